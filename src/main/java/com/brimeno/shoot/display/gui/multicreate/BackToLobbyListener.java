@@ -1,0 +1,19 @@
+package com.brimeno.shoot.display.gui.multicreate;
+
+import com.brimeno.shoot.display.gui.event.ActionEvent;
+import com.brimeno.shoot.display.gui.event.ActionListener;
+import com.brimeno.shoot.model.game.games.HostedGame;
+
+/**
+ * Sends the hosted game back to the lobby.
+ */
+final class BackToLobbyListener implements ActionListener {
+
+	BackToLobbyListener(ServerControlScreen screen) {
+	}
+
+	@Override
+	public final void onAction(ActionEvent event) {
+		HostedGame.getInstance().returnToLobby();
+	}
+}

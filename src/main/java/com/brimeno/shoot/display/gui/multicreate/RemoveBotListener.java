@@ -1,0 +1,19 @@
+package com.brimeno.shoot.display.gui.multicreate;
+
+import com.brimeno.shoot.display.gui.event.ActionEvent;
+import com.brimeno.shoot.display.gui.event.ActionListener;
+import com.brimeno.shoot.model.game.games.HostedGame;
+
+/**
+ * Removes the most recently added bot from the hosted game.
+ */
+final class RemoveBotListener implements ActionListener {
+
+	RemoveBotListener(ServerControlScreen screen) {
+	}
+
+	@Override
+	public final void onAction(ActionEvent event) {
+		HostedGame.getInstance().removeLastBot();
+	}
+}

@@ -1,0 +1,23 @@
+package com.brimeno.shoot.display.gui.panels.login;
+
+import com.brimeno.shoot.display.gui.event.KeyEvent;
+import com.brimeno.shoot.display.gui.event.KeyListener;
+
+/**
+ * Tab from the email field; paired with PasswordKeyHandler to cycle between the two fields.
+ */
+final class EmailKeyHandler extends KeyListener {
+	private LoginForm form;
+
+	EmailKeyHandler(LoginForm form) {
+		this.form = form;
+	}
+
+	@Override
+	public final void onKey(KeyEvent event) {
+		// Tab moves the focus to the password field
+		if (event.keyCode == 15) {
+			form.screen.setFocus(form.passwordField);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.brimeno.shoot.editor.display.gui.entity;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.brimeno.shoot.editor.model.entity.TextItem;
+
+/**
+ * Writes the size slider value into the TextItem and pushes the change.
+ */
+final class SizeChangeListener extends ChangeListener {
+    /**
+     * source panel.
+     */
+    private TextEditorPanel panel;
+
+    /**
+     * Creates a new change listener for the size slider.
+     *
+     * @param target the panel
+     */
+    SizeChangeListener(final TextEditorPanel target) {
+        this.panel = target;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see com.badlogic.gdx.scenes.scene2d.utils.ChangeListener#changed(com.badlogic
+     * .gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent,
+     * com.badlogic.gdx.scenes.scene2d.Actor)
+     */
+    @Override
+    public final void changed(final ChangeEvent event, final Actor actor) {
+        ((TextItem)this.panel.entity).setSize(this.panel.sizeProperty.getValue());
+        // Push happens after the entity holds the new size.
+        this.panel.pushChanges();
+    }
+}

@@ -1,0 +1,28 @@
+package com.brimeno.shoot.editor.display.gui.sprite;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
+import com.brimeno.shoot.engine.entity.composite.elements.SpriteElement;
+
+/**
+ * Copies the threshold control's value into the blinker of the edited SpriteElement.
+ */
+final class SpriteFlagListener extends ChangeListener
+{
+   private SpriteElementProperties editor;
+
+   SpriteFlagListener(SpriteElementProperties properties)
+   {
+      this.editor = properties;
+   }
+
+   @Override
+   public final void changed(ChangeEvent paramChangeEvent, Actor paramActor)
+   {
+      ((SpriteElement) this.editor.element).getBlinker()
+            .setThreshold(this.editor.thresholdProp.getValue());
+      // Runs after the threshold is stored, so the pushed state includes it.
+      this.editor.pushChanges();
+   }
+}

@@ -1,0 +1,4 @@
+package com.brimeno.shoot.editor.model.editing;
+
+final class EmptyLightHolder {
+}

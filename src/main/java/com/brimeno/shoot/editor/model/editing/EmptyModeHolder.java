@@ -1,0 +1,7 @@
+package com.brimeno.shoot.editor.model.editing;
+
+/**
+ * Has no members.
+ */
+final class EmptyModeHolder {
+}

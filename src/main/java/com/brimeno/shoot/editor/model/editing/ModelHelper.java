@@ -1,0 +1,7 @@
+package com.brimeno.shoot.editor.model.editing;
+
+/**
+ * Empty class.
+ */
+class ModelHelper {
+}

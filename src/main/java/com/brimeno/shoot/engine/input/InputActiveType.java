@@ -1,0 +1,7 @@
+package com.brimeno.shoot.engine.input;
+
+public enum InputActiveType {
+	POSITIVE,
+	NEGATIVE,
+	BOTH
+}

@@ -1,0 +1,99 @@
+package com.brimeno.shoot.engine.input.controllers;
+
+import com.brimeno.shoot.engine.input.InputType;
+
+/**
+ * One bound control. It is active while its value says so, and triggered marks that the current
+ * press has already been consumed, so a held input fires once per press.
+ */
+public abstract class InputControl {
+    protected InputType type;
+    protected boolean active;
+    private boolean triggered;
+    protected int code;
+    protected String name;
+    protected String id;
+    protected float value;
+    private long startTime;
+    private long holdTime;
+
+    public InputControl(String name, InputType type, int code) {
+        this.code = code;
+        this.name = name;
+        this.type = type;
+        this.active = false;
+        this.triggered = false;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public abstract void setValue(float value);
+
+    @Override
+    public abstract String toString();
+
+    public final void markTriggered() {
+        this.triggered = true;
+    }
+
+    /**
+     * Consumes the press only if it is active and not yet consumed; calling it again during the
+     * same hold does nothing.
+     */
+    public final void triggerIfActive() {
+        if (isPendingTrigger()) {
+            this.triggered = true;
+        }
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final float getValue() {
+        return this.value;
+    }
+
+    public final InputType getType() {
+        return this.type;
+    }
+
+    private void setType(InputType type) {
+        this.type = type;
+    }
+
+    public final boolean isPendingTrigger() {
+        return this.active && !this.triggered;
+    }
+
+    /**
+     * Releasing clears the trigger flag, so the next press can be consumed again.
+     */
+    public final void setActive(boolean active) {
+        this.active = active;
+        if (!active)
+            this.triggered = false;
+    }
+
+    public final long getStartTime() {
+        return this.startTime;
+    }
+
+    public final void setStartTime(long value) {
+        this.startTime = value;
+    }
+
+    private long getHoldTime() {
+        return this.holdTime;
+    }
+
+    public final void setHoldTime(long value) {
+        this.holdTime = value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brimeno.shoot.engine.lighting;
+
+/**
+ * Holds no members.
+ */
+final class LightingUtil {
+}

@@ -1,0 +1,20 @@
+package com.brimeno.shoot.model.entity.traits;
+
+import com.brimeno.shoot.util.math.Vector2f;
+
+/**
+ * Entity with position, velocity and orientation advanced by update().
+ */
+public interface Moving {
+
+    Vector2f getPosition();
+
+    Vector2f getVelocity();
+
+    float getOrientation();
+
+    boolean isAlive();
+
+    void update();
+
+}

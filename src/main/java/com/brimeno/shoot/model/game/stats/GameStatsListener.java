@@ -1,0 +1,8 @@
+package com.brimeno.shoot.model.game.stats;
+
+public interface GameStatsListener {
+	/**
+	 * Receives the live GameStats after every change, not a snapshot.
+	 */
+	public void onStatsChanged(GameStats gameStats);
+}

@@ -1,0 +1,20 @@
+package com.brimeno.shoot.model.login;
+
+import com.brimeno.shoot.model.login.chain.ChainHandler;
+import com.brimeno.shoot.network.http.NetPacket;
+
+final class CreateAccountResponse extends LoginResponseCallback {
+
+    private WebAccountManager accountManager;
+
+    CreateAccountResponse(WebAccountManager accountManager, ChainHandler callback) {
+        super(accountManager, callback);
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public final void handleResponse(NetPacket netPacket) {
+        accountManager.processResponse(netPacket, callback);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.brimeno.shoot.model.login;
+
+import com.brimeno.shoot.network.http.NetPacket;
+import com.brimeno.shoot.network.http.ResponseHandler;
+import com.brimeno.shoot.util.XmlUtil;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+public class XmlLoginResponseHandler implements ResponseHandler {
+    public void onLoginResult(Node node, boolean success, String error) {
+    }
+
+    @Override
+    public void handleResponse(NetPacket netPacket) {
+        Node firstChild;
+        boolean success;
+        if (netPacket.status == 1) {
+            Document parseDocument = XmlUtil.parseDocument(netPacket.body);
+            if (parseDocument == null) {
+                onLoginResult(null, false, "Invalid response content");
+                return;
+            } else {
+                firstChild = parseDocument.getFirstChild();
+                success = Boolean.valueOf(XmlUtil.getElementText(firstChild, "success")).booleanValue();
+                onLoginResult(firstChild, success, XmlUtil.getElementText(parseDocument.getFirstChild(), "error"));
+                return;
+            }
+        }
+        onLoginResult(null, false, "HTTP error");
+    }
+}

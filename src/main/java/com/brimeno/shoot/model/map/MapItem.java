@@ -1,0 +1,11 @@
+package com.brimeno.shoot.model.map;
+
+/**
+ * Map element that takes part in a pass over a NavMap.
+ */
+public interface MapItem {
+
+	void visit(NavMap pNavMap);
+
+	int getLayer();
+}

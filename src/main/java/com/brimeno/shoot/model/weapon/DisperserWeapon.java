@@ -1,0 +1,13 @@
+package com.brimeno.shoot.model.weapon;
+
+import com.brimeno.shoot.model.creature.player.Player;
+
+/**
+ * Binds the disperser definition to its player behavior class.
+ */
+final class DisperserWeapon extends Weapon {
+    @Override
+    public final FirearmWeapon createBehavior(Player player, BulletUtil bulletUtil) {
+        return new com.brimeno.shoot.model.weapon.player.DisperserWeapon(player, this, bulletUtil);
+    }
+}

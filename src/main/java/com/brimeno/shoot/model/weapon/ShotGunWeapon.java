@@ -1,0 +1,13 @@
+package com.brimeno.shoot.model.weapon;
+
+import com.brimeno.shoot.model.creature.player.Player;
+
+/**
+ * Binds the shot gun definition to its player behavior class.
+ */
+final class ShotGunWeapon extends Weapon {
+    @Override
+    public final FirearmWeapon createBehavior(Player player, BulletUtil bulletUtil) {
+        return new com.brimeno.shoot.model.weapons.player.ShotgunWeapon(player, this, bulletUtil);
+    }
+}

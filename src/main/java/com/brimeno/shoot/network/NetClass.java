@@ -1,0 +1,8 @@
+package com.brimeno.shoot.network;
+
+/**
+ * Marker interface for classes sent over the network.
+ */
+public interface NetClass {
+	
+}

@@ -1,0 +1,179 @@
+package com.brimeno.shoot.util;
+
+import org.lwjgl.opengl.GL11;
+import org.w3c.dom.Node;
+
+/**
+ * Mutable RGBA color with float components, passed straight to glColor4f.
+ */
+public final class Color2
+{
+   public float r;
+   public float g;
+   public float b;
+   public float a;
+   /**
+    * Shared mutable instances. Calling set on one changes it for every user.
+    */
+   public static Color2 blackColor = new Color2(0, 0, 0, 1);
+   public static Color2 whiteColor = new Color2(1, 1, 1, 1);
+   public static Color2 redColor = new Color2(1, 0, 0, 1);
+   public static Color2 greenColor = new Color2(0, 1, 0, 1);
+   public static Color2 blueColor = new Color2(0, 0, 1, 1);
+   public static Color2 yellowColor = new Color2(1, 1, 0, 1);
+   public static Color2 orangeColor = new Color2(1, 0.5f, 0, 1);
+   public static Color2 magentaColor = new Color2(1, 0, 1, 1);
+   /**
+    * A single shared instance returned by withAlpha and getScratch. Every call overwrites it, so
+    * copy the result if it must be kept.
+    */
+   private static Color2 scratchColor = new Color2(whiteColor);
+   public static Color2 whiteCopy = new Color2(1, 1, 1, 1);
+
+   public static Color2 parse(String v)
+   {
+      return Utils.parseHexColor(v);
+   }
+
+   public Color2(Color2 c)
+   {
+      this(c.r, c.g, c.b, c.a);
+   }
+
+   public Color2(float r, float g, float b, float a)
+   {
+      this.r = r;
+      this.g = g;
+      this.b = b;
+      this.a = a;
+   }
+
+   private Color2 getScratch()
+   {
+      scratchColor.set(this);
+      return scratchColor;
+   }
+
+   /**
+    * Leaves this color unchanged and returns the shared scratch color carrying the new alpha.
+    */
+   public final Color2 withAlpha(float a)
+   {
+      scratchColor.set(this);
+      scratchColor.a = a;
+      return scratchColor;
+   }
+
+   public final Color2 set(Color2 c)
+   {
+      return this.set(c.r, c.g, c.b, c.a);
+   }
+
+   public final Color2 setRgb(float r, float g, float b)
+   {
+      return this.set(r, g, b, 1.0f);
+   }
+
+   public final Color2 set(float r, float g, float b, float a)
+   {
+      this.r = r;
+      this.g = g;
+      this.b = b;
+      this.a = a;
+      return this;
+   }
+
+   public final Color2 setAlpha(float a)
+   {
+      this.a = a;
+      return this;
+   }
+
+   public final Color2 dim(float f)
+   {
+      r *= 0.1f;
+      g *= 0.1f;
+      b *= 0.1f;
+      return this;
+   }
+
+   public final Color2 copy()
+   {
+      return new Color2(r, g, b, a);
+   }
+
+   public final float averageIntensity()
+   {
+      return (r + g + b) / 3.0f;
+   }
+
+   public final void applyGlColor()
+   {
+      applyGlColorScaled(1.0f);
+   }
+
+   public final void applyGlColorScaled(float scale)
+   {
+      // The scale applies to RGB only; alpha is passed through unchanged.
+      GL11.glColor4f(scale * r, scale * g, scale * b, a);
+   }
+
+   public final void applyGlColorMultiplied(float scale, Color2 c)
+   {
+      GL11.glColor4f(scale * r * c.r, scale * g * c.g, scale * b * c.b, a);
+   }
+
+   public final void applyGlColorAlpha(float alphaScale)
+   {
+      GL11.glColor4f(r, g, b, alphaScale * a);
+   }
+
+   public final String toXml(String elementName)
+   {
+      return "<" + elementName + " r=\"" + r + "\" g=\"" + g + "\" b=\""
+            + b + "\" a=\"" + a + "\" />";
+   }
+
+   public final void fromXml(Node node)
+   {
+      r = Float.parseFloat(XmlUtil.getAttribute(node, "r"));
+      g = Float.parseFloat(XmlUtil.getAttribute(node, "g"));
+      b = Float.parseFloat(XmlUtil.getAttribute(node, "b"));
+      a = Float.parseFloat(XmlUtil.getAttribute(node, "a"));
+   }
+
+   /**
+    * Expects "r,g,b,a". A null value or any other number of parts leaves the color unchanged. A
+    * part that is not a number throws NumberFormatException.
+    */
+   public final void fromXmlAttribute(String val)
+   {
+      if (val != null)
+      {
+         String[] components = val.split(",");
+         if (components.length == 4)
+         {
+            r = Float.parseFloat(components[0]);
+            g = Float.parseFloat(components[1]);
+            b = Float.parseFloat(components[2]);
+            a = Float.parseFloat(components[3]);
+         }
+      } // if
+   } // fromXmlAttribute
+
+   /**
+    * Writes the same format fromXmlAttribute reads, with a leading space so it can be appended
+    * inside a tag.
+    */
+   public final String toXmlAttribute(String attributeName)
+   {
+      return " " + attributeName + "=\"" + r + "," + g + ","
+            + b + "," + a + "\"";
+   }
+
+   @Override
+   public final Object clone()
+   {
+      return this.copy();
+   }
+} // Color2
