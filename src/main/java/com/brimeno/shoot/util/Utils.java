@@ -24,6 +24,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import de.matthiasmann.twl.utils.PNGDecoder;
+
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the paulscode sound library (not served by any registry): the library and its audio
+ * device are not rebuilt. This stand-in keeps the state that the game sets and plays nothing.
+ */
+package paulscode.sound.libraries;
+
+/**
+ * Names the OpenAL output in the configuration; the stand-in opens no device.
+ */
+public class LibraryLWJGLOpenAL {
+}
