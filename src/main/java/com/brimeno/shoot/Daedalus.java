@@ -152,9 +152,9 @@ public class Daedalus {
 
             String url = InternetServices.SUBMIT_LOG.getUrl();
             ParamsBuilder params = ParamsBuilder.create()
-                    .with("logFile", log);
+                    .add("logFile", log);
 
-            DisplayModeInfo.submit(url, params, false, 0);
+            DisplayModeInfo.execute(url, params, false, 0);
 
             // Clipboard and alert need a desktop, so they are skipped when headless. Only the log
             // text goes to the clipboard, not the version and property lines.

@@ -82,7 +82,7 @@ public class DisplayTest {
             throw new RuntimeException("Cannot get available display modes", e);
         }
 
-        Collections.sort(modes, new DisplayModeComparator());
+        Collections.sort(modes, new DisplayTestModeComparator());
 
         return modes.toArray(new DisplayMode[0]);
     }
@@ -93,7 +93,7 @@ public class DisplayTest {
  * Orders by width, then height, then bits per pixel, then frequency, all ascending. Subtraction is
  * safe here only while these values stay far from the int limits.
  */
-class DisplayModeComparator implements Comparator<DisplayMode> {
+class DisplayTestModeComparator implements Comparator<DisplayMode> {
     @Override
     public int compare(DisplayMode o1, DisplayMode o2) {
         if (o1.getWidth() == o2.getWidth()) {

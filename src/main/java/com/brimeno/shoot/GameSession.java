@@ -93,8 +93,8 @@ public final class GameSession extends GameEngine {
 		input.bindHandler("INGAME_INPUT_HANDLER", new IngameInputHandler(
 				settings));
 		input.bindHandler("MENU_INPUT_HANDLER", new MenuInputHandler());
-		// Sets the resource loader timeout to 15; the unit is whatever the loader defines.
-		resourceLoader.setTimeout(15);
+		// Sounds farther than 15 units from the listener are not played.
+		resourceLoader.initRange(15);
 
 		login.handleResult((ChainHandler) null);
 		return created;

@@ -91,7 +91,7 @@ public class EditorController
      */
     public static float pickableRatio(final BotPlayer p, final PickableType type)
     {
-        final float distance = p.getNavigation().getDistance(type);
+        final float distance = p.getNavigation().getPickupTime(type);
 
         // A negative distance is returned as -1, which callers can treat as no pickup in range.
         if (distance < 0) return -1;
@@ -104,7 +104,7 @@ public class EditorController
     /** Ammo ratio of a weapon */
     public static float ammoRatio(final BotPlayer p, final int weaponIndex)
     {
-        final FirearmWeapon weapon = p.getController().getWeapon(weaponIndex);
+        final FirearmWeapon weapon = p.getController().getWeaponByType(weaponIndex);
 
         if (weapon == null || !weapon.isEnabled())
         {
@@ -136,6 +136,6 @@ public class EditorController
     public static float energyRatio(final BotPlayer p)
     {
         // An energy of 1/6 or more already fills the bar; for example 0.1 gives 0.6.
-        return MathUtil.clamp(6 * p.getController().getEnergy(), 0, 1);
+        return MathUtil.clamp(6 * p.getController().getPowerTime(), 0, 1);
     }
 }

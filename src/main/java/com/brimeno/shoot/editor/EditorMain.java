@@ -124,7 +124,7 @@ public class EditorMain implements ApplicationListener
     private static void handleFatal(final Throwable t)
     {
         // Log the exception
-        Log2.logException(t);
+        Log2.exception(t);
 
         // Look to see if this was caused by an error in Steam, and if so
         // be very quiet about it

@@ -209,7 +209,7 @@ public class GameEngine {
         frameManager.init();
 
         // init display
-        display.setDisplayMode(settings.display);
+        display.init(settings.display);
 
         // The renderer and OpenGL setup need the display mode to be set first.
         renderer.init();
@@ -235,15 +235,15 @@ public class GameEngine {
             // refresh rate.
             settings.display.targetFPS = serverConfig.config.updateRate.getUpdateRate();
             settings.display.particles = ParticleLevel.NONE;
-            Log2.showDebugInfo = false;
-            Log2.logNetwork = false;
-            Log2.logEntities = false;
-            Log2.logInput = false;
-            Log2.logPhysics = false;
-            Log2.logSound = false;
-            Log2.logRendering = false;
-            Log2.logAi = false;
-            Log2.logResources = false;
+            Log2.osdInfo = false;
+            Log2.networkInfo = false;
+            Log2.poolsInfo = false;
+            Log2.cameraInfo = false;
+            Log2.playerInfo = false;
+            Log2.timingInfo = false;
+            Log2.renderInfo = false;
+            Log2.lightingInfo = false;
+            Log2.screenInfo = false;
         } else {
             // init a fake config
             this.serverConfig = new ServerFile("FAKE");
@@ -264,7 +264,7 @@ public class GameEngine {
             lightPosReseted = true;
         }
 
-        display.setDisplayMode(settings.display);
+        display.init(settings.display);
         if(!serverMode) {
             // clear access to deleted references
             EntityDescriptor.reset();
@@ -385,7 +385,7 @@ public class GameEngine {
         Log2.newFrame();
 
         // debug stats
-        if (Log2.showDebugInfo && !serverMode) {
+        if (Log2.osdInfo && !serverMode) {
             logFrameStats();
         }
 
@@ -397,13 +397,13 @@ public class GameEngine {
         }
 
         // update entities
-        entities.updateState(timer.getCurrentTime(), timer.getDeltaSeconds());
+        entities.updateState(timer.getCurrentTime(), timer.getDelta());
 
         // update scenes
-        boolean run = frameManager.update(timer.getCurrentTime(), timer.getDeltaSeconds());
+        boolean run = frameManager.update(timer.getCurrentTime(), timer.getDelta());
 
         // draw debug text
-        if (Log2.showDebugInfo && !serverMode) {
+        if (Log2.osdInfo && !serverMode) {
             drawDebugText(Log2.getDebugLines());
         }
 
@@ -440,16 +440,16 @@ public class GameEngine {
         for (int i = 0; i < debugText.size(); i++) {
             // Lines are drawn downward from the top, starting five font heights below it; with a
             // 16-unit font and an ortho height of 600, line 0 is drawn at y = 600 - 5*16 = 520.
-            debugFont.drawString(0, renderer.getOrthoHeight() - ((i + 5) * debugFont.getHeight()), (String) debugText.get(i), textColor, true);
+            debugFont.draw(0, renderer.getOrthoHeight() - ((i + 5) * debugFont.getHeight()), (String) debugText.get(i), textColor, true);
         }
     }
 
     private void logFrameStats() {
-        if (Log2.showDebugInfo) {
-            Log2.addDebugLine("FPS: " + timer.getFps());
+        if (Log2.osdInfo) {
+            Log2.print("FPS: " + timer.getFps());
             // Frame times are in nanoseconds; dividing by 1,000,000 gives milliseconds.
-            Log2.addDebugLine("main thread CPU time instant: " + timer.getLastFrameTime() / 1000000.0f);
-            Log2.addDebugLine("main thread CPU time average: " + timer.getAverageLoopTime() / 1000000.0f);
+            Log2.print("main thread CPU time instant: " + timer.getLastFrameTime() / 1000000.0f);
+            Log2.print("main thread CPU time average: " + timer.getAverageLoopTime() / 1000000.0f);
 
             onFrameStats();
         }

@@ -239,19 +239,19 @@ public final class Camera implements Updatable {
      * Returns a new vector on each call; unprojectInto avoids that allocation.
      */
     public final Vector2f unproject(Vector2f original) {
-        return this.inverseTransform.transform(original, new Vector2f());
+        return this.inverseTransform.transformPoint(original, new Vector2f());
     }
 
     public final Vector2f project(Vector2f original) {
-        return this.transform.transform(original, new Vector2f());
+        return this.transform.transformPoint(original, new Vector2f());
     }
 
     public final Vector2f unprojectInto(Vector2f original, Vector2f out) {
-        return this.inverseTransform.transform(original, out);
+        return this.inverseTransform.transformPoint(original, out);
     }
 
     public final Vector2f projectInto(Vector2f original, Vector2f out) {
-        return this.transform.transform(original, out);
+        return this.transform.transformPoint(original, out);
     }
 
     private float getSmoothFactor() {
@@ -383,9 +383,9 @@ public final class Camera implements Updatable {
 
             if (!this.transitioning) {
                 if (this.smooth) {
-                    this.position.x = this.followFilterX.filter(this.target.getPosition().x);
-                    this.position.y = this.followFilterY.filter(this.target.getPosition().y);
-                    this.angle = this.followFilterAngle.filter(target_angle);
+                    this.position.x = this.followFilterX.smooth(this.target.getPosition().x);
+                    this.position.y = this.followFilterY.smooth(this.target.getPosition().y);
+                    this.angle = this.followFilterAngle.smooth(target_angle);
                     // Offset is smoothed by moving smoothFactor of the remaining gap each update,
                     // for example 10% at the default 0.1.
                     TEMP_VECTOR.set(this.targetOffset).sub(this.offset).scale(this.smoothFactor);
@@ -410,7 +410,7 @@ public final class Camera implements Updatable {
             this.shakePhaseY += delta * 35.0F;
             // Different phase rates (25 and 35) keep the shake from tracing a fixed loop; the
             // filters soften each step.
-            this.shakeOffset.set(this.shakeFilterX.filter(MathUtil.sin(this.shakePhaseX)), this.shakeFilterY.filter(MathUtil.cos(this.shakePhaseY)));
+            this.shakeOffset.set(this.shakeFilterX.smooth(MathUtil.sin(this.shakePhaseX)), this.shakeFilterY.smooth(MathUtil.cos(this.shakePhaseY)));
             this.shakeOffset.scale(this.shake / 6.0F);
             // Phases wrap at 2π so the floats never grow without bound.
             this.shakePhaseX %= 6.2831855F;
@@ -423,8 +423,8 @@ public final class Camera implements Updatable {
             this.shake = 0.0F;
             this.shakeOffset.setZero();
             // Zero is fed through the filters so they settle and the next shake starts from rest.
-            this.shakeFilterX.filter(0.0F);
-            this.shakeFilterY.filter(0.0F);
+            this.shakeFilterX.smooth(0.0F);
+            this.shakeFilterY.smooth(0.0F);
         }
 
         this.update();
@@ -526,7 +526,7 @@ public final class Camera implements Updatable {
         if (new_mode == MODE_IDLE) {
             // A cameraOffset of 100 places the anchor 0.35 of the screen height down; 0 places it
             // 0.1 down.
-            float offset = GameConfig.getInstance().player.cameraOffset / 100.0F;
+            float offset = GameConfig.getInstance().player.fpsCameraOffset / 100.0F;
             offset *= 0.25F;
             anchor.set(-this.screen.getOrthoWidth() / 2.0F, -this.screen.getOrthoHeight() * (offset + 0.1F));
         } else if (new_mode == MODE_FOLLOW) {
@@ -535,7 +535,7 @@ public final class Camera implements Updatable {
 
     }
 
-    public final void setTargetOffset(float x, float y) {
+    public final void setOffset(float x, float y) {
         if (this.transitioning) {
             // Both branches set the same value, so the offset is stored relative to the screen
             // centre either way.

@@ -2,7 +2,7 @@ package com.brimeno.shoot.model;
 
 import com.brimeno.shoot.engine.EngineFactory;
 import com.brimeno.shoot.engine.scene.SceneManager;
-import com.brimeno.shoot.model.stage.GameStage;
+import com.brimeno.shoot.model.state.GameStage;
 
 /**
  * Engine factory that supplies the game's scene manager.

@@ -5,8 +5,8 @@ import com.brimeno.shoot.network.controller.NetController;
 import com.brimeno.shoot.network.controller.client.ClientController;
 import com.brimeno.shoot.network.controller.server.ServerController;
 import com.brimeno.shoot.network.download.MapDownloader;
-import com.brimeno.shoot.network.transport.NetPacket;
-import com.brimeno.shoot.network.transport.NetThread;
+import com.brimeno.shoot.network.http.NetPacket;
+import com.brimeno.shoot.network.http.NetThread;
 import com.brimeno.shoot.network.messages.AbstractMessage;
 import com.brimeno.shoot.network.messages.AbstractSafeMessage;
 import com.brimeno.shoot.network.messages.general.AckProvider;
@@ -293,7 +293,7 @@ public final class NetManager implements Updatable {
 			// process all messages
 			while ( ( msg = (AbstractMessage) messages.poll() ) != null) {
 				//get connection model
-				ConnectionModel connectionModel = controller.getConnectionModel(msg.connection);
+				ConnectionModel connectionModel = controller.getNetModel(msg.connection);
 
 				/* message is part of the sequenced stream */
 				if (msg instanceof AbstractSafeMessage && ((AbstractSafeMessage) msg).sequence >= 0) {
@@ -301,7 +301,7 @@ public final class NetManager implements Updatable {
 					// neither processed nor disposed here; without a known connection it is only
 					// printed and dropped.
 					if (connectionModel != null) {
-						connectionModel.addSafeMessage((AbstractSafeMessage) msg);
+						connectionModel.receiveSafe((AbstractSafeMessage) msg);
 					} else {
 						System.out.println( msg.getClass().getName() );
 					}
@@ -311,7 +311,7 @@ public final class NetManager implements Updatable {
 					if (msg instanceof AckProvider) {
 						//we received our acks
 						if (connectionModel != null) {
-							connectionModel.processAcks((AckProvider) msg);
+							connectionModel.processAckHeader((AckProvider) msg);
 						}
 					}
 					// Queue delay of the message, e.g. received at 1000 and processed at 1016
@@ -330,22 +330,22 @@ public final class NetManager implements Updatable {
 			}
 
 			// Runs once per tick after all queued messages, even when none arrived.
-			controller.postProcess(timeStep);
+			controller.update(timeStep);
 		} else {
 			messages.clear();
 		}
 	}
 
 	private void logNetworkStatus() {
-			if (Log2.enabled && Log2.verbose) {
+			if (Log2.osdInfo && Log2.networkInfo) {
 				Log2.print("--- network ---");
 				Log2.print("ping: " + getPing() + " ms");
 				Log2.print("client msg in queue: " + clientMessages.size());
 				Log2.print("server msg in queue: " + serverMessages.size());
 				if (this.serverController != null) {
-					Log2.print("up bandwidth: " + (int) serverController.getUpBandwidth() + " bytes/s");
+					Log2.print("up bandwidth: " + (int) serverController.getBandwidth() + " bytes/s");
 				} else if (this.clientController != null) {
-					Log2.print("up bandwidth: " + (int) clientController.getUpBandwidth() + " bytes/s");
+					Log2.print("up bandwidth: " + (int) clientController.getBandwidth() + " bytes/s");
 				}
 			}
 	}

@@ -20,6 +20,9 @@ public final class NetSettings {
 	
 	private boolean publicServer;
 	
+	/** public address of this host, as given by the getIp service */
+	private String publicIp;
+	
 	/** name of the server */
 	private String serverName;
 	
@@ -49,7 +52,7 @@ public final class NetSettings {
 	 * program.
 	 */
 	private NetSettings() {
-		clientId = MathUtil.generateId();
+		clientId = MathUtil.randomInt();
 		serverName = "My server";
 		publicServer = false;
 		netPort = 59555; //default port
@@ -170,6 +173,14 @@ public final class NetSettings {
 	 */
 	public final int getNetPort() {
 		return this.netPort;
+	}
+	
+	public final String getPublicIp() {
+		return publicIp;
+	}
+
+	public final void setPublicIp(String publicIp) {
+		this.publicIp = publicIp;
 	}
 	
 	public final void setNetPort(int port) {

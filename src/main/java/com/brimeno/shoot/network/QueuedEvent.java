@@ -1,7 +1,7 @@
 package com.brimeno.shoot.network;
 
-import com.brimeno.shoot.network.transport.NetPacket;
-import com.brimeno.shoot.network.transport.NetThread;
+import com.brimeno.shoot.network.http.NetPacket;
+import com.brimeno.shoot.network.http.NetThread;
 import com.brimeno.shoot.network.peer.ClientPeer;
 import com.brimeno.shoot.network.peer.PeerListener;
 import com.brimeno.shoot.network.peer.ServerPeer;
@@ -28,7 +28,7 @@ final class QueuedEvent {
 		// Packet events go straight to the network thread handler and ignore listeners.
 		if ( type == EVENT_PACKET ) {
 			NetPacket packet = (NetPacket) payload;
-			NetThread.handlePacket( packet );
+			NetThread.notifyCallback( packet );
 		} else {
 			// Iterates the live listener list, so a listener added or removed during dispatch
 			// changes which listeners are called.
@@ -37,23 +37,23 @@ final class QueuedEvent {
 				// are silently ignored.
 				switch ( type ) {
 				case 1:
-					( (PeerListener) owner.listeners.get( i ) ).playerConnected( (ClientPeer) payload );
+					( (PeerListener) owner.listeners.get( i ) ).onClientConnected( (ClientPeer) payload );
 					break;
 
 				case 2:
-					((PeerListener) owner.listeners.get( i )).playerDisconnected( (ClientPeer) payload );
+					((PeerListener) owner.listeners.get( i )).onClientDisconnected( (ClientPeer) payload );
 					break;
 
 				case 3:
-					((PeerListener) owner.listeners.get( i )).playerUpdated( (ClientPeer) payload );
+					((PeerListener) owner.listeners.get( i )).onClientUpdated( (ClientPeer) payload );
 					break;
 
 				case 4:
-					((PeerListener) owner.listeners.get( i )).playerRemoved( (ClientPeer) payload );
+					((PeerListener) owner.listeners.get( i )).onClientError( (ClientPeer) payload );
 					break;
 
                 case 5:
-                    ((PeerListener) owner.listeners.get( i )).serverUpdated( (ServerPeer) payload );
+                    ((PeerListener) owner.listeners.get( i )).onServerConnected( (ServerPeer) payload );
                     break;
 
 				default:

@@ -594,7 +594,7 @@ public final class ResourceLoader {
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 if (entry.getName().equals(path)) {
-                    document = XmlUtil.readDocument(zin);
+                    document = XmlUtil.parse(zin);
                     break;
                 }
             }

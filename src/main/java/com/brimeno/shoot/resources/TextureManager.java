@@ -29,7 +29,7 @@ public final class TextureManager {
     /**
      * sets the group of new textures, null selects the default group
      */
-    public final void setGroup(String newGroup) {
+    public final void setActiveGroup(String newGroup) {
         if (newGroup == null)
             group = defaultGroup;
         else
@@ -62,9 +62,9 @@ public final class TextureManager {
         // The old group is restored afterwards, but not if loading throws, leaving the given group
         // current.
         String oldGroup = this.group;
-        setGroup(aGroup);
+        setActiveGroup(aGroup);
         texture = loadOrCreate(path, null, null);
-        setGroup(oldGroup);
+        setActiveGroup(oldGroup);
         return texture;
 
     }
@@ -125,7 +125,7 @@ public final class TextureManager {
     }
 
 
-    public final void disposeGroup(String group) {
+    public final void releaseGroup(String group) {
         //get all matching
         ArrayList group2remove = new ArrayList();
         Texture2 texture = null;
@@ -147,10 +147,10 @@ public final class TextureManager {
     }
 
     private void disposeById(String textureId) {
-        disposeTexture((Texture2) textures.get(textureId));
+        unloadTexture((Texture2) textures.get(textureId));
     }
 
-    public final void disposeTexture(final Texture2 texture) {
+    public final void unloadTexture(final Texture2 texture) {
         texture.dispose();
         textures.remove(texture.getId());
     }
@@ -167,7 +167,7 @@ public final class TextureManager {
         for (final Iterator it = textures.values().iterator(); it.hasNext(); ) {
             texture = (Texture2) it.next();
             //check if any texture is non pinned
-            if (!disposeAll && texture.isPinned() == false) {
+            if (!disposeAll && texture.isPersistent() == false) {
                 stack.add(texture);
             } else {
                 texture.dispose();

@@ -58,7 +58,7 @@ public class AckTest {
     // Client receiving ack
     private void processAck(AckProvider ackProvider) {
         new StringBuilder("[net] processing ack: ").append(ackProvider.getAck());
-        Log2.info();
+        Log2.debug();
         short sequenceToAck;
         int ackBitField = ackProvider.getAckBitField();
         short remoteSequence = ackProvider.getAck();
@@ -68,7 +68,7 @@ public class AckTest {
         AbstractSafeMessage sequenceMessage = (AbstractSafeMessage) sentBySequence.remove(sequenceToAck);
         if (sequenceMessage != null) {
             new StringBuilder("[net] message acked: ").append(sequenceMessage.sequence);
-            Log2.info();
+            Log2.debug();
             sentMessages.remove(sequenceMessage);
         }
 
@@ -82,7 +82,7 @@ public class AckTest {
                 AbstractSafeMessage remainingMessage = (AbstractSafeMessage) sentBySequence.remove(sequenceToAck);
                 if (remainingMessage != null) {
                     new StringBuilder("[net] message acked: ").append(remainingMessage.sequence);
-                    Log2.info();
+                    Log2.debug();
                     sentMessages.remove(remainingMessage);
                 }
             } else {
@@ -91,9 +91,9 @@ public class AckTest {
 
         }
         new StringBuilder("[net] processing ack field: ").append(ackBitField == 0);
-        Log2.info();
+        Log2.debug();
         new StringBuilder("[net] processing ack field: ").append(binary);
-        Log2.info();
+        Log2.debug();
     }
 
     // Server sending ack

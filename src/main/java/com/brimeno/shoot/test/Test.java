@@ -4,7 +4,6 @@ import com.brimeno.shoot.network.http.DisplayModeInfo;
 import com.brimeno.shoot.network.http.ParamsBuilder;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.Utils;
-import com.brimeno.shoot.util.math.LookupMath;
 import com.brimeno.shoot.util.math.MathUtil;
 
 import java.io.IOException;
@@ -117,7 +116,7 @@ public class Test {
      */
     private static void postBinary() {
         ParamsBuilder paramsBuilder = ParamsBuilder.create()
-                .addParam("test", "saucisse")
+                .addString("test", "saucisse")
                 .addBinaryParam("bin", new byte[1059]);
 
         DisplayModeInfo.sendForm("http://test-server.example/testPost.php", paramsBuilder);
@@ -194,13 +193,13 @@ public class Test {
         int n = 500000;
         float[] values = new float[n];
         for (int i = 0; i < n; i++) {
-            values[i] = MathUtil.randomFloatRange(-(float) Math.PI * 2f, (float) Math.PI * 2f);
+            values[i] = MathUtil.randomRange(-(float) Math.PI * 2f, (float) Math.PI * 2f);
         }
 
         // Heat up
         for (int i = 0; i < n; i++) {
             MathUtil.cos(values[i]);
-            LookupMath.cos(values[i]);
+            MathUtil.cos(values[i]);
             Math.cos(values[i]);
         }
 
@@ -213,7 +212,7 @@ public class Test {
 
         long startTime2 = System.nanoTime();
         for (int i = 0; i < n; i++) {
-            LookupMath.cos(values[i]);
+            MathUtil.cos(values[i]);
         }
         long endTime2 = System.nanoTime();
 

@@ -41,7 +41,7 @@ public class TestController {
                         System.out.println(eventCount++ + " " + controllerToUse.getAxisName(eventControl) +
                                 " (" + eventControl + ") " + controllerToUse.getAxisValue(eventControl));
                     } else if (Controllers.isEventButton()) {
-                        boolean buttonState = Controllers.getEventButtonState();
+                        boolean buttonState = controllerToUse.isButtonPressed(eventControl);
                         System.out.println(eventCount++ + " " + controllerToUse.getButtonName(eventControl) +
                                 (buttonState ? "down" : "up"));
                     } else if (Controllers.isEventPovX()) {

@@ -15,11 +15,11 @@ public final class Color2
    /**
     * Shared mutable instances. Calling set on one changes it for every user.
     */
-   public static Color2 blackColor = new Color2(0, 0, 0, 1);
-   public static Color2 whiteColor = new Color2(1, 1, 1, 1);
-   public static Color2 redColor = new Color2(1, 0, 0, 1);
-   public static Color2 greenColor = new Color2(0, 1, 0, 1);
-   public static Color2 blueColor = new Color2(0, 0, 1, 1);
+   public static Color2 BLACK = new Color2(0, 0, 0, 1);
+   public static Color2 WHITE = new Color2(1, 1, 1, 1);
+   public static Color2 RED = new Color2(1, 0, 0, 1);
+   public static Color2 GREEN = new Color2(0, 1, 0, 1);
+   public static Color2 BLUE = new Color2(0, 0, 1, 1);
    public static Color2 yellowColor = new Color2(1, 1, 0, 1);
    public static Color2 orangeColor = new Color2(1, 0.5f, 0, 1);
    public static Color2 magentaColor = new Color2(1, 0, 1, 1);
@@ -27,10 +27,43 @@ public final class Color2
     * A single shared instance returned by withAlpha and getScratch. Every call overwrites it, so
     * copy the result if it must be kept.
     */
-   private static Color2 scratchColor = new Color2(whiteColor);
+   public static Color2 tempColor = new Color2(WHITE);
    public static Color2 whiteCopy = new Color2(1, 1, 1, 1);
+   /**
+    * Named colours of the game: tints (white is the neutral tint), text, HUD, editor and debug
+    * drawing colours, and the background keys of the font and tile textures.
+    */
+   public static Color2 DEFAULT = new Color2(1, 1, 1, 1);
+   public static Color2 SECONDARY_COLOR = new Color2(0, 0, 0, 1);
+   public static Color2 COLOR_KEY = new Color2(0, 0, 0, 1);
+   public static Color2 OUTLINE = new Color2(1, 1, 1, 1);
+   public static Color2 HIGHLIGHT = new Color2(1, 1, 0, 1);
+   public static Color2 selection = new Color2(0, 1, 1, 1);
+   public static Color2 BOUNDS = new Color2(0, 1, 0, 1);
+   public static Color2 BUTTON_TINT = new Color2(1, 1, 1, 1);
+   public static Color2 ICON_TINT = new Color2(1, 1, 1, 1);
+   public static Color2 enabledTint = new Color2(1, 1, 1, 1);
+   public static Color2 disabledTint = new Color2(0.5f, 0.5f, 0.5f, 1);
+   public static Color2 NEUTRAL = new Color2(0.75f, 0.75f, 0.75f, 1);
+   public static Color2 TEXT_COLOR = new Color2(1, 1, 1, 1);
+   public static Color2 MESSAGE = new Color2(1, 1, 1, 1);
+   public static Color2 LOCAL_PLAYER_COLOR = new Color2(1, 1, 0, 1);
+   public static Color2 NORMAL_COLOR = new Color2(1, 1, 1, 1);
+   public static Color2 HIT_COLOR = new Color2(1, 0, 0, 1);
+   public static Color2 lowScoreColor = new Color2(1, 1, 1, 1);
+   public static Color2 highScoreColor = new Color2(1, 0.5f, 0, 1);
+   public static Color2 PATH_COLOR = new Color2(0, 1, 0, 1);
+   public static Color2 DEBUG_LINE = new Color2(0, 1, 0, 1);
+   public static Color2 DEBUG_MARKER = new Color2(1, 1, 0, 1);
+   public static Color2 DEBUG_OUTLINE = new Color2(1, 0, 0, 1);
+   public static Color2 LIGHT_PREVIEW_COLOR = new Color2(1, 1, 1, 0.5f);
+   public static Color2 LIGHT_EDIT_COLOR = new Color2(1, 1, 0, 1);
+   public static Color2 ERROR_MARKER = new Color2(1, 0, 0, 1);
+   public static Color2 WARNING_MARKER = new Color2(1, 0.5f, 0, 1);
+   public static Color2 ACTIVE_COLOR = new Color2(1, 1, 1, 1);
+   public static Color2 INACTIVE_COLOR = new Color2(0.5f, 0.5f, 0.5f, 1);
 
-   public static Color2 parse(String v)
+   public static Color2 fromHex(String v)
    {
       return Utils.parseHexColor(v);
    }
@@ -50,8 +83,8 @@ public final class Color2
 
    private Color2 getScratch()
    {
-      scratchColor.set(this);
-      return scratchColor;
+      tempColor.set(this);
+      return tempColor;
    }
 
    /**
@@ -59,9 +92,9 @@ public final class Color2
     */
    public final Color2 withAlpha(float a)
    {
-      scratchColor.set(this);
-      scratchColor.a = a;
-      return scratchColor;
+      tempColor.set(this);
+      tempColor.a = a;
+      return tempColor;
    }
 
    public final Color2 set(Color2 c)
@@ -97,6 +130,14 @@ public final class Color2
       return this;
    }
 
+   /**
+    * Mixes the other color into this one in equal parts, alpha included, and returns this color.
+    */
+   public final Color2 mix(Color2 c)
+   {
+      return this.set((r + c.r) * 0.5f, (g + c.g) * 0.5f, (b + c.b) * 0.5f, (a + c.a) * 0.5f);
+   }
+
    public final Color2 copy()
    {
       return new Color2(r, g, b, a);
@@ -123,7 +164,7 @@ public final class Color2
       GL11.glColor4f(scale * r * c.r, scale * g * c.g, scale * b * c.b, a);
    }
 
-   public final void applyGlColorAlpha(float alphaScale)
+   public final void apply(float alphaScale)
    {
       GL11.glColor4f(r, g, b, alphaScale * a);
    }

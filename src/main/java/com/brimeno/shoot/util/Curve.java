@@ -13,7 +13,7 @@ public final class Curve
    private float releaseTime;
 
    /**
-    * Attack and release stay 0, so valueAt gives max for t from 0 up to 1 and end from 1 on.
+    * Attack and release stay 0, so evaluate gives max for t from 0 up to 1 and end from 1 on.
     */
    public Curve()
    {
@@ -24,10 +24,10 @@ public final class Curve
 
    public Curve(float aStartValue, float aMaxValue, float aEndValue, float aAttackTime, float aReleaseTime)
    {
-      set(aStartValue, aMaxValue, aEndValue, aAttackTime, aReleaseTime);
+      setValues(aStartValue, aMaxValue, aEndValue, aAttackTime, aReleaseTime);
    }
 
-   public final void set(float aStartValue, float aMaxValue, float aEndValue, float aAttackTime, float aReleaseTime)
+   public final void setValues(float aStartValue, float aMaxValue, float aEndValue, float aAttackTime, float aReleaseTime)
    {
       startValue = aStartValue;
       maxValue = aMaxValue;
@@ -40,7 +40,7 @@ public final class Curve
     * Example: start 0, max 1, end 0, attack 0.2, release 0.3. Then t=0.1 gives 0.5, t=0.5 gives 1,
     * and t=0.85 gives 0.15/0.3 = 0.5. When attack and release overlap, the attack branch wins.
     */
-   public final float valueAt(float t)
+   public final float evaluate(float t)
    {
       if (t < attackTime)
       {
@@ -87,22 +87,22 @@ public final class Curve
       this.endValue = endValue;
    }
 
-   public final float getAttackTime()
+   public final float getFadeIn()
    {
       return attackTime;
    }
 
-   public final void setAttackTime(float attackTime)
+   public final void setFadeIn(float attackTime)
    {
       this.attackTime = attackTime;
    }
 
-   public final float getReleaseTime()
+   public final float getFadeOut()
    {
       return releaseTime;
    }
 
-   public final void setReleaseTime(float releaseTime)
+   public final void setFadeOut(float releaseTime)
    {
       this.releaseTime = releaseTime;
    }

@@ -18,28 +18,29 @@ import com.brimeno.shoot.engine.config.ConfigFile;
  */
 public abstract class Log2
 {
-   private static boolean DEBUG = false;
+   public static boolean debugEnabled = false;
    private static boolean fileLoggingEnabled = true;
 
    private static final String debugPrefix = "[D]";
    private static final String infoPrefix = "[I]";
+   private static final String errorPrefix = "[E]";
    private static boolean traceEnabled = false;
    public static boolean verboseEnabled = false;
    private static boolean loggingPaused = false;
-   public static boolean optionM = false;
-   public static boolean optionN = false;
-   public static boolean optionO = false;
-   public static boolean optionP = false;
-   public static boolean optionQ = false;
-   private static boolean optionR = false;
-   public static boolean optionS = true;
-   public static boolean optionT = true;
-   public static boolean optionU = true;
-   public static boolean optionV = false;
-   public static boolean optionW = true;
-   public static boolean optionX = false;
-   public static boolean optionY = false;
-   public static boolean optionZ = true;
+   public static boolean lights = false;
+   public static boolean shadows = false;
+   public static boolean players = false;
+   public static boolean collisions = false;
+   public static boolean mapGraph = false;
+   public static boolean osdInfo = false;
+   public static boolean renderInfo = true;
+   public static boolean networkInfo = true;
+   public static boolean timingInfo = true;
+   public static boolean poolsInfo = false;
+   public static boolean lightingInfo = true;
+   public static boolean playerInfo = false;
+   public static boolean cameraInfo = false;
+   public static boolean screenInfo = true;
    public static int logLevel = 0;
    public static boolean optionB = false;
 
@@ -49,17 +50,17 @@ public abstract class Log2
    private static PrintStream consoleStream;
    private static String logPath;
 
-   public static void clearLog()
+   public static void newFrame()
    {
       logLines.clear();
    }
 
-   public static void addLogLine(String line)
+   public static void print(String line)
    {
       logLines.add(line);
    }
 
-   public static List getLogLines()
+   public static List getDebugLines()
    {
       return logLines;
    }
@@ -104,7 +105,7 @@ public abstract class Log2
       }
    }
 
-   public static void logException(Throwable e)
+   public static void exception(Throwable e)
    {
       if (e != null)
       {
@@ -118,6 +119,55 @@ public abstract class Log2
       System.out.println(infoPrefix + timestampPrefix() + line);
    }
 
+   /**
+    * Writes a debug line to the log, only while debugEnabled is set.
+    */
+   public static void debug(String line)
+   {
+      if (debugEnabled)
+      {
+         System.out.println(debugPrefix + timestampPrefix() + line);
+      }
+   }
+
+   /**
+    * Writes a bare timestamped debug mark to the log, only while debugEnabled is set.
+    */
+   public static void debug()
+   {
+      debug("");
+   }
+
+   /**
+    * Writes an error line to the log and to the console, so that a server admin sees it.
+    */
+   public static void error(String line)
+   {
+      System.out.println(errorPrefix + timestampPrefix() + line);
+      ensureInitialized();
+      consoleStream.println(line);
+   }
+
+   /**
+    * Writes the stack of the calling thread to the log.
+    */
+   public static void dumpStack()
+   {
+      new Throwable("Stack dump").printStackTrace(System.out);
+   }
+
+   /**
+    * Makes console usable when init has not run (for instance in the editor): the console is then
+    * the current stdout.
+    */
+   public static void ensureInitialized()
+   {
+      if (consoleStream == null)
+      {
+         consoleStream = System.out;
+      }
+   }
+
    public static void flush()
    {
    }
@@ -125,7 +175,7 @@ public abstract class Log2
    /**
     * Needs init to have run first; before that consoleStream is null.
     */
-   public static void writeLine(String line)
+   public static void console(String line)
    {
       consoleStream.println(line);
    }

@@ -1,6 +1,6 @@
 package com.brimeno.shoot.util;
 
-import com.brimeno.shoot.editor.model.render.EditorRenderState;
+import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.display.ScreenInfo;
 import com.brimeno.shoot.model.Camera;
@@ -59,8 +59,8 @@ public abstract class OffscreenRenderer {
 		prepare();
 
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
-		Texture3.resetBinding();
-		EditorRenderState.reset();
+		Texture3.invalidateBinding();
+		EntityDescriptor.reset();
 
 		try {
 			onStart();
@@ -77,14 +77,14 @@ public abstract class OffscreenRenderer {
 	}
 
 	private void prepare () {
-		frameBuffer.allocate(viewportWidth, viewportHeight, true);
+		frameBuffer.createWithSize(viewportWidth, viewportHeight, true);
 
 		// Set up the renderer's viewport and projection.
 		float ortho = GameEngine.getRenderer().getOrthoHeight();
 		// Width in ortho units: an 800x600 viewport with ortho 10 gives 13.33.
 		float aspectRatio = ((float) viewportWidth * ortho) / (float) viewportHeight;
 
-		GameEngine.getRenderer().applySettings(0, 0, viewportWidth, viewportHeight, ortho);
+		GameEngine.getRenderer().setViewport(0, 0, viewportWidth, viewportHeight, ortho);
 
 		// Set up a fresh camera fitted to the zoom point, ignoring the user's camera settings.
 		previousModel = Camera.getInstance();

@@ -21,11 +21,11 @@ public final class Smoother
       samples = new float[totalSamples];
       decayWeights = new float[totalSamples];
       sampleWeights = new float[totalSamples];
-      fillSamples(0);
-      setDecay(0.5f);
+      reset(0);
+      setFactor(0.5f);
    }
 
-   public final void setDecay(float aDecay)
+   public final void setFactor(float aDecay)
    {
       // decayWeights[i] = aDecay^i; with 0.5 that gives 1, 0.5, 0.25 and so on.
       decayWeights[0] = 1.0f;
@@ -35,7 +35,7 @@ public final class Smoother
       }
    }
 
-   public final void fillSamples(float val)
+   public final void reset(float val)
    {
       for (int i = 0; i < samples.length; i++)
       {
@@ -44,10 +44,10 @@ public final class Smoother
       }
    }
 
-   public final float push(float newval)
+   public final float smooth(float newval)
    {
       // Frame time scaled so that one 60 Hz frame counts as 1.0.
-      float dt = GameEngine.getTimer().getDeltaTime() * 60;
+      float dt = GameEngine.getTimer().getDelta() * 60;
       for (int i = samples.length - 1; i > 0; --i)
       {
          samples[i] = samples[i - 1];

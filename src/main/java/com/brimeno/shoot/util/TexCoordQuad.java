@@ -13,7 +13,7 @@ import org.w3c.dom.Node;
 public final class TexCoordQuad {
   /**
    * Corner order is left/bottom, left/top, right/top, right/bottom, matching the vertex order
-   * drawRect emits. flipX, flipY, rotate and subQuad all rely on these indices.
+   * draw emits. flipHorizontal, flipY, rotate and getTileQuad all rely on these indices.
    */
   public Vector2f[] coords = new Vector2f[4];
   /**
@@ -59,7 +59,7 @@ public final class TexCoordQuad {
    * @param sz the distance from the centre to each side of the square
    */
   private void drawSquareAt(Vector2f l, float sz) {
-    drawSquare(l.x, l.y, sz);
+    drawAt(l.x, l.y, sz);
   }
 
   /**
@@ -70,7 +70,7 @@ public final class TexCoordQuad {
    * @param h the distance from the centre to the top and bottom sides
    */
   public final void drawRectAt(final Vector2f l, final float w, final float h) {
-    drawRect(l.x, l.y, w, h);
+    draw(l.x, l.y, w, h);
   }
 
   /**
@@ -80,8 +80,8 @@ public final class TexCoordQuad {
    * @param y the centre y point
    * @param sz the distance from the centre to each side of the square
    */
-  public final void drawSquare(float x, float y, float sz) {
-    drawRect(x, y, sz, sz);
+  public final void drawAt(float x, float y, float sz) {
+    draw(x, y, sz, sz);
   }
 
   /**
@@ -92,7 +92,7 @@ public final class TexCoordQuad {
    * @param w the distance from the centre to the left and right sides
    * @param h the distance from the centre to the top and bottom sides
    */
-  public final void drawRect(final float x, final float y, final float w, final float h) {
+  public final void draw(final float x, final float y, final float w, final float h) {
     // draw quad
     GL11.glBegin(GL11.GL_QUADS);
     {
@@ -118,7 +118,7 @@ public final class TexCoordQuad {
   }
 
   // resets texture coordinates
-  private void reset() {
+  public final void reset() {
     // The default maps the whole texture with v flipped. The bottom-left corner gets v=1 and the
     // top corners get v=0.
     coords[0] = new Vector2f(0, 1);
@@ -128,7 +128,7 @@ public final class TexCoordQuad {
   }
 
   /** Flip the X coords */
-  public final void flipX() {
+  public final void flipHorizontal() {
     // Swapping left and right corners pairwise mirrors the texture horizontally. Calling it twice
     // restores the original order.
     Vector2f temp = coords[0];
@@ -206,7 +206,7 @@ public final class TexCoordQuad {
    * @param h the number of vertical elements the entire image is broken into
    * @return a new quad with appropriate texture coordinates.
    */
-  public final TexCoordQuad subQuad(int x, int y, int w, int h) {
+  public final TexCoordQuad getTileQuad(int x, int y, int w, int h) {
     TexCoordQuad quad = new TexCoordQuad();
 
     // xLeft = the expected left quad

@@ -351,7 +351,7 @@ public final class Utils {
 	// region Parse strings
 
 	// Parses "x,y;x,y;..." into new vectors.
-	public static Vector2f[] parseVectors(String s) {
+	public static Vector2f[] parseVector2fArray(String s) {
 		// An empty string splits into one empty part, so the result holds one vector, not zero.
 		String[] parts = s.split(";");
 		Vector2f[] vectors = new Vector2f[parts.length];
@@ -363,7 +363,7 @@ public final class Utils {
 	}
 
 	// Parses "x,y;x,y;..." into the given vectors.
-	public static Vector2f[] parseVectorsInto(String s, Vector2f[] vectors) {
+	public static Vector2f[] parseVector2fArrayInto(String s, Vector2f[] vectors) {
 		String[] parts = s.split(";");
 		for (int i = 0; i < vectors.length; ++i) {
 			vectors[i].fromXmlAttribute(parts[i]);
@@ -371,7 +371,7 @@ public final class Utils {
 		return vectors;
 	}
 
-	public static String formatVectors(Vector2f[] vectors) {
+	public static String formatVector2fArray(Vector2f[] vectors) {
 		StringBuffer buffer = new StringBuffer();
 		if (vectors.length > 0) {
 			buffer.append(vectors[0].x + "," + vectors[0].y);
@@ -383,7 +383,7 @@ public final class Utils {
 		return buffer.toString();
 	}
 
-	public static String formatVectorList(List l) {
+	public static String formatVector2fList(List l) {
 		StringBuffer buffer = new StringBuffer();
 		if (l.size() > 0) {
 			buffer.append(((Vector2f) l.get(0)).x + "," + ((Vector2f) l.get(0)).y);
@@ -398,7 +398,7 @@ public final class Utils {
 	/**
 	 * Throws NumberFormatException on blank or non-numeric parts, unlike parseHexInt.
 	 */
-	public static int[] parseInts(String s) {
+	public static int[] parseIntArray(String s) {
 		String[] parts = s.split(",");
 		int[] values = new int[parts.length];
 		for (int i = 0; i < values.length; ++i) {
@@ -407,7 +407,7 @@ public final class Utils {
 		return values;
 	}
 
-	public static float[] parseFloats(String s) {
+	public static float[] parseFloatArray(String s) {
 		String[] parts = s.split(",");
 		float[] values = new float[parts.length];
 		for (int i = 0; i < values.length; ++i) {

@@ -95,7 +95,7 @@ public final class XmlUtil {
    * @param doc the xml document to parse
    * @return document, null if there is a parsing error.
    */
-  public static Document parseString(String doc) {
+  public static Document parse(String doc) {
     DocumentBuilder builder = getBuilder();
 
     try {
@@ -118,7 +118,7 @@ public final class XmlUtil {
    * @param doc the name of the file to parse as xml
    * @return document, null if there is a parsing error.
    */
-  private static Document parseFile(String doc) {
+  public static Document readFile(String doc) {
     DocumentBuilder builder = getBuilder();
 
     try {
@@ -135,7 +135,7 @@ public final class XmlUtil {
    * @param f the file to parse as xml
    * @return document, null if there is a parsing error.
    */
-  public static Document parseFile(File f) {
+  public static Document loadDocument(File f) {
     DocumentBuilder builder = getBuilder();
 
     try {
@@ -185,7 +185,7 @@ public final class XmlUtil {
    * @param entry the resource entry to parse.
    * @return document, null if there is an IOError (or other) occured.
    */
-  public static Document parseEntry(ResourceEntry entry) {
+  public static Document readDocument(ResourceEntry entry) {
     DocumentBuilder builder = getBuilder();
     try {
       InputStream s = ResourceLoader.openEntry(entry);
@@ -204,7 +204,7 @@ public final class XmlUtil {
    * @param path the path to the xml to parse
    * @return document, null if there is an IOError (or other) occured.
    */
-  public static Document parseZipEntry(ResourceEntry entry, String path) {
+  public static Document readZippedDocument(ResourceEntry entry, String path) {
     DocumentBuilder builder = getBuilder();
     Document doc = null;
     try {
@@ -232,7 +232,7 @@ public final class XmlUtil {
    * @param file the path to write
    * @return true if successful, false otherwise.
    */
-  public static boolean writeToFile(Document doc, String file) {
+  public static boolean saveDocument(Document doc, String file) {
     try {
       //   Use a Transformer for output
       TransformerFactory tFactory = TransformerFactory.newInstance();
@@ -262,7 +262,7 @@ public final class XmlUtil {
    * @param elemName name of new element
    * @param textContent any data
    */
-  public static Element appendElement(
+  public static Element appendTextElement(
       Document doc, Node parent, String elemName, String textContent) {
     Element elem = doc.createElement(elemName);
     // With null text the element is left empty instead of getting an empty text node.
@@ -297,7 +297,7 @@ public final class XmlUtil {
    * @param expression the xpath expression that will select another node, relative to given node.
    * @return node or null if problem occurs, or nothing resolves.
    */
-  public static Node selectNode(Node node, String expression) {
+  public static Node getChild(Node node, String expression) {
     Node n = null;
     // shortcut
     if (expression.contains("/")) {
@@ -350,8 +350,8 @@ public final class XmlUtil {
    * @param expression the xpath expression that will select a text node, relative to given node.
    * @return textContent, relative to given name or null if problem occurs, or nothing resolves.
    */
-  public static String selectText(Node node, String expression) {
-    Node n = selectNode(node, expression);
+  public static String getChildText(Node node, String expression) {
+    Node n = getChild(node, expression);
     if (n != null) return n.getTextContent();
     else return null;
   }
@@ -379,7 +379,7 @@ public final class XmlUtil {
    * @param attr The name of the attribute to pull
    * @return The attribute value cast as an integer, null if it doesn't exist
    */
-  public static Integer getIntAttribute(Node e, String attr) {
+  public static Integer getInt(Node e, String attr) {
     String name = getAttribute(e, attr);
     if (name != null) {
       // A malformed value throws NumberFormatException, unlike a missing one, which gives null.
@@ -412,7 +412,7 @@ public final class XmlUtil {
    * @param attr The name of the attribute to pull
    * @return The attribute value cast as an float, null if it doesn't exist
    */
-  public static Float getFloatAttribute(Node e, String attr) {
+  public static Float getFloat(Node e, String attr) {
     String name = getAttribute(e, attr);
     if (name != null) {
       return Float.parseFloat(name);
@@ -428,8 +428,8 @@ public final class XmlUtil {
    * @param attr The name of the attribute to get the value of
    * @return The boolean value stored in the attribute, null if it doesn't exist
    */
-  public static Boolean getBooleanAttribute(Node e, String attr) {
-    return getBooleanAttribute(e, attr, null);
+  public static Boolean getBoolean(Node e, String attr) {
+    return getBoolean(e, attr, null);
   }
 
   /**
@@ -440,7 +440,7 @@ public final class XmlUtil {
    * @param def The value to return if the attribute isn't there
    * @return The boolean value stored in the attribute, def if it doesn't exist
    */
-  public static Boolean getBooleanAttribute(Node e, String attr, Boolean def) {
+  public static Boolean getBoolean(Node e, String attr, Boolean def) {
     String name = getAttribute(e, attr);
     if (name != null) {
       // Anything other than a case-insensitive "true", including an empty string, gives false.
@@ -458,7 +458,7 @@ public final class XmlUtil {
    * @param attr The name of the attribute to get the value of
    * @return An array of integer values found in list, a 0-length array if attribute missing.
    */
-  public static int[] getIntArrayAttribute(Node e, String attr) {
+  public static int[] getIntArray(Node e, String attr) {
     String name = getAttribute(e, attr);
     int[] values;
     if (name != null) {

@@ -16,7 +16,7 @@ import com.brimeno.shoot.engine.entity.contract.Updatable;
 import com.brimeno.shoot.model.gl.ShaderProgram;
 import com.brimeno.shoot.model.gl.shader.PanelShader;
 import com.brimeno.shoot.model.input.handler.MenuInputHandler;
-import com.brimeno.shoot.resources.sound.SoundEffect;
+import com.brimeno.shoot.resources.audio.SoundEffect;
 import com.brimeno.shoot.util.font.Font;
 import com.brimeno.shoot.util.math.Point2;
 import com.brimeno.shoot.util.math.Vector2f;
@@ -77,17 +77,17 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
         // them.
         if (menuBeep == null) {
             menuBeep = new SoundEffect("menu_beep", new String[] {"fx/menu_select3.wav", "fx/menu_select3.wav", "fx/menu_select3.wav", "fx/menu_select3.wav", "fx/menu_select3.wav"}, 0.5F, 0.7F, 0, 0.0F);
-            menuBeep.load();
+            menuBeep.markLocal();
         }
 
         if (menuSelect == null) {
             menuSelect = new SoundEffect("menu_select", new String[] {"fx/menu_select3.wav", "fx/menu_select3.wav"}, 0.7F, 1.2F, 0, 0.0F);
-            menuSelect.load();
+            menuSelect.markLocal();
         }
 
         if (menuBack == null) {
             menuBack = new SoundEffect("menu_back", new String[] {"fx/menu_back.wav", "fx/menu_back.wav"}, 0.6F, 1.0F, 0, 0.0F);
-            menuBack.load();
+            menuBack.markLocal();
         }
 
         this.messageQueue = new ConcurrentLinkedQueue();
@@ -138,7 +138,7 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
         return this.input;
     }
 
-    public final GuiElement loadAsset(String texturePath) {
+    public final GuiElement loadTexture(String texturePath) {
         return this.loadAssetOfType(texturePath, 1);
     }
 
@@ -214,7 +214,7 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
      * The switch is deferred until the next update of the current menu. Requesting the widget that
      * is already active cancels any pending switch.
      */
-    public final void setNextWidget(Widget widget) {
+    public final void setFocus(Widget widget) {
         if (this.activeWidget != widget) {
             this.pendingWidget = widget;
             this.widgetSwitchPending = true;
@@ -371,13 +371,13 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
         // Only the current menu reads the pointer and keyboard or switches widgets. Every menu
         // still updates its panels below.
         if (this.isCurrent()) {
-            if (this.input.pointerX.isChanged()) {
+            if (this.input.pointerX.hasChanged()) {
                 // Pointer deltas are divided by units per pixel. The Y delta is subtracted, which
                 // inverts its direction.
                 this.overlayRenderer.setX(this.overlayRenderer.getX() + this.input.pointerX.getValue() / this.displayInfo.getUnitsPerPixel());
             }
 
-            if (this.input.pointerY.isChanged()) {
+            if (this.input.pointerY.hasChanged()) {
                 this.overlayRenderer.setY(this.overlayRenderer.getY() - this.input.pointerY.getValue() / this.displayInfo.getUnitsPerPixel());
             }
 
@@ -424,7 +424,7 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
             boolean anyShown = false;
 
             for (i = 0; i < this.panels.size(); ++i) {
-                anyShown |= ((GuiScreen) this.panels.get(i)).isShown();
+                anyShown |= ((GuiScreen) this.panels.get(i)).hasActive();
             }
 
             this.overlayRenderer.setActive(anyShown);
@@ -439,7 +439,7 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
     private void pollKeyboard() {
         this.keyEvents.clear();
         KeyEvent ke;
-        if (!GameEngine.getInput().isBlocked()) {
+        if (!GameEngine.getInput().isListening()) {
             // Keyboard.next drains LWJGL's buffered events. While input is blocked they are left
             // in that buffer and the list stays empty.
             while (Keyboard.next()) {
@@ -491,7 +491,7 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
         this.messageQueue.add(message);
     }
 
-    public final void resetPanels(boolean flag) {
+    public final void refresh(boolean flag) {
         for (int i = 0; i < this.panels.size(); ++i) {
             GuiScreen panel = (GuiScreen) this.panels.get(i);
             panel.refreshActive(true);
@@ -521,11 +521,11 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
         ((GuiScreen) this.panelsByLayer.get(layer)).addWidget(widget);
     }
 
-    public final MenuScreen findWidget(String widgetId) {
+    public final MenuScreen showScreen(String widgetId) {
         return this.findWidgetInLayerWithFlag(widgetId, false, PanelLayerType.MAIN);
     }
 
-    public final MenuScreen findWidgetInLayer(String widgetId, PanelLayerType layer) {
+    public final MenuScreen showPanel(String widgetId, PanelLayerType layer) {
         return this.findWidgetInLayerWithFlag(widgetId, false, layer);
     }
 
@@ -559,7 +559,7 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
     /**
      * The int cast truncates toward zero.
      */
-    public final int scaleToPixels(float value) {
+    public final int toScreenUnits(float value) {
         return (int) (value * this.inverseScale);
     }
 
@@ -567,11 +567,11 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
      * Snaps to a whole screen pixel: the value is converted to pixels, truncated, then converted
      * back to units.
      */
-    private float snapToScreenUnit(float value) {
+    public final float snapToScreenUnit(float value) {
         return (float) ((int) (value * this.displayInfo.getUnitsPerPixel())) * this.displayInfo.getPixelsPerUnit();
     }
 
-    public final float toScreenUnits(int value) {
+    public final float scaleToPixels(int value) {
         return (float) value * this.scale;
     }
 
@@ -623,7 +623,7 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
         return this.screenToPixelX((float) this.displayInfo.getOrthoWidth());
     }
 
-    public final int getScreenWidth() {
+    public final int getWidth() {
         int rightEdgePixels = this.screenToPixelX((float) this.displayInfo.getOrthoWidth());
         int leftEdgePixels = this.screenToPixelX(0.0F);
         return rightEdgePixels - leftEdgePixels;
@@ -634,7 +634,7 @@ public abstract class BaseMenu implements MessageHandler, Updatable {
 
         // One character is removed at a time until the measured width fits. The "..." is appended
         // afterwards, so the result can exceed maxWidth by its width.
-        for (int width = (int) ((float) font.measureWidth(text) * this.inverseScale); width > maxWidth; width = (int) ((float) font.measureWidth(text) * this.inverseScale)) {
+        for (int width = (int) ((float) font.getTextWidth(text) * this.inverseScale); width > maxWidth; width = (int) ((float) font.getTextWidth(text) * this.inverseScale)) {
             text = text.substring(0, text.length() - 1);
             truncated = 1;
         }

@@ -398,7 +398,7 @@ public final class GuiScreen implements MessageHandler, Updatable
         }
 
         // Clears the host's next widget before the fade-out starts.
-        host.setNextWidget((Widget) null);
+        host.setFocus((Widget) null);
         pendingId = id;
         transitioning = true;
         switching = true;

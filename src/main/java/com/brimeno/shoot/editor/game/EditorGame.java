@@ -66,7 +66,7 @@ public final class EditorGame extends GameEngine
         final boolean result = super.initEngine();
 
         // Adjust lighting
-        this.lighting.setShadowsEnabled(false);
+        this.lighting.setLightingActive(false);
         this.lighting.setBlurEnabled(true);
         this.lighting.setAmbientEnabled(true);
 
@@ -94,7 +94,7 @@ public final class EditorGame extends GameEngine
         // order, and the camera mode is set back to 1.
         this.renderer.init();
         configureOpenGl();
-        GameEngine.getLighting().applyDisplaySettings(this.engineConfig.display);
+        GameEngine.getLighting().applyDisplaySettings(this.settings.display);
         Camera.getInstance().setMode(1);
         this.overlay.dispose();
         this.overlay.init();

@@ -33,7 +33,7 @@ public final class EditorInput extends WindowManager
         {
             initGraphicsCapabilities();
         }
-        catch (LWJGLException e)
+        catch (Exception e)
         {
             return false;
         }

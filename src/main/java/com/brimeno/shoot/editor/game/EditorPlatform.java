@@ -8,8 +8,8 @@ import com.brimeno.shoot.engine.display.ScreenInfo;
 import com.brimeno.shoot.engine.display.WindowManager2;
 import com.brimeno.shoot.engine.scene.SceneManager;
 import com.brimeno.shoot.engine.input.controllers.BaseInputManager;
-import com.brimeno.shoot.resources.loader.AudioVolumes;
-import com.brimeno.shoot.resources.loader.HeadlessResourceLoader;
+import com.brimeno.shoot.resources.audio.AudioVolumes;
+import com.brimeno.shoot.resources.audio.HeadlessResourceLoader;
 
 public final class EditorPlatform extends EngineFactory
 {

@@ -403,7 +403,7 @@ public final class EditorController
 			if (model != null)
 			{
 				Entity template = model.getTemplate();
-				template.loadFromNode(XmlUtil.parse(xml).getFirstChild(), true);
+				template.readXml(XmlUtil.parse(xml).getFirstChild(), true);
 
 				selectTool(currentTool.getPanel().getSelectedIndex());
 

@@ -14,10 +14,10 @@ import com.brimeno.shoot.editor.model.entity.TileEntity;
 import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
 import com.brimeno.shoot.editor.model.validation.ValidationItems;
 import com.brimeno.shoot.editor.util.EditorUtils;
-import com.brimeno.shoot.engine.Engine;
+import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.Entity;
 import com.brimeno.shoot.engine.entity.EntityType;
-import com.brimeno.shoot.engine.entity.container.EntityContainer;
+import com.brimeno.shoot.engine.entity.contract.Updatable;
 import com.brimeno.shoot.engine.layer.LayerManager;
 import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.model.enums.LayerLevel;
@@ -32,11 +32,11 @@ import com.brimeno.shoot.model.map.MapZone;
 import com.brimeno.shoot.model.map.NavMap;
 import com.brimeno.shoot.model.map.MapChangeListener;
 import com.brimeno.shoot.resources.TextureManager;
-import com.brimeno.shoot.resources.texture.Texture;
-import com.brimeno.shoot.resources.texture.TextureState;
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.resources.texture.Texture2;
+import com.brimeno.shoot.resources.texture.Texture3;
+import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.MathUtil;
-import com.brimeno.shoot.util.math.Point;
+import com.brimeno.shoot.util.math.Point2;
 import com.brimeno.shoot.util.math.Vector2f;
 import com.brimeno.shoot.util.math.polygon.BoundingBox;
 import com.brimeno.shoot.util.XmlUtil;
@@ -50,7 +50,7 @@ import org.lwjgl.opengl.GL11;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class EditorMap extends MapZone implements EntityContainer, MapChangeListener {
+public class EditorMap extends MapZone implements Updatable, MapChangeListener {
    private List lights=new ArrayList();
    private List floorEntities =new ArrayList();
    private List floorLightEntities =new ArrayList();
@@ -63,7 +63,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    private List textItems =new ArrayList();
    private List flags =new ArrayList();
    private List areas =new ArrayList();
-   private TextBatchLayer textBatch;
+   private EntityLayer2 textBatch;
    EditorController context=EditorController.getInstance();
    private ThumbnailRenderer previewRenderer =new ThumbnailRenderer(this, (byte)0);
    private boolean mapClosed;
@@ -77,7 +77,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
       LayerManager.getInstance().addDrawable(new EntityLayer("FLOOR", LayerLevel.FLOOR, this.floorEntities));
       LayerManager.getInstance().addDrawable(new EntityLayer("FLOOR_LIGHT", LayerLevel.FLOOR_LIGHT, this.floorLightEntities));
       LayerManager.getInstance().addDrawable(new EntityLayer("WALLS", LayerLevel.WALLS, this.walls));
-      this.textBatch= new TextBatchLayer("TEXT_BATCH");
+      this.textBatch= new EntityLayer2("TEXT_BATCH");
       LayerManager.getInstance().addDrawable(this.textBatch);
       this.invalidEntities = new ArrayList();
       this.validationResults =new ArrayList();
@@ -156,7 +156,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
                this.reachabilityGrid.reset();
 
                // only active blockers that are walls or collidable go into the grid
-               for(Iterator iterator = Engine.getLightingEngine().getBlockers().iterator(); iterator.hasNext();) {
+               for(Iterator iterator = GameEngine.getLighting().getOccluders().iterator(); iterator.hasNext();) {
                   LightBlocker blocker=(LightBlocker)iterator.next();
                   if(blocker.isActive()&&(blocker.isWallBlock()||blocker.isCollidable())) {
                      this.applyLight(this.reachabilityGrid, blocker);
@@ -170,7 +170,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
                this.reachabilityGrid.floodFill((int)(start.x/0.5F), (int)(start.y/0.5F));
                // One recommended player per 250 reachable cells, rounded. 1375 filled cells gives
                // 5.5, which rounds to 6.
-               this.recommendedPlayers = Math.round((float)this.reachabilityGrid.getFilledCells().getCount()/250.0F);
+               this.recommendedPlayers = Math.round((float)this.reachabilityGrid.getGraph().getNodeCount()/250.0F);
                // Odd counts are bumped to the next even number, so 5 becomes 6.
                if(this.recommendedPlayers%2==1) {
                   ++this.recommendedPlayers;
@@ -180,7 +180,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
                // the result is always even.
                this.recommendedPlayers = Math.max(2, Math.min(16, this.recommendedPlayers));
                // The map counts as closed only when the flood fill reached no open border cell.
-               this.mapClosed = this.reachabilityGrid.getOpenBorders().isEmpty();
+               this.mapClosed = this.reachabilityGrid.collectBorderRegions().isEmpty();
                if(!this.mapClosed) {
                   this.addValidationResult(ValidationItems.MAP_CLOSED, false);
                } else {
@@ -201,7 +201,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
                } else {
                   this.addValidationResult(ValidationItems.ENTITIES_REACHABLE, true);
                   // Level-type specific checks run only when every generic check passed.
-                  EditorController.getInstance().getLevelType().checkMap(this);
+                  EditorController.getInstance().getLevelType().onEditorMapChanged(this);
                }
             }
          }
@@ -211,7 +211,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    private static void noOp() {
    }
 
-   public final int getRecommendedPlayers() {
+   public final int getNbPlayers() {
       return this.recommendedPlayers;
    }
 
@@ -227,7 +227,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
          Integer fillIndex;
          // Index -1 means the entity's cell was not reached by the flood fill from the first
          // respawn.
-         if((fillIndex=this.reachabilityGrid.getFillIndex(entity.getPosition()))==-1) {
+         if((fillIndex=this.reachabilityGrid.nodeIndexAt(entity.getPosition()))==-1) {
             this.invalidEntities.add(entity);
          }
       }
@@ -239,7 +239,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
       if(this.reachabilityGrid!=null) {
          for(i = 0; i < this.lights.size(); ++i) {
             PointLight light;
-            (light=(PointLight)this.lights.get(i)).setNeverUpdate(this.reachabilityGrid.isFilled(light.getPosition()));
+            (light=(PointLight)this.lights.get(i)).setNeverUpdate(this.reachabilityGrid.isBlocked(light.getPosition()));
          }
 
       } else {
@@ -307,28 +307,28 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    }
 
    @Override
-   public final void addFlag(FlagEntity flag) {
-      // Only the first existing flag with the same team id has its state changed. The new flag is
-      // added regardless, so duplicates per team remain in the list.
+   public final void addFlagEntity(FlagEntity flag) {
+      // The first existing flag with the same team id leaves the map, so the new flag replaces it.
+      // The loop stops there, as the removal changes the list being iterated.
       Iterator iterator = this.flags.iterator();
 
       while(iterator.hasNext()) {
          Flag existing;
          if((existing=(Flag)iterator.next()).getTeamId()==flag.getTeamId()) {
-            existing.changeState(this);
+            existing.removeFromMap(this);
             break;
          }
       }
 
       this.flags.add(flag);
-      this.context.getLevelType().registerEntity(flag);
+      this.context.getLevelType().onEntityAdded(flag);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void removeFlag(FlagEntity flag) {
+   public final void removeFlagEntity(FlagEntity flag) {
       this.flags.remove(flag);
-      this.context.getLevelType().unregisterEntity(flag);
+      this.context.getLevelType().onEntityRemoved(flag);
       EditorSession.getInstance().markModified();
    }
 
@@ -337,16 +337,16 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    }
 
    @Override
-   public final void addArea(PointEntity area) {
+   public final void addPointEntity(PointEntity area) {
       this.areas.add(area);
-      this.context.getLevelType().registerEntity(area);
+      this.context.getLevelType().onEntityAdded(area);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void removeArea(PointEntity area) {
+   public final void removePointEntity(PointEntity area) {
       this.areas.remove(area);
-      this.context.getLevelType().unregisterEntity(area);
+      this.context.getLevelType().onEntityRemoved(area);
       EditorSession.getInstance().markModified();
    }
 
@@ -435,25 +435,25 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    }
 
    @Override
-   public final void addPickup(PickableItem pickup) {
+   public final void addPickableItem(PickableItem pickup) {
       this.pickups.add(pickup);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void removePickup(PickableItem pickup) {
+   public final void removePickableItem(PickableItem pickup) {
       this.pickups.remove(pickup);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void addDoor(MirrorParticleEntity door) {
+   public final void addMirrorParticleEntity(MirrorParticleEntity door) {
       this.doors.add(door);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void removeDoor(MirrorParticleEntity door) {
+   public final void removeMirrorParticleEntity(MirrorParticleEntity door) {
       if(this.doors.remove(door)) {
          this.notifyZonesRemoved(door);
       }
@@ -462,22 +462,22 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    }
 
    @Override
-   public final void addZone(CompositeEntity zone) {
+   public final void addCompositeEntity(CompositeEntity zone) {
       this.zones.add(zone);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void removeZone(CompositeEntity zone) {
+   public final void removeCompositeEntity(CompositeEntity zone) {
       this.zones.remove(zone);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void addLayerEntity(TileEntity tile) {
+   public final void addTileEntity(TileEntity tile) {
       // A background overlay is appended and then passed to insertSorted, which inserts it again.
       // It therefore appears twice in floorLightEntities.
-      if(tile.isBackgroundOverlay()) {
+      if(tile.isEdgeTile()) {
          this.floorLightEntities.add(tile);
          this.insertSorted(this.floorLightEntities, tile);
       } else if(tile.isOverlay()) {
@@ -521,7 +521,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    }
 
    @Override
-   public final void removeEntity(TileEntity tile) {
+   public final void removeTileEntity(TileEntity tile) {
       this.floorEntities.remove(tile);
       this.floorLightEntities.remove(tile);
       EditorSession.getInstance().markModified();
@@ -531,7 +531,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
       // Re-adds only tiles found in floorEntities; tiles held only in floorLightEntities are left
       // alone.
       if(this.floorEntities.remove(tile)) {
-         this.addLayerEntity(tile);
+         this.addTileEntity(tile);
       }
 
    }
@@ -544,56 +544,65 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
       return this.floorLightEntities;
    }
 
+   /**
+    * Every floor tile, those of the floor layer followed by those of the floor light layer.
+    */
+   public final List getAllTiles() {
+      List tiles = new ArrayList(this.floorEntities);
+      tiles.addAll(this.floorLightEntities);
+      return tiles;
+   }
+
    private List layerFor(boolean floor) {
       return floor ? this.floorEntities : this.walls;
    }
 
    @Override
-   public final void addSurface(MapDoor surface) {
+   public final void addDoor(MapDoor surface) {
       this.surfaces.add(surface);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void removeSurface(MapDoor surface) {
+   public final void removeDoor(MapDoor surface) {
       this.surfaces.remove(surface);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void addWall(PathItem wall) {
+   public final void addPathItem(PathItem wall) {
       this.walls.add(wall);
-      if(wall.getLightBlocker()!=null) {
-         this.lighting.addBlocker(wall.getLightBlocker());
+      if(wall.getLight()!=null) {
+         this.lighting.addBlocker(wall.getLight());
       }
 
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void removeWall(PathItem wall) {
+   public final void removePathItem(PathItem wall) {
       // The modified flag is set only when a removed wall had a light blocker.
       if(this.walls.remove(wall)) {
-         if(wall.getLightBlocker()!=null) {
-            this.lighting.removeBlocker(wall.getLightBlocker());
+         if(wall.getLight()!=null) {
+            this.lighting.removeBlocker(wall.getLight());
             EditorSession.getInstance().markModified();
          }
       }
    }
 
-   public final List getWalls() {
+   public final List<PathItem> getWalls() {
       return this.walls;
    }
 
    @Override
-   public final void addLight(LightEntity light) {
+   public final void addLightEntity(LightEntity light) {
       this.lights.add(light);
       this.lighting.addLight(light);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final LightEntity removeLight(LightEntity light) {
+   public final LightEntity removeLightEntity(LightEntity light) {
       // The light is removed from lighting even when it was not in this map's list; null is
       // returned in that case.
       this.lighting.removeLight(light);
@@ -621,13 +630,13 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    }
 
    @Override
-   public final void addRespawn(FlippableItem respawn) {
+   public final void addFlippableItem(FlippableItem respawn) {
       this.respawns.add(respawn);
       EditorSession.getInstance().markModified();
    }
 
    @Override
-   public final void removeRespawn(FlippableItem respawn) {
+   public final void removeFlippableItem(FlippableItem respawn) {
       this.respawns.remove(respawn);
       EditorSession.getInstance().markModified();
    }
@@ -643,7 +652,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    public final void drawOverlays() {
       // The reachability grid is drawn only while the map is invalid, to show where the fill went.
       if(this.reachabilityGrid!=null&&!this.isValid()) {
-         this.reachabilityGrid.drawDebug();
+         this.reachabilityGrid.render();
       }
 
       this.applyHighlight(this.respawns, this.context.isShowCollision());
@@ -662,12 +671,12 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
 
          while(iterator.hasNext()) {
             Entity invalid = (Entity)iterator.next();
-            TextureManager textures = Engine.getTextureManager();
+            TextureManager textures = GameEngine.getAssetReloader();
             String path="/editor/entity-error.png";
-            Texture texture;
+            Texture2 texture;
             (texture = textures.loadOrCreate(path, null, null)).bind();
-            Color white;
-            (white=Color.WHITE).apply(1.0F);
+            Color2 white;
+            (white=Color2.WHITE).apply(1.0F);
             Vector2f position = invalid.getPosition();
             // The half size scales with 1/zoom, so the marker keeps a constant size on screen.
             float halfSize = 0.5F/ Camera.getInstance().getZoom();
@@ -688,12 +697,12 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    }
 
    private static void drawErrorMarker(Entity entity) {
-      TextureManager textures = Engine.getTextureManager();
+      TextureManager textures = GameEngine.getAssetReloader();
       String path="/editor/entity-error.png";
-      Texture texture;
+      Texture2 texture;
       (texture=textures.loadOrCreate(path, null, null)).bind();
-      Color white;
-      (white=Color.WHITE).apply(1.0F);
+      Color2 white;
+      (white=Color2.WHITE).apply(1.0F);
       Vector2f position = entity.getPosition();
       float halfSize = 0.5F/ Camera.getInstance().getZoom();
       texture.getFrame(0).drawAt(position.x-halfSize, position.y+halfSize, halfSize);
@@ -706,7 +715,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
 
          while(iterator.hasNext()) {
             Entity entity;
-            (entity=(Entity)iterator.next()).drawHelper();
+            (entity=(Entity)iterator.next()).drawHighlight();
          }
       } else {
          iterator = entities.iterator();
@@ -717,9 +726,9 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
             // 1.5/3 = 0.5, and at 3 or more no marker is drawn.
             float distance = this.context.queryPoint.distance(entity.getPosition());
             if(this.isInvalid(entity)) {
-               entity.drawMarker(Color.ERROR_MARKER, true, 1.0F);
+               entity.drawMarker(Color2.ERROR_MARKER, true, 1.0F);
             } else if(distance<3.0F) {
-               entity.drawMarker(Color.WARNING_MARKER, false, 1.0F - distance / 3.0F);
+               entity.drawMarker(Color2.WARNING_MARKER, false, 1.0F - distance / 3.0F);
             }
          }
       }
@@ -729,17 +738,17 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
       // Grid alpha grows with zoom up to 0.1, so zoom 0.5 gives 0.05. It is halved when lighting
       // is on.
       float alpha = Math.min(0.1F, Camera.getInstance().getZoom()/10.0F);
-      if(Engine.getLightingEngine().isEnabled()) {
+      if(GameEngine.getLighting().isEnabled()) {
          alpha /= 2.0F;
       }
 
       BoundingBox view;
-      int minX = (int)Math.floor((view = Camera.getInstance().getViewBounds()).min.x/0.5F);
+      int minX = (int)Math.floor((view = Camera.getInstance().getFrustum()).min.x/0.5F);
       int maxX = (int)Math.ceil(view.max.x/0.5F);
       int minY = (int)Math.floor(view.min.y/0.5F);
       int maxY = (int)Math.ceil(view.max.y/0.5F);
       EntityDescriptor.applyDefaultBlend();
-      TextureState.unbind();
+      Texture3.unbind();
       GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.5F);
       // Primitive mode 1 is GL_LINES, so each pair of vertices below forms one grid line.
       GL11.glBegin(1);
@@ -781,31 +790,31 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
     * amount so relative positions stay intact.
     */
    public final void shiftToOrigin() {
-      Point min = new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
+      Point2 min = new Point2(Integer.MAX_VALUE, Integer.MAX_VALUE);
 
       PathItem wall;
       TileEntity tile;
       Iterator iterator;
-      for(iterator = this.walls.iterator(); iterator.hasNext(); min.y = Math.min(min.y, wall.getGridPosition().y)) {
-         min.x = Math.min(min.x, (wall = (PathItem)iterator.next()).getGridPosition().x);
+      for(iterator = this.walls.iterator(); iterator.hasNext(); min.y = Math.min(min.y, wall.getPosition2().y)) {
+         min.x = Math.min(min.x, (wall = (PathItem)iterator.next()).getPosition2().x);
       }
 
-      for(iterator = this.floorEntities.iterator(); iterator.hasNext(); min.y = Math.min(min.y, tile.getGridPosition().y)) {
-         min.x = Math.min(min.x, (tile = (TileEntity)iterator.next()).getGridPosition().x);
+      for(iterator = this.floorEntities.iterator(); iterator.hasNext(); min.y = Math.min(min.y, tile.getPosition2().y)) {
+         min.x = Math.min(min.x, (tile = (TileEntity)iterator.next()).getPosition2().x);
       }
 
       // When there are no walls or floor tiles, min stays at MAX_VALUE and nothing is shifted.
       if(min.x!=Integer.MAX_VALUE&&min.y!=Integer.MAX_VALUE) {
          Iterator shiftIterator;
-         for(shiftIterator = this.walls.iterator(); shiftIterator.hasNext(); wall.setGridPosition(wall.getGridPosition().x-min.x, wall.getGridPosition().y-min.y)) {
+         for(shiftIterator = this.walls.iterator(); shiftIterator.hasNext(); wall.setGridPosition(wall.getPosition2().x-min.x, wall.getPosition2().y-min.y)) {
             wall = (PathItem)shiftIterator.next();
          }
 
-         for(shiftIterator = this.floorEntities.iterator(); shiftIterator.hasNext(); tile.setGridPosition(tile.getGridPosition().x-min.x, tile.getGridPosition().y-min.y)) {
+         for(shiftIterator = this.floorEntities.iterator(); shiftIterator.hasNext(); tile.setGridPosition(tile.getPosition2().x-min.x, tile.getPosition2().y-min.y)) {
             tile = (TileEntity)shiftIterator.next();
          }
 
-         for(shiftIterator = this.floorLightEntities.iterator(); shiftIterator.hasNext(); tile.setGridPosition(tile.getGridPosition().x-min.x, tile.getGridPosition().y-min.y)) {
+         for(shiftIterator = this.floorLightEntities.iterator(); shiftIterator.hasNext(); tile.setGridPosition(tile.getPosition2().x-min.x, tile.getPosition2().y-min.y)) {
             tile = (TileEntity)shiftIterator.next();
          }
 
@@ -821,13 +830,13 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
          // The view pans by the same world offset (grid cells / 2) so the visible content does not
          // jump.
          EditorView.getInstance().pan(-min.x/2.0F, -min.y/2.0F, true);
-         this.lighting.refresh(false, true);
+         this.lighting.updateVisibility(false, true);
       }
 
-      Point offset = this.getOffset();
-      Point shifted = offset;
+      Point2 offset = this.getOffset();
+      Point2 shifted = offset;
       if(shifted==null) {
-         shifted=new Point();
+         shifted=new Point2();
       }
 
       // These sums use min even when no shift happened, in which case min is still MAX_VALUE.
@@ -835,7 +844,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
       shifted.y = offset.y+min.y;
    }
 
-   private static void shiftEntities(List entities, Point delta) {
+   private static void shiftEntities(List entities, Point2 delta) {
       Iterator iterator = entities.iterator();
 
       while(iterator.hasNext()) {
@@ -849,27 +858,27 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
     * Sets the size to the extent of walls and floor tiles in grid cells and returns the minimum
     * corner. The minimum starts at 0,0, so it is never positive.
     */
-   final Point computeBounds() {
-      Point min = new Point();
-      Point size;
+   final Point2 computeBounds() {
+      Point2 min = new Point2();
+      Point2 size;
       (size=this.getSize()).set(0, 0);
 
-      Point wallSize;
+      Point2 wallSize;
       PathItem wall;
-      for(Iterator wallIterator = this.walls.iterator(); wallIterator.hasNext(); min.y = Math.min(min.y, wall.getGridPosition().y)) {
+      for(Iterator wallIterator = this.walls.iterator(); wallIterator.hasNext(); min.y = Math.min(min.y, wall.getPosition2().y)) {
          wallSize = (wall = (PathItem)wallIterator.next()).getGridSize();
-         size.x = Math.max(size.x, wall.getGridPosition().x+wallSize.x);
-         size.y = Math.max(size.y, wall.getGridPosition().y+wallSize.y);
-         min.x = Math.min(min.x, wall.getGridPosition().x);
+         size.x = Math.max(size.x, wall.getPosition2().x+wallSize.x);
+         size.y = Math.max(size.y, wall.getPosition2().y+wallSize.y);
+         min.x = Math.min(min.x, wall.getPosition2().x);
       }
 
-      Point tileSize;
+      Point2 tileSize;
       TileEntity tile;
-      for(Iterator tileIterator = this.floorEntities.iterator(); tileIterator.hasNext(); min.y = Math.min(min.y, tile.getGridPosition().y)) {
+      for(Iterator tileIterator = this.floorEntities.iterator(); tileIterator.hasNext(); min.y = Math.min(min.y, tile.getPosition2().y)) {
          tileSize = (tile = (TileEntity)tileIterator.next()).getGridSize();
-         size.x = Math.max(size.x, tile.getGridPosition().x+tileSize.x);
-         size.y = Math.max(size.y, tile.getGridPosition().y+tileSize.y);
-         min.x = Math.min(min.x, tile.getGridPosition().x);
+         size.x = Math.max(size.x, tile.getPosition2().x+tileSize.x);
+         size.y = Math.max(size.y, tile.getPosition2().y+tileSize.y);
+         min.x = Math.min(min.x, tile.getPosition2().x);
       }
 
       // The size is measured from the minimum. With tiles spanning cells 0..10, min is 0 and the
@@ -881,7 +890,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
    }
 
    public final void centerCamera() {
-      Point min = this.computeBounds();
+      Point2 min = this.computeBounds();
       float width = (float)this.getWidth()*0.5F;
       float height = (float)this.getHeight()*0.5F;
       // The camera center is half the world extent plus the world-space minimum. A 20x10 cell map
@@ -921,7 +930,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
       buffer.append("<height>" + this.getHeight() + "</height>");
       buffer.append("<valid>" + this.isValid() + "</valid>");
       buffer.append(this.lighting.getAmbientColor().toXml("ambientColor"));
-      buffer.append(this.lighting.getColorModifier().toXml("colorModifier"));
+      buffer.append(this.lighting.getLightColor().toXml("colorModifier"));
       buffer.append("<healthAmount>" + this.getHealthAmount() + "</healthAmount>");
       buffer.append("<healthRespawn>" + this.getHealthRespawn() + "</healthRespawn>");
       buffer.append("<armorAmount>" + this.getArmorAmount() + "</armorAmount>");
@@ -965,67 +974,67 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
       Iterator iterator = this.pickups.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((PickableItem)iterator.next()).toXml());
+         buffer.append(((PickableItem)iterator.next()).toXmlString());
       }
 
       iterator = this.floorEntities.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((TileEntity)iterator.next()).toXml());
+         buffer.append(((TileEntity)iterator.next()).toXmlString());
       }
 
       iterator = this.floorLightEntities.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((TileEntity)iterator.next()).toXml());
+         buffer.append(((TileEntity)iterator.next()).toXmlString());
       }
 
       iterator = this.surfaces.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((MapDoor)iterator.next()).toXml());
+         buffer.append(((MapDoor)iterator.next()).toXmlString());
       }
 
       iterator = this.walls.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((PathItem)iterator.next()).toXml());
+         buffer.append(((PathItem)iterator.next()).toXmlString());
       }
 
       iterator = this.lights.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((LightEntity)iterator.next()).toXml());
+         buffer.append(((LightEntity)iterator.next()).toXmlString());
       }
 
       iterator = this.zones.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((CompositeEntity)iterator.next()).toXml());
+         buffer.append(((CompositeEntity)iterator.next()).toXmlString());
       }
 
       iterator = this.doors.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((MirrorParticleEntity)iterator.next()).toXml());
+         buffer.append(((MirrorParticleEntity)iterator.next()).toXmlString());
       }
 
       iterator = this.textItems.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((TextItem)iterator.next()).toXml());
+         buffer.append(((TextItem)iterator.next()).toXmlString());
       }
 
       iterator = this.flags.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((FlagEntity)iterator.next()).toXml());
+         buffer.append(((FlagEntity)iterator.next()).toXmlString());
       }
 
       iterator = this.areas.iterator();
 
       while(iterator.hasNext()) {
-         buffer.append(((PointEntity)iterator.next()).toXml());
+         buffer.append(((PointEntity)iterator.next()).toXmlString());
       }
 
       buffer.append("</list>");
@@ -1036,9 +1045,9 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
 
    public final void fromXml(Node node) {
       try {
-         this.readAttributes(node);
+         this.fromXml2(node);
          Node gameTypes;
-         if((gameTypes = XmlUtil.findNode(node, "game/gameTypes"))!=null) {
+         if((gameTypes = XmlUtil.getChild(node, "game/gameTypes"))!=null) {
             NodeList children = gameTypes.getChildNodes();
             for(int i = 0; i < children.getLength(); ++i) {
                Node child;
@@ -1065,7 +1074,7 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
             }
          }
 
-         NodeList entities = XmlUtil.findNodes(node, "entities/list/entity");
+         NodeList entities = XmlUtil.selectNodes(node, "entities/list/entity");
 
          for(int i = 0; i < entities.getLength(); ++i) {
             // Each entity node's type attribute picks the editor class, which is instantiated by
@@ -1117,12 +1126,12 @@ public class EditorMap extends MapZone implements EntityContainer, MapChangeList
 
    public final byte[] renderPreview(int size) {
       ThumbnailRenderer renderer = this.previewRenderer;
-      renderer.setEnabled(true);
+      renderer.enableClear(true);
       // Bounds are recomputed so the preview is centred on the current content with the same
       // formula as centerCamera.
-      Point min = renderer.map.computeBounds();
-      Vector2f extent = new Vector2f(renderer.map.getWidth()*0.5F, renderer.map.getHeight()*0.5F);
+      Point2 min = renderer.editorMap.computeBounds();
+      Vector2f extent = new Vector2f(renderer.editorMap.getWidth()*0.5F, renderer.editorMap.getHeight()*0.5F);
       // A square image of size x size, centred on the map and covering its full world extent.
-      return renderer.render(size, size, new Vector2f(extent.x/2.0F+min.x*0.5F, extent.y/2.0F+min.y*0.5F), extent);
+      return renderer.renderToBytes(size, size, new Vector2f(extent.x/2.0F+min.x*0.5F, extent.y/2.0F+min.y*0.5F), extent);
    }
 }

@@ -111,7 +111,7 @@ public final class EditorSession {
             doc = XmlUtil.readFile(path);
         } else {
             ResourceEntry re = ResourceLoader.findUserResource(path);
-            doc = XmlUtil.readEntry(re, "map.xml");
+            doc = XmlUtil.readZippedDocument(re, "map.xml");
         }
 
         // check if file has been successfully opened

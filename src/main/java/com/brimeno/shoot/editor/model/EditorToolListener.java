@@ -30,7 +30,7 @@ final class EditorToolListener implements FileDialogCallback
 
 		model.saveToFile(path);
 
-		controller.currentTool.getPalette().setTitle(path);
+		controller.currentTool.getPalette().reloadResource(path);
 	}
 
 }

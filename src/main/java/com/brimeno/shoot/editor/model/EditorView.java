@@ -249,21 +249,21 @@ public final class EditorView implements Updatable {
         }
 
         // draw map elements
-        map.draw2();
+        map.drawOverlays();
 
         // draw tool alpha layer
-        if (editor.currentState().hasSelectionOverlay()) {
+        if (editor.currentState().consumesInput()) {
 
             Entity entity;
             // The single selection and the multi-selection are both drawn when both are present.
             if ((entity = editor.getSelectedEntity()) != null) {
-                editor.currentState().drawSelectedEntity(entity);
+                editor.currentState().applyToEntity(entity);
             }
 
             List entities;
             if ((entities = editor.getSelectedEntities())
                     .size() > 0) {
-                editor.currentState().drawSelectedEntities(
+                editor.currentState().applyToEntities(
                         entities);
             }
         }
@@ -281,8 +281,8 @@ public final class EditorView implements Updatable {
         GL11.glPushAttrib(GL11.GL_VIEWPORT_BIT);
         // The viewport is set to the full renderer size for light rendering, and the caller's
         // viewport is restored by glPopAttrib.
-        GL11.glViewport(0, 0, GameEngine.getRenderer().getWidth(),
-                GameEngine.getRenderer().getHeight());
+        GL11.glViewport(0, 0, GameEngine.getRenderer().getViewWidth(),
+                GameEngine.getRenderer().getViewHeight());
 
         // The light map must be computed before it is passed to the scene renderer.
         lighting.renderLighting();
@@ -315,7 +315,7 @@ public final class EditorView implements Updatable {
         lighting.logDebugInfo();
 
         // track debug info
-        if (Log2.DEBUG) {
+        if (Log2.debugEnabled) {
             Vector2f queryPoint = editor.queryPoint;
             Log2.debug("Mouse map X:" + queryPoint.x);
             Log2.debug("Mouse map Y:" + queryPoint.y);
@@ -328,10 +328,10 @@ public final class EditorView implements Updatable {
             Log2.debug("Cam angle:" + camera.getAngle());
             Log2.debug("Cam pos:" + camera.getPosition());
             Log2.debug("Cam offset:" + camera.getOffset());
-            Log2.debug("Cam bound:" + camera.getBounds().min);
-            Log2.debug("Cam bound:" + camera.getBounds().max);
+            Log2.debug("Cam bound:" + camera.getFrustum().min);
+            Log2.debug("Cam bound:" + camera.getFrustum().max);
             Log2.debug("Vertex groups:" + BatchRenderer.drawCount);
-            if (Log2.DEBUG_LIGHTING) {
+            if (Log2.lightingInfo) {
                 Log2.debug("--- lighting ---");
                 Log2.debug("Nb lights: " + LightingEngine.statsSourceCount
                         + "/" + GameEngine.getLighting().getLightCount());

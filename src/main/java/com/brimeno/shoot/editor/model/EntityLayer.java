@@ -83,7 +83,7 @@ public final class EntityLayer extends Drawable2
 					&& wallsTool.getHandler().isAutoEnabled())
 			{
 				((EntityPlacementEditor) wallsTool.getHandler())
-						.drawBatch(renderBatch);
+						.addTo(renderBatch);
 			}
 		}
 

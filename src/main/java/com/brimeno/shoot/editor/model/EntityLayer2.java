@@ -2,7 +2,7 @@ package com.brimeno.shoot.editor.model;
 
 import com.brimeno.shoot.engine.layer.Drawable2;
 import com.brimeno.shoot.engine.layer.RenderContext;
-import com.brimeno.shoot.model.entity.EntitySprite;
+import com.brimeno.shoot.model.entity.TextEntity;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.util.gl.SpriteBatch2;
@@ -36,7 +36,7 @@ public final class EntityLayer2 extends Drawable2 {
     /**
      * Add a new entity in the renderer
      */
-    public void addEntity(EntitySprite l) {
+    public void addEntity(TextEntity l) {
         // Duplicates are not checked, so adding the same sprite twice draws it twice.
         entities.add(l);
     }
@@ -44,7 +44,7 @@ public final class EntityLayer2 extends Drawable2 {
     /**
      * Remove an entity from the renderer
      */
-    public void removeEntity(EntitySprite l) {
+    public void removeEntity(TextEntity l) {
         entities.remove(l);
     }
 
@@ -70,9 +70,9 @@ public final class EntityLayer2 extends Drawable2 {
         // display selected entities
         for (int i = 0; i < entities.size(); i++) {
             // Entities are drawn in insertion order, so later sprites appear on top.
-            EntitySprite l = (EntitySprite) entities
+            TextEntity l = (TextEntity) entities
                     .get(i);
-            l.draw(entityBatch);
+            l.drawInto(entityBatch);
         }
 
         // render all remaining geometry

@@ -68,7 +68,7 @@ final class ThumbnailRenderer extends OffscreenRenderer
 		lightingRenderer.endLight();
 		lightingEngine.renderLighting();
 		lightingRenderer.drawQuad(this.getAspectRatio(),
-				GameEngine.getRenderer().getEngineScale());
+				getEngineScale());
 
 		lightingEngine.setEnabled(oldLightingEngine);
 		editorMap.context.setPreviewEnabled(oldPreviewEnabled);

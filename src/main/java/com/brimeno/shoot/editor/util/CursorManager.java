@@ -42,7 +42,7 @@ public final class CursorManager {
         
         try {
             data = Utils.decodePng(ResourceLoader.openResource(ref), true);
-        } catch (IOException exception) {
+        } catch (Exception exception) {
             exception.printStackTrace();
         }
         

@@ -1,13 +1,13 @@
 package com.brimeno.shoot.engine.batch;
 
 import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
-import com.brimeno.shoot.engine.layer.Layer;
+import com.brimeno.shoot.engine.layer.Drawable2;
 import com.brimeno.shoot.engine.layer.RenderContext;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.model.gl.PassChain;
 import com.brimeno.shoot.model.gl.ShaderProgram;
-import com.brimeno.shoot.resources.texture.Texture;
+import com.brimeno.shoot.resources.texture.Texture3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import static org.lwjgl.opengl.GL11.*;
 /**
  * Layer that draws its vertex batches with a shared shader.
  */
-public final class BatchRenderer extends Layer {
+public final class BatchRenderer extends Drawable2 {
 
     /**
      * Number of batches drawn
@@ -122,10 +122,10 @@ public final class BatchRenderer extends Layer {
         /*
          * Final cleanup
          */
-        Texture.unbind();
+        Texture3.unbind();
         // Clears the cached texture binding since draw() may have bound a texture outside the
         // cache.
-        Texture.invalidateBinding();
+        Texture3.invalidateBinding();
         EntityDescriptor.reset();
     }
 

@@ -1,8 +1,8 @@
 package com.brimeno.shoot.engine.batch;
 
 import com.brimeno.shoot.engine.GameEngine;
-import com.brimeno.shoot.resources.texture.Texture;
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.resources.texture.Texture3;
+import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Geometry;
 import com.brimeno.shoot.util.math.Vector2f;
 
@@ -86,7 +86,7 @@ public final class VertexBatch {
     /**
      * Append vertices with the given color to a chunk
      */
-    private void addChunkVertices(int chunk, Vector2f[] vertices, Color color) {
+    private void addChunkVertices(int chunk, Vector2f[] vertices, Color2 color) {
         for(int i = 0; i < vertices.length; i++) {
             chunks[chunk].addVertex(vertices[i], color);
         }
@@ -163,7 +163,7 @@ public final class VertexBatch {
 
             } else {
                 // Without the shader, draw in the default colour with a white texture
-                Color rgba = Color.defaultColor;
+                Color2 rgba = Color2.DEFAULT;
                 // Full alpha of 1 on the default colour.
                 rgba.apply(1f);
 
@@ -192,7 +192,7 @@ public final class VertexBatch {
                     VertexChunk.unbind(index);
                 }
             } else {
-                Texture.unbind();
+                Texture3.unbind();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.brimeno.shoot.engine.batch;
 
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Geometry;
 import com.brimeno.shoot.util.math.Vector2f;
 
@@ -46,7 +46,7 @@ public final class VertexChunk {
     /**
      * Append a single coloured vertex to the buffer
      */
-    public final void addVertex(Vector2f vertex, Color rgba) {
+    public final void addVertex(Vector2f vertex, Color2 rgba) {
         vertices.add(vertex);
         colors.add(rgba);
     }
@@ -70,7 +70,7 @@ public final class VertexChunk {
         glBindBuffer(GL_ARRAY_BUFFER, colorBuffer);
 
         // Four floats per colour, matching the size of 4 given in bind().
-        glBufferData(GL_ARRAY_BUFFER, Geometry.toColorBuffer((Color[]) colors.toArray(new Color[colors.size()])), GL_STATIC_DRAW);
+        glBufferData(GL_ARRAY_BUFFER, Geometry.toColorBuffer((Color2[]) colors.toArray(new Color2[colors.size()])), GL_STATIC_DRAW);
         glBindBuffer(GL_ARRAY_BUFFER, 0);
         glActiveTexture(TEXTURE_UNITS[unit]);
 

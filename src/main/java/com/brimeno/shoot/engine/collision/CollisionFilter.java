@@ -44,12 +44,12 @@ public final class CollisionFilter implements ContactFilter {
             Projectile p = (Projectile)uda;
             // Owner is compared by reference, so only the exact creature instance that fired is
             // exempt.
-            if (p.getOwner() == udb && !p.isHitsOwner()) {
+            if (p.getCreature() == udb && !p.isHitsOwner()) {
                 return false;
             }
         } else if (udb != null && udb instanceof Projectile && uda != null && uda instanceof Creature) {
             Projectile p = (Projectile)udb;
-            if (p.getOwner() == uda && !p.isHitsOwner()) {
+            if (p.getCreature() == uda && !p.isHitsOwner()) {
                 return false;
             }
         }
@@ -72,12 +72,12 @@ public final class CollisionFilter implements ContactFilter {
         // Projectile vs Creature rules: skip owner unless allowed
         if (a != null && a instanceof Projectile && b != null && b instanceof Creature) {
             Projectile p = (Projectile) a;
-            if (p.getOwner() == b && !p.isHitsOwner()) {
+            if (p.getCreature() == b && !p.isHitsOwner()) {
                 return false;
             }
         } else if (b != null && b instanceof Projectile && a != null && a instanceof Creature) {
             Projectile p = (Projectile) b;
-            if (p.getOwner() == a && !p.isHitsOwner()) {
+            if (p.getCreature() == a && !p.isHitsOwner()) {
                 return false;
             }
         }

@@ -43,9 +43,6 @@ implements Updatable
 	// particle system
 	private List particles;
 	
-	// pool of particles
-	private ParticlePool particlePool;
-	
 	// stack-allocated ray filter
 	private CategoryRayCallback rayFilter = new CategoryRayCallback(257);
 	
@@ -62,7 +59,6 @@ implements Updatable
 		
 		// particles
 		particles = new ArrayList();
-		new ParticlePool();
 		
 	}
 

@@ -13,20 +13,20 @@ public final class DefaultFontRegistry extends FontRegistry {
 
 	@Override
 	public final void init() {
-		FontEngine neoGen = new FontEngine("/fonts/NeoGen.fnt", Color2.DEFAULT_COLOR);
-		FontEngine arial = new FontEngine("/fonts/Arial.fnt", Color2.DEFAULT_COLOR);
+		FontEngine neoGen = new FontEngine("/fonts/NeoGen.fnt", Color2.DEFAULT);
+		FontEngine arial = new FontEngine("/fonts/Arial.fnt", Color2.DEFAULT);
 		FontEngine petitaNs = new FontEngine("/fonts/PetitaBaseNS.fnt", Color2.SECONDARY_COLOR);
-		FontEngine petitaBold = new FontEngine("/fonts/PetitaBaseBold.fnt", Color2.DEFAULT_COLOR);
+		FontEngine petitaBold = new FontEngine("/fonts/PetitaBaseBold.fnt", Color2.DEFAULT);
 		FontEngine petitaRegular = new FontEngine("/fonts/PetitaBaseRegular.fnt", Color2.SECONDARY_COLOR);
 		FontEngine courierBold = new FontEngine("/fonts/CourierNewBold.fnt", Color2.SECONDARY_COLOR);
-		FontEngine jetSet = new FontEngine("/fonts/JetSet.fnt", Color2.DEFAULT_COLOR);
+		FontEngine jetSet = new FontEngine("/fonts/JetSet.fnt", Color2.DEFAULT);
 		FontEngine jetSetRaw = new FontEngine("/fonts/JetSetRaw.fnt", Color2.SECONDARY_COLOR);
 
 		// The debug size follows the renderer scale factor; the other fonts use fixed sizes.
 		registerFont("FONT_DEBUG", arial)
 			.setStyleFlags(10)
 			.setFontSize(
-					GameEngine.getRenderer().getScaleFactor() * 20.0f)
+					GameEngine.getRenderer().getPixelsPerUnit() * 20.0f)
 			.setWidthScale(0.8f).setShadow(true);
 
 		registerFont("FONT_CHAT", petitaBold)

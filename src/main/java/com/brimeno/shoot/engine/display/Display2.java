@@ -13,13 +13,13 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.AWTGLCanvas;
 import org.lwjgl.opengl.Display;
 
 import com.brimeno.shoot.engine.config.binding.DisplaySettings;
 import com.brimeno.shoot.engine.config.binding.GameConfig;
-import com.brimeno.shoot.engine.display.mode.GameDisplayMode;
-import com.brimeno.shoot.network.display.DisplayModeInfo;
+import com.brimeno.shoot.network.http.DisplayModeInfo;
 import com.brimeno.shoot.resources.ResourceLoader;
 
 public class Display2 extends WindowManager2 {
@@ -132,6 +132,14 @@ public class Display2 extends WindowManager2 {
 	}
 
 	/**
+	 * init disposes the display created before, and its gl context with it.
+	 */
+	@Override
+	public boolean requiresResourceReload() {
+		return true;
+	}
+
+	/**
 	 * Selects video mode based on settings.
 	 */
 	protected final DisplayModeInfo findMode(final DisplaySettings dispSettings) {
@@ -167,7 +175,7 @@ public class Display2 extends WindowManager2 {
 	/**
 	 * Creates window.
 	 */
-	private void createWindow() throws IOException {
+	private void createWindow() throws IOException, LWJGLException {
 		bounds = null;
 
 		// AWT window creation
@@ -282,8 +290,8 @@ public class Display2 extends WindowManager2 {
 	 *          the display mode to apply
 	 */
 	private void applyMode(final DisplayModeInfo mode) {
-		mode.setWidth(0);
-		mode.setHeight(0);
+		mode.setOverrideWidth(0);
+		mode.setOverrideHeight(0);
 
 		frame.setSize(mode.getWidth(), mode.getHeight());
 
@@ -323,10 +331,10 @@ public class Display2 extends WindowManager2 {
 			System.out.println("wwwwwwwwwwwwwww: " + this.bounds);
 			// In fullscreen the mode takes the size the maximized frame actually got, not the
 			// requested size.
-			mode.setWidth((int) bounds.getWidth());
-			mode.setHeight((int) bounds.getHeight());
+			mode.setOverrideWidth((int) bounds.getWidth());
+			mode.setOverrideHeight((int) bounds.getHeight());
 		}
-		this.setDisplayMode((GameDisplayMode) mode);
+		this.setDisplayMode((com.brimeno.shoot.engine.display2.DisplayModeInfo) mode);
 		// Resizing is locked once the mode is set, so later resize events do not change the
 		// applied size.
 		frame.setResizable(false);
@@ -337,7 +345,7 @@ public class Display2 extends WindowManager2 {
 	 * @see com.brimeno.shoot.engine.display.WindowManager2#getDefaultDisplayMode()
 	 */
 	@Override
-	public final GameDisplayMode getDefaultDisplayMode() {
+	public final com.brimeno.shoot.engine.display2.DisplayModeInfo getDefaultDisplayMode() {
 		return this.getDefaultMode();
 	}
 

@@ -48,9 +48,9 @@ public abstract class FontRegistry {
 	 *          the font key
 	 * @return the clone of the font associated to <code>key</code>
 	 */
-	public final Font cloneFont(final String key) {
-		// A size of 0 means keep the registered size; cloneScaledFont skips setFontSize for zero.
-		return cloneScaledFont(key, 0.0f);
+	public final Font loadFont(final String key) {
+		// A size of 0 means keep the registered size; getScaledFont skips setFontSize for zero.
+		return getScaledFont(key, 0.0f);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public abstract class FontRegistry {
 	 *          the scaling size
 	 * @return the clone of the font associated to <code>key</code>
 	 */
-	public final Font cloneScaledFont(final String key,
+	public final Font getScaledFont(final String key,
 			final float fontSize) {
 		Font registered;
 		StyledFont font;

@@ -1,7 +1,7 @@
 package com.brimeno.shoot.engine.display;
 
 import com.brimeno.shoot.engine.config.binding.DisplaySettings;
-import com.brimeno.shoot.engine.display.mode.GameDisplayMode;
+import com.brimeno.shoot.engine.display2.DisplayModeInfo;
 
 import java.util.List;
 
@@ -58,6 +58,15 @@ public final class NullGameWindow extends WindowManager2 {
 	}
 
 	/**
+	 * @see com.brimeno.shoot.engine.display.WindowManager2#requiresResourceReload()
+	 */
+	@Override
+	public final boolean requiresResourceReload() {
+		// There is no gl context to lose.
+		return false;
+	}
+
+	/**
 	 * @see com.brimeno.shoot.engine.display.WindowManager2#getDisplayModes(boolean)
 	 */
 	@Override
@@ -70,7 +79,7 @@ public final class NullGameWindow extends WindowManager2 {
 	 * @see com.brimeno.shoot.engine.display.WindowManager2#getDefaultDisplayMode()
 	 */
 	@Override
-	public final GameDisplayMode getDefaultDisplayMode() {
+	public final DisplayModeInfo getDefaultDisplayMode() {
 		return null;
 	}
 

@@ -42,7 +42,7 @@ final class SwtShellListener
         this.manager.focusWindow();
         // Input state is reset on activation so keys held while the window was inactive are not
         // left stuck.
-        GameEngine.getInput().reset();
+        GameEngine.getInput().requestReset();
     }
 
 }

@@ -35,13 +35,13 @@ public final class SwtWindowManager
     }
 
     @Override
-    public final boolean supportsAwtEmbedding()
+    public final boolean hasOwnWindow()
     {
         return true;
     }
 
     @Override
-    public final boolean createDisplay(final DisplaySettings dc)
+    public final boolean init(final DisplaySettings dc)
     {
         // The settings object is stored before anything else, since resizeShellToClient and
         // findMode read it back through getConfig.

@@ -62,6 +62,14 @@ public class WindowManager extends WindowManager2 {
 		return true;
 	}
 	
+	/**
+	 * init destroys the display created before, and its gl context with it.
+	 */
+	@Override
+	public boolean requiresResourceReload() {
+		return true;
+	}
+	
 	@Override
 	public boolean init(DisplaySettings options) {
 		Log2.info("[WindowManager] init start ...");

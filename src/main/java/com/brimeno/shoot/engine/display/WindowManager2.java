@@ -77,10 +77,9 @@ public abstract class WindowManager2
     }
 
     /**
-     * true if we know that the current WindowManager supports the use of the AWT
-     * toolkit elements. If you are not sure, return false.
+     * true if the current WindowManager shows a window of its own, false for a headless one.
      */
-    public abstract boolean supportsAwtEmbedding();
+    public abstract boolean hasOwnWindow();
 
     /**
      * Creates the window and the gl context.
@@ -88,7 +87,12 @@ public abstract class WindowManager2
      * @param dc displayConfig
      * @return true if the display has been correctly created, false otherwise.
      */
-    public abstract boolean createDisplay(final DisplaySettings dc);
+    public abstract boolean init(final DisplaySettings dc);
+
+    /**
+     * true if creating the display again loses the gl context, so that textures must be reloaded.
+     */
+    public abstract boolean requiresResourceReload();
 
     /**
      * true if a request to close the window has been made.

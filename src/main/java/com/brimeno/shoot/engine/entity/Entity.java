@@ -175,11 +175,11 @@ public class Entity implements IdentifiedEntity, MessageHandler, Locatable {
     public void dispose() {
     }
 
-    public final String getEditorAttribute(String key) {
+    public final String getProperty(String key) {
         return this.editorAttributes != null?(String)this.editorAttributes.get(key):null;
     }
 
-    public final void setEditorAttribute(String key, String value) {
+    public final void setProperty(String key, String value) {
         if(this.editorAttributes == null) {
             this.editorAttributes = new HashMap();
         }

@@ -76,11 +76,11 @@ public final class EntityMessenger implements Updatable {
         return message;
     }
 
-    public final void send(EntityMessage message) {
+    public final void sendMessage(EntityMessage message) {
         this.messageQueue.send(message);
     }
 
-    public final void send(EntityMessage message, int delay) {
+    public final void sendMessage(EntityMessage message, int delay) {
         this.messageQueue.send(message, delay);
     }
 

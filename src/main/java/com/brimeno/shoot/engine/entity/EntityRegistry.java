@@ -14,9 +14,19 @@ import java.util.HashMap;
 public final class EntityRegistry implements EntityStore, IdentifiedEntity, Updatable {
     public static int NO_SENDER_ID = Integer.MIN_VALUE;
     private static int firstId = 1;
-    public static int reservedIdA = 3;
-    public static int reservedIdB = 4;
-    public static int reservedIdC = 2;
+    public static int GAME_ENTITY_ID = 3;
+    public static int DOWNLOADER = 4;
+    public static int SCENE_MANAGER_ID = 2;
+    /** Receivers of the game entity: the running Game. */
+    public static int GAME = GAME_ENTITY_ID, GAME_ENTITY = GAME_ENTITY_ID, GAME_ID = GAME_ENTITY_ID,
+        GAME_CONTROLLER = GAME_ENTITY_ID, SPAWN_PLAYER = GAME_ENTITY_ID, SERVER_SOURCE = GAME_ENTITY_ID,
+        NETWORK = GAME_ENTITY_ID, NETWORK_MESSAGE = GAME_ENTITY_ID;
+    /** Receiver of the map download requests and responses: the MapDownloader. */
+    public static int PASSIVE_ENTITY = DOWNLOADER;
+    /** Receivers of the scene manager, which hands the message to the current scene and its GUI. */
+    public static int TARGET = SCENE_MANAGER_ID, MESSAGE_TARGET = SCENE_MANAGER_ID, DEFAULT_ENTITY = SCENE_MANAGER_ID,
+        UI_TARGET = SCENE_MANAGER_ID, BROADCAST = SCENE_MANAGER_ID, CHAT_ID = SCENE_MANAGER_ID,
+        ANNOUNCE_MESSAGE = SCENE_MANAGER_ID;
     private static int minReservedId = 1;
     private static int maxReservedId = 99;
     private static EntityRegistry instance = null;

@@ -1,6 +1,5 @@
 package com.brimeno.shoot.engine.entity;
 
-import com.brimeno.shoot.editor.model.entity.CompositeItem;
 import com.brimeno.shoot.editor.model.entity.FlagEntity;
 import com.brimeno.shoot.editor.model.entity.FlippableItem;
 import com.brimeno.shoot.editor.model.entity.LightEntity;
@@ -19,7 +18,7 @@ import com.brimeno.shoot.model.game.type.ctf.Flag;
 import com.brimeno.shoot.model.lighting.PointLight;
 import com.brimeno.shoot.model.map.MapDoor;
 import com.brimeno.shoot.model.map.MapFloor;
-import com.brimeno.shoot.model.map.MapWall;
+import com.brimeno.shoot.model.map.Wall;
 import com.brimeno.shoot.model.particles.ParticleSystemEntity;
 
 /**
@@ -30,7 +29,7 @@ import com.brimeno.shoot.model.particles.ParticleSystemEntity;
 public enum EntityType {
     ENTITY(Entity.class, Entity.class),
     FLOOR(MapFloor.class, TileEntity.class),
-    WALL(MapWall.class, PathItem.class),
+    WALL(Wall.class, PathItem.class),
     PICKABLE(PickableEntity.class, PickableItem.class),
     RESPAWN_POINT(PlayerLife.class, FlippableItem.class),
     LIGHT(PointLight.class, LightEntity.class),
@@ -39,7 +38,7 @@ public enum EntityType {
      */
     DOOR(MapDoor.class,MapDoor.class),
     PARTICLE_SYSTEM(ParticleSystemEntity.class, MirrorParticleEntity.class),
-    ENTITY_COMPOSITE(CompositeEntity.class, CompositeItem.class),
+    ENTITY_COMPOSITE(CompositeEntity.class, com.brimeno.shoot.editor.model.entity.CompositeEntity.class),
     TEXT(TextEntity.class,TextItem.class),
     FLAG(Flag.class, FlagEntity.class),
     BOT_CHECKPOINT(BotCheckpoint.class,PointEntity.class);

@@ -36,6 +36,7 @@ public final class ActiveInput extends InputControl {
 	 * flipped so the stored value is positive.
 	 */
 	public final void setValue(float input) {
+		float previous = this.value;
 		if(this.activeType == InputActiveType.BOTH ||
 				(this.activeType == InputActiveType.POSITIVE && input > 0) ||
 				(this.activeType == InputActiveType.NEGATIVE && input < 0)) {
@@ -46,6 +47,7 @@ public final class ActiveInput extends InputControl {
 			this.value = 0;
 			setActive(false);
 		}
+		updateChanged(previous);
 	}
 	
 	public final String toString() {

@@ -85,9 +85,9 @@ public final class LayerManager  {
 	}
 
 	/**
-	 * Despite the name this removes the sprite from every batch in every group; null is ignored.
+	 * Removes the sprite from every batch in every group; null is ignored.
 	 */
-	public final void addMeshToAll(Sprite sprite) {
+	public final void removeMesh(Sprite sprite) {
 		if (sprite == null) {
 			return;
 		}

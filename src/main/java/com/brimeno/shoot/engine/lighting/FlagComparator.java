@@ -7,7 +7,7 @@ import java.util.Comparator;
 final class FlagComparator implements Comparator {
     private LightingEngine context;
 
-    private FlagComparator(LightingEngine context) {
+    FlagComparator(LightingEngine context) {
     }
 
     /**

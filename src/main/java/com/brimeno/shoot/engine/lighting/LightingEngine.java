@@ -32,12 +32,12 @@ import java.util.Map;
 import org.lwjgl.opengl.GL11;
 
 public final class LightingEngine implements Updatable {
-    public static int drawCallCount;
-    public static int lightDrawCount = 0;
-    public static int shadowDrawCount = 0;
+    public static int statsVisibleCount;
+    public static int statsSourceCount = 0;
+    public static int statsCulledCount = 0;
     private static int stencilRef = 8;
     private ViewerDistanceComparator viewerComparator = new ViewerDistanceComparator( this, null );
-    private FlagComparator flagComparator = new FlagComparator( this, (byte)0 );
+    private FlagComparator flagComparator = new FlagComparator( this );
     private boolean enabled;
     private boolean forceShadowUpdate;
     private ScreenInfo screen;
@@ -116,8 +116,8 @@ public final class LightingEngine implements Updatable {
             blocker.dispose();
         }
         this.blockers.clear();
-        this.ambientColor.setColor( 0.01F, 0.01F, 0.01F, 1.0F );
-        this.lmapColor.setColor( 1.0F, 1.0F, 1.0F, 1.0F );
+        this.ambientColor.set( 0.01F, 0.01F, 0.01F, 1.0F );
+        this.lmapColor.set( 1.0F, 1.0F, 1.0F, 1.0F );
         this.ambientLevel = 1.0F;
     }
 
@@ -173,7 +173,7 @@ public final class LightingEngine implements Updatable {
         return this.ambientOcclusionEnabled;
     }
 
-    private void setAmbientOcclusionEnabled( boolean ambientOcclusion ) {
+    public final void setAmbientEnabled( boolean ambientOcclusion ) {
         this.ambientOcclusionEnabled = ambientOcclusion;
     }
 
@@ -195,7 +195,7 @@ public final class LightingEngine implements Updatable {
         return this.lightingActive;
     }
 
-    private void setSmoothShadows( boolean smooth ) {
+    public final void setBlurEnabled( boolean smooth ) {
         this.smoothShadows = smooth;
     }
 
@@ -225,7 +225,7 @@ public final class LightingEngine implements Updatable {
         return this.ambientColor;
     }
 
-    public final Color2 getLightmapColor() {
+    public final Color2 getLightColor() {
         return this.lmapColor;
     }
 
@@ -259,7 +259,7 @@ public final class LightingEngine implements Updatable {
         // occluder-shaded path.
         this.ambientOcclusionEnabled = displaysettings.ambientOcclusion > 0;
         this.ambientOcclusionLevel = displaysettings.ambientOcclusion;
-        if( !GameEngine.getServerMode() ) {
+        if( !GameEngine.isServerMode() ) {
             if( this.colorFactorShader != null ) {
                 this.colorFactorShader.dispose();
             }
@@ -332,6 +332,15 @@ public final class LightingEngine implements Updatable {
     }
 
     /**
+     * Builds the shaders and buffers again for new display settings, for instance a new screen
+     * size.
+     */
+    public final void applyDisplaySettings( DisplaySettings displaysettings ) {
+        this.dispose();
+        this.init( displaysettings );
+    }
+
+    /**
      * Clears the lightmap to the ambient colour, draws lights, then blurs and adds ambient
      * occlusion. Ambient levels above 1 are not used to brighten the clear colour; it falls back
      * to the unscaled ambient colour.
@@ -395,7 +404,7 @@ public final class LightingEngine implements Updatable {
      * Clears stencil bit 8, then sets every pass (GL_ALWAYS) to write 8 with GL_REPLACE (7681), so
      * light shapes drawn next mark their area in that bit.
      */
-    public final void beginLightStencil() {
+    public final void enableStencilTest() {
         this.writeStencil( 8 );
         GL11.glColorMask( true, true, true, true );
         GL11.glStencilOp( 7681, 7681, 7681 );
@@ -656,9 +665,9 @@ public final class LightingEngine implements Updatable {
         GL11.glEnd();
     }
 
-    public final void renderDebugOverlay() {
+    public final void logDebugInfo() {
         EntityDescriptor.disableBlend();
-        if( Log2.debugLights ) {
+        if( Log2.lights ) {
             for( int i = 0; i < this.pointLights.size(); i++ ) {
                 PointLight pointlight;
                 if( ( pointlight = (PointLight)this.pointLights.get( i ) ).isActive() ) {
@@ -667,20 +676,20 @@ public final class LightingEngine implements Updatable {
             }
         }
 
-        if( Log2.debugBlockers ) {
+        if( Log2.shadows ) {
             for( LightBlocker blocker : (List<LightBlocker>)this.blockers ) {
                 blocker.drawDebug();
             }
         }
 
-        boolean flag = Log2.debugLighting;
+        boolean flag = Log2.lightingInfo;
     }
 
     /**
      * Server mode forces the engine off whatever is requested.
      */
     public final void setEnabled( boolean enabled ) {
-        if( GameEngine.getServerMode() ) {
+        if( GameEngine.isServerMode() ) {
             this.enabled = false;
             return;
         }
@@ -694,21 +703,21 @@ public final class LightingEngine implements Updatable {
     /**
      * Duplicate lights are ignored. A new light gets an empty occluder list at once.
      */
-    public final void addPointLight( PointLight pointlight ) {
+    public final void addLight( PointLight pointlight ) {
         if( !this.pointLights.contains( pointlight ) ) {
             this.pointLights.add( pointlight );
             this.getOccluderList( pointlight );
         }
     }
 
-    public final List getPointLights() {
+    public final List getLights() {
         return this.pointLights;
     }
 
     /**
      * The light's occluder list stays in the map after removal.
      */
-    public final void removePointLight( PointLight pointlight ) {
+    public final void removeLight( PointLight pointlight ) {
         this.pointLights.remove( pointlight );
     }
 
@@ -753,7 +762,7 @@ public final class LightingEngine implements Updatable {
         return this.pointLights.size();
     }
 
-    public final void mergeWallBlockers() {
+    public final void mergeStaticOccluders() {
         this.mergeOccluderList( this.wallBlockers, 0 );
         this.updateVisibility( true, true );
     }
@@ -802,9 +811,9 @@ public final class LightingEngine implements Updatable {
     @Override
     public final void updateState( long time, float delta ) {
         this.updateLightStates();
-        lightDrawCount = 0;
-        shadowDrawCount = 0;
-        drawCallCount = 0;
+        statsSourceCount = 0;
+        statsCulledCount = 0;
+        statsVisibleCount = 0;
         LightBlocker.collisionCount = 0;
         if( this.lightingActive && this.fadeProgress < 1.0F ) {
             this.fadeProgress += delta * 3.0F;
@@ -820,7 +829,7 @@ public final class LightingEngine implements Updatable {
             }
         }
 
-        if( !GameEngine.getServerMode() ) {
+        if( !GameEngine.isServerMode() ) {
             this.updateVisibility( false, false );
         }
     }
@@ -862,7 +871,7 @@ public final class LightingEngine implements Updatable {
         for( i = 0; i < this.blockers.size(); i++ ) {
             LightBlocker lightblocker;
             if( ( lightblocker = (LightBlocker)this.blockers.get( i ) ).isActive() ) {
-                lightblocker.setEnabled( camera.getFrustum().intersects( lightblocker.getTransform() ) );
+                lightblocker.setEnabled( camera.getFrustum().overlaps( lightblocker.getTransform() ) );
             } else {
                 lightblocker.setEnabled( false );
             }

@@ -4,7 +4,7 @@ import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
 import com.brimeno.shoot.model.lighting.BaseLight;
 import com.brimeno.shoot.model.lighting.LightBlocker;
 import com.brimeno.shoot.model.lighting.PointLight;
-import com.brimeno.shoot.resources.texture.TextureBinder;
+import com.brimeno.shoot.resources.texture.Texture3;
 import com.brimeno.shoot.util.fbo.FrameBuffer;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public final class StencilLightRenderer extends LightRenderer {
                     GL11.glStencilFunc(GL11.GL_ALWAYS,1,1);
                     GL11.glStencilOp(GL11.GL_REPLACE,GL11.GL_REPLACE,GL11.GL_REPLACE);
                     EntityDescriptor.disableBlend();
-                    TextureBinder.unbind();
+                    Texture3.unbind();
                     visible = isLightVisible(light);
                 }
                 if (visible) {
@@ -52,12 +52,12 @@ public final class StencilLightRenderer extends LightRenderer {
                     EntityDescriptor.setBlendFunc(GL11.GL_ONE,GL11.GL_ONE_MINUS_SRC_COLOR);
                     light.bindTexture();
                     setStencilForLight(light,0);
-                    light.render(context.getLightColor(),context.getLightIntensity(),1.0f);
+                    light.render(context.getLightColor(),context.getAmbientLevel(),1.0f);
                     // A second, half-intensity pass draws the light over shadowed pixels so
                     // shadows stay partly lit when lighting is visible.
-                    if (context.isLightingVisible() && light.isCastShadows()) {
+                    if (context.isLightingActive() && light.isCastShadows()) {
                         setStencilForLight(light,2);
-                        light.render(context.getLightColor(),context.getLightIntensity(),0.5f);
+                        light.render(context.getLightColor(),context.getAmbientLevel(),0.5f);
                     }
                     LightingEngine.statsSourceCount++;
                 }
@@ -87,7 +87,7 @@ public final class StencilLightRenderer extends LightRenderer {
             GL11.glStencilFunc(GL11.GL_ALWAYS,STENCIL_MASK,STENCIL_MASK);
             GL11.glStencilOp(GL11.GL_REPLACE,GL11.GL_REPLACE,GL11.GL_REPLACE);
             EntityDescriptor.disableBlend();
-            TextureBinder.unbind();
+            Texture3.unbind();
             // Colour is irrelevant with colour writes masked off; black is set so nothing leaks if
             // the mask is later changed.
             GL11.glColor4f(0,0,0,1);
@@ -125,7 +125,7 @@ public final class StencilLightRenderer extends LightRenderer {
                 GL11.glStencilFunc(GL11.GL_ALWAYS,STENCIL_LIT,STENCIL_LIT);
                 GL11.glStencilOp(GL11.GL_REPLACE,GL11.GL_REPLACE,GL11.GL_REPLACE);
                 EntityDescriptor.disableBlend();
-                TextureBinder.unbind();
+                Texture3.unbind();
                 visible = isLightVisible(light);
             }
             if (visible) {
@@ -133,10 +133,10 @@ public final class StencilLightRenderer extends LightRenderer {
                 EntityDescriptor.setBlendFunc(GL11.GL_ONE,GL11.GL_ONE_MINUS_SRC_COLOR);
                 light.bindTexture();
                 setStencilForLight(light,STENCIL_NONE);
-                light.render(context.getLightColor(),context.getLightIntensity(),1.0f);
-                if (context.isLightingVisible() && light.isCastShadows()) {
+                light.render(context.getLightColor(),context.getAmbientLevel(),1.0f);
+                if (context.isLightingActive() && light.isCastShadows()) {
                     setStencilForLight(light,STENCIL_SHADOW);
-                    light.render(context.getLightColor(),context.getLightIntensity(),0.5f);
+                    light.render(context.getLightColor(),context.getAmbientLevel(),0.5f);
                 }
                 LightingEngine.statsSourceCount++;
             }

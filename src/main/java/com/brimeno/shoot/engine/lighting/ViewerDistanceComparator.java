@@ -41,8 +41,8 @@ final class ViewerDistanceComparator implements Comparator {
                 toReturn = -1;
             } else {
                 // Squared distances keep the same order as real distances without a square root.
-                float dist0 = blocker1.getOrigin().distanceSquared(viewer.getPosition());
-                float dist1 = blocker2.getOrigin().distanceSquared(viewer.getPosition());
+                float dist0 = blocker1.getCenter().distanceSquared(viewer.getPosition());
+                float dist1 = blocker2.getCenter().distanceSquared(viewer.getPosition());
                 if (dist0 < dist1) {
                     toReturn = 1;
                 } else {

@@ -207,7 +207,7 @@ public final class ParticleEmitter
         transform = new Transform2D();
         emitOffset = new Vector2f();
         emitVelocity = new Vector2f();
-        color = Color2.DEFAULT_COLOR.copy();
+        color = Color2.DEFAULT.copy();
         opacity = new Curve();
         zoom = new Curve();
 
@@ -436,7 +436,7 @@ public final class ParticleEmitter
 
         // Deactivation always applies. Activation is ignored at particle level 0 unless the
         // emitter is level-independent.
-        if( ( active && GameConfig.getInstance().display.particleLevel.getValue() != 0 || levelIndependent ) || !active )
+        if( ( active && GameConfig.getInstance().display.particles.getValue() != 0 || levelIndependent ) || !active )
         {
             this.active = active;
         }
@@ -557,11 +557,11 @@ public final class ParticleEmitter
 
         if( type != null )
         {
-            particle = owner.getFactory().createEntity( type );
+            particle = owner.getFactory().getParticle( type );
         }
         else
         {
-            particle = owner.getFactory().createEntity( settings );
+            particle = owner.getFactory().createParticle( settings );
         }
 
         float aSP = 0.0f;
@@ -646,9 +646,9 @@ public final class ParticleEmitter
         // strategy is enabled.
         if( useMovementStrategy && emitVelocity.lengthSquared() != 0.0f )
         {
-            mvStrat = owner.getFactory().createMotion( ParticleMotion.class );
+            mvStrat = owner.getFactory().getMotion( ParticleMotion.class );
             mvStrat.attach( particle, emitVelocity );
-            mvStrat.setParticles( owner.getAffectors() );
+            mvStrat.setAffectors( owner.getAffectors() );
             mvStrat.setLinearDamping( linearDamping );
             mvStrat.setAngularSpeed( aSP );
             mvStrat.setAngularDamping( angularDamping );
@@ -686,7 +686,7 @@ public final class ParticleEmitter
      *
      * @param seed seed value passed to the movement strategy
      */
-    public final void setDampingTime( int seed )
+    public final void setBlendFlags( int seed )
     {
         this.dampingTime = seed;
     }
@@ -781,7 +781,7 @@ public final class ParticleEmitter
         // The order is parent translation, parent rotation, local offset, then orientation, so the
         // offset turns with the parent.
         transform.reset();
-        transform.setTranslation( owner.getParent().getPosition() );
+        transform.translate( owner.getParent().getPosition() );
 
         float rotation = owner.getParent().getRotation2();
 
@@ -1083,7 +1083,7 @@ public final class ParticleEmitter
     {
         // Level-independent emitters use divisor 1. At level 0 nothing changes, so the previous
         // rate and interval stay in force.
-        int level = levelIndependent ? 1 : GameConfig.getInstance().display.particleLevel.getValue();
+        int level = levelIndependent ? 1 : GameConfig.getInstance().display.particles.getValue();
 
         if( level != 0 )
         {
@@ -1106,6 +1106,50 @@ public final class ParticleEmitter
             // backlog of emissions.
             nextEmitTime = GameEngine.getTimer().getCurrentTime();
         }
+    }
+
+    /**
+     * Sets the time between two emissions.
+     *
+     * @param millis interval in milliseconds
+     */
+    public final void setEmitInterval( int millis )
+    {
+        setEmitRate( 1000.0f / millis );
+    }
+
+    /**
+     * Sets the linear speed of the emitted particles and its variation.
+     *
+     * @param speed linear speed
+     * @param variation linear speed variation
+     */
+    public final void setSpeedRange( float speed, float variation )
+    {
+        this.liSP = speed;
+        this.liSPVar = variation;
+    }
+
+    /**
+     * Sets the angular speed of the emitted particles and its variation.
+     *
+     * @param speed angular speed
+     * @param variation angular speed variation
+     */
+    public final void setSpinRange( float speed, float variation )
+    {
+        this.angSP = speed;
+        this.angSPVar = variation;
+    }
+
+    /**
+     * Makes the emitted particles start with the velocity of the parent entity, or not.
+     *
+     * @param inherit true to add the parent velocity
+     */
+    public final void setInheritVelocity( boolean inherit )
+    {
+        setParentSIF( inherit ? 1.0f : 0.0f );
     }
 
     private int getNbPerEmit()
@@ -1135,7 +1179,7 @@ public final class ParticleEmitter
      */
     public final void setMaxEmit( int maxEmit )
     {
-        int level = levelIndependent ? 1 : GameConfig.getInstance().display.particleLevel.getValue();
+        int level = levelIndependent ? 1 : GameConfig.getInstance().display.particles.getValue();
 
         if( level != 0 )
         {
@@ -1220,7 +1264,7 @@ public final class ParticleEmitter
 
         useMovementStrategy = XmlUtil.getBoolean( node, "useMvStrat" );
 
-        Node blinking = XmlUtil.getChildNode( node, "blinking" );
+        Node blinking = XmlUtil.getChild( node, "blinking" );
 
         if( blinking != null )
         {

@@ -184,7 +184,7 @@ public final class AnimatedSprite implements Updatable {
      */
     public final void dispose() {
         if (this.node != null) {
-            LayerManager.getInstance().addMeshToAll(this.node);
+            LayerManager.getInstance().removeMesh(this.node);
             this.node = null;
             this.animation = null;
         }
@@ -218,7 +218,7 @@ public final class AnimatedSprite implements Updatable {
     private void reset() { if (this.animation != null) this.animation.reset(); }
     @Override
     public final void updateState(final long n, final float n2) { if (this.node != null) this.node.updateState(n, n2); }
-    private void applyColorTransform(final Color2 color2, final float n) { if (this.node != null) this.node.getColorTransform().apply(color2, n); }
+    private void applyColorTransform(final Color2 color2, final float n) { if (this.node != null) { this.node.setColors(color2); this.node.setColorScale(n); } }
     /**
      * Attributes read without a null check throw if they are missing: the enum lookups, opacity
      * and selfOrientation.
@@ -291,5 +291,5 @@ public final class AnimatedSprite implements Updatable {
     }
     @Override
     public final Object clone() { return this.copy(); }
-    public final void setPaused(final boolean cullExempt) { if (this.node != null) this.node.setCullExempt(cullExempt); }
+    public final void setBlockersPresent(final boolean cullExempt) { if (this.node != null) this.node.setCullExempt(cullExempt); }
 }

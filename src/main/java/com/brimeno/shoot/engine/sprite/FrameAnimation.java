@@ -2,8 +2,8 @@ package com.brimeno.shoot.engine.sprite;
 
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.model.enums.FowDrawType;
-import com.brimeno.shoot.resources.texture.TextureAtlas;
-import com.brimeno.shoot.util.math.Point2i;
+import com.brimeno.shoot.resources.texture.Texture2;
+import com.brimeno.shoot.util.math.Point2;
 
 public final class FrameAnimation extends Sprite {
 
@@ -40,15 +40,15 @@ public final class FrameAnimation extends Sprite {
 	 */
 	private int[] frames;
 	
-	private FrameAnimation(TextureAtlas texture) {
+	private FrameAnimation(Texture2 texture) {
 		this(texture, FowDrawType.BOTH, 10.0f);
 	}
 	
-	private FrameAnimation(TextureAtlas texture, float frameRate) {
+	private FrameAnimation(Texture2 texture, float frameRate) {
 		this(texture, FowDrawType.BOTH, frameRate);
 	}
 	
-	private FrameAnimation(TextureAtlas texture, FowDrawType fowVisibilityType) {
+	private FrameAnimation(Texture2 texture, FowDrawType fowVisibilityType) {
 		this(texture, fowVisibilityType, 10.0f);
 	}
 	
@@ -61,7 +61,7 @@ public final class FrameAnimation extends Sprite {
 	 * @param fowVisibilityType Drawn like fow, with the fow buffer, or always.
 	 * @param frameRate Number of frames / second
 	 */
-	public FrameAnimation(TextureAtlas texture,	FowDrawType fowVisibilityType, 
+	public FrameAnimation(Texture2 texture,	FowDrawType fowVisibilityType, 
 							float frameRate) {
 		this(texture, fowVisibilityType, frameRate, true);
 	}
@@ -74,12 +74,12 @@ public final class FrameAnimation extends Sprite {
 	 * @param loadDefaultFrames If enabled, will setup the animation using the 
 	 * texture map.
 	 */
-	public FrameAnimation(TextureAtlas texture, FowDrawType fowVisibilityType,  
+	public FrameAnimation(Texture2 texture, FowDrawType fowVisibilityType,  
 							float frameRate, boolean loadDefaultFrames) {
 		super(texture, fowVisibilityType);
 		
 		if(loadDefaultFrames && texture != null) {
-			Point2i cellCount = texture.getCellCount();
+			Point2 cellCount = texture.getGridSize();
 			
 			// Allocate frames as referencing the default grid
 			frames = new int[cellCount.x * cellCount.y];
@@ -242,7 +242,7 @@ public final class FrameAnimation extends Sprite {
 		int absoluteFrameIndex = frames[relativeFrame];
 		
 		// Show the grid cell of the absolute frame
-		setCellPosition(grid.getCell(absoluteFrameIndex).topLeft);
+		setFrameTexCoords(absoluteFrameIndex);
 
 		// Set only after the cell lookup, so an invalid index leaves currentFrame unchanged.
 		this.currentFrame = relativeFrame;

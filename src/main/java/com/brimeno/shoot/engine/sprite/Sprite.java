@@ -137,7 +137,7 @@ public class Sprite
      * from the loaded texture and shows the first entry of textureIndices.
      */
     public final void load(AnimatedSprite animSprite) {
-        LayerManager.getInstance().addMeshToAll(this);
+        LayerManager.getInstance().removeMesh(this);
         drawType = animSprite.fowType;
         if (animSprite.texturePath == null || animSprite.texturePath.equals(""))
             init(); else {
@@ -258,7 +258,7 @@ public class Sprite
         vertices[1].set(-halfWidth, halfHeight);
         vertices[2].set(halfWidth, halfHeight);
         vertices[3].set(halfWidth, -halfHeight);
-        TexCoordQuad quad = texture.getFrameCoords(frameIndex);
+        TexCoordQuad quad = texture.getFrame(frameIndex);
         texCoords[0].set(quad.coords[0]);
         texCoords[1].set(quad.coords[1]);
         texCoords[2].set(quad.coords[2]);
@@ -579,7 +579,7 @@ public class Sprite
             return;
         }
         sharedTransform.reset();
-        sharedTransform.setTranslation(position);
+        sharedTransform.translate(position);
         if (rotation != 0.0F) sharedTransform.rotate(rotation);
         if (!offset.isZero()) sharedTransform.translate(-offset.x, -offset.y);
         if (postRotation != 0.0F) sharedTransform.rotate(postRotation);
@@ -587,7 +587,7 @@ public class Sprite
         bounds.reset();
         for (int i = 0; i < vertices.length; i++) {
             Vector2f tv = transformedVertices[i];
-            sharedTransform.transform(vertices[i], tv);
+            sharedTransform.transformPoint(vertices[i], tv);
             bounds.include(tv);
         }
 
@@ -613,7 +613,7 @@ public class Sprite
         for (int i = 0; i < transformedVertices.length; i++) {
             // Color and texture coordinate must be set before the vertex call, which emits the
             // vertex with the current state.
-            colors[i].applyWithOpacity(opacity);
+            colors[i].apply(opacity);
             texCoords[i].texCoord();
             transformedVertices[i].draw();
         }
@@ -687,7 +687,7 @@ public class Sprite
 
 
     public final void setFrameTexCoords(int frameIndex) {
-        setTexCoords(texture.getFrameCoords(frameIndex).coords);
+        setTexCoords(texture.getFrame(frameIndex).coords);
     }
 
 

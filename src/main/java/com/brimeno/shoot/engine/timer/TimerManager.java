@@ -74,8 +74,8 @@ public final class TimerManager {
 		this.pendingRemovals = new ConcurrentLinkedQueue();
 		nextTimerId = 0;
 		// A frame rate of zero or less falls back to 100 fps until measured.
-		if(GameConfig.getInstance().display.frameRate > 0) {
-			this.fps = GameConfig.getInstance().display.frameRate;
+		if(GameConfig.getInstance().display.targetFPS > 0) {
+			this.fps = GameConfig.getInstance().display.targetFPS;
 		}
 		else {
 			this.fps = 100;
@@ -87,7 +87,7 @@ public final class TimerManager {
 	/**
 	 * Hand out stats object
 	 */
-	public final GameTimer getStats() {
+	public final GameTimer getClock() {
 		return this.stats;
 	}
 	
@@ -110,7 +110,7 @@ public final class TimerManager {
 	 * Reusing an id reschedules the existing timer instead of creating another; new timers come
 	 * from the pool when possible.
 	 */
-	public final String setTimer(String id, int duration, TimerCallback callback, Object data, int type) {
+	public final String schedule(String id, int duration, TimerCallback callback, Object data, int type) {
 		Countdown cd = null;
 		if((cd = (Countdown) this.timersById.get(id)) == null) {
 			if(this.timerPool.size() > 0) {
@@ -133,11 +133,11 @@ public final class TimerManager {
 	private String createGeneratedTimer(int duration, TimerCallback callback, Object data, int type) {
 		// The counter is reset by each TimerManager constructor, so generated ids repeat across
 		// managers.
-		return setTimer("__GEN_TIMER_" + nextTimerId++, duration, null, null, 0);
+		return schedule("__GEN_TIMER_" + nextTimerId++, duration, null, null, 0);
 	}
 	
 	public final String createTimer(int duration) {
-		return setTimer("__GEN_TIMER_" + nextTimerId++, duration, null, null, 0);
+		return schedule("__GEN_TIMER_" + nextTimerId++, duration, null, null, 0);
 	}
 	
 	/**
@@ -190,9 +190,9 @@ public final class TimerManager {
 		// The fps sample window is 200 ms whatever value is passed.
 		this.fpsTimer.startTimed(200.0f);
 		// only set up target frame time if vsync is off
-		if(this.engine.display.frameRate > 0 && !this.engine.display.vsync) {
+		if(this.engine.display.targetFPS > 0 && !this.engine.display.vsync) {
 			// Target nanos per frame: 60 fps gives 1,000,000,000 / 60 = 16,666,666.
-			this.targetFrameNanos = 1000000000 / this.engine.display.frameRate;
+			this.targetFrameNanos = 1000000000 / this.engine.display.targetFPS;
 		}
 		else {
 			this.targetFrameNanos = 0;
@@ -253,7 +253,7 @@ public final class TimerManager {
 				// otherwise set to a safe value
 				int i = GameEngine.getDisplay().getRefreshRate();
 				if(i == 0) i = 60;
-				GameConfig.getInstance().display.frameRate = i;
+				GameConfig.getInstance().display.targetFPS = i;
 				// At 60 Hz the step is 1000 / 60 ms = 16,666,666 ns; this also overwrites the
 				// configured frame rate.
 				long l = (long) (1000.0 / i * 1000000d);
@@ -313,7 +313,7 @@ public final class TimerManager {
 		return this.lastFrameTime;
 	}
 	
-	public final float getDeltaSeconds() {
+	public final float getDelta() {
 		return this.deltaSeconds;
 	}
 	

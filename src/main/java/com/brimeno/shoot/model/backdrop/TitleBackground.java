@@ -13,8 +13,8 @@ import com.brimeno.shoot.engine.particle.ParticleSystem;
 import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.model.entity.AnchorEntity;
 import com.brimeno.shoot.model.enums.LayerLevel;
-import com.brimeno.shoot.model.particles.ambient.DustParticle;
-import com.brimeno.shoot.model.particles.ambient.StarParticle;
+import com.brimeno.shoot.model.effect.decal.DustParticle;
+import com.brimeno.shoot.model.effect.decal.StarParticle;
 import com.brimeno.shoot.model.render.GlowPass;
 import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
 import com.brimeno.shoot.resources.texture.Texture3;
@@ -74,10 +74,10 @@ public final class TitleBackground implements MessageHandler, Updatable {
 
         ParticleEmitter starEmitter = new ParticleEmitter(starParticles, StarParticle.class, true);
         starEmitter.setEmitRate(100);
-        starEmitter.setOffset(display.getOrthoWidth() / 2, display.getOrthoHeight() / 2);
+        starEmitter.setOffsetXY(display.getOrthoWidth() / 2, display.getOrthoHeight() / 2);
         starEmitter.setLifeTime(5000);
-        starEmitter.setLifeTimeVariance(2000);
-        starEmitter.setScaleRange(0.3f, 0.6f);
+        starEmitter.setLifeTimeVar(2000);
+        starEmitter.setZoom(0.3f, 0.6f);
         starEmitter.setRotation(0);
         starParticles.addEmitter(starEmitter);
         // Seeded from the current time, so the star field differs on each launch.
@@ -95,13 +95,13 @@ public final class TitleBackground implements MessageHandler, Updatable {
 
         ParticleEmitter dustEmitter = new ParticleEmitter(dustParticles, DustParticle.class, true);
         dustEmitter.setEmitRate(5);
-        dustEmitter.setOffset(0, 0.3f);
+        dustEmitter.setOffsetXY(0, 0.3f);
         dustEmitter.setLifeTime(2000);
-        dustEmitter.setLifeTimeVariance(500);
+        dustEmitter.setLifeTimeVar(500);
         // Dust is given velocity ranges for each axis.
-        dustEmitter.setVelocityRange(0, 0.4f, 0, 0.3f, 0.6f);
+        dustEmitter.setOpacityCurveValues(0, 0.4f, 0, 0.3f, 0.6f);
         dustEmitter.setRotation(0);
-        dustEmitter.setSpin(0);
+        dustEmitter.setSpinRange(0, 0);
         dustParticles.addEmitter(dustEmitter);
         dustParticles.restartWithRandomSeed(GameEngine.getTimer().getCurrentTime());
     }
@@ -222,7 +222,7 @@ public final class TitleBackground implements MessageHandler, Updatable {
         // The bottom edge fades from alpha 1.0 at transition 0 down to 0.25 at transition 1. The
         // top edge, set below, only drops to 0.75, giving a vertical gradient across the quad.
         float vAlpha = 0.25f + 0.75f * (1f - transition);
-        Color2.DEFAULT.bindWithAlpha(vAlpha);
+        Color2.DEFAULT.apply(vAlpha);
         // Only the 0.14 to 0.8 vertical band of the offscreen texture is redrawn. Texture
         // coordinates match the vertex fractions, so the band lands where it was rendered.
         GL11.glTexCoord2d(0, 0.14f);
@@ -230,7 +230,7 @@ public final class TitleBackground implements MessageHandler, Updatable {
         GL11.glTexCoord2d(1, 0.14f);
         GL11.glVertex2f(viewW,  viewH * 0.14f); // bottom-right
         vAlpha = 0.75f + 0.25f * (1f - transition);
-        Color2.DEFAULT.bindWithAlpha(vAlpha);
+        Color2.DEFAULT.apply(vAlpha);
         GL11.glTexCoord2d(1, 0.8f);
         GL11.glVertex2f(viewW, viewH * 0.8f); // top-right
         GL11.glTexCoord2d(0, 0.8f);
@@ -256,7 +256,7 @@ public final class TitleBackground implements MessageHandler, Updatable {
         // render title
         titleTexture.bind();
         EntityDescriptor.applyDefaultBlend();
-        tint.bindWithAlpha(1f);
+        tint.apply(1f);
         // title quad
         GL11.glBegin(GL11.GL_QUADS);
         GL11.glTexCoord2f(0, 1);
@@ -395,7 +395,7 @@ public final class TitleBackground implements MessageHandler, Updatable {
 	
     public final void init() {
         // Load font resources
-        GameEngine.getAssets().load("FONT_DEFAULT");
+        GameEngine.getAssets().getFont("FONT_DEFAULT");
         // Initialize local variables
         display = GameEngine.getRenderer();
         // Initialize textures
@@ -417,13 +417,13 @@ public final class TitleBackground implements MessageHandler, Updatable {
         setupDustParticles();
         // Smoothers
         parallaxX = new Smoother(20);
-        parallaxX.setSmoothing(0.9f);
+        parallaxX.setFactor(0.9f);
         // The smoothers start at the current cursor position so the parallax does not sweep in
         // from zero on the first frame.
-        parallaxX.setInitialValue(CursorSprite.getInstance().getX() / display.getOrthoWidth());
+        parallaxX.reset(CursorSprite.getInstance().getX() / display.getOrthoWidth());
         parallaxY = new Smoother(20);
-        parallaxY.setSmoothing(0.9f);
-        parallaxY.setInitialValue(CursorSprite.getInstance().getY() / display.getOrthoHeight());
+        parallaxY.setFactor(0.9f);
+        parallaxY.reset(CursorSprite.getInstance().getY() / display.getOrthoHeight());
         // Starts the sine at its lowest point so the zoom pulse begins at 1.15 rather than jumping
         // mid-cycle.
         pulsePhase = (float) Math.PI / -2f;

@@ -240,7 +240,7 @@ public abstract class Creature extends MovingEntity implements Collidable,
 			EntityMessage msg = GameEngine.getEntities().createMessage(
 					this.getId(), this.getId(),
 					(short) 6, null, false);
-			GameEngine.getEntities().sendDelayed(msg, 1000);
+			GameEngine.getEntities().sendMessage(msg, 1000);
 			healthLocked = true;
 		} else {
 			healthLocked = false;

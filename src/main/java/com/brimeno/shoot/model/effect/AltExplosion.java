@@ -1,8 +1,8 @@
 package com.brimeno.shoot.model.effect;
 
 import com.brimeno.shoot.engine.particle.ParticleType;
-import com.brimeno.shoot.model.fx.particles.FlameParticles;
-import com.brimeno.shoot.model.fx.particles.SparkParticles;
+import com.brimeno.shoot.model.effect.decal.BothFowAbovePlayerEffect;
+import com.brimeno.shoot.model.effect.decal.BothFowFireEffect;
 
 /**
  * Same behaviour as Explosion with different particle types. The overrides take effect because the
@@ -12,7 +12,7 @@ public class AltExplosion extends Explosion {
 
     @Override
     protected final Class getSmokeParticleType() {
-        return SparkParticles.class;
+        return BothFowAbovePlayerEffect.class;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class AltExplosion extends Explosion {
 
     @Override
     protected final Class getCoreParticleType() {
-        return FlameParticles.class;
+        return BothFowFireEffect.class;
     }
 
 

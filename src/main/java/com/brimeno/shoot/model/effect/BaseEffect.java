@@ -4,7 +4,6 @@ import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.Entity;
 import com.brimeno.shoot.engine.entity.contract.ManagedEntity;
 import com.brimeno.shoot.engine.particle.ParticleSystem;
-import com.brimeno.shoot.model.particles.EffectParticleSystem;
 
 /**
  * Entity wrapper around a particle system; it stays active as long as its particles are.
@@ -14,15 +13,18 @@ public class BaseEffect extends Entity implements ManagedEntity {
 
 	public BaseEffect() {
 		// Subclasses may dispose or replace this system in their own constructors.
-		this.particles = new EffectParticleSystem(this);
+		this.particles = new EntityParticleSystem(this);
 	}
 
 	@Override
 	public void onCreation() {
 	}
 
+	/**
+	 * Ties the effect to the entity it belongs to: the effect is placed where that entity stands.
+	 */
 	public final void addChild(Entity child) {
-		super.addChildEntity(child);
+		setPosition2(child.getPosition());
 	}
 
 	/**

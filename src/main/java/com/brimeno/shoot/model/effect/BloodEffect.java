@@ -3,8 +3,8 @@ package com.brimeno.shoot.model.effect;
 import com.brimeno.shoot.engine.config.binding.GameConfig;
 import com.brimeno.shoot.engine.particle.ParticleEmitter;
 import com.brimeno.shoot.engine.particle.ParticleType;
-import com.brimeno.shoot.model.particles.sprites.SmokeSprite;
-import com.brimeno.shoot.model.particles.sprites.SparkSprite;
+import com.brimeno.shoot.model.effect.decal.SmokeSprite;
+import com.brimeno.shoot.model.effect.decal.SparkSprite;
 import com.brimeno.shoot.resources.audio.SoundEffect;
 
 /**
@@ -19,7 +19,7 @@ public class BloodEffect extends BaseEffect {
 	public BloodEffect() {
 		// The detail level is captured at construction; start() compares against it to detect a
 		// later config change.
-		this.highDetail = GameConfig.getInstance().player.highDetail;
+		this.highDetail = GameConfig.getInstance().player.blood;
 
 		// Drops whatever the base constructor put in the system so only the three emitters below
 		// are registered.
@@ -30,8 +30,8 @@ public class BloodEffect extends BaseEffect {
 		sparkEmitter.setNbPerEmit(1);
 		sparkEmitter.setLifeTime(15000);
 		sparkEmitter.setSpinRange(0.0f, 0.5f);
-		sparkEmitter.setSizeCurve(0.0f, 1.5f, 1.5f, 0.01f, 0.0f);
-		sparkEmitter.setLimited(true);
+		sparkEmitter.setZoomCurveValues(0.0f, 1.5f, 1.5f, 0.01f, 0.0f);
+		sparkEmitter.setUseMovementStrategy(true);
 		this.particles.addEmitter(sparkEmitter);
 
 		ParticleEmitter smokeEmitter = new ParticleEmitter(this.particles, SmokeSprite.class);
@@ -40,11 +40,11 @@ public class BloodEffect extends BaseEffect {
 		smokeEmitter.setMaxEmit(4);
 		smokeEmitter.setNbPerEmit(4);
 		smokeEmitter.setSpinRange(0.01f, 0.5f);
-		smokeEmitter.setScaleRange(1.3f, 1.3f);
-		smokeEmitter.setSpreadAngle((float) (2 * Math.PI));
+		smokeEmitter.setZoom(1.3f, 1.3f);
+		smokeEmitter.setOrientationVar((float) (2 * Math.PI));
 		smokeEmitter.setLinSP(15.0f);
 		smokeEmitter.setLinSPVar(10.0f);
-		smokeEmitter.setLimited(true);
+		smokeEmitter.setUseMovementStrategy(true);
 		this.particles.addEmitter(smokeEmitter);
 
 		// High detail picks bloodFrames0To3, otherwise bloodFrames4To7; start() and rebuild() use
@@ -56,13 +56,13 @@ public class BloodEffect extends BaseEffect {
 		this.bloodEmitter.setNbPerEmit(2);
 		this.bloodEmitter.setEmitRate(120.0f);
 		this.bloodEmitter.setSpinRange(0.01f, 0.5f);
-		this.bloodEmitter.setSizeCurve(0.0f, 1.8f, 1.8f, 0.01f, 0.98f);
-		this.bloodEmitter.setSpreadAngle((float) (2 * Math.PI));
+		this.bloodEmitter.setZoomCurveValues(0.0f, 1.8f, 1.8f, 0.01f, 0.98f);
+		this.bloodEmitter.setOrientationVar((float) (2 * Math.PI));
 		this.bloodEmitter.setLinSP(24.0f);
 		this.bloodEmitter.setLinSPVar(32.0f);
 		this.bloodEmitter.setLinearDamping(14.0f);
-		this.bloodEmitter.setLimited(true);
-		this.bloodEmitter.setRotating(true);
+		this.bloodEmitter.setUseMovementStrategy(true);
+		this.bloodEmitter.enableMovementStrategy(true);
 		this.particles.addEmitter(this.bloodEmitter);
 
 		// The id suffix makes the sound name unique per instance, so two effects do not share one
@@ -82,8 +82,8 @@ public class BloodEffect extends BaseEffect {
 		sparkEmitter.setNbPerEmit(1);
 		sparkEmitter.setLifeTime(15000);
 		sparkEmitter.setSpinRange(0.0f, 0.5f);
-		sparkEmitter.setSizeCurve(0.0f, 1.5f, 1.5f, 0.01f, 0.0f);
-		sparkEmitter.setLimited(true);
+		sparkEmitter.setZoomCurveValues(0.0f, 1.5f, 1.5f, 0.01f, 0.0f);
+		sparkEmitter.setUseMovementStrategy(true);
 		this.particles.addEmitter(sparkEmitter);
 
 		ParticleEmitter smokeEmitter = new ParticleEmitter(this.particles, SmokeSprite.class);
@@ -92,11 +92,11 @@ public class BloodEffect extends BaseEffect {
 		smokeEmitter.setMaxEmit(4);
 		smokeEmitter.setNbPerEmit(4);
 		smokeEmitter.setSpinRange(0.01f, 0.5f);
-		smokeEmitter.setScaleRange(1.3f, 1.3f);
-		smokeEmitter.setSpreadAngle((float) (2 * Math.PI));
+		smokeEmitter.setZoom(1.3f, 1.3f);
+		smokeEmitter.setOrientationVar((float) (2 * Math.PI));
 		smokeEmitter.setLinSP(15.0f);
 		smokeEmitter.setLinSPVar(10.0f);
-		smokeEmitter.setLimited(true);
+		smokeEmitter.setUseMovementStrategy(true);
 		this.particles.addEmitter(smokeEmitter);
 
 		this.bloodEmitter = new ParticleEmitter(this.particles, this.highDetail ? ParticleType.bloodFrames0To3 : ParticleType.bloodFrames4To7);
@@ -105,13 +105,13 @@ public class BloodEffect extends BaseEffect {
 		this.bloodEmitter.setNbPerEmit(2);
 		this.bloodEmitter.setEmitRate(120.0f);
 		this.bloodEmitter.setSpinRange(0.01f, 0.5f);
-		this.bloodEmitter.setSizeCurve(0.0f, 1.8f, 1.8f, 0.01f, 0.98f);
-		this.bloodEmitter.setSpreadAngle((float) (2 * Math.PI));
+		this.bloodEmitter.setZoomCurveValues(0.0f, 1.8f, 1.8f, 0.01f, 0.98f);
+		this.bloodEmitter.setOrientationVar((float) (2 * Math.PI));
 		this.bloodEmitter.setLinSP(24.0f);
 		this.bloodEmitter.setLinSPVar(32.0f);
 		this.bloodEmitter.setLinearDamping(14.0f);
-		this.bloodEmitter.setLimited(true);
-		this.bloodEmitter.setRotating(true);
+		this.bloodEmitter.setUseMovementStrategy(true);
+		this.bloodEmitter.enableMovementStrategy(true);
 		this.particles.addEmitter(this.bloodEmitter);
 	}
 
@@ -119,8 +119,8 @@ public class BloodEffect extends BaseEffect {
 	public final void start() {
 		// Only the blood emitter's sprite type is reapplied here; the spark and smoke emitters do
 		// not depend on detail level.
-		if(this.highDetail != GameConfig.getInstance().player.highDetail) {
-			this.highDetail = GameConfig.getInstance().player.highDetail;
+		if(this.highDetail != GameConfig.getInstance().player.blood) {
+			this.highDetail = GameConfig.getInstance().player.blood;
 			this.bloodEmitter.applySettings(this.highDetail ? ParticleType.bloodFrames0To3 : ParticleType.bloodFrames4To7);
 		}
 

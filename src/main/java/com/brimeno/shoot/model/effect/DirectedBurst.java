@@ -26,21 +26,21 @@ public class DirectedBurst extends Entity implements ManagedEntity {
 	public DirectedBurst() {
 		this.direction = new Vector2f();
 		this.trajectory = new ParticleMotion();
-		this.world = new ParticleSystem(EntityFactory.getInstance().getFactory(), this);
+		this.world = new ParticleSystem(EntityFactory.getInstance().getParticles(), this);
 		this.sparks = new ParticleEmitter(this.world, ParticleType.fireAbovePlayerLight);
 
 		this.sparks.setEmitRate(50.0f);
 		this.sparks.setLifeTime(500);
 		// Sparks fade in and out through the alpha curve over their 500 ms life.
-		this.sparks.setAlphaCurve(0.0f, 0.29f, 0.0f, 0.12f, 0.57f);
+		this.sparks.setOpacityCurveValues(0.0f, 0.29f, 0.0f, 0.12f, 0.57f);
 		this.world.addEmitter(this.sparks);
 
 		ParticleEmitter flares = new ParticleEmitter(this.world, ParticleType.normalAbovePlayerA);
 		flares.setLifeTime(700);
 		flares.setLifeTimeVar(200);
 		flares.setSpinRange(0.1f, 0.7f);
-		flares.setPositionVar(0.2f, 0.0f);
-		flares.setSizeCurve(0.0f, 1.0f, 1.4f, 0.5f, 0.5f);
+		flares.setScatterXY(0.2f, 0.0f);
+		flares.setZoomCurveValues(0.0f, 1.0f, 1.4f, 0.5f, 0.5f);
 		flares.setEmitRate(15.0f);
 		this.world.addEmitter(flares);
 	}
@@ -53,7 +53,7 @@ public class DirectedBurst extends Entity implements ManagedEntity {
 		// A lifeTime of 250 gives an expiry 250,000,000 ns after launch.
 		this.expireTime = totalTime + lifeTime * 1000000L;
 		// The size shrinks from particleSize to zero across each spark's life.
-		this.sparks.setSizeCurve(particleSize, particleSize * 0.8f, 0.0f, 0.52f, 0.48f);
+		this.sparks.setZoomCurveValues(particleSize, particleSize * 0.8f, 0.0f, 0.52f, 0.48f);
 		// Direction is reused as the output vector, so no new vector is allocated per launch.
 		this.trajectory.attach(this, Geometry.fromPolar(speed, radians, this.direction));
 		this.trajectory.setLimited(true);

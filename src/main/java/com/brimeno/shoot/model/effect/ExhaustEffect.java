@@ -3,7 +3,6 @@ package com.brimeno.shoot.model.effect;
 import com.brimeno.shoot.engine.config.binding.GameConfig;
 import com.brimeno.shoot.engine.particle.ParticleEmitter;
 import com.brimeno.shoot.engine.particle.ParticleType;
-import com.brimeno.shoot.model.particles.EffectParticleSystem;
 
 /**
  * Single-emitter puff whose particle count and speed are set by each configure() call.
@@ -15,23 +14,23 @@ public class ExhaustEffect extends BaseEffect {
   public ExhaustEffect() {
     super();
 
-    this.highDetail = GameConfig.getInstance().player.highDetail;
+    this.highDetail = GameConfig.getInstance().player.blood;
 
     this.particles.dispose();
     // Unlike the other effects, a fresh system replaces the disposed one before emitters are
     // added.
-    this.particles = new EffectParticleSystem(this);
+    this.particles = new EntityParticleSystem(this);
     this.emitter = new ParticleEmitter(this.particles, this.highDetail ? ParticleType.bloodFrames0To3 : ParticleType.bloodFrames4To7);
     this.emitter.setLinearDamping(14.0f);
     this.emitter.setLifeTime(15000);
     this.emitter.setMaxEmit(2);
     this.emitter.setNbPerEmit(2);
     this.emitter.setSpinRange(0.01f, 0.5f);
-    this.emitter.setSizeCurve(0.0f, 1.8f, 1.8f, 0.01f, 0.98f);
-    this.emitter.setSpreadAngle(0.5f);
-    this.emitter.setLimited(true);
-    this.emitter.setPositionVar(0.1f, 0.1f);
-    this.emitter.setRotating(true);
+    this.emitter.setZoomCurveValues(0.0f, 1.8f, 1.8f, 0.01f, 0.98f);
+    this.emitter.setOrientationVar(0.5f);
+    this.emitter.setUseMovementStrategy(true);
+    this.emitter.setScatterXY(0.1f, 0.1f);
+    this.emitter.enableMovementStrategy(true);
     this.particles.addEmitter(this.emitter);
   }
 
@@ -41,18 +40,18 @@ public class ExhaustEffect extends BaseEffect {
    */
   private void rebuild() {
     this.particles.dispose();
-    this.particles = new EffectParticleSystem(this);
+    this.particles = new EntityParticleSystem(this);
     this.emitter = new ParticleEmitter(this.particles, this.highDetail ? ParticleType.bloodFrames0To3 : ParticleType.bloodFrames4To7);
     this.emitter.setLinearDamping(14.0f);
     this.emitter.setLifeTime(15000);
     this.emitter.setMaxEmit(2);
     this.emitter.setNbPerEmit(2);
     this.emitter.setSpinRange(0.01f, 0.5f);
-    this.emitter.setSizeCurve(0.0f, 1.8f, 1.8f, 0.01f, 0.98f);
-    this.emitter.setSpreadAngle(0.5f);
-    this.emitter.setLimited(true);
-    this.emitter.setPositionVar(0.1f, 0.1f);
-    this.emitter.setRotating(true);
+    this.emitter.setZoomCurveValues(0.0f, 1.8f, 1.8f, 0.01f, 0.98f);
+    this.emitter.setOrientationVar(0.5f);
+    this.emitter.setUseMovementStrategy(true);
+    this.emitter.setScatterXY(0.1f, 0.1f);
+    this.emitter.enableMovementStrategy(true);
     this.particles.addEmitter(this.emitter);
   }
 
@@ -78,8 +77,8 @@ public class ExhaustEffect extends BaseEffect {
    * restarts the effect.
    */
   public final void configure(int count, float scale) {
-    if(this.highDetail != GameConfig.getInstance().player.highDetail) {
-      this.highDetail = GameConfig.getInstance().player.highDetail;
+    if(this.highDetail != GameConfig.getInstance().player.blood) {
+      this.highDetail = GameConfig.getInstance().player.blood;
 
       this.emitter.applySettings(this.highDetail ? ParticleType.bloodFrames0To3 : ParticleType.bloodFrames4To7);
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.utils.Array;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.collision.ContactInfo;
 import com.brimeno.shoot.engine.collision.PhysicsWorld;
@@ -15,8 +16,8 @@ import com.brimeno.shoot.model.entity.DamagerType;
 import com.brimeno.shoot.model.entity.EntityFactory;
 import com.brimeno.shoot.model.entity.traits.Attackable;
 import com.brimeno.shoot.model.entity.traits.Collidable;
-import com.brimeno.shoot.model.fx.particles.CoreParticles;
-import com.brimeno.shoot.model.fx.particles.SmokeParticles;
+import com.brimeno.shoot.model.effect.decal.AbovePlayerEffect;
+import com.brimeno.shoot.model.effect.decal.FireEffect;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.lighting.PointLight;
 import com.brimeno.shoot.resources.audio.SoundEffect;
@@ -25,7 +26,7 @@ import com.brimeno.shoot.util.Curve;
 import com.brimeno.shoot.util.math.MathUtil;
 import com.brimeno.shoot.util.math.Vector2f;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sensor-only explosion effect: on activation it lights a point light, plays a sound and launches
@@ -70,10 +71,10 @@ public class Explosion extends BaseEffect implements Collidable {
         e.setNbPerEmit(1);
         e.setEmitRate(30);
         e.setLifeTime(1000);
-        e.setScaleRange(1, 1, 1.5f, 0.2f, 0.8f);
-        e.setColorRange(0, 1.0f, 0.0f, 0.0f, 0.5f);
+        e.setZoomCurveValues(1, 1, 1.5f, 0.2f, 0.8f);
+        e.setOpacityCurveValues(0, 1.0f, 0.0f, 0.0f, 0.5f);
         e.setUseMovementStrategy(true);
-        e.setAngleRange((float) Math.PI * 2.0f);
+        e.setOrientationVar((float) Math.PI * 2.0f);
         e.setLinearDamping(3.0f);
         e.setLinSP(3);
         e.setLinSPVar(1);
@@ -84,11 +85,11 @@ public class Explosion extends BaseEffect implements Collidable {
         embers.setLifeTime(500);
         embers.setLifeTimeVar(200);
         embers.setEmitRate(240);
-        embers.setFadeRange(0.04f, 0.4f);
-        embers.setAngleRange((float) Math.PI * 2.0f);
+        embers.setOpacity(0.04f, 0.4f);
+        embers.setOrientationVar((float) Math.PI * 2.0f);
         embers.setUseMovementStrategy(true);
         embers.setBlendFlags(1);
-        embers.setSizeVar(0.5f, 0.125f);
+        embers.setScatterXY(0.5f, 0.125f);
         embers.setLinSP(14);
         embers.setLinSPVar(12);
         embers.setColor(FLASH_COLOR);
@@ -103,9 +104,9 @@ public class Explosion extends BaseEffect implements Collidable {
         smoke.setMaxEmit(10);
         smoke.setNbPerEmit(4);
         smoke.setEmitRate(20);
-        smoke.setColorRange(0, 0.8f, 0, 0.04f, 0.8f);
-        smoke.setScaleRange(0, 1, 2, 0.04f, 0.96f);
-        smoke.setAngleRange((float) Math.PI * 2.0f);
+        smoke.setOpacityCurveValues(0, 0.8f, 0, 0.04f, 0.8f);
+        smoke.setZoomCurveValues(0, 1, 2, 0.04f, 0.96f);
+        smoke.setOrientationVar((float) Math.PI * 2.0f);
         smoke.setLinSP(5);
         smoke.setLinSPVar(5);
         smoke.setUseMovementStrategy(true);
@@ -117,10 +118,10 @@ public class Explosion extends BaseEffect implements Collidable {
         dirt.setMaxEmit(10);
         dirt.setNbPerEmit(5);
         dirt.setEmitRate(60);
-        dirt.setFadeRange(0.04f, 0.2f);
-        dirt.setSizeVar(1.4f, 1.4f);
-        dirt.setScaleRange(1.4f, 1.4f, 0.6f, 0, 0.66f);
-        dirt.setAngleRange((float) Math.PI * 2.0f);
+        dirt.setOpacity(0.04f, 0.2f);
+        dirt.setScatterXY(1.4f, 1.4f);
+        dirt.setZoomCurveValues(1.4f, 1.4f, 0.6f, 0, 0.66f);
+        dirt.setOrientationVar((float) Math.PI * 2.0f);
         dirt.setLinSP(15f);
         dirt.setLinSPVar(10f);
         dirt.setUseMovementStrategy(true);
@@ -166,13 +167,13 @@ public class Explosion extends BaseEffect implements Collidable {
         super.reset();
         // Returns a pooled explosion to the base radius so a larger earlier radius does not carry
         // over.
-        setRadius2(BASE_RADIUS);
+        setBlastRadius(BASE_RADIUS);
     }
 
     /**
      * The fixture is rebuilt because a circle fixture's radius is set when it is created.
      */
-    public final void setRadius2(float radius) {
+    public final void setBlastRadius(float radius) {
         this.radius = radius;
 
         rebuildFixture();
@@ -180,7 +181,7 @@ public class Explosion extends BaseEffect implements Collidable {
         // The fire scale never drops below 1, so radii smaller than BASE_RADIUS keep the base
         // size. For example, radius 6 gives s = 2 and a scale range of 2, 2, 3.
         float s = Math.max(radius / BASE_RADIUS, 1);
-        fireParticles.setScaleRange(1 * s, 1 * s, 1.5f * s, 0.2f, 0.8f);
+        fireParticles.setZoomCurveValues(1 * s, 1 * s, 1.5f * s, 0.2f, 0.8f);
     }
 
     private void createBody() {
@@ -199,8 +200,8 @@ public class Explosion extends BaseEffect implements Collidable {
      * added.
      */
     private void rebuildFixture() {
-        ArrayList<Fixture> fixtures = body.getFixtureList();
-        if (fixtures.size() > 0) {
+        Array<Fixture> fixtures = body.getFixtureList();
+        if (fixtures.size > 0) {
             body.destroyFixture(fixtures.get(0));
         }
 
@@ -218,15 +219,15 @@ public class Explosion extends BaseEffect implements Collidable {
     }
 
     protected Class getCoreParticleType() {
-        return CoreParticles.class;
+        return FireEffect.class;
     }
 
     protected Class getSmokeParticleType() {
-        return SmokeParticles.class;
+        return AbovePlayerEffect.class;
     }
 
     protected ParticleType getEmberParticleType() {
-        return ParticleType.burnOverLight;
+        return ParticleType.burnOverLightAlias;
     }
 
     private void createParticles() {
@@ -236,10 +237,10 @@ public class Explosion extends BaseEffect implements Collidable {
         e.setNbPerEmit(1);
         e.setEmitRate(30);
         e.setLifeTime(1000);
-        e.setScaleRange(1, 1, 1.5f, 0.2f, 0.8f);
-        e.setColorRange(0, 1.0f, 0.0f, 0.0f, 0.5f);
+        e.setZoomCurveValues(1, 1, 1.5f, 0.2f, 0.8f);
+        e.setOpacityCurveValues(0, 1.0f, 0.0f, 0.0f, 0.5f);
         e.setUseMovementStrategy(true);
-        e.setAngleRange((float) Math.PI * 2.0f);
+        e.setOrientationVar((float) Math.PI * 2.0f);
         e.setLinearDamping(3.0f);
         e.setLinSP(3);
         e.setLinSPVar(1);
@@ -250,11 +251,11 @@ public class Explosion extends BaseEffect implements Collidable {
         embers.setLifeTime(500);
         embers.setLifeTimeVar(200);
         embers.setEmitRate(240);
-        embers.setFadeRange(0.04f, 0.4f);
-        embers.setAngleRange((float) Math.PI * 2.0f);
+        embers.setOpacity(0.04f, 0.4f);
+        embers.setOrientationVar((float) Math.PI * 2.0f);
         embers.setUseMovementStrategy(true);
         embers.setBlendFlags(1);
-        embers.setSizeVar(0.5f, 0.125f);
+        embers.setScatterXY(0.5f, 0.125f);
         embers.setLinSP(14);
         embers.setLinSPVar(12);
         embers.setColor(FLASH_COLOR);
@@ -268,9 +269,9 @@ public class Explosion extends BaseEffect implements Collidable {
         smoke.setMaxEmit(10);
         smoke.setNbPerEmit(4);
         smoke.setEmitRate(20);
-        smoke.setColorRange(0, 0.8f, 0, 0.04f, 0.8f);
-        smoke.setScaleRange(0, 1, 2, 0.04f, 0.96f);
-        smoke.setAngleRange((float) Math.PI * 2.0f);
+        smoke.setOpacityCurveValues(0, 0.8f, 0, 0.04f, 0.8f);
+        smoke.setZoomCurveValues(0, 1, 2, 0.04f, 0.96f);
+        smoke.setOrientationVar((float) Math.PI * 2.0f);
         smoke.setLinSP(5);
         smoke.setLinSPVar(5);
         smoke.setUseMovementStrategy(true);
@@ -282,10 +283,10 @@ public class Explosion extends BaseEffect implements Collidable {
         dirt.setMaxEmit(10);
         dirt.setNbPerEmit(5);
         dirt.setEmitRate(60);
-        dirt.setFadeRange(0.04f, 0.2f);
-        dirt.setSizeVar(1.4f, 1.4f);
-        dirt.setScaleRange(1.4f, 1.4f, 0.6f, 0, 0.66f);
-        dirt.setAngleRange((float) Math.PI * 2.0f);
+        dirt.setOpacity(0.04f, 0.2f);
+        dirt.setScatterXY(1.4f, 1.4f);
+        dirt.setZoomCurveValues(1.4f, 1.4f, 0.6f, 0, 0.66f);
+        dirt.setOrientationVar((float) Math.PI * 2.0f);
         dirt.setLinSP(15f);
         dirt.setLinSPVar(10f);
         dirt.setUseMovementStrategy(true);
@@ -301,11 +302,11 @@ public class Explosion extends BaseEffect implements Collidable {
         // launches none.
         final int n = (int) (radius);
         for (int i = 0; i < n; i++) {
-            DirectedBurst effect = EntityFactory.getInstance().acquireBurst();
-            effect.setPosition(getPosition());
+            DirectedBurst effect = EntityFactory.getInstance().getFireball();
+            effect.setPosition2(getPosition());
             // Burst width grows with radius: radius 3 gives 0.3 + 3/16 = 0.4875.
             float width = 0.3f + radius / 16.0f;
-            effect.launch(MathUtil.randomFloat(0, (float) (Math.PI * 2.0f)), MathUtil.randomFloat(16.0f, 24.0f), 4, MathUtil.randomInt(400, 600), width);
+            effect.launch(MathUtil.randomRange(0, (float) (Math.PI * 2.0f)), MathUtil.randomRange(16.0f, 24.0f), 4, MathUtil.randomInt(400, 600), width);
         }
     }
 
@@ -316,12 +317,12 @@ public class Explosion extends BaseEffect implements Collidable {
     public final void setDirection(Vector2f direction) {
         if (direction != null) {
             setRotation(direction.angle());
-            for (ParticleEmitter e : particles.getEmitters()) {
-                e.setAngleRange((float) Math.PI);
+            for (ParticleEmitter e : (List<ParticleEmitter>) particles.getEmitters()) {
+                e.setOrientationVar((float) Math.PI);
             }
         } else {
-            for (ParticleEmitter e : particles.getEmitters()) {
-                e.setAngleRange((float) Math.PI * 2.0f);
+            for (ParticleEmitter e : (List<ParticleEmitter>) particles.getEmitters()) {
+                e.setOrientationVar((float) Math.PI * 2.0f);
             }
         }
     }
@@ -349,10 +350,10 @@ public class Explosion extends BaseEffect implements Collidable {
 
         final int n = (int) (radius);
         for (int i = 0; i < n; i++) {
-            DirectedBurst crate = EntityFactory.getInstance().acquireBurst();
-            crate.setPosition(getPosition());
+            DirectedBurst crate = EntityFactory.getInstance().getFireball();
+            crate.setPosition2(getPosition());
             float width = 0.3f + radius / 16.0f;
-            crate.launch(MathUtil.randomFloat(0, (float) (Math.PI * 2.0f)), MathUtil.randomFloat(16.0f, 24.0f), 4, MathUtil.randomInt(400, 600), width);
+            crate.launch(MathUtil.randomRange(0, (float) (Math.PI * 2.0f)), MathUtil.randomRange(16.0f, 24.0f), 4, MathUtil.randomInt(400, 600), width);
 
         }
 

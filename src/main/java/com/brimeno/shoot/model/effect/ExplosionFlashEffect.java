@@ -3,6 +3,7 @@ package com.brimeno.shoot.model.effect;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.particle.ParticleEmitter;
 import com.brimeno.shoot.engine.particle.ParticleType;
+import com.brimeno.shoot.model.entity.pickable.PickableEntity;
 import com.brimeno.shoot.model.lighting.PointLight;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.Curve;
@@ -24,9 +25,9 @@ public class ExplosionFlashEffect extends BaseEffect {
     private ParticleEmitter emitter;
 
     public ExplosionFlashEffect() {
-        // Copied so that setTint writes into this effect's own colour and never into the shared
+        // Copied so that setColor writes into this effect's own colour and never into the shared
         // white constant.
-        tint = Color2.whiteColor.copy();
+        tint = Color2.WHITE.copy();
 
         // Disposes the inherited particle set before the single emitter is attached.
         particles.dispose();
@@ -34,9 +35,9 @@ public class ExplosionFlashEffect extends BaseEffect {
         emitter = new ParticleEmitter(particles, ParticleType.burnOnFloorLight);
         emitter.setLifeTime(250);
         emitter.setEmitRate(16f);
-        emitter.setVelocityRange(0f, 0.75f, 0f, 0.04f, 0.9f);
-        emitter.setScaleRange(0.1f, 3f);
-        emitter.setRotationRange((float) Math.PI * 2f);
+        emitter.setOpacityCurveValues(0f, 0.75f, 0f, 0.04f, 0.9f);
+        emitter.setZoom(0.1f, 3f);
+        emitter.setRotationVar((float) Math.PI * 2f);
         emitter.setUseMovementStrategy(false);
         emitter.setColor(tint);
         emitter.setMaxEmit(1);
@@ -47,8 +48,8 @@ public class ExplosionFlashEffect extends BaseEffect {
         light = new PointLight();
         light.setColor(tint);
         light.loadTexture("/textures/core/light/lightmap-point-512.png");
-        light.setRadius(1f);
-        light.setCastShadow(false);
+        light.setOuterRadius(1f);
+        light.setCastShadows(false);
         light.setActive(false);
         light.setAffectedByFow(true);
         light.disableGlobalColor(false);
@@ -62,9 +63,9 @@ public class ExplosionFlashEffect extends BaseEffect {
         emitter = new ParticleEmitter(particles, ParticleType.burnOnFloorLight);
                                 emitter.setLifeTime(250);
                                 emitter.setEmitRate(16f);
-                                emitter.setVelocityRange(0f, 0.75f, 0f, 0.04f, 0.9f);
-                                emitter.setScaleRange(0.1f, 3f);
-                                emitter.setRotationRange((float) Math.PI * 2f);
+                                emitter.setOpacityCurveValues(0f, 0.75f, 0f, 0.04f, 0.9f);
+                                emitter.setZoom(0.1f, 3f);
+                                emitter.setRotationVar((float) Math.PI * 2f);
                                 emitter.setUseMovementStrategy(false);
                                 emitter.setColor(tint);
                                 emitter.setMaxEmit(1);
@@ -72,7 +73,14 @@ public class ExplosionFlashEffect extends BaseEffect {
                                 particles.addEmitter(emitter);
     }
 
-    public final void setTint(Color2 color2) {
+    /**
+     * Places the flash on the pickup it belongs to.
+     */
+    public final void setOwner(PickableEntity owner) {
+        setPosition2(owner.getPosition());
+    }
+
+    public final void setColor(Color2 color2) {
         // Copies the values in place. The caller's colour object is not kept.
         tint.set(color2);
     }
@@ -103,7 +111,7 @@ public class ExplosionFlashEffect extends BaseEffect {
             // Progress is elapsed time over 250 ms, e.g. 125 ms in gives 0.5. At 250 ms or later,
             // the light is turned off instead.
             progress = (float)(now - startTime) / FADE_DURATION_NS;
-            if (progress > 0f) light.setIntensity(fadeCurve.valueAt(progress));
+            if (progress > 0f) light.setIntensity(fadeCurve.evaluate(progress));
         } else {
             light.setActive(false);
         }

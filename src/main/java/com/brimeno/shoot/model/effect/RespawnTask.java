@@ -37,9 +37,9 @@ public class RespawnTask extends BaseEffect {
         sparks.setLifeTime(250);
         sparks.setEmitInterval(20);
         sparks.setEmitRate(8f);
-        sparks.setVelocityRange(0f, 0.9f, 0f, 0.04f, 0.6f);
-        sparks.setScaleRange(0.1f, 4f);
-        sparks.setRotationRange((float) Math.PI * 2f);
+        sparks.setOpacityCurveValues(0f, 0.9f, 0f, 0.04f, 0.6f);
+        sparks.setZoom(0.1f, 4f);
+        sparks.setRotationVar((float) Math.PI * 2f);
         sparks.setUseMovementStrategy(false);
         sparks.setColor(TINT);
         sparks.setMaxEmit(3);
@@ -49,10 +49,10 @@ public class RespawnTask extends BaseEffect {
         glow.setLifeTime(450);
         glow.setEmitInterval(20);
         glow.setEmitRate(10f);
-        glow.setVelocityRange(0f, 0.9f, 0f, 0.2f, 0.6f);
-        glow.setScaleRange(0.3f, 0.7f);
-        glow.setRotationRange((float) Math.PI * 2f);
-        glow.setPivot(0.5f, 0.5f);
+        glow.setOpacityCurveValues(0f, 0.9f, 0f, 0.2f, 0.6f);
+        glow.setZoom(0.3f, 0.7f);
+        glow.setRotationVar((float) Math.PI * 2f);
+        glow.setOffsetXY(0.5f, 0.5f);
         glow.setUseMovementStrategy(false);
         glow.setColor(TINT);
         glow.setMaxEmit(6);
@@ -70,8 +70,8 @@ public class RespawnTask extends BaseEffect {
         light = new PointLight();
         light.setColor(TINT);
         light.loadTexture("/textures/core/light/lightmap-point-512.png");
-        light.setRadius(1f);
-        light.setCastShadow(false);
+        light.setOuterRadius(1f);
+        light.setCastShadows(false);
         light.setActive(false);
         light.setAffectedByFow(true);
         light.disableGlobalColor(false);
@@ -86,9 +86,9 @@ public class RespawnTask extends BaseEffect {
                                 sparks.setLifeTime(250);
                                 sparks.setEmitInterval(20);
                                 sparks.setEmitRate(8f);
-                                sparks.setVelocityRange(0f, 0.9f, 0f, 0.04f, 0.6f);
-                                sparks.setScaleRange(0.1f, 4f);
-                                sparks.setRotationRange((float) Math.PI * 2f);
+                                sparks.setOpacityCurveValues(0f, 0.9f, 0f, 0.04f, 0.6f);
+                                sparks.setZoom(0.1f, 4f);
+                                sparks.setRotationVar((float) Math.PI * 2f);
                                 sparks.setUseMovementStrategy(false);
                                 sparks.setColor(TINT);
                                 sparks.setMaxEmit(3);
@@ -97,10 +97,10 @@ public class RespawnTask extends BaseEffect {
                                 glow.setLifeTime(450);
                                 glow.setEmitInterval(20);
                                 glow.setEmitRate(10f);
-                                glow.setVelocityRange(0f, 0.9f, 0f, 0.2f, 0.6f);
-                                glow.setScaleRange(0.3f, 0.7f);
-                                glow.setRotationRange((float) Math.PI * 2f);
-                                glow.setPivot(0.5f, 0.5f);
+                                glow.setOpacityCurveValues(0f, 0.9f, 0f, 0.2f, 0.6f);
+                                glow.setZoom(0.3f, 0.7f);
+                                glow.setRotationVar((float) Math.PI * 2f);
+                                glow.setOffsetXY(0.5f, 0.5f);
                                 glow.setUseMovementStrategy(false);
                                 glow.setColor(TINT);
                                 glow.setMaxEmit(6);
@@ -111,6 +111,13 @@ public class RespawnTask extends BaseEffect {
 
     public final void setOwner(Player owner) {
         this.owner = owner;
+    }
+
+    /**
+     * Places the effect where the player stands.
+     */
+    public final void attach(Player player) {
+        setPosition2(player.getPosition());
     }
 
     @Override
@@ -131,9 +138,9 @@ public class RespawnTask extends BaseEffect {
         progress = 0f;
         // Compares by reference. Only the local player's own respawn plays omni at the spawn
         // position; any other respawn plays positionally at the effect.
-        boolean nearbyRespawn = owner == Game.current.getLevel().getLocalPlayer();
+        boolean nearbyRespawn = owner == Game.current.getLevel().getActivePlayer();
         sound.setOmni(nearbyRespawn);
-        sound.playAt(nearbyRespawn ? GameEngine.getResourceLoader().getSpawnPosition() : getPosition());
+        sound.playAt(nearbyRespawn ? GameEngine.getResourceLoader().getListenerPosition() : getPosition());
     }
 
     @Override
@@ -146,7 +153,7 @@ public class RespawnTask extends BaseEffect {
             // Progress runs from 0 up to just under 1, e.g. 400 ms after the start it is 0.5.
             progress = (float)(now - startTime) / FADE_DURATION_NS;
             // At progress 0, the tick of the trigger itself, the intensity is left as it was.
-            if (progress > 0f) light.setIntensity(fadeCurve.valueAt(progress));
+            if (progress > 0f) light.setIntensity(fadeCurve.evaluate(progress));
         } else {
             light.setActive(false);
         }

@@ -19,12 +19,12 @@ public class SmokeEffect extends BaseEffect {
 		this.smokeEmitter.setMaxEmit(2);
 		this.smokeEmitter.setNbPerEmit(2);
 		this.smokeEmitter.setSpinRange(0.04f, 0.4f);
-		this.smokeEmitter.setScaleRange(1.2f, 0.4f);
-		this.smokeEmitter.setSpreadAngle(1.5f);
+		this.smokeEmitter.setZoom(1.2f, 0.4f);
+		this.smokeEmitter.setOrientationVar(1.5f);
 		this.smokeEmitter.setLinSP(15.0f);
 		this.smokeEmitter.setLinSPVar(10.0f);
-		this.smokeEmitter.setLimited(true);
-		this.smokeEmitter.setRotating(true);
+		this.smokeEmitter.setUseMovementStrategy(true);
+		this.smokeEmitter.enableMovementStrategy(true);
 		this.particles.addEmitter(this.smokeEmitter);
 	}
 
@@ -37,12 +37,12 @@ public class SmokeEffect extends BaseEffect {
 		this.smokeEmitter.setMaxEmit(2);
 		this.smokeEmitter.setNbPerEmit(2);
 		this.smokeEmitter.setSpinRange(0.04f, 0.4f);
-		this.smokeEmitter.setScaleRange(1.2f, 0.4f);
-		this.smokeEmitter.setSpreadAngle(1.5f);
+		this.smokeEmitter.setZoom(1.2f, 0.4f);
+		this.smokeEmitter.setOrientationVar(1.5f);
 		this.smokeEmitter.setLinSP(15.0f);
 		this.smokeEmitter.setLinSPVar(10.0f);
-		this.smokeEmitter.setLimited(true);
-		this.smokeEmitter.setRotating(true);
+		this.smokeEmitter.setUseMovementStrategy(true);
+		this.smokeEmitter.enableMovementStrategy(true);
 		this.particles.addEmitter(this.smokeEmitter);
 	}
 

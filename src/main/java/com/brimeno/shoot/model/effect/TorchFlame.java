@@ -25,13 +25,13 @@ public class TorchFlame extends BaseEffect {
 
         particles.dispose();
 
-        particles2 = new ParticleEmitter(particles, ParticleType.burnOverLight);
+        particles2 = new ParticleEmitter(particles, ParticleType.burnOverLightAlias);
         particles2.setLinearDamping(2.0f);
         particles2.setLifeTime(200 * 2 + 50);
         particles2.setLifeTimeVar(80);
         particles2.setEmitRate(60);
-        particles2.setFadeRange(0.04f, 0.4f);
-        particles2.setAngleRange((float) Math.PI * 0.8f);
+        particles2.setOpacity(0.04f, 0.4f);
+        particles2.setOrientationVar((float) Math.PI * 0.8f);
         particles2.setUseMovementStrategy(true);
         particles2.setBlendFlags(257);
         particles2.setInheritVelocity(true);
@@ -56,13 +56,13 @@ public class TorchFlame extends BaseEffect {
     private void createParticles() {
         particles.dispose();
 
-        particles2 = new ParticleEmitter(particles, ParticleType.burnOverLight);
+        particles2 = new ParticleEmitter(particles, ParticleType.burnOverLightAlias);
         particles2.setLinearDamping(2);
         particles2.setLifeTime(200 * 2 + 50);
         particles2.setLifeTimeVar(80);
         particles2.setEmitRate(60);
-        particles2.setFadeRange(0.04f, 0.4f);
-        particles2.setAngleRange((float) Math.PI * 0.8f);
+        particles2.setOpacity(0.04f, 0.4f);
+        particles2.setOrientationVar((float) Math.PI * 0.8f);
         particles2.setUseMovementStrategy(true);
         particles2.setBlendFlags(257);
         particles2.setInheritVelocity(true);
@@ -80,8 +80,8 @@ public class TorchFlame extends BaseEffect {
 
     public final void emitScaled(Color2 color, int maxParticles, float spread, float vel, float lightScale) {
 
-        particles2.setAngleRange((float) Math.PI * 0.8f);
-        particles2.setSizeVar(spread, spread / 6);
+        particles2.setOrientationVar((float) Math.PI * 0.8f);
+        particles2.setScatterXY(spread, spread / 6);
         particles2.setLinSP(vel * 2);
         particles2.setLinSPVar(vel);
         particles2.setColor(color);
@@ -90,7 +90,7 @@ public class TorchFlame extends BaseEffect {
 
         // Quality values above 2 use shorter-lived particles with stronger damping and no movement
         // strategy.
-        if (GameConfig.getInstance().display.quality.getValue() > 2) {
+        if (GameConfig.getInstance().display.particles.getValue() > 2) {
             particles2.setLinearDamping(5.0f);
             particles2.setLifeTime(150);
             particles2.setUseMovementStrategy(false);
@@ -112,15 +112,15 @@ public class TorchFlame extends BaseEffect {
 
     private void emitInternal(Color2 color, int maxParticles, float spread, float vel, float lightScale, boolean fow) {
 
-        particles2.setAngleRange((float) Math.PI * 0.8f);
-        particles2.setSizeVar(spread, spread / 6);
+        particles2.setOrientationVar((float) Math.PI * 0.8f);
+        particles2.setScatterXY(spread, spread / 6);
         particles2.setLinSP(vel * 2);
         particles2.setLinSPVar(vel);
         particles2.setColor(color);
         particles2.setMaxEmit(maxParticles);
         particles2.setNbPerEmit(2);
 
-        if (GameConfig.getInstance().display.quality.getValue() > 2) {
+        if (GameConfig.getInstance().display.particles.getValue() > 2) {
             particles2.setLinearDamping(5.0f);
             particles2.setLifeTime(150);
             particles2.setUseMovementStrategy(false);

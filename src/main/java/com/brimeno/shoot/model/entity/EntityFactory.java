@@ -27,7 +27,7 @@ import com.brimeno.shoot.model.effect.decal.SmokeSprite;
 import com.brimeno.shoot.model.effect.decal.SparkSprite;
 import com.brimeno.shoot.model.projectile.BigPlasmaBullet;
 import com.brimeno.shoot.model.projectile.BouncingPlasmaBullet;
-import com.brimeno.shoot.model.projectile.BulletCasing;
+import com.brimeno.shoot.model.projectile.BlasterBullet;
 import com.brimeno.shoot.model.projectile.FlameBullet;
 import com.brimeno.shoot.model.projectile.MachineGunBullet;
 import com.brimeno.shoot.model.projectile.PlasmaBullet;
@@ -73,12 +73,12 @@ public final class EntityFactory extends PoolRegistry implements Updatable {
 		particles.add(new EntityPool(FireEffect.class, 15));
 		particles.add(new EntityPool(BothFowFireEffect.class, 15));
 		// The floorBlood setting is read only here, so changing it takes effect at the next init.
-		boolean useFloorBlood = GameConfig.getInstance().player.floorBlood;
+		boolean useFloorBlood = GameConfig.getInstance().player.blood;
 		// One of two blood frame sets is pooled, 800 entries either way.
 		particles.createPooled(
 				useFloorBlood ? ParticleType.bloodFrames0To3
 						: ParticleType.bloodFrames4To7, 800);
-		particles.createPooled(ParticleType.burnOverLight, 100);
+		particles.createPooled(ParticleType.burnOverLightAlias, 100);
 		particles.createPooled(ParticleType.burnOverLightFrame1, 20);
 		particles.createPooled(ParticleType.burnOverLightAlias, 100);
 		// Each container is registered under its key so the base registry can find it.
@@ -91,7 +91,7 @@ public final class EntityFactory extends PoolRegistry implements Updatable {
 		bullets.add(new EntityPool(RailBullet.class, 10));
 		bullets.add(new EntityPool(ShotgunBullet.class, 30));
 		bullets.add(new EntityPool(RocketBullet.class, 10));
-		bullets.add(new EntityPool(BulletCasing.class, 20));
+		bullets.add(new EntityPool(BlasterBullet.class, 20));
 		bullets.add(new EntityPool(FlameBullet.class, 40));
 		registerPool(BULLET_POOL_KEY, bullets);
 		explosions = new EntityContainer();
@@ -136,9 +136,9 @@ public final class EntityFactory extends PoolRegistry implements Updatable {
 				.acquireDefault(DirectedBurst.class));
 	}
 
-	public final Object obtainExplosion(Class type) {
+	public final <T> T create(Class<T> type) {
 		BaseEffect effect;
 		(effect = (BaseEffect) explosions.acquireDefault(type)).reset();
-		return effect;
+		return type.cast(effect);
 	}
 }

@@ -57,12 +57,12 @@ public class PlayerLife extends Entity {
 	}
 
 	@Override
-	public final float getBoundsWidth() {
+	public final float getWidth() {
 		return 1.0F;
 	}
 
 	@Override
-	public final float getBoundsHeight() {
+	public final float getHeight() {
 		return 1.0F;
 	}
 
@@ -80,13 +80,13 @@ public class PlayerLife extends Entity {
 	}
 
 	@Override
-	public final void drawSelected(Color2 color) {
-		drawShape(color, true, 1.0F);
+	public final void draw(Color2 color) {
+		drawMarker(color, true, 1.0F);
 	}
 
 	@Override
-	protected final void appendXml(StringBuffer buffer) {
-		super.appendXml(buffer);
+	protected final void writeXmlBody(StringBuffer buffer) {
+		super.writeXmlBody(buffer);
 		buffer.append("<teamId>" + teamId + "</teamId>");
 	}
 
@@ -100,20 +100,20 @@ public class PlayerLife extends Entity {
 	}
 
 	@Override
-	public final void drawShape(Color2 color, boolean highlighted, float alpha) {
+	public final void drawMarker(Color2 color, boolean highlighted, float alpha) {
 		Color2 teamColor;
 		// Only team 1 or 2 picks a team color, from index teamId - 1. Any other value is drawn
 		// black.
 		if (teamId > 0 && teamId <= 2) {
 			teamColor = TeamDeathmatchType.teamColors[teamId - 1];
 		} else {
-			teamColor = Color2.blackColor;
+			teamColor = Color2.BLACK;
 		}
 		GLPrimitiveDrawer.drawFilledCircleAlpha(position, 0.5F, teamColor,
 				alpha * 0.35F);
 		GLPrimitiveDrawer.drawDashedCircle(position, 0.5F, color,
 				highlighted ? 4.0F : 1.0F, alpha, false);
-		color.applyGlColorAlpha(alpha);
+		color.apply(alpha);
 		// direction marker
 		GL11.glBegin(1);
 		position.add(Geometry.fromPolar(0.5F, orientation + 1.5707964F), null).draw();
@@ -122,9 +122,9 @@ public class PlayerLife extends Entity {
 		// The "R" label is centered on the point's screen position.
 		Vector2f screen = Camera.getInstance().project(position);
 		Font font;
-		float textWidth = (font = GameEngine.getAssets().getFont("FONT_DEBUG")).getStringWidth("R");
+		float textWidth = (font = GameEngine.getAssets().getFont("FONT_DEBUG")).getTextWidth("R");
 		float height = font.getHeight();
-		font.drawStringColoredMatrix(screen.x - textWidth / 2.0F, screen.y + height / 2.0F, "R", Color2.whiteColor.withAlpha(alpha), true);
+		font.draw(screen.x - textWidth / 2.0F, screen.y + height / 2.0F, "R", Color2.WHITE.withAlpha(alpha), true);
 	}
 
 	@Override

@@ -23,14 +23,14 @@ public class TextEntity extends Entity {
 	private static Transform2D textLayout = new Transform2D();
 	private String text = "";
 	protected StyledFont font;
-	private Color2 color = Color2.whiteColor.copy();
+	private Color2 color = Color2.WHITE.copy();
 	private float fontSize;
 	protected FontAlign align;
 
 	public TextEntity() {
 		// Font size is set on the font object, so setSize changes it for everything drawn with
 		// that font.
-		font = (StyledFont) GameEngine.getAssets().getFontResource("FONT_MAP");
+		font = (StyledFont) GameEngine.getAssets().getFont("FONT_MAP");
 		font.setShadow(false);
 		fontSize = 0.5F;
 		font.setFontSize(fontSize);
@@ -76,11 +76,11 @@ public class TextEntity extends Entity {
 	}
 
 	public final void setOpacity(float opacity) {
-		color.alpha = opacity;
+		color.a = opacity;
 	}
 
 	public final float getOpacity() {
-		return color.alpha;
+		return color.a;
 	}
 
 	private void setColor(Color2 newColor) {
@@ -108,7 +108,7 @@ public class TextEntity extends Entity {
 		font.drawBatched(text, color, align, batch, textLayout);
 	}
 
-	public final List layoutGlyphs() {
+	public final List getBatchItems() {
 		textLayout.reset();
 		textLayout.translate(position);
 		textLayout.rotate(orientation);
@@ -116,14 +116,14 @@ public class TextEntity extends Entity {
 	}
 
 	@Override
-	public final void attachToMap(GameMap map) {
-		super.attachToMap(map);
+	public final void onAddedToMap(GameMap map) {
+		super.onAddedToMap(map);
 		map.addTextEntity(this);
 	}
 
 	@Override
-	protected final void appendXml(StringBuffer buffer) {
-		super.appendXml(buffer);
+	protected final void writeXmlBody(StringBuffer buffer) {
+		super.writeXmlBody(buffer);
 		// split any "]]>" so the text cannot close the CDATA section early
 		buffer.append("<text><![CDATA[" + text.replace("]]>", "]]]]><![CDATA[>") + "]]></text>");
 		buffer.append(color.toXml("color"));

@@ -122,7 +122,7 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
     /**
      * Same lookup as handleMessageUnlocked but routes to the handler's onMessage path.
      */
-    public final boolean handleMessage2(final EntityMessage message) {
+    public final boolean handleGameMessage(final EntityMessage message) {
         GameMessageHandler handler;
         short type = message.type;
         handler = (GameMessageHandler) handlersByType.get((int) type);
@@ -154,12 +154,12 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
     }
 
     /**
-     * Only refuses damage between two Players on the same team, and only when the game type can
-     * start a round and friendly fire is off; every other combination, including non-player
+     * Only refuses damage between two Players on the same team, and only when the game type is
+     * played in teams and friendly fire is off; every other combination, including non-player
      * shooters or targets, is allowed.
      */
     protected final boolean canDamage(Creature shooter, Attackable target) {
-        if (gameType.canStartRound()) {
+        if (gameType.isTeamGame()) {
             if (!friendlyFire) {
                 if ((shooter instanceof Player) && (target instanceof Player) && (
                         ((Player) shooter).getTeamId() == ((Player) target).getTeamId())) {
@@ -293,7 +293,7 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
         // game.isExcludeMode() and instanceof MultiplayerGame, which need the subclass instance to
         // exist.
         current.initHandlers();
-        GameEngine.getEntities().addEntity(current);
+        GameEngine.getEntities().registerEntity(current);
         return current;
     }
 
@@ -590,11 +590,11 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
      */
     public Player removePlayer(final Player player) {
         // The removed player is disposed before the remaining players are told about it, so
-        // onPlayerTouched receives an already disposed player.
+        // forgetPlayer receives an already disposed player.
         this.players.remove(player);
         player.dispose();
         for (int i = 0; i < this.players.size(); i++) {
-            ((Player) this.players.get(i)).onPlayerTouched(player);
+            ((Player) this.players.get(i)).forgetPlayer(player);
         }
 
         if (level != null) {
@@ -722,7 +722,7 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
             }
             players.clear();
             maps.clear();
-            GameEngine.getEntities().removeEntity(current);
+            GameEngine.getEntities().unregisterEntity(current);
             current = null;
         }
     }
@@ -854,7 +854,7 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
             if (target.canAttack() && (target instanceof Player)) {
                 Creature attacker = source.getCreature();
                 if (attacker instanceof Player) {
-                    GameSession.getLogin().getCombatLog().recordHit((Player) attacker, source);
+                    GameSession.getLogin().getAchievements().recordHit((Player) attacker, source);
                 }
             }
         }
@@ -872,8 +872,8 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
     protected void logDebugInfo() {
         // Each section prints only when logging is enabled and its own flag is set; the player
         // section also needs a loaded level.
-        if (Log2.enabled) {
-            if (Log2.showLighting) {
+        if (Log2.osdInfo) {
+            if (Log2.lightingInfo) {
                 Log2.print("--- lighting ---");
                 Log2.print("Nb lights: " + LightingEngine.statsSourceCount + "/" + GameEngine.getLighting()
                         .getLightCount());
@@ -884,7 +884,7 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
                 Log2.print("Intersect tests: " + LightBlocker.collisionCount);
             }
 
-            if (Log2.showFocusedPlayer && (level != null)) {
+            if (Log2.playerInfo && (level != null)) {
                 Log2.print("--- focused player ---");
                 final Player player = level.getActivePlayer();
                 if (player != null) {
@@ -908,7 +908,7 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
                 }
             }
 
-            if (Log2.showCamera) {
+            if (Log2.cameraInfo) {
                 Log2.print("--- camera ---");
                 Camera camera = Camera.getInstance();
                 Log2.print("- X: " + camera.getPosition().x);
@@ -953,6 +953,6 @@ public abstract class Game implements IdentifiedEntity, MessageHandler, Updatabl
         this.friendlyFire = true;
         this.excludeMode = true;
         // Building a game resets the engine's resource loader.
-        GameEngine.getResourceLoader().reset();
+        GameEngine.getResourceLoader().rebuildPlaylist();
     }
 }

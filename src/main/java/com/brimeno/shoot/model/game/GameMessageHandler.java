@@ -49,7 +49,7 @@ public abstract class GameMessageHandler {
 
     public final boolean handleEvent(Object... args) {
         if (isActiveState()) {
-            onEvent(args);
+            handleInput(args);
             return true;
         }
         return false;
@@ -86,7 +86,7 @@ public abstract class GameMessageHandler {
         return false;
     }
 
-    protected abstract void onEvent(Object... args);
+    protected abstract void handleInput(Object... args);
 
     protected abstract void onMessageUnlocked(AbstractMessage message);
 

@@ -47,7 +47,7 @@ public final class GameUtils {
          if (target instanceof Player) {
             Player player;
             // Called after every damage to a player, whether or not the hit was fatal.
-            game.getGameType().onPlayerKill(player = (Player)target, damager.getCreature(), damager);
+            game.getGameType().onHit(player = (Player)target, damager.getCreature(), damager);
             player.setFlagA(true);
             if (game.getWorld().getLocalPlayer() == player) {
                // The damage indicator is shown only for the local player.
@@ -91,6 +91,6 @@ public final class GameUtils {
       PickableEntity entity;
       (entity = new PickableEntity()).readAttributes(attributes);
       entity.setActive(true);
-      entity.addToMap(Game.getLevelMap());
+      entity.onAddedToMap(Game.getLevelMap());
    }
 }

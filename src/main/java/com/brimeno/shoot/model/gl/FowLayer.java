@@ -147,11 +147,11 @@ public final class FowLayer extends Drawable2
     {
         // draws the map for this layer
         // if the map has a fow
-        if (this.map.isFowEnabled())
+        if (this.map.isBackgroundLoaded())
         {
             // A map can enable fow while having no texture yet; nothing is drawn then, and the
             // stencil and camera state are left untouched.
-            Texture2 tex = this.map.getFowTexture();
+            Texture2 tex = this.map.getBackgroundTexture();
             if (tex != null)
             {
                 // enable stencil test

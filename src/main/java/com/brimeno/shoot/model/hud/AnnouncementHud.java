@@ -3,13 +3,13 @@ package com.brimeno.shoot.model.hud;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.display.ScreenInfo;
 import com.brimeno.shoot.model.message.MessageBox;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.util.Color2;
 
 /**
  * Shows announcements at the center of the screen
  */
-public final class AnnouncementHud extends HudElement {
+public final class AnnouncementHud extends Entity {
 
   private MessageBox messages;
 
@@ -27,8 +27,8 @@ public final class AnnouncementHud extends HudElement {
     // init the message box
     messages.init();
     // Sits 2.4 units below the top, under the info messages at 1.4.
-    messages.setX(screen.getOrthoWidth() / 2.0F);
-    messages.setY(screen.getOrthoHeight() - 2.4F);
+    messages.setTextX(screen.getOrthoWidth() / 2.0F);
+    messages.setBaseY(screen.getOrthoHeight() - 2.4F);
     messages.setCentered(true);
     messages.setColor(Color2.MESSAGE);
     // Shown at 0.45 of the message font size.
@@ -36,7 +36,7 @@ public final class AnnouncementHud extends HudElement {
   }
 
   public void showColoredMessage(String message, Color2 color) {
-    messages.addColoredMessage(message, false, color);
+    messages.enqueueMessage(message, false, color);
   }
 
   public void addMessage(String message) {

@@ -6,7 +6,7 @@ import com.brimeno.shoot.engine.config.binding.GameConfig;
 import com.brimeno.shoot.engine.display.ScreenInfo;
 import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.model.creature.player.Player;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.resources.texture.Texture2;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.MathUtil;
@@ -29,7 +29,7 @@ import static org.lwjgl.opengl.GL11.*;
  * </p>
  */
 
-public final class BloodHud extends HudElement {
+public final class BloodHud extends Entity {
 
     /** Damage event intensity — drains to zero once a hit is processed. */
     private float damage;
@@ -115,7 +115,7 @@ public final class BloodHud extends HudElement {
      * Called when local player takes a hit. Adds a proportional chunk of damage
      * to the transient flash layer ({@link #damage}), capped at 1.
      */
-    public void addDamage(float damageAmount) {
+    public void showDamage(float damageAmount) {
         // Every 20 points of damage add a full flash; the sum is capped at 1.
         this.damage += damageAmount / 20.0f;
         if (damage > 1) {
@@ -136,7 +136,7 @@ public final class BloodHud extends HudElement {
 
         // Layer 1: damage flash over the top and bottom screen strips
         blackBackTexture.bind();
-        tint.setIntensity(damage);
+        tint.applyGlColorScaled(damage);
         glBegin(GL_QUADS);
         glTexCoord2d(0.0, 0.0);
         glVertex2f(0.0f, 0.0f);

@@ -11,7 +11,7 @@ import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.model.game.type.teamdeathmatch.TeamDeathmatchType;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.font.Font;
 
@@ -28,7 +28,7 @@ import java.util.Map;
  * </p>
  */
 
-public final class BotFleeBrain extends HudElement {
+public final class BotFleeBrain extends Entity {
 
     private ScreenInfo screen;
     /** HUD font used to draw the remaining-second countdown numbers. */
@@ -55,7 +55,7 @@ public final class BotFleeBrain extends HudElement {
         sp.setForceVisible(true);
         // The opacity is read once at init, so later changes to the HUD opacity do not reach this
         // sprite.
-        sp.setOpacity(world.getHudOpacity());
+        sp.setOpacity(world.getAlphaScale());
         LayerManager.getInstance().addMesh(sp, LayerLevel.HUD_FRONT, BlendMode.NORMAL);
         powerupSprites.put(PickableType.QUAD_DAMAGE, sp);
     }
@@ -104,7 +104,7 @@ public final class BotFleeBrain extends HudElement {
                 TimedEffect timedItem = p.getItems().get(i);
                 // Same row positions as the icons in updateState, so the number lines up beside
                 // its icon.
-                font.drawString(1.5f, screen.getOrthoHeight() - 3.0f - stackStep * i,
+                font.draw(1.5f, screen.getOrthoHeight() - 3.0f - stackStep * i,
                         timedItem.getRemainingSeconds() + "", tint, true);
             }
         }
@@ -131,8 +131,8 @@ public final class BotFleeBrain extends HudElement {
 
     /** Applies a team colour at half opacity × hud-opacity to the countdown numbers. */
     private void setTint(Color2 color) {
-        this.tint.setFrom(color);
+        this.tint.set(color);
         // Alpha is half the HUD opacity, e.g. opacity 0.8 gives 0.4.
-        this.tint.a = 0.5f * world.getHudOpacity();
+        this.tint.a = 0.5f * world.getAlphaScale();
     }
 }

@@ -6,7 +6,7 @@ import com.brimeno.shoot.engine.sprite.Sprite;
 import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.LayerLevel;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Geometry;
 import com.brimeno.shoot.util.math.Vector2f;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Show arrows at the border of the screen to indicate opponents players */
-public class DirectionArrowHud extends HudElement {
+public class DirectionArrowHud extends Entity {
 
   /**
    * Fixed pool of arrowCount sprites created in init(); targets beyond the pool size are ignored.
@@ -164,7 +164,7 @@ public class DirectionArrowHud extends HudElement {
     // remove arrows
     for (int i = 0; i < arrowCount; i++) {
       // Called for each pooled arrow before the list is cleared.
-      LayerManager.getInstance().addMeshToAll((Sprite) arrows.get(i));
+      LayerManager.getInstance().removeMesh((Sprite) arrows.get(i));
     }
 
     arrows.clear();

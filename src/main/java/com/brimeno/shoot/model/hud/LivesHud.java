@@ -5,11 +5,11 @@ import com.brimeno.shoot.engine.display.ScreenInfo;
 import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.game.type.BaseGameType;
 import com.brimeno.shoot.model.game.type.lastmanstanding.LastManStandingGame;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.util.font.Font;
 import com.brimeno.shoot.util.font.FontAlign;
 
-public final class LivesHud extends HudElement {
+public final class LivesHud extends Entity {
 
   private Font hudFont;
   private Font largeFont;
@@ -52,8 +52,8 @@ public final class LivesHud extends HudElement {
       // lower.
       float x = screen.getOrthoWidth() - 0.05F;
 
-      largeFont.drawAlignedText(x, screen.getOrthoHeight(), lives, BaseGameType.accentColor, false, FontAlign.RIGHT);
-      hudFont.drawAlignedText(x, screen.getOrthoHeight() - largeFont.getHeight(), opp, BaseGameType.greyColor, false, FontAlign.RIGHT);
+      largeFont.draw(x, screen.getOrthoHeight(), lives, BaseGameType.accentColor, false, FontAlign.RIGHT);
+      hudFont.draw(x, screen.getOrthoHeight() - largeFont.getHeight(), opp, BaseGameType.greyColor, false, FontAlign.RIGHT);
     }
   }
 

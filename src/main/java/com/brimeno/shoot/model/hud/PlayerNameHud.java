@@ -9,7 +9,7 @@ import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.states.GameStateType;
 import com.brimeno.shoot.model.game.type.teamdeathmatch.TeamDeathmatchType;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.font.Font;
 import com.brimeno.shoot.util.math.Vector2f;
@@ -17,7 +17,7 @@ import com.brimeno.shoot.util.math.Vector2f;
 import java.util.List;
 
 /** Show the player's name on top of it */
-public final class PlayerNameHud extends HudElement {
+public final class PlayerNameHud extends Entity {
 
   private Vector2f labelPosition;
 
@@ -105,7 +105,7 @@ public final class PlayerNameHud extends HudElement {
         // the playername
         String name = player.getPseudo();
         float x = labelPosition.x - (hudFont.getTextWidth(name) / 2.0F);
-        hudFont.drawSimpleText(x, y, name, tempColor);
+        hudFont.draw(x, y, name, tempColor);
       }
     }
 
@@ -126,7 +126,7 @@ public final class PlayerNameHud extends HudElement {
       // display who we are following
       String followMsg = "following: " + followed.getPseudo();
       float x = screen.getOrthoWidth() / 2.0F - hudFont.getTextWidth(followMsg) / 2.0F;
-      hudFont.drawSimpleText(x, y, followMsg, followColor);
+      hudFont.draw(x, y, followMsg, followColor);
     }
 
     // show an hint to change the followed player
@@ -139,7 +139,7 @@ public final class PlayerNameHud extends HudElement {
         // display an hint
         String hintMsg = "HIT THE SPACEBAR TO SWITCH PLAYER";
         float x = screen.getOrthoWidth() / 2.0F - hudFont.getTextWidth(hintMsg) / 2.0F;
-        hudFont.drawSimpleText(x, y, hintMsg, Color2.NEUTRAL);
+        hudFont.draw(x, y, hintMsg, Color2.NEUTRAL);
       }
     }
   }

@@ -8,7 +8,7 @@ import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.model.game.type.teamdeathmatch.TeamDeathmatchType;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.font.Font;
 import com.brimeno.shoot.util.math.MathUtil;
@@ -18,7 +18,7 @@ import com.brimeno.shoot.util.math.MathUtil;
  *
  * @see com.brimeno.shoot.model.hud.BarAnimation
  */
-public final class PlayerStatusHud extends HudElement {
+public final class PlayerStatusHud extends Entity {
 
   /**
    * Only used for its width, so numbers up to three digits are right-aligned against the same
@@ -158,7 +158,7 @@ public final class PlayerStatusHud extends HudElement {
     sprite.setActive(true);
     sprite.setForceVisible(true);
     sprite.setUniformScale(0.42F);
-    sprite.setOpacity(opacity * world.getHudOpacity());
+    sprite.setOpacity(opacity * world.getAlphaScale());
     // The x position lies past the widest three-digit number, with a 0.20 margin plus 0.42, which
     // matches the uniform scale.
     sprite.setPosition(hudFont.getTextWidth(SAMPLE_TEXT) + 0.20F + 0.42F, hudFont.getHeight() / 2.0F + 0.03F);
@@ -169,7 +169,7 @@ public final class PlayerStatusHud extends HudElement {
     sprite.setActive(true);
     sprite.setForceVisible(true);
     sprite.setUniformScale(0.42F);
-    sprite.setOpacity(opacity * world.getHudOpacity());
+    sprite.setOpacity(opacity * world.getAlphaScale());
     // The y position is the text baseline of the second row minus half a font height, so it lines
     // up with the armor number.
     sprite.setPosition(hudFont.getTextWidth(SAMPLE_TEXT) + 0.20F + 0.42F, hudFont.getHeight() * 2.0F * 0.85F - hudFont.getHeight() / 2.0F + 0.03F);
@@ -178,14 +178,14 @@ public final class PlayerStatusHud extends HudElement {
   private void applyColor(Color2 aColor, float opacity) {
     textColor.set(aColor);
     // Text alpha is fixed at half of the HUD opacity, whatever the alpha of the passed color.
-    textColor.a = 0.5F * world.getHudOpacity();
+    textColor.a = 0.5F * world.getAlphaScale();
 
     //armor bar
-    armorBar.setOpacity(opacity * world.getHudOpacity());
+    armorBar.setOpacity(opacity * world.getAlphaScale());
     armorIcon.setColors(aColor);
 
     // health bar
-    healthBar.setOpacity(opacity * world.getHudOpacity());
+    healthBar.setOpacity(opacity * world.getAlphaScale());
     healthIcon.setColors(aColor);
   }
 
@@ -205,14 +205,14 @@ public final class PlayerStatusHud extends HudElement {
     String healthText = String.valueOf(lastHealth);
     // Right-aligns the number: a 1-digit value is shifted right by the width gap to "000".
     float healthCursor = 0.20F + hudFont.getTextWidth(SAMPLE_TEXT) - hudFont.getTextWidth(healthText);
-    hudFont.drawText(healthCursor, hudFont.getHeight(), healthText, textColor, false);
+    hudFont.draw(healthCursor, hudFont.getHeight(), healthText, textColor, false);
 
     // armor
     String armorText = String.valueOf(lastArmor);
     float armorCursor = 0.20F + hudFont.getTextWidth(SAMPLE_TEXT) - hudFont.getTextWidth(armorText);
     // The second row is placed at 1.7 font heights, so it overlaps the first slightly instead of
     // using a full line gap.
-    hudFont.drawText(armorCursor, hudFont.getHeight() * 2.0F * 0.85F, armorText, textColor, false);
+    hudFont.draw(armorCursor, hudFont.getHeight() * 2.0F * 0.85F, armorText, textColor, false);
   }
 
 }

@@ -34,7 +34,7 @@ public final class PointsToWinHud extends Entity {
 
    @Override
    public final void init() {
-      this.font = GameEngine.getAssets().loadFont("FONT_HUD_MESSAGE", 0.8F);
+      this.font = GameEngine.getAssets().getScaledFont("FONT_HUD_MESSAGE", 0.8F);
    }
 
    @Override

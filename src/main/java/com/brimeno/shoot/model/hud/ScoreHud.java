@@ -26,7 +26,7 @@ public final class ScoreHud extends Entity {
 
    @Override
    public final void init() {
-      this.font = GameEngine.getAssets().loadFont("FONT_CONSTANT", 0.8F);
+      this.font = GameEngine.getAssets().getScaledFont("FONT_CONSTANT", 0.8F);
    }
 
    @Override

@@ -7,7 +7,7 @@ import com.brimeno.shoot.model.game.states.GameStateType;
 import com.brimeno.shoot.model.game.stats.PlayerStats;
 import com.brimeno.shoot.model.game.type.BaseGameType;
 import com.brimeno.shoot.model.game.type.teamdeathmatch.TeamDeathmatchType;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.font.Font;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * </p>
  */
 
-public final class ScoreboardHud extends HudElement {
+public final class ScoreboardHud extends Entity {
 
     private Game gameContext;
     private BaseGameType gameMode;
@@ -96,7 +96,7 @@ public final class ScoreboardHud extends HudElement {
         }
 
         PlayerStats localPlayerStats = null;
-        List<PlayerStats> pstats = gameContext.getStats().getPlayerStats();
+        List<PlayerStats> pstats = gameContext.getStats().getPlayerStatsList();
         for (int j = 0; j < pstats.size(); j++) {
             PlayerStats stats = pstats.get(j);
 
@@ -109,7 +109,7 @@ public final class ScoreboardHud extends HudElement {
                     i++;
                 }
                 // Mark the local player's stats even if their row was cut off by maxRows
-                if (stats.player == gameContext.getLevel().getSelfPlayer()) {
+                if (stats.player == gameContext.getLevel().getActivePlayer()) {
                     // Recorded regardless of the cap so the local row can be appended below the
                     // list.
                     localPlayerStats = stats;
@@ -124,9 +124,9 @@ public final class ScoreboardHud extends HudElement {
             textBuffer.setLength(0);
             String scoreText = textBuffer.append("...").toString();
 
-            float textWidth = font.measureWidth(scoreText);
+            float textWidth = font.getTextWidth(scoreText);
             float x = s.getOrthoWidth() - textWidth - 0.05f;
-            font.drawString(x, s.getOrthoHeight() - addY - (i) * font.getHeight(), scoreText, c, false);
+            font.draw(x, s.getOrthoHeight() - addY - (i) * font.getHeight(), scoreText, c, false);
             // The index is advanced so the appended local row goes beneath the dots.
             i++;
         }
@@ -152,7 +152,7 @@ public final class ScoreboardHud extends HudElement {
         boolean foundSelf = false;
         // Determine colour: local player gets white (FFA) or their team colour (team mode);
         // other players get grey (FFA) or the dimmed teamColors[] entry
-        if (stats.player == gameContext.getLevel().getSelfPlayer()) {
+        if (stats.player == gameContext.getLevel().getActivePlayer()) {
             if (stats.player.getTeamId() == 0) {
                 c = BaseGameType.whiteColor;
             } else {
@@ -175,15 +175,15 @@ public final class ScoreboardHud extends HudElement {
         // draw also uses it.
         String scoreText = textBuffer.append(stats.score).toString();
 
-        float pseudoWidth = font.measureWidth(stats.player.getPseudo());
+        float pseudoWidth = font.getTextWidth(stats.player.getPseudo());
         // Pseudo is right-aligned with a 1-unit right margin to leave room for the score column
         float x = s.getOrthoWidth() - pseudoWidth - 1;
-        font.drawString(x, s.getOrthoHeight() - addY - (i) * font.getHeight(), stats.player.getPseudo(), c, false);
+        font.draw(x, s.getOrthoHeight() - addY - (i) * font.getHeight(), stats.player.getPseudo(), c, false);
 
-        float scoreWidth = font.measureWidth(scoreText);
+        float scoreWidth = font.getTextWidth(scoreText);
         // Score is right-aligned with a smaller 0.05-unit offset to align with column edges
         x = s.getOrthoWidth() - scoreWidth - 0.05f;
-        font.drawString(x, s.getOrthoHeight() - addY - (i) * font.getHeight(), scoreText, c, false);
+        font.draw(x, s.getOrthoHeight() - addY - (i) * font.getHeight(), scoreText, c, false);
         return foundSelf;
     }
 
@@ -191,7 +191,7 @@ public final class ScoreboardHud extends HudElement {
     @Override
     public boolean isActive() {
         // Only GAME_PLAYING shows the board.
-        if (gameMode.getState3() == GameStateType.GAME_PLAYING) {
+        if (gameMode.getGameState() == GameStateType.GAME_PLAYING) {
             return true;
         }
         return false;

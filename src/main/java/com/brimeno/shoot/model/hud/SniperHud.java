@@ -9,7 +9,7 @@ import com.brimeno.shoot.engine.display.ScreenInfo;
 import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.model.creature.controllable.ControllablePlayer;
 import com.brimeno.shoot.model.creature.player.Player;
-import com.brimeno.shoot.model.HudElement;
+import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.resources.texture.Texture2;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.Smoother;
@@ -29,7 +29,7 @@ import static org.lwjgl.opengl.GL11.*;
  * </p>
  */
 
-public final class SniperHud extends HudElement {
+public final class SniperHud extends Entity {
 
     /**
      * Length of the aim ray in world units; the tracer and the reticle offset are both this value
@@ -65,7 +65,7 @@ public final class SniperHud extends HudElement {
         // Filtering is turned on only for the tracer texture, which is stretched along the ray;
         // the reticle texture keeps its default filtering.
         snipeTexture = GameEngine.getAssetReloader().loadOrCreate(SNIPE_TEXTURE_PATH, null, null);
-        snipeTexture.setFiltering(true);
+        snipeTexture.setLinearFiltering(true);
         snipeRetTexture = GameEngine.getAssetReloader().loadOrCreate(SNIPE_RET_TEXTURE_PATH, null, null);
 
         // One callback is reused for every ray cast; it is reset with the local player before each
@@ -98,7 +98,7 @@ public final class SniperHud extends HudElement {
             // the start point sideways from the player's position, e.g. aim (1, 0) and offset 0.5
             // give a start point of position + (0, -0.5).
             startPoint.set(-aim.y, aim.x);
-            startPoint.scale(-p.getController().getSettings().getLookOffset())
+            startPoint.scale(-p.getController().getCurrentWeapon().getBoxOffset())
                     .add(p.getPosition());
             // End point = start + aim * 15, so a unit aim vector gives a 15-unit ray.
             endPoint.set(aim)
@@ -171,7 +171,7 @@ public final class SniperHud extends HudElement {
             if (input.crosshair) {
                 // Reticle ring centred on the tip of the tracer
                 snipeRetTexture.bind();
-                TexCoordQuad quad = snipeRetTexture.getQuad(0);
+                TexCoordQuad quad = snipeRetTexture.getFrame(0);
                 tint.setAlpha(zoom);
                 // The reticle sits at the tracer tip and fades with zoom, so it dims when the ray
                 // is blocked close to the player.

@@ -62,15 +62,15 @@ public final class TeamScoreHud extends Entity {
       if(this.teamId != localTeamId) {
          this.teamId = localTeamId;
          if(this.teamId == 0) {
-            this.teamOneColor.alpha = 0.6F * this.world.getAlphaScale();
-            this.teamTwoColor.alpha = 0.6F * this.world.getAlphaScale();
+            this.teamOneColor.a = 0.6F * this.world.getAlphaScale();
+            this.teamTwoColor.a = 0.6F * this.world.getAlphaScale();
             this.teamOneSprite.setOpacity(0.3F * this.world.getAlphaScale());
             this.teamTwoSprite.setOpacity(0.3F * this.world.getAlphaScale());
          } else {
             // The own team gets full text alpha and 0.8 icon opacity; the other gets 0.6 and 0.3,
             // both scaled by the world alpha.
-            this.teamOneColor.alpha = this.world.getAlphaScale() * (this.teamId == 1?1.0F:0.6F);
-            this.teamTwoColor.alpha = this.world.getAlphaScale() * (this.teamId == 2?1.0F:0.6F);
+            this.teamOneColor.a = this.world.getAlphaScale() * (this.teamId == 1?1.0F:0.6F);
+            this.teamTwoColor.a = this.world.getAlphaScale() * (this.teamId == 2?1.0F:0.6F);
             this.teamOneSprite.setOpacity(this.world.getAlphaScale() * (this.teamId == 1?0.8F:0.3F));
             this.teamTwoSprite.setOpacity(this.world.getAlphaScale() * (this.teamId == 2?0.8F:0.3F));
          }
@@ -124,11 +124,11 @@ public final class TeamScoreHud extends Entity {
       if(this.game.getGameState() != GameStateType.GAME_FINISHED) {
          // The score array is indexed 0 and 1 for teams 1 and 2, and each number is centred on its
          // icon's x position.
-         String scoreText = String.valueOf(this.stats.getTeamScores()[0]);
-         float textWidth = this.font.measureWidth(scoreText);
+         String scoreText = String.valueOf(this.stats.getScores()[0]);
+         float textWidth = this.font.getTextWidth(scoreText);
          this.font.draw(this.teamOneSprite.getPosition().x - textWidth / 2.0F, this.textY, scoreText, this.teamOneColor, false);
-         scoreText = String.valueOf(this.stats.getTeamScores()[1]);
-         textWidth = this.font.measureWidth(scoreText);
+         scoreText = String.valueOf(this.stats.getScores()[1]);
+         textWidth = this.font.getTextWidth(scoreText);
          this.font.draw(this.teamTwoSprite.getPosition().x - textWidth / 2.0F, this.textY, scoreText, this.teamTwoColor, false);
       }
    }

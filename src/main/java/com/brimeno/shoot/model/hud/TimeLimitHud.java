@@ -21,7 +21,7 @@ public final class TimeLimitHud extends Entity {
 
    public TimeLimitHud(BaseGameType game) {
       this.game = game;
-      this.top = !game.canStartRound();
+      this.top = !game.isTeamGame();
       // MIN_VALUE never equals a real remaining time, so the first update always builds the text.
       this.lastSeconds = Integer.MIN_VALUE;
       this.timerText = "";

@@ -140,7 +140,7 @@ public final class GameplayScreen implements Updatable, Drawable2 {
     * two different ids.
     */
    public final void addPlayer(Player player) {
-      player.initialize(this, this.game.getGameType());
+      player.onInitialize(this, this.game.getGameType());
       player.setId(EntityRegistry.nextId());
       this.entityManager.addEntity(player);
    }
@@ -154,13 +154,13 @@ public final class GameplayScreen implements Updatable, Drawable2 {
    }
 
    private static void preloadTextures() {
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
       RailBullet.load();
       PlasmaBullet.load();
       BouncingPlasmaBullet.load();
@@ -186,13 +186,13 @@ public final class GameplayScreen implements Updatable, Drawable2 {
       } else {
          // This flag is true when the control type is not FPS, whatever its name suggests.
          boolean fpsMode = GameConfig.getInstance().selectedBinding.controlType != ControlType.FPS;
-         boolean snap = GameConfig.getInstance().player.invertAxis;
+         boolean snap = GameConfig.getInstance().player.smoothCamera;
          boolean isLocal = this.activePlayer == this.game.getLocalPlayer();
          // The local player uses its own control mode. Other players use mode 1 unless the binding
          // is FPS, then mode 0.
          int mode = isLocal ? this.game.getLocalPlayer().getControlMode() : (fpsMode ? 1 : 0);
          if (!isLocal && mode == 1) {
-            camera.moveTo(0.0F, 0.0F);
+            camera.setOffset(0.0F, 0.0F);
          }
 
          float smoothing = isLocal ? this.game.getLocalPlayer().getScheme().getSmoothingValue() : 0.05F;
@@ -211,7 +211,7 @@ public final class GameplayScreen implements Updatable, Drawable2 {
     * player.
     */
    public final void start() {
-      this.startTime = GameEngine.getTimer().getStats().getGameTime();
+      this.startTime = GameEngine.getTimer().getClock().getWorldTime();
       this.lighting.setEnabled(true);
       this.lighting.setCurrentSource(Camera.getInstance().getLighting());
       Camera cam = Camera.getInstance();
@@ -220,10 +220,10 @@ public final class GameplayScreen implements Updatable, Drawable2 {
       String[] sounds = new String[]{"fx/fan4.wav", "fx/ambient1.wav", "fx/ambient2.wav", "fx/ambient3.wav"};
       // Picks one of the four ambient loops at random for each match.
       String path = sounds[MathUtil.randomInt(sounds.length)];
-      this.backgroundSound = GameEngine.getResourceLoader().loadSound(true, "backSound", path, true);
+      this.backgroundSound = GameEngine.getResourceLoader().newSource(true, "backSound", path, true);
       this.backgroundSound.setVolume(0.6F);
       this.backgroundSound.play();
-      GameEngine.getResourceLoader().processQueue();
+      GameEngine.getResourceLoader().playNextTrack();
    }
 
    private void stop() {
@@ -281,10 +281,10 @@ public final class GameplayScreen implements Updatable, Drawable2 {
       PhysicsWorld.stepCount = 0;
       PhysicsWorld.rayCastCount = 0;
       GameStateType state = this.game.getState2();
-      if ((state == GameStateType.GAME_PLAYING || state == GameStateType.GAME_FINISHED) && this.game.getGameType().contains(this.game.getLocalPlayer())) {
-         if (this.inputHandler.changeCamFocusKey.isPressed() && !this.game.isPaused()) {
+      if ((state == GameStateType.GAME_PLAYING || state == GameStateType.GAME_FINISHED) && this.game.getGameType().canJoin(this.game.getLocalPlayer())) {
+         if (this.inputHandler.changeCamFocusKey.isPendingTrigger() && !this.game.isPaused()) {
             this.switchPlayer(true);
-            this.inputHandler.changeCamFocusKey.consume();
+            this.inputHandler.changeCamFocusKey.markTriggered();
          } else if (this.activePlayer != null && this.activePlayer.getState() == 0) {
             this.switchPlayer(false);
          }
@@ -294,7 +294,7 @@ public final class GameplayScreen implements Updatable, Drawable2 {
       this.entities.updateState(delta, time);
       this.level.updateState(delta, time);
       // The spawn message is sent once per level. The flag is cleared only in loadLevel.
-      if (!this.endMessageSent && this.level.isSpawned()) {
+      if (!this.endMessageSent && this.level.isReady()) {
          EntityMessage spawnMessage = GameEngine.getEntities().createMessage(EntityRegistry.SPAWN_PLAYER, (short)2);
          GameEngine.getEntities().sendMessage(spawnMessage);
          this.endMessageSent = true;
@@ -317,10 +317,10 @@ public final class GameplayScreen implements Updatable, Drawable2 {
 
    private void handleSwitchInput() {
       GameStateType state = this.game.getState2();
-      if ((state == GameStateType.GAME_PLAYING || state == GameStateType.GAME_FINISHED) && this.game.getGameType().contains(this.game.getLocalPlayer())) {
-         if (this.inputHandler.changeCamFocusKey.isPressed() && !this.game.isPaused()) {
+      if ((state == GameStateType.GAME_PLAYING || state == GameStateType.GAME_FINISHED) && this.game.getGameType().canJoin(this.game.getLocalPlayer())) {
+         if (this.inputHandler.changeCamFocusKey.isPendingTrigger() && !this.game.isPaused()) {
             this.switchPlayer(true);
-            this.inputHandler.changeCamFocusKey.consume();
+            this.inputHandler.changeCamFocusKey.markTriggered();
          } else if (this.activePlayer != null && this.activePlayer.getState() == 0) {
             this.switchPlayer(false);
          }

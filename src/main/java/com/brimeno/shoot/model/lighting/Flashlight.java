@@ -17,7 +17,7 @@ public final class Flashlight extends PointLight {
 	public Flashlight(Vector2f position) {
 		super(position, 5f, false, 0.5f, Color2.DEFAULT.copy(), 0.2f, true);
 		texturePath = "/textures/core/lightmap-flashlight.png";
-		setGlobalColorEnabled(false);
+		disableGlobalColor(true);
 		setIlluminateBlockers(false);
 		setHeight(1.42f);
 	}

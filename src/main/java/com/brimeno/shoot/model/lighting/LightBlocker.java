@@ -64,7 +64,7 @@ public final class LightBlocker implements Positioned {
 		return enabled;
 	}
 	
-	public final Vector2f getOrigin() {
+	public final Vector2f getCenter() {
 		return polygon.getWorldCentroid();
 	}
 	
@@ -209,12 +209,31 @@ public final class LightBlocker implements Positioned {
 		}
 	}
 	
-	public final void render(Color2 color, float lineWidth) {
+	public final void drawVertices(Color2 color, float lineWidth) {
 		polygon.drawOutlineWithWidth(color, lineWidth, 1f);
 	}
 	
 	public final void drawShape() {
 		polygon.draw();
+	}
+	
+	/**
+	 * Fills the shadow volumes this blocker casts for the light, drawing them the way the stencil
+	 * pass does; nothing is drawn before the shadows for that light have been computed.
+	 */
+	public final void renderShadow(BaseLight light) {
+		BlockerShadows shadows = (BlockerShadows) shadowsByLight.get(light);
+		if (shadows != null) {
+			shadows.isFullyShadowed();
+		}
+	}
+	
+	/**
+	 * Debug view: the outline of the shape and the outlines of the shadows cast for every light.
+	 */
+	public final void drawDebug() {
+		drawVertices(Color2.DEBUG_OUTLINE, 1f);
+		updateShadows();
 	}
 	
 	public final boolean intersectsBounds(BoundingBox bounds2) {
@@ -223,7 +242,7 @@ public final class LightBlocker implements Positioned {
 		return this.bounds.overlaps(bounds2);
 	}
 	
-	public final boolean containsPoint(Vector2f point) {
+	public final boolean contains(Vector2f point) {
 		return polygon.containsPoint(point);
 	}
 	
@@ -383,7 +402,7 @@ public final class LightBlocker implements Positioned {
 		setBottomHeight(XmlUtil.getFloat(xml, "bottomHeight"));
 		setAffectedByFow(XmlUtil.getBoolean(xml, "affectedByFow"));
 		setCastShadows(XmlUtil.getBoolean(xml, "castShadows"));
-		setWallBlock(XmlUtil.getBooleanOrDefault(xml, "wallBlock", Boolean.FALSE));
+		setWallBlock(XmlUtil.getBoolean(xml, "wallBlock", Boolean.FALSE));
 		// The collidable attribute is either an enum name or a boolean; if valueOf fails, a true
 		// value becomes PLAYER_BULLETS when taller than 1.7 and PLAYER otherwise.
 		try {

@@ -74,9 +74,9 @@ public final class ShadowVolume {
 		
 		if (light instanceof PointLight) {
 			Color2 color = ((PointLight) light).getColor();
-			color.bind(1.0f);
+			color.apply(1.0f);
 		} else {
-			Color2.DEFAULT.bind(1.0f);
+			Color2.DEFAULT.apply(1.0f);
 		}
 		
 		GL11.glBegin(GL11.GL_LINES);

@@ -13,7 +13,7 @@ final class CreateAccountResponse extends LoginResponseCallback {
     }
 
     @Override
-    public final void handleResponse(NetPacket netPacket) {
+    public final void onResponse(NetPacket netPacket) {
         accountManager.processResponse(netPacket, callback);
     }
 

@@ -23,21 +23,21 @@ final class DownloadMapCallback implements ResponseHandler {
 	}
 
 	@Override
-	public final void handleResponse(NetPacket packet) {
-		if ((packet.data == null)
+	public final void onResponse(NetPacket packet) {
+		if ((packet.rawBytes == null)
 				|| (packet.status != 1)) {
 			this.sink.sendInfo(
 					false, "Error downloading the map");
 		} else {
 			try {
-				OutputStream outS = ResourceLoader.openOutputStream(this.mapPath);
-				outS.write(packet.data);
+				OutputStream outS = ResourceLoader.openResourceOutput(this.mapPath);
+				outS.write(packet.rawBytes);
 
 				outS.flush();
 				outS.close();
 
 				MapRegistry.getInstance().addMap(
-						ResourceLoader.getResource(this.mapPath));
+						ResourceLoader.findUserResource(this.mapPath));
 
 				this.sink.sendInfo(true, null);
 			} catch (Exception e) {

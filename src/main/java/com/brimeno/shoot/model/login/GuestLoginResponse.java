@@ -15,7 +15,7 @@ final class GuestLoginResponse extends LoginResponseCallback {
     }
 
     @Override
-    public final void handleResponse(NetPacket netPacket) {
+    public final void onResponse(NetPacket netPacket) {
         accountManager.processResponse(netPacket, callback);
     }
 }

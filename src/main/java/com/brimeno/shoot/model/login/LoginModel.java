@@ -170,21 +170,21 @@ public abstract class LoginModel implements Updatable {
 		return null;
 	}
 
-	public abstract void loginAsGuest(String pseudo,
+	public abstract void updatePseudo(String pseudo,
 			ChainHandler handler);
 
 	public abstract void saveAutoLoginInfo(String email,
 			String password, boolean autoLogin);
 
-	public abstract void autoLoginOrGuest(ChainHandler handler);
+	public abstract void retryLogin(ChainHandler handler);
 
-	public abstract void loginWithCredentials(String email,
+	public abstract void login(String email,
 			String password, ChainHandler handler);
 
-	public abstract void autoLogin(ChainHandler handler);
+	public abstract void fallbackLogin(ChainHandler handler);
 
-	public abstract void createAccount(String email,
-			String password, String pseudo,
+	public abstract void createAccount(String pseudo,
+			String email, String password,
 			ChainHandler handler);
 
 	public final void submitScore(ScoringRule rule, float damageDone, float damageTaken, int kills,
@@ -197,19 +197,19 @@ public abstract class LoginModel implements Updatable {
 		if (!this.loggedIn) {
 			EntityMessage message = GameEngine.getEntities().createMessage(
 					EntityRegistry.GAME, (short) 155, result);
-			GameEngine.getEntities().postMessage(message, 50);
+			GameEngine.getEntities().sendMessage(message, 50);
 		} else {
 			NetThread thread = this.network.getThread();
 			thread.request(
 					InternetServices.SUBMIT_SCORE.getUrl(),
 					ParamsBuilder.create().addString("mapId", rule.getId())
-							.addValue("cumulatedDamageDone", Float.valueOf(damageDone))
-							.addValue("cumulatedDamageTaken", Float.valueOf(damageTaken))
-							.addValue("kills", Integer.valueOf(kills))
-							.addValue("deaths", Integer.valueOf(deaths))
-							.addValue("railGunHits", Integer.valueOf(railGunHits))
-							.addValue("rocketHits", Integer.valueOf(rocketHits))
-							.addValue("totalScore", Integer.valueOf(totalScore))
+							.add("cumulatedDamageDone", Float.valueOf(damageDone))
+							.add("cumulatedDamageTaken", Float.valueOf(damageTaken))
+							.add("kills", Integer.valueOf(kills))
+							.add("deaths", Integer.valueOf(deaths))
+							.add("railGunHits", Integer.valueOf(railGunHits))
+							.add("rocketHits", Integer.valueOf(rocketHits))
+							.add("totalScore", Integer.valueOf(totalScore))
 							.addString("sessionId", this.sessionId)
 							.addString("mapKey", rule.getMap().getId())
 
@@ -305,7 +305,7 @@ public abstract class LoginModel implements Updatable {
 
 			ParamsBuilder p = ParamsBuilder.create().addString(
 					"sessionId", this.sessionId);
-			p.addFile("mapZipFile", EditorSession
+			p.addBinaryParam("mapZipFile", EditorSession
 					.getInstance().buildArchive());
 			p.addString("mapKey", map.getKey());
 			p.addString("mapName", map.getName());
@@ -313,8 +313,8 @@ public abstract class LoginModel implements Updatable {
 			p.addString(
 					"levelType",
 					EditorController.getInstance()
-					.getLevelType().getType().toString());
-			p.addValue("nbPlayers",
+					.getLevelType().getLevelType().toString());
+			p.add("nbPlayers",
 					Integer.valueOf(map.getNbPlayers()));
 
 			if (existingMap != null) p.addString("updateMapId",
@@ -385,7 +385,7 @@ public abstract class LoginModel implements Updatable {
 
 	@Override
 	public void updateState(long timeMs, float delta) {
-		if ((this.loggedIn) && (this.keepAliveTimer.isElapsed(timeMs)))
+		if ((this.loggedIn) && (this.keepAliveTimer.tick(timeMs)))
 			keepSessionAlive();
 	}
 
@@ -398,14 +398,14 @@ public abstract class LoginModel implements Updatable {
 				new OnlineStatusCallback(this));
 	}
 
-	protected final void handleLoginResponse(NetPacket packet,
+	protected final void processResponse(NetPacket packet,
 			ChainHandler listener) {
 		if (packet.status == 1) {
-			Document xmlDoc = XmlUtil.parse(packet.content);
+			Document xmlDoc = XmlUtil.parse(packet.body);
 
 			if (xmlDoc != null) {
 				boolean isSuccessful = Boolean.valueOf(
-						XmlUtil.selectNode(xmlDoc.getFirstChild(), "success").getTextContent())
+						XmlUtil.getChild(xmlDoc.getFirstChild(), "success").getTextContent())
 						.booleanValue();
 
 				if (!isSuccessful) {
@@ -446,9 +446,9 @@ public abstract class LoginModel implements Updatable {
 									.item(i);
 							String mapId = XmlUtil.getAttribute(
 									lNode, "mapId");
-							int rank = XmlUtil.getIntAttribute(
+							int rank = XmlUtil.getInt(
 									lNode, "rank").intValue();
-							int score = XmlUtil.getIntAttribute(
+							int score = XmlUtil.getInt(
 									lNode, "score")
 									.intValue();
 
@@ -480,7 +480,7 @@ public abstract class LoginModel implements Updatable {
 
 			chainHandler.propagate(true, null, "");
 		} else {
-			loginAsGuest(newPseudo, chainHandler);
+			updatePseudo(newPseudo, chainHandler);
 		}
 	}
 

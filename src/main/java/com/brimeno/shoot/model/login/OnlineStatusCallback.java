@@ -24,8 +24,8 @@ final class OnlineStatusCallback extends XmlLoginResponseHandler {
             }
             NetSettings.getInstance().setReady(true);
 
-            int nbInGamePlayers = Integer.parseInt(XmlUtil.getElementText(node, "nbInGamePlayers"));
-            int nbOnlinePlayers = Integer.parseInt(XmlUtil.getElementText(node, "nbOnlinePlayers"));
+            int nbInGamePlayers = Integer.parseInt(XmlUtil.getChildText(node, "nbInGamePlayers"));
+            int nbOnlinePlayers = Integer.parseInt(XmlUtil.getChildText(node, "nbOnlinePlayers"));
             NetSettings.getInstance().setMaxPlayers(nbInGamePlayers);
             NetSettings.getInstance().setTimeout(nbOnlinePlayers);
         } else {
@@ -37,7 +37,7 @@ final class OnlineStatusCallback extends XmlLoginResponseHandler {
         // Only notify when the online state actually changed
         if (configChanged) {
             EntityMessage createMessage = GameEngine.getEntities().createMessage(EntityRegistry.DEFAULT_ENTITY, (short) 154);
-            GameEngine.getEntities().removeEntity(createMessage);
+            GameEngine.getEntities().sendMessage(createMessage);
         }
     }
 }

@@ -51,13 +51,13 @@ final class ScoreListCallback extends XmlLoginResponseHandler {
 				HighScore hs = new HighScore();
 				hs.setPseudo(XmlUtil.getAttribute(
 						lNode, "pseudo"));
-				hs.setScore(XmlUtil.getIntAttribute(lNode,
+				hs.setScore(XmlUtil.getInt(lNode,
 						"score"));
 				hs.setAccountType(AccountType
 						.valueOf(XmlUtil
 								.getAttribute(lNode,
 										"accType")));
-				hs.setSelf(XmlUtil.getBooleanAttribute(lNode,
+				hs.setSelf(XmlUtil.getBoolean(lNode,
 						"isSelf", Boolean.valueOf(false))
 						.booleanValue());
 				scores.add(hs);

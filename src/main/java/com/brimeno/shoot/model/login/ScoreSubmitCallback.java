@@ -44,6 +44,6 @@ final class ScoreSubmitCallback extends ScoringLoginCallback {
 		EntityMessage message = GameEngine.getEntities().createMessage(
 				EntityRegistry.GAME, (short) 155, scoringType);
 
-		GameEngine.getEntities().postMessage(message, 50);
+		GameEngine.getEntities().sendMessage(message, 50);
 	}
 }

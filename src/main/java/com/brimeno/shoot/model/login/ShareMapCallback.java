@@ -19,7 +19,7 @@ final class ShareMapCallback extends XmlLoginResponseHandler {
 			String error) {
 		if (success) {
 			new MapInfo2(
-					XmlUtil.selectNode(xmlNode, "map"));
+					XmlUtil.getChild(xmlNode, "map"));
 		}
 		this.sink.sendError(success, error);
 	}

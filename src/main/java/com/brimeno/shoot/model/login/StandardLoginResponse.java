@@ -12,7 +12,7 @@ final class StandardLoginResponse extends LoginResponseCallback {
     }
 
     @Override
-    public final void handleResponse(NetPacket netPacket) {
+    public final void onResponse(NetPacket netPacket) {
         accountManager.processResponse(netPacket, callback);
     }
 }

@@ -147,7 +147,7 @@ public final class SteamAccountManager extends LoginModel {
     }
 
     private void loginWithSteamId(String steamId, ChainHandler callback) {
-        NetService.getThread().send(
+        network.getThread().request(
                 InternetServices.LOGIN.getUrl(),
                 ParamsBuilder.create()
                         .add("externalId", steamId)

@@ -15,7 +15,7 @@ final class SteamLoginResponse extends LoginResponseCallback {
     }
 
     @Override
-    public final void handleResponse(NetPacket netPacket) {
+    public final void onResponse(NetPacket netPacket) {
         steamAccountManager.processResponse(netPacket, callback);
     }
 }

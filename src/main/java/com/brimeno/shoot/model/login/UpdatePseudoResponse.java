@@ -16,25 +16,25 @@ final class UpdatePseudoResponse extends LoginResponseCallback {
     }
 
     @Override
-    public final void handleResponse(NetPacket netPacket) {
+    public final void onResponse(NetPacket netPacket) {
         String pseudo = "";
 
         boolean success = false;
         String error = null;
 
         if (netPacket.status == 1) {
-            Document document = XmlUtil.parseDocument(netPacket.body);
+            Document document = XmlUtil.parse(netPacket.body);
             if (document != null) {
 
-                String successText = XmlUtil.getElementText(document.getFirstChild(), "success");
+                String successText = XmlUtil.getChildText(document.getFirstChild(), "success");
                 if (successText != null) {
                     success = Boolean.valueOf(successText);
                     if (success) {
-                        pseudo = XmlUtil.getElementText(document.getFirstChild(), "pseudo");
+                        pseudo = XmlUtil.getChildText(document.getFirstChild(), "pseudo");
                         accountManager.setPseudo(pseudo);
                         accountManager.savePseudo();
                     } else {
-                        error = XmlUtil.getElementText(document.getFirstChild(), "error");
+                        error = XmlUtil.getChildText(document.getFirstChild(), "error");
                     }
                 }
             } else {

@@ -142,7 +142,7 @@ public final class WebAccountManager extends LoginModel {
 
         // Write to file if it doesn't exist yet
         if (error) {
-            guestId = Utils.md5Hex(new Date().toString() + String.valueOf(MathUtil.nextRandom()));
+            guestId = Utils.md5Hex(new Date().toString() + String.valueOf(MathUtil.randomLong()));
             try {
                 Output output = new Output(new FileOutputStream(file));
                 kryo.writeObject(output, guestId);
@@ -154,7 +154,7 @@ public final class WebAccountManager extends LoginModel {
     }
 
     private void loginAsGuest(String guestId, ChainHandler callback) {
-        NetService.getThread().send(
+        network.getThread().request(
                 InternetServices.LOGIN.getUrl(),
                 ParamsBuilder.create()
                         .add("externalId", guestId)
@@ -180,7 +180,7 @@ public final class WebAccountManager extends LoginModel {
     }
 
     private void loginWithCredentials(String email, String password, ChainHandler callback) {
-        NetService.getThread().send(
+        network.getThread().request(
                 InternetServices.LOGIN.getUrl(),
                 ParamsBuilder.create()
                         .add("email", email)
@@ -202,7 +202,7 @@ public final class WebAccountManager extends LoginModel {
 
     @Override
     public final void createAccount(String pseudo, String email, String password, ChainHandler callback) {
-        NetService.getThread().send(
+        network.getThread().request(
                 InternetServices.CREATE_ACCOUNT.getUrl(),
                 ParamsBuilder.create()
                         .add("pseudo", pseudo)
@@ -213,7 +213,7 @@ public final class WebAccountManager extends LoginModel {
 
     @Override
     public final void updatePseudo(String pseudo, ChainHandler callback) {
-        NetService.getThread().send(
+        network.getThread().request(
                 InternetServices.UPDATE_PSEUDO.getUrl(),
                 ParamsBuilder.create()
                         .add("sessionId", getSessionId())

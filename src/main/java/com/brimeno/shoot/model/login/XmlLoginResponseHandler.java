@@ -12,18 +12,18 @@ public class XmlLoginResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void handleResponse(NetPacket netPacket) {
+    public void onResponse(NetPacket netPacket) {
         Node firstChild;
         boolean success;
         if (netPacket.status == 1) {
-            Document parseDocument = XmlUtil.parseDocument(netPacket.body);
+            Document parseDocument = XmlUtil.parse(netPacket.body);
             if (parseDocument == null) {
                 onLoginResult(null, false, "Invalid response content");
                 return;
             } else {
                 firstChild = parseDocument.getFirstChild();
-                success = Boolean.valueOf(XmlUtil.getElementText(firstChild, "success")).booleanValue();
-                onLoginResult(firstChild, success, XmlUtil.getElementText(parseDocument.getFirstChild(), "error"));
+                success = Boolean.valueOf(XmlUtil.getChildText(firstChild, "success")).booleanValue();
+                onLoginResult(firstChild, success, XmlUtil.getChildText(parseDocument.getFirstChild(), "error"));
                 return;
             }
         }

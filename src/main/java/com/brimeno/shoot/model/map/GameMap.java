@@ -37,7 +37,7 @@ import org.w3c.dom.NodeList;
 @SuppressWarnings("ALL")
 public final class GameMap extends MapZone implements Updatable {
 
-    public static final Color2 tintColor = Color2.parse("bbe1f3");
+    public static final Color2 DEFAULT_PREVIEW = Color2.fromHex("bbe1f3");
 
     private static int cellSize = 32;
     private static float scale = 1f / 2f;
@@ -99,7 +99,7 @@ public final class GameMap extends MapZone implements Updatable {
         }
     }
 
-    public List getMapObjects() {
+    public List getNetworkedEntities() {
         return mapObjects;
     }
 
@@ -264,7 +264,7 @@ public final class GameMap extends MapZone implements Updatable {
      * When no graph exists (it is only created when game.isFinished()), the map counts as ready,
      * so the wait loop in load can end.
      */
-    public boolean isNavReady() {
+    public boolean isReady() {
         if (navGraph == null || navGraph.isBuildComplete()) {
             return true;
         }
@@ -370,7 +370,7 @@ public final class GameMap extends MapZone implements Updatable {
     }
 
     public void removeLight(LightBlocker blocker) {
-        lighting.addOccluder(blocker);
+        lighting.addBlocker(blocker);
     }
 
     public void addPendingLight(LightBlocker blocker) {
@@ -385,7 +385,7 @@ public final class GameMap extends MapZone implements Updatable {
         return lighting;
     }
 
-    public NavMap getNavGraph() {
+    public NavMap getNavMap() {
         return navGraph;
     }
 
@@ -444,7 +444,7 @@ public final class GameMap extends MapZone implements Updatable {
 
             BaseGameType type = game.getGameType();
 
-            NodeList nl = XmlUtil.selectNode(info, "game/gameTypes")
+            NodeList nl = XmlUtil.getChild(info, "game/gameTypes")
                 .getChildNodes();
 
             for (int i = 0; i < nl.getLength(); i++) {
@@ -466,7 +466,7 @@ public final class GameMap extends MapZone implements Updatable {
                 throw new RuntimeException(
                     "No respawn point found");
             }
-            nl = XmlUtil.selectNode(info, "entities/list")
+            nl = XmlUtil.getChild(info, "entities/list")
                 .getChildNodes();
 
             for (int i = 0; i < nl.getLength(); i++) {
@@ -478,8 +478,8 @@ public final class GameMap extends MapZone implements Updatable {
                 EntityType type2 = EntityType.valueOf(name);
                 Entity entity = (Entity)type2.getGameClass()
                     .newInstance();
-                entity.loadFromXml(nl.item(i), false);
-                entity.setMap(this);
+                entity.readXml(nl.item(i), false);
+                entity.onAddedToMap(this);
                 type.onEntityAdded(entity);
             }
 
@@ -497,7 +497,7 @@ public final class GameMap extends MapZone implements Updatable {
 
         // Wait at least 1.5 s and until the bot navigation graph is built
         for (long elapsed = (GameEngine.getTimer().getTime() - fetchStart) / 1000000L;
-                elapsed < 1500L || !isNavReady(); elapsed = sleepAndMeasure(10L, fetchStart)) {
+                elapsed < 1500L || !isReady(); elapsed = sleepAndMeasure(10L, fetchStart)) {
         }
 
         return true;
@@ -534,7 +534,7 @@ public final class GameMap extends MapZone implements Updatable {
     }
 
     private void debugDraw() {
-        if (Log2.optionQ) {
+        if (Log2.mapGraph) {
             if (navGraph != null) {
                 navGraph.render();
             }

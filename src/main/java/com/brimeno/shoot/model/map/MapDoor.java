@@ -73,8 +73,8 @@ public final class MapDoor extends Entity {
 	
 	private MapDoor copyDoor() {
 		MapDoor c = (MapDoor) super.copyEntity();
-		c.size.f(size);
-        c.rotatedSize.f(rotatedSize);
+		c.size.copyFrom(size);
+        c.rotatedSize.copyFrom(rotatedSize);
 		c.active = active;
 		c.rotation = rotation;
 		c.speed = speed;
@@ -94,8 +94,8 @@ public final class MapDoor extends Entity {
 	
 	@SuppressWarnings("unused")
 	private void copyFrom(MapDoor d, boolean flag) {
-		this.size.f(d.size);
-        this.rotatedSize.f(d.rotatedSize);
+		this.size.copyFrom(d.size);
+        this.rotatedSize.copyFrom(d.rotatedSize);
 		this.active = d.active;
 		this.rotation = d.rotation;
 		this.speed = d.speed;
@@ -120,14 +120,14 @@ public final class MapDoor extends Entity {
 	private void updateTransforms() {
         for (AnimatedSprite sprite : sideA) {
             sprite.ensureNode();
-            sprite.getNode().setPosition(position);
+            sprite.getNode().setPosition3(position);
             // The angle is the quarter-turn count times pi/2.
-            sprite.getNode().setScale(rotation * 1.5707964f);
+            sprite.getNode().setRotation(rotation * 1.5707964f);
         }
         for (AnimatedSprite sprite : sideB) {
             sprite.ensureNode();
-            sprite.getNode().setPosition(position);
-            sprite.getNode().setScale(rotation * 1.5707964f);
+            sprite.getNode().setPosition3(position);
+            sprite.getNode().setRotation(rotation * 1.5707964f);
         }
 	}
 	

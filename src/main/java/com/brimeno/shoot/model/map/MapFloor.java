@@ -20,14 +20,14 @@ public class MapFloor extends MapSprite {
     @Override
     public final void onAddedToMap(GameMap map) {
         super.onAddedToMap(map);
-        map.addFloor(this);
+        map.addObstacle(this);
     }
     
     @Override
     public final void setTexture(Texture2 texture) {
         super.setTexture(texture);
         // Every floor texture is retained; a null texture throws here.
-        texture.setRetained(true);
+        texture.setPersistent(true);
     }
     
     /**
@@ -36,9 +36,9 @@ public class MapFloor extends MapSprite {
      */
     public MapFloor copyFloor() {
         MapFloor c = new MapFloor();
-        Node node = XmlUtil.parseXmlDocument(toXmlString()).getFirstChild();
+        Node node = XmlUtil.parse(toXmlString()).getFirstChild();
         
-        c.copyFromXml(node, true);
+        c.readXml(node, true);
         c.setId(EntityRegistry.nextId());
         return c;
     }

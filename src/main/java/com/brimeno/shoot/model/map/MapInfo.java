@@ -117,7 +117,7 @@ public class MapInfo {
      * and null returned, so callers must call loadBigImage again.
      */
     public final Texture2 getBigImage() {
-        if (bigImage != null && bigImage.getRefCount() == 0) {
+        if (bigImage != null && bigImage.getGlTextureId() == 0) {
             bigImage = null;
         }
         return bigImage;
@@ -131,14 +131,14 @@ public class MapInfo {
     /**
      * Same rule as getBigImage: a zero ref count clears the cached small image and returns null.
      */
-    public final Texture2 getSmallImage() {
-        if (smallImage != null && smallImage.getRefCount() == 0) {
+    public final Texture2 getPreview() {
+        if (smallImage != null && smallImage.getGlTextureId() == 0) {
             smallImage = null;
         }
         return smallImage;
     }
     
-    public final Texture2 loadSmallImage() {
+    public final Texture2 load() {
         smallImage = loadImage("map-small.png");
         return smallImage;
     }
@@ -175,7 +175,7 @@ public class MapInfo {
      */
     public final void releaseImage() {
         if (bigImage != null) {
-            GameEngine.getAssetReloader().disposeTexture(bigImage);
+            GameEngine.getAssetReloader().unloadTexture(bigImage);
             bigImage = null;
         }
     }

@@ -64,7 +64,7 @@ public final class MapInfo2
         this.levelType = LevelType.valueOf(XmlUtil.getAttribute(node, "levelType"));
         this.nbPlayers = XmlUtil.getInt(node, "nbPlayers");
         this.nbDownloads = XmlUtil.getInt(node, "nbDownloads");
-        this.lastUpdate = XmlUtil.getLong(node, "lastUpdate");
+        this.lastUpdate = XmlUtil.getLongAttribute(node, "lastUpdate");
     }
 
     public final String getId()
@@ -80,6 +80,14 @@ public final class MapInfo2
     }
 
     public final String getOwnerId()
+    {
+        return ownerId;
+    }
+
+    /**
+     * Shared map thumbnails are stored in one folder per owner.
+     */
+    public final String getThumbnailFolder()
     {
         return ownerId;
     }
@@ -115,7 +123,7 @@ public final class MapInfo2
         this.mapId = mapId;
     }
 
-    public final String getMapIdHistory()
+    public final String getPreviousVersions()
     {
         return mapIdHistory;
     }
@@ -153,7 +161,7 @@ public final class MapInfo2
         this.nbPlayers = nbPlayers;
     }
 
-    public final int getNbDownloads() {
+    public final int getDownloads() {
         return nbDownloads;
     }
 }

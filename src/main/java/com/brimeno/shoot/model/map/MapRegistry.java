@@ -131,7 +131,7 @@ public final class MapRegistry {
         }
     }
 
-    public boolean hasMapId(String id) {
+    public boolean isInstalled(String id) {
         return mapIds.contains(id);
     }
 
@@ -184,7 +184,7 @@ public final class MapRegistry {
     /**
      * Linear search that returns null when the type has no list or no path matches.
      */
-    public MapInfo findByPath(LevelType type, String path) {
+    public MapInfo findMapByName(LevelType type, String path) {
         List maps;
         if ((maps = (List)mapsByType.get(type)) != null) {
             MapInfo map1;
@@ -200,7 +200,7 @@ public final class MapRegistry {
         return null;
     }
 
-    public MapInfo findByPathAndType(LevelType type, String path,
+    public MapInfo findMap(LevelType type, String path,
                                      MapType mapType) {
         List maps;
         if ((maps = (List)mapsByType.get(type)) != null) {
@@ -217,7 +217,7 @@ public final class MapRegistry {
         return null;
     }
 
-    public MapInfo findById(LevelType type, String id) {
+    public MapInfo findMapById(LevelType type, String id) {
         List maps;
         if ((maps = (List)mapsByType.get(type)) != null) {
             MapInfo map1;
@@ -253,6 +253,24 @@ public final class MapRegistry {
                 }
             }
         } while (true);
+        return null;
+    }
+
+    /**
+     * Searches every type and returns the first map with this path, or null.
+     */
+    public MapInfo getMap(String path) {
+        for (Iterator i = mapsByType.values().iterator(); i.hasNext();) {
+            List maps = (List)i.next();
+            if (maps != null) {
+                for (Iterator n = maps.iterator(); n.hasNext();) {
+                    MapInfo map = (MapInfo)n.next();
+                    if (map.getPath().equals(path)) {
+                        return map;
+                    }
+                }
+            }
+        }
         return null;
     }
 
@@ -348,7 +366,7 @@ public final class MapRegistry {
                         continue;
                     }
                     if (zipEntry.getName().equals("mapInfo.xml")) {
-                        doc = XmlUtil.parseDocument(Utils.readStreamUtf8(zipIs));
+                        doc = XmlUtil.parse(Utils.readStreamUtf8(zipIs));
                     }
                 }
                 zipIs.close();
@@ -360,9 +378,9 @@ public final class MapRegistry {
                 Node root = doc.getFirstChild();
 
                 newMap.setResource(mapFile);
-                newMap.fromXml(XmlUtil.selectNode(root, "attributes").getChildNodes());
+                newMap.fromXml(XmlUtil.getChild(root, "attributes").getChildNodes());
 
-                NodeList gameTypes = XmlUtil.selectNode(root, "game/gameTypes").getChildNodes();
+                NodeList gameTypes = XmlUtil.getChild(root, "game/gameTypes").getChildNodes();
 
                 for (int n = 0; n < gameTypes.getLength(); n++) {
                     Node gNode = gameTypes.item(n);

@@ -93,7 +93,7 @@ public class MapSprite extends Entity implements Renderable {
 
 	public final void setColor(Color2 color) {
 		// Copies values into the owned color, so a caller's Color2 is never kept by reference.
-		this.color.copyFrom(color);
+		this.color.set(color);
 	}
 
 	public final boolean isFlipX() {
@@ -132,7 +132,7 @@ public class MapSprite extends Entity implements Renderable {
 	 */
 	public final void copyFrom(MapSprite sprite, boolean keepPosition) {
 		if (!keepPosition) {
-			super.copyBase(sprite);
+			super.copyFrom(sprite);
 		}
 		gridPosition.copyFrom(sprite.gridPosition);
 		gridSize.copyFrom(sprite.gridSize);
@@ -198,7 +198,7 @@ public class MapSprite extends Entity implements Renderable {
 		setGridPosition(offsetX, offsetY);
 	}
 
-	public final int getWidth() {
+	public final int getGridWidth() {
 		return gridSize.x;
 	}
 
@@ -207,7 +207,7 @@ public class MapSprite extends Entity implements Renderable {
 		updateCorners();
 	}
 
-	public final int getHeight() {
+	public final int getGridHeight() {
 		return gridSize.y;
 	}
 
@@ -234,7 +234,7 @@ public class MapSprite extends Entity implements Renderable {
 	public final void setVariant(int textureIndex) {
 		this.textureIndex = textureIndex;
 		if (texture != null) {
-			texCoords.copyFrom(texture.getTexCoords(textureIndex));
+			texCoords.copyFrom(texture.getFrame(textureIndex));
 			if (flipX) {
 				texCoords.flipHorizontal();
 			}
@@ -288,6 +288,16 @@ public class MapSprite extends Entity implements Renderable {
 
 	public final String getTexturePath() {
 		return texturePath;
+	}
+
+	/**
+	 * Gives the sprite an empty editor property under this key when it has none yet, so that the
+	 * key is saved with the sprite and copied with it.
+	 */
+	public final void declareProperty(String key) {
+		if (getProperty(key) == null) {
+			setProperty(key, "");
+		}
 	}
 
 	/**
@@ -350,12 +360,12 @@ public class MapSprite extends Entity implements Renderable {
 	}
 
 	@Override
-	public final float getHalfWidth() {
+	public final float getWidth() {
 		return (rotation % 2 == 0 ? gridSize.x : gridSize.y) * 0.5F;
 	}
 
 	@Override
-	public final float getHalfHeight() {
+	public final float getHeight() {
 		return (rotation % 2 == 0 ? gridSize.y : gridSize.x) * 0.5F;
 	}
 
@@ -387,13 +397,13 @@ public class MapSprite extends Entity implements Renderable {
 	}
 
 	@Override
-	public final void tint(Color2 color) {
+	public final void draw(Color2 color) {
 		GLPrimitiveDrawer.drawPolyline(corners, color, 4.0F);
 	}
 
 	@Override
-	protected void appendXml(StringBuffer xml) {
-		super.appendXml(xml);
+	protected void writeXmlBody(StringBuffer xml) {
+		super.writeXmlBody(xml);
 		xml.append(gridPosition.toXml("gridPosition"));
 		xml.append(gridSize.toXml("gridSize"));
 		xml.append(new StringBuilder("<rotation>" + rotation + "</rotation>")
@@ -419,8 +429,8 @@ public class MapSprite extends Entity implements Renderable {
 	}
 
 	@Override
-	protected void readXml(Node node) {
-		super.readXml(node);
+	protected void parseXmlNode(Node node) {
+		super.parseXmlNode(node);
 		if (node.getNodeName().equals("gridPosition")) {
 			gridPosition.fromXml(node);
 		} else if (node.getNodeName().equals("gridSize")) {
@@ -488,7 +498,7 @@ public class MapSprite extends Entity implements Renderable {
 
 	@Override
 	public final int getIndexCount() {
-		return texture.getTextureId();
+		return texture.getGlTextureId();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public abstract class MapZone {
 	 * instance.
 	 */
 	public final void setSize(Point2 size) {
-		this.size.f(size);
+		this.size.copyFrom(size);
 	}
 	
 	public final int getDefaultWeapon() {
@@ -180,8 +180,8 @@ public abstract class MapZone {
 				tmpPoint.set(
 					x * 0.5f + 0.25f,
 					y * 0.5f + 0.25f);
-				if (block.containsPoint(tmpPoint)) {
-					navMap.markBlocked(x, y);
+				if (block.contains(tmpPoint)) {
+					navMap.blockCell(x, y);
 				}
 			}
 		}
@@ -193,7 +193,7 @@ public abstract class MapZone {
 	 */
 	protected final void fromXml2(Node node) {
 	    
-		Node attr = XmlUtil.findChild(node, "attributes");
+		Node attr = XmlUtil.getChild(node, "attributes");
 		if (attr != null) {
     		NodeList list = attr.getChildNodes();
     		Node element;

@@ -270,7 +270,7 @@ public final class NavMap implements Updatable {
                         boolean blockedByLight = false;
                         boolean partiallyShadowed = false;
                         boolean blocked;
-                        List blockers = GameEngine.getLighting().getBlockersFor((BaseLight) lightI);
+                        List blockers = GameEngine.getLighting().getOccluderList((BaseLight) lightI);
                         for (int i = 0; i < blockers.size(); i++) {
                             LightBlocker blockerI = (LightBlocker) blockers.get(i);
                             // A wall blocker ends the scan and leaves this light out of the cell
@@ -980,7 +980,7 @@ public final class NavMap implements Updatable {
                         boolean blockedByLight = false;
                         boolean partiallyShadowed = false;
                         boolean blocked;
-                        List blockers = GameEngine.getLighting().getBlockersFor((BaseLight) lightI);
+                        List blockers = GameEngine.getLighting().getOccluderList((BaseLight) lightI);
                         for (int i = 0; i < blockers.size(); i++) {
                             LightBlocker blockerI = (LightBlocker) blockers.get(i);
                             if (blocked = blockerI.isPointShadowed(lightI, cellPosition)) {
@@ -1121,7 +1121,7 @@ public final class NavMap implements Updatable {
             boolean blockedByLight = false;
             boolean partiallyShadowed = false;
             boolean blocked;
-            List blockers = GameEngine.getLighting().getBlockersFor((BaseLight) light);
+            List blockers = GameEngine.getLighting().getOccluderList((BaseLight) light);
             for (int i = 0; i < blockers.size(); i++) {
                 LightBlocker blockerI = (LightBlocker) blockers.get(i);
                 if (blocked = blockerI.isPointShadowed(light, cellPosition)) {
@@ -1159,7 +1159,7 @@ public final class NavMap implements Updatable {
      * get a random node from the graph
      */
     public final Waypoint randomNode() {
-        int randomNode = MathUtil.randomIntBelow(this.graph.getNodeCount());
+        int randomNode = MathUtil.randomInt(this.graph.getNodeCount());
         return (Waypoint) this.graph.getNode(randomNode);
     }
 
@@ -1490,7 +1490,7 @@ public final class NavMap implements Updatable {
         while ((response = (MapTile) this.pendingRequests.poll()) != null) {
             // this response must be returned to its seeding agent
             EntityMessage e = GameEngine.getEntities().createMessage(0L, response.seed, (short) 7, response);
-            GameEngine.getEntities().dispatch(e);
+            GameEngine.getEntities().sendMessage(e);
         }
     }
 

@@ -56,9 +56,9 @@ public class Wall extends MapSprite implements Collidable
     }
 
     @Override
-	public final void removeFromWorld (GameMap world)
+	public final void onAddedToMap (GameMap world)
     {
-        super.removeFromWorld(world);
+        super.onAddedToMap(world);
         world.addStaticObject(this);
         // The light is set to null after removal, so a later updateShape, setPosition or
         // setGridPosition on this wall throws NullPointerException.
@@ -146,17 +146,17 @@ public class Wall extends MapSprite implements Collidable
 
 
     @Override
-    protected final void appendXml (StringBuffer buff)
+    protected final void writeXmlBody (StringBuffer buff)
 	{
-        super.appendXml(buff);
-        // Written after the superclass fields; readXml below reads it back from a node named type.
+        super.writeXmlBody(buff);
+        // Written after the superclass fields; parseXmlNode below reads it back from a node named type.
         buff.append("<type>").append(this.type).append("</type>");
     }
 
     @Override
-    protected final void readXml (Node node)
+    protected final void parseXmlNode (Node node)
 	{
-        super.readXml(node);
+        super.parseXmlNode(node);
         if (node.getNodeName().equals("type"))
 		{
             // parseInt throws NumberFormatException on non-numeric text, and this value is not
@@ -170,7 +170,7 @@ public class Wall extends MapSprite implements Collidable
     protected void onLoaded ()
 	{
         super.onLoaded();
-        applyPosition(position);
+        setPosition2(position);
     }
 
     @Override

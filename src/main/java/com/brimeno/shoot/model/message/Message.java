@@ -56,7 +56,7 @@ public final class Message implements Updatable {
 			float limit = maxWidth > 0.0F ? maxWidth : 1500.0F;
 			// The trailing space is not counted in the check. A word is never split, so a word
 			// wider than the limit still sits on a line of its own.
-			if (font.getStringWidth(line.toString() + word) > limit) {
+			if (font.getTextWidth(line.toString() + word) > limit) {
 				lines.add(line.toString());
 				line.setLength(0);
 			}
@@ -89,8 +89,8 @@ public final class Message implements Updatable {
 			if (time - startTime > fadeDelayNs || fadeForced) {
 				// fade out linearly once the display delay has elapsed
 				opacity = 1.0F - (float) ((time - startTime - fadeDelayNs) / (double) fadeDurationNs);
-				color.alpha = opacity;
-				errorColor.alpha = opacity;
+				color.a = opacity;
+				errorColor.a = opacity;
 			}
 			// Once fully transparent the message stays inactive and is no longer drawn.
 			if (opacity <= 0.0F) {
@@ -109,19 +109,19 @@ public final class Message implements Updatable {
 					// In centered mode the "Error: " prefix and the first line are centered as one
 					// string. The line then starts right after the prefix.
 					if (isError && i == 0) {
-						float errorOffset = -font.getStringWidth(ERROR_MSG + line) / 2.0F;
-						font.drawStringColored(curX + errorOffset, y,
+						float errorOffset = -font.getTextWidth(ERROR_MSG + line) / 2.0F;
+						font.draw(curX + errorOffset, y,
 								ERROR_MSG, errorColor);
-						offset = errorOffset + font.getStringWidth(ERROR_MSG);
+						offset = errorOffset + font.getTextWidth(ERROR_MSG);
 					} else {
-						offset = -font.getStringWidth(line) / 2.0F;
+						offset = -font.getTextWidth(line) / 2.0F;
 					}
 				} else if (isError && i == 0) {
-					font.drawStringColored(curX, y, ERROR_MSG, errorColor);
-					curX += font.getStringWidth(ERROR_MSG);
+					font.draw(curX, y, ERROR_MSG, errorColor);
+					curX += font.getTextWidth(ERROR_MSG);
 				}
 				// Each later line is drawn one font height lower.
-				font.drawStringColored(curX + offset, y - i * font.getHeight(),
+				font.draw(curX + offset, y - i * font.getHeight(),
 						line, color);
 			}
 		}

@@ -33,7 +33,7 @@ public class MessageBox implements Updatable, Drawable2 {
 		baseY = 0.2F;
 		centered = false;
 		// Copied so setColor can write into it without changing the shared white color.
-		color = Color2.whiteColor.copy();
+		color = Color2.WHITE.copy();
 		accumulating = true;
 	}
 
@@ -72,7 +72,7 @@ public class MessageBox implements Updatable, Drawable2 {
 	public void dispose() {
 	}
 
-	public final void addMessage(String text) {
+	public void addMessage(String text) {
 		addTypedMessage(text, false);
 	}
 
@@ -92,7 +92,7 @@ public class MessageBox implements Updatable, Drawable2 {
 	}
 
 	@Override
-	public final void draw() {
+	public void draw() {
 		// Drawing starts at the top, lifted by extraHeight, and each message is placed below the
 		// previous one.
 		float y = baseY + extraHeight;

@@ -11,7 +11,7 @@ import java.util.List;
  * Message box that also keeps a rolling text history of at most maxMessages entries and owns the
  * menu beep sound.
  */
-public final class World2 extends MessageBox {
+public class World2 extends MessageBox {
 	private static int maxMessages = 20;
 	private List messages = new ArrayList();
 	private SoundEffect beepSound;
@@ -20,7 +20,7 @@ public final class World2 extends MessageBox {
 	}
 
 	@Override
-	public final void init() {
+	public void init() {
 		// Runs first so the base class has loaded the font before any message is built with it.
 		super.init();
 		// All five variants name the same file, so playRandom always plays the same sound.
@@ -29,7 +29,7 @@ public final class World2 extends MessageBox {
 						"fx/menu_select3.wav", "fx/menu_select3.wav",
 						"fx/menu_select3.wav", "fx/menu_select3.wav" }, 0.6F,
 				1.0F, 0, 0.0F);
-		beepSound.makeOmni();
+		beepSound.markLocal();
 		ScreenInfo screenInfo = GameEngine.getRenderer();
 		// Stacks messages down from the top edge of the ortho view.
 		setBaseY(screenInfo.getOrthoHeight());
@@ -38,7 +38,7 @@ public final class World2 extends MessageBox {
 	}
 
 	@Override
-	public final void dispose() {
+	public void dispose() {
 		super.dispose();
 		// Nulling after dispose lets a second dispose call pass without disposing twice.
 		if (beepSound != null) {
@@ -48,7 +48,7 @@ public final class World2 extends MessageBox {
 	}
 
 	public final void beep() {
-		beepSound.playRandom();
+		beepSound.play();
 	}
 
 	public final void addToHistory(String message) {
@@ -59,7 +59,7 @@ public final class World2 extends MessageBox {
 		}
 	}
 
-	public final List getMessages() {
+	public final List getChatHistory() {
 		return messages;
 	}
 }

@@ -30,7 +30,7 @@ public class ParticleSystemEntity extends Entity implements Updatable
 
 	public ParticleSystemEntity()
 	{
-		this(EntityFactory.getInstance().getFactory());
+		this(EntityFactory.getInstance().getParticles());
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class ParticleSystemEntity extends Entity implements Updatable
 		super.setPosition(x, y);
 		for(int i=0; i<particleSystem.getAffectors().size(); i++)
 		{
-			Particle p = particleSystem.getAffectors().get(i);
+			Particle p = (Particle) particleSystem.getAffectors().get(i);
 			p.setPosition(xDiff + p.getPosition().x, yDiff + p.getPosition().y);
 		}
 	}
@@ -100,9 +100,9 @@ public class ParticleSystemEntity extends Entity implements Updatable
 	 * Placing on a map restarts the system only when enabled; a disabled entity stays as it was.
 	 */
 	@Override
-	public final void setMap( GameMap map )
+	public final void onAddedToMap( GameMap map )
 	{
-		super.setMap( map );
+		super.onAddedToMap( map );
 		if( this.enabled )
 		{
 			particleSystem.restartWithRandomSeed( System.nanoTime() );
@@ -116,7 +116,7 @@ public class ParticleSystemEntity extends Entity implements Updatable
 	public ParticleSystemEntity copy()
 	{
 		ParticleSystemEntity obj = new ParticleSystemEntity();
-		Node oldNode = XmlUtil.parseXml(this.getXmlDocument()).getFirstChild();
+		Node oldNode = XmlUtil.parse(this.toXmlString()).getFirstChild();
 		obj.readXml( oldNode, true );
 		obj.setId( EntityRegistry.nextId() );
 		return(obj);
@@ -125,17 +125,17 @@ public class ParticleSystemEntity extends Entity implements Updatable
 	@Override
 	public final void draw( Color2 color )
 	{
-		draw(color, true, 1.0F);
+		drawMarker(color, true, 1.0F);
 	}
 	
 	@Override
-	public final void draw( Color2 color, boolean selected, float opacity )
+	public final void drawMarker( Color2 color, boolean selected, float opacity )
 	{
 		float rad = 0.3F;
 		GLPrimitiveDrawer.drawDashedCircle(position, rad, color, selected ? 4 : 1, opacity, false);
 		
 		// orientation line
-		color.bind( opacity );
+		color.apply( opacity );
 		GL11.glBegin(GL11.GL_LINES);
 		{
 			// Line runs from radius to twice the radius, rotated a quarter turn from orientation.
@@ -147,9 +147,9 @@ public class ParticleSystemEntity extends Entity implements Updatable
 		// draw P letter centred on the projected position
 		Vector2f temp = Camera.getInstance().project( position );
 		Font font = GameEngine.getAssets().getFont( "FONT_DEBUG" );
-		float cx = font.getStringWidth("P");
+		float cx = font.getTextWidth("P");
 		float cy = font.getHeight();
-		font.drawString(temp.x - cx/2F, temp.y + cy/2F, "P", Color2.DEFAULT.withOpacity( opacity ) );
+		font.draw(temp.x - cx/2F, temp.y + cy/2F, "P", Color2.DEFAULT.withAlpha( opacity ) );
 	}
 
 	@Override
@@ -200,14 +200,14 @@ public class ParticleSystemEntity extends Entity implements Updatable
 	}
 
 	@Override
-	protected final void readXml( Node child )
+	protected final void parseXmlNode( Node child )
 	{
-		super.readXml( child );
+		super.parseXmlNode( child );
 		if( child.getNodeName().equals("system") )
 		{
 			// A new system replaces the old one, so settings from before reading the node are not
 			// kept.
-			particleSystem = new ParticleSystem(EntityFactory.getInstance().getFactory(), this);
+			particleSystem = new ParticleSystem(EntityFactory.getInstance().getParticles(), this);
 			particleSystem.fromXml(child);
 		}
 		else if( child.getNodeName().equals("on") )
@@ -218,9 +218,9 @@ public class ParticleSystemEntity extends Entity implements Updatable
 	}
 	
 	@Override
-	protected final void writeXml( StringBuffer result )
+	protected final void writeXmlBody( StringBuffer result )
 	{
-		super.writeXml( result );
+		super.writeXmlBody( result );
 		// Writes the "system" and "on" elements that readXml reads back.
 		particleSystem.appendXml(result, "system");
 		result.append("<on>"+ this.enabled +"</on>");

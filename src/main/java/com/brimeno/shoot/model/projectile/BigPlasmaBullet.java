@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.particle.ParticleEmitter;
 import com.brimeno.shoot.engine.particle.ParticleSystem;
-import com.brimeno.shoot.engine.particle.ParticleSystemFactory;
+import com.brimeno.shoot.engine.particle.ParticleType;
 import com.brimeno.shoot.engine.collision.PhysicsWorld;
 import com.brimeno.shoot.engine.layer.LayerManager;
 import com.brimeno.shoot.engine.sprite.Sprite;
@@ -17,10 +17,10 @@ import com.brimeno.shoot.model.entity.EntityFactory;
 import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
-import com.brimeno.shoot.model.lighting.Light;
+import com.brimeno.shoot.model.lighting.PointLight;
 import com.brimeno.shoot.model.weapon.Projectile;
-import com.brimeno.shoot.resources.IAssetEntryReloader;
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.resources.TextureManager;
+import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Vector2f;
 
 /**
@@ -32,14 +32,14 @@ public class BigPlasmaBullet extends Projectile {
 	private static float spriteHeight = 55f;
 	private static final float shrinkFactor = 0.7f;
 	private static final float lightRadius = 4f;
-	private static final Color lightColor = new Color(0.2f, 0.5f, 1f, 1.0f);
-	private static final Color particleColor = new Color(0.2f, 0.5f, 1f, 1.0f);
+	private static final Color2 lightColor = new Color2(0.2f, 0.5f, 1f, 1.0f);
+	private static final Color2 particleColor = new Color2(0.2f, 0.5f, 1f, 1.0f);
 
 	private static final float spriteScale = 1.8f;
 
 	private Sprite sprite;
 
-	private Light light;
+	private PointLight light;
 
 	private Vector2f forceVector;
 
@@ -49,16 +49,16 @@ public class BigPlasmaBullet extends Projectile {
 	 */
 	public static void load() {
 		GameEngine.getAssetReloader().loadOrCreate("/textures/mt0_4x4_bullets_light.png", null, null);
-		GameEngine.getAssetReloader().loadOrCreate(ParticleSystemFactory.burnBulletLight.texturePath, null, null);
-		GameEngine.getAssetReloader().loadOrCreate(ParticleSystemFactory.normalAbovePlayerB.texturePath, null, null);
+		GameEngine.getAssetReloader().loadOrCreate(ParticleType.burnBulletLight.texturePath, null, null);
+		GameEngine.getAssetReloader().loadOrCreate(ParticleType.normalAbovePlayerB.texturePath, null, null);
 	}
 
 	public BigPlasmaBullet() {
 		// Lifetime is in milliseconds, as FlameBullet's onSpawn shows by multiplying it by
 		// 1,000,000 to get timer units.
 		setLifeTime(1500);
-		setWidth(17.5f);
-		setHeight(55f);
+		setSpeed(17.5f);
+		setRange(55f);
 		setFlySound("fx/weaponry/weapons/common/plasma-fly.wav");
 		setExplosionSounds(new String[]{"fx/weaponry/weapons/common/plasma-explosion.wav"});
 		splashRadius = 12.f;
@@ -72,21 +72,21 @@ public class BigPlasmaBullet extends Projectile {
 		BigPlasmaBullet self = this;
 		particles = new EntityParticleSystem(self);
 
-		ParticleEmitter burn = new ParticleEmitter(particles, ParticleSystemFactory.burnBulletLight);
+		ParticleEmitter burn = new ParticleEmitter(particles, ParticleType.burnBulletLight);
 		burn.setLifeTime(250);
-		burn.setParticleCount(50);
-		burn.setStartSpread(0, 0.5f, 0.0f, 0.1f, 0.5f);
+		burn.setMaxEmit(50);
+		burn.setOpacityCurveValues(0, 0.5f, 0.0f, 0.1f, 0.5f);
 		burn.setSpeedRange(0.1f, 0);
 		burn.setColor(particleColor);
-		burn.setSizeRange(1f, 0.6f);
+		burn.setZoom(1f, 0.6f);
 		burn.setEmitRate(150);
 
-		ParticleEmitter ember = new ParticleEmitter(particles, ParticleSystemFactory.normalAbovePlayerB);
+		ParticleEmitter ember = new ParticleEmitter(particles, ParticleType.normalAbovePlayerB);
 		ember.setLifeTime(600);
-		ember.setParticleCount(200);
-		ember.setAlphaRange(0.1f, 0.8f);
+		ember.setMaxEmit(200);
+		ember.setOpacity(0.1f, 0.8f);
 		ember.setSpeedRange(0.2f, 0);
-		ember.setSizeRange(1f, 2f);
+		ember.setZoom(1f, 2f);
 		ember.setEmitRate(20);
 
 		// Emitters only run once added; burn is added first, then ember.
@@ -107,23 +107,23 @@ public class BigPlasmaBullet extends Projectile {
 	private void rebuildParticles() {
 		particles = new EntityParticleSystem(this);
 
-		ParticleEmitter burn = new ParticleEmitter(particles, ParticleSystemFactory.burnBulletLight);
+		ParticleEmitter burn = new ParticleEmitter(particles, ParticleType.burnBulletLight);
 		burn.setLifeTime(250);
-		burn.setParticleCount(50);
-		burn.setStartSpread(0, 0.5f, 0.0f, 0.1f, 0.5f);
+		burn.setMaxEmit(50);
+		burn.setOpacityCurveValues(0, 0.5f, 0.0f, 0.1f, 0.5f);
 		burn.setSpeedRange(0.1f, 0);
 		burn.setColor(particleColor);
-		burn.setSizeRange(1f, 0.6f);
+		burn.setZoom(1f, 0.6f);
 		burn.setEmitRate(150);
 
 
 
-		ParticleEmitter ember = new ParticleEmitter(particles, ParticleSystemFactory.normalAbovePlayerB);
+		ParticleEmitter ember = new ParticleEmitter(particles, ParticleType.normalAbovePlayerB);
 		ember.setLifeTime(600);
-		ember.setParticleCount(200);
-		ember.setAlphaRange(0.1f, 0.8f);
+		ember.setMaxEmit(200);
+		ember.setOpacity(0.1f, 0.8f);
 		ember.setSpeedRange(0.2f, 0);
-		ember.setSizeRange(1f, 2f);
+		ember.setZoom(1f, 2f);
 		ember.setEmitRate(20);
 
 		particles.addEmitter(burn);
@@ -145,7 +145,7 @@ public class BigPlasmaBullet extends Projectile {
 
 	@Override
 	protected final void initSprite() {
-		IAssetEntryReloader textureAssets = GameEngine.getAssetReloader();
+		TextureManager textureAssets = GameEngine.getAssetReloader();
 		LayerManager mgr = LayerManager.getInstance();
 
 		// The third argument picks the cell in the 4x4 bullet texture; the other bullets use
@@ -158,7 +158,7 @@ public class BigPlasmaBullet extends Projectile {
 		mgr.addMesh(sprite, LayerLevel.BULLET_LUM_LIGHT, BlendMode.BURN);
 
 		// The light is created here, so anything touching it must run after initSprite.
-		light = new Light();
+		light = new PointLight();
 		light.setIntensity(0.7f);
 		light.setOuterRadius(lightRadius);
 		light.setCastShadows(true);
@@ -184,8 +184,8 @@ public class BigPlasmaBullet extends Projectile {
 		// Particles stop emitting on impact; the flame below takes over the visual.
 		particles.stop();
 
-		final TorchFlame flame = EntityFactory.getFactory().create(TorchFlame.class);
-		flame.setPosition3(position);
+		final TorchFlame flame = EntityFactory.getInstance().create(TorchFlame.class);
+		flame.setPosition2(position);
 
 		// Without a contact direction, the flame faces the bullet's own heading.
 		if (direction != null){
@@ -204,7 +204,7 @@ public class BigPlasmaBullet extends Projectile {
 		// copy it.
 		super.setPosition(x, y, sign);
 		sprite.setPosition3(position);
-		light.setPosition3(position);
+		light.setPosition(position);
 	}
 	
 	@Override
@@ -251,7 +251,7 @@ public class BigPlasmaBullet extends Projectile {
 	public void updateState(long time, float dt) {
 		super.updateState(time, dt);
 		// Applying the force at the world center pushes the bullet without making it spin.
-		body.applyForce(forceVector, body.getWorldCenter());
+		body.applyForce(forceVector, body.getWorldCenter(), true);
 		particles.updateState(time, dt);
 	}
 }

@@ -2,7 +2,7 @@ package com.brimeno.shoot.model.projectile;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.brimeno.shoot.engine.GameEngine;
-import com.brimeno.shoot.engine.particle.ParticleSystemFactory;
+import com.brimeno.shoot.engine.particle.ParticleType;
 import com.brimeno.shoot.engine.collision.PhysicsWorld;
 import com.brimeno.shoot.engine.layer.LayerManager;
 import com.brimeno.shoot.engine.sprite.Sprite;
@@ -14,8 +14,8 @@ import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.model.lighting.SpriteLight;
 import com.brimeno.shoot.model.weapon.Projectile;
-import com.brimeno.shoot.resources.IAssetEntryReloader;
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.resources.TextureManager;
+import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Vector2f;
 
 /**
@@ -30,7 +30,7 @@ public class BlasterBullet extends Projectile {
 	/**
 	 * Public because the impact flame and other code can reuse the same green tint.
 	 */
-	public static final Color lightColor = Color.fromHex("71ffce");
+	public static final Color2 lightColor = Color2.fromHex("71ffce");
 	
 	private static final float spriteScale = 1.0f;
 
@@ -40,13 +40,13 @@ public class BlasterBullet extends Projectile {
     private static void load()
     {
     	GameEngine.getAssetReloader().loadOrCreate("/textures/mt0_4x4_bullets_light.png", null, null);
-    	GameEngine.getAssetReloader().loadOrCreate(ParticleSystemFactory.normalAbovePlayerB.texturePath, null, null);
+    	GameEngine.getAssetReloader().loadOrCreate(ParticleType.normalAbovePlayerB.texturePath, null, null);
     }
     
     public BlasterBullet() {
     	setLifeTime(2000);
-		setWidth(22.0f);
-		setHeight(45f);
+		setSpeed(22.0f);
+		setRange(45f);
 		// Fixed 8 damage per hit.
 		damage = 8.00f;
 		
@@ -61,7 +61,7 @@ public class BlasterBullet extends Projectile {
     
 	@Override
 	protected final void initSprite() {
-		IAssetEntryReloader textureAssets = GameEngine.getAssetReloader();
+		TextureManager textureAssets = GameEngine.getAssetReloader();
 		LayerManager mgr = LayerManager.getInstance();
 
 		sprite = new Sprite(textureAssets.loadOrCreate("/textures/mt0_4x4_bullets_light.png", null, null),
@@ -80,7 +80,7 @@ public class BlasterBullet extends Projectile {
 	protected final Body createBody() {
 		float radius = 0.13f;
 		// Circle of radius 0.13; the last argument is 30 here against 60 for BigPlasmaBullet.
-		Body _body = PhysicsWorld.getInstance().createCircleBody(this, radius, false, 30f);
+		Body _body = PhysicsWorld.getInstance().createEntityBody(this, radius, false, 30f);
 		return _body;
 	}
 	
@@ -135,8 +135,8 @@ public class BlasterBullet extends Projectile {
 	protected final void onImpact(Vector2f normal){
 		super.onImpact(normal);
 		
-		final TorchFlame flame = EntityFactory.getFactory().create(TorchFlame.class);
-		flame.setPosition3(position);
+		final TorchFlame flame = EntityFactory.getInstance().create(TorchFlame.class);
+		flame.setPosition2(position);
 		if (normal != null){
 			flame.setRotation(normal.angle());
 		}

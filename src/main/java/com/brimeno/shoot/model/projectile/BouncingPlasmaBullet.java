@@ -13,8 +13,8 @@ import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.model.lighting.SpriteLight;
 import com.brimeno.shoot.model.weapon.Projectile;
-import com.brimeno.shoot.resources.IAssetEntryReloader;
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.resources.TextureManager;
+import com.brimeno.shoot.util.Color2;
 
 /**
  * Bouncing plasma ball that spins its two sprites while flying and passes through creatures.
@@ -25,7 +25,7 @@ public class BouncingPlasmaBullet extends Projectile {
 	private static float spriteHeight = 10f;
 	private static final float shrinkFactor = 0.7f;
 
-	private static final Color lightColor = new Color(0.5f, 0.5f, 1.0f, 1.0f);
+	private static final Color2 lightColor = new Color2(0.5f, 0.5f, 1.0f, 1.0f);
 	private static final float spriteScale = 1f;
 
 	private static final float shapeRadius = 0.18f;
@@ -44,9 +44,9 @@ public class BouncingPlasmaBullet extends Projectile {
 
 	public BouncingPlasmaBullet() {
 		setLifeTime(2600);
-		setWidth(13f);
+		setSpeed(13f);
 		setRotateSpeed(20f);
-		setHeight(10f);
+		setRange(10f);
 		setFlySound("fx/weaponry/weapons/common/plasma-fly.wav");
 		setExplosionSounds(new String[]{"fx/weaponry/weapons/common/plasma-explosion.wav"});
 		// A bouncing bullet lasts 2600 ms, the longest of these projectiles, to make room for its
@@ -61,7 +61,7 @@ public class BouncingPlasmaBullet extends Projectile {
 
 	@Override
 	protected final void initSprite() {
-		IAssetEntryReloader textureAssets = GameEngine.getAssetReloader();
+		TextureManager textureAssets = GameEngine.getAssetReloader();
 		LayerManager mgr = LayerManager.getInstance();
 
 		sprite = new Sprite(textureAssets.loadOrCreate("/textures/mt0_4x4_bullets_light.png", null, null),
@@ -94,7 +94,7 @@ public class BouncingPlasmaBullet extends Projectile {
 
 	@Override
 	protected final Body createBody() {
-		Body _body = PhysicsWorld.getInstance().createCircleBody(this,
+		Body _body = PhysicsWorld.getInstance().createEntityBody(this,
 				shapeRadius, true, 8.f);
 		return _body;
 	}

@@ -5,11 +5,11 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.particle.ParticleEmitter;
 import com.brimeno.shoot.engine.particle.ParticleSystem;
-import com.brimeno.shoot.engine.particle.ParticleSystemFactory;
+import com.brimeno.shoot.engine.particle.ParticleType;
 import com.brimeno.shoot.engine.collision.ContactInfo;
 import com.brimeno.shoot.engine.collision.PhysicsWorld;
 import com.brimeno.shoot.engine.layer.LayerManager;
-import com.brimeno.shoot.engine.render.mesh.AnimatedSprite;
+import com.brimeno.shoot.engine.sprite.FrameAnimation;
 import com.brimeno.shoot.model.effect.EntityParticleSystem;
 import com.brimeno.shoot.model.entity.DamagerType;
 import com.brimeno.shoot.model.entity.traits.Collidable;
@@ -17,7 +17,7 @@ import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.model.weapon.Projectile;
-import com.brimeno.shoot.resources.IAssetEntryReloader;
+import com.brimeno.shoot.resources.TextureManager;
 import com.brimeno.shoot.util.Curve;
 import com.brimeno.shoot.util.math.MathUtil;
 import com.brimeno.shoot.util.math.Vector2f;
@@ -34,7 +34,7 @@ public class FlameBullet extends Projectile {
 	 */
 	private static final int MAX_PARTICLES = 1000;
 
-	private AnimatedSprite flameEmitter;
+	private FrameAnimation flameEmitter;
 
 	private Curve opacityCurve;
 	private Curve scaleCurve;
@@ -48,13 +48,13 @@ public class FlameBullet extends Projectile {
 
 	private static void load() {
 		GameEngine.getAssetReloader().loadOrCreate("/textures/mt0_4x4_bullets_light.png", null, null);
-		GameEngine.getAssetReloader().loadOrCreate(ParticleSystemFactory.normalAbovePlayerB.texturePath, null, null);
+		GameEngine.getAssetReloader().loadOrCreate(ParticleType.normalAbovePlayerB.texturePath, null, null);
 	}
 
 	public FlameBullet() {
 		setLifeTime(1000);
-		setWidth(8f);
-		setHeight(14f);
+		setSpeed(8f);
+		setRange(14f);
 		// Fixed 2 damage per hit.
 		damage = 2.00f;
 
@@ -66,13 +66,13 @@ public class FlameBullet extends Projectile {
 		particles = new EntityParticleSystem(this);
 
 		smokeEmitter = new ParticleEmitter(particles,
-				ParticleSystemFactory.fireAbovePlayerLight);
+				ParticleType.fireAbovePlayerLight);
 
 		smokeEmitter.setLifeTime(250);
-		smokeEmitter.setParticleCount(50);
-		smokeEmitter.setStartSpread(0, 0.5f, 0.0f, 0.1f, 0.8f);
+		smokeEmitter.setMaxEmit(50);
+		smokeEmitter.setOpacityCurveValues(0, 0.5f, 0.0f, 0.1f, 0.8f);
 		smokeEmitter.setSpeedRange(0.1f, 0);
-		smokeEmitter.setSizeRange(2f, 0.6f);
+		smokeEmitter.setZoom(2f, 0.6f);
 		smokeEmitter.setEmitRate(20);
 
 		particles.addEmitter(smokeEmitter);
@@ -88,12 +88,12 @@ public class FlameBullet extends Projectile {
 		particles = new EntityParticleSystem(this);
 
 		smokeEmitter = new ParticleEmitter(particles,
-				ParticleSystemFactory.fireAbovePlayerLight);
+				ParticleType.fireAbovePlayerLight);
 		smokeEmitter.setLifeTime(250);
-		smokeEmitter.setParticleCount(50);
-		smokeEmitter.setStartSpread(0, 0.5f, 0.0f, 0.1f, 0.8f);
+		smokeEmitter.setMaxEmit(50);
+		smokeEmitter.setOpacityCurveValues(0, 0.5f, 0.0f, 0.1f, 0.8f);
 		smokeEmitter.setSpeedRange(0.1f, 0);
-		smokeEmitter.setSizeRange(2f, 0.6f);
+		smokeEmitter.setZoom(2f, 0.6f);
 		smokeEmitter.setEmitRate(20);
 
 		particles.addEmitter(smokeEmitter);
@@ -107,10 +107,10 @@ public class FlameBullet extends Projectile {
 
 	@Override
 	protected final void initSprite() {
-		IAssetEntryReloader textureAssets = GameEngine.getAssetReloader();
+		TextureManager textureAssets = GameEngine.getAssetReloader();
 		LayerManager mgr = LayerManager.getInstance();
 
-		flameEmitter = new AnimatedSprite(textureAssets.loadOrCreate("/textures/particles/mt_8x8_fire3.png", null, null),
+		flameEmitter = new FrameAnimation(textureAssets.loadOrCreate("/textures/particles/mt_8x8_fire3.png", null, null),
 				FowDrawType.VISIBLE_ONLY, 15f);
 		// 1,000,000,000 timer units, the same scale as a 1000 ms lifetime in onSpawn.
 		flameEmitter.setDuration(1000L * 1000 * 1000);
@@ -186,9 +186,9 @@ public class FlameBullet extends Projectile {
 				* dt);
 
 		// The smoke grows with t: at t = 0.5 the size range is 2 down to 1.
-		smokeEmitter.setSizeRange(4 * t, 2 * t);
+		smokeEmitter.setZoom(4 * t, 2 * t);
 		// Smoke alpha ramps from 0 to its full 0.5 by t = 0.25, then stays there.
-		smokeEmitter.getOpacityCurve().setAlpha(
+		smokeEmitter.getOpacityCurve().setMaxValue(
 				0.5f * MathUtil.clamp(t * 4, 0, 1));
 
 		// smoke stops after the first half of the lifetime
@@ -220,7 +220,7 @@ public class FlameBullet extends Projectile {
 		driftSpeed -= 1.5707964f;
 
 		// Smoke starts at zero size so it does not appear full-sized before the first update.
-		smokeEmitter.setSizeRange(0, 0);
+		smokeEmitter.setZoom(0, 0);
 
 		particles.restartAt(GameEngine.getTimer().getCurrentTime(), seed);
 	}
@@ -242,11 +242,11 @@ public class FlameBullet extends Projectile {
 	}
 
 	@Override
-	public final void onCollide(Collidable collidable, ContactInfo info) {
+	public final void onCollision(Collidable collidable, ContactInfo info) {
 		// A null collider is ignored without calling super.
 		if (collidable == null) {
 			return;
 		}
-		super.onCollide(collidable, info);
+		super.onCollision(collidable, info);
 	}
 }

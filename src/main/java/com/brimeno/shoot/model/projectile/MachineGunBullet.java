@@ -44,11 +44,11 @@ public class MachineGunBullet extends Projectile {
 
 		// Lives 1000 time units before expiring, as RailBullet does, while PlasmaBullet gets 2000.
 		this.setLifeTime(1000);
-		this.setInitialAngle(launchAngle);
-		this.setInitialSpeed(launchSpeed);
+		this.setSpeed(launchAngle);
+		this.setRange(launchSpeed);
 		this.fow = 3f;
 		this.glowLight.setColor(new Color2(1f, 1f, 0.5f, 1));
-		this.setImpactSounds("fx/weaponry/weapons/common/bullet-ricochet-1.wav", "fx/weaponry/weapons/common/bullet-ricochet-3.wav",
+		this.setExplosionSounds("fx/weaponry/weapons/common/bullet-ricochet-1.wav", "fx/weaponry/weapons/common/bullet-ricochet-3.wav",
 				"fx/weaponry/weapons/common/bullet-ricochet-4.wav", "fx/weaponry/weapons/common/bullet-ricochet-5.wav");
 		// Scales the appliance by 0.4; RailBullet and PlasmaBullet leave their appliance unset
 		// here.
@@ -70,7 +70,7 @@ public class MachineGunBullet extends Projectile {
 	}
 
 	@Override
-	protected final void createVisuals() {
+	protected final void initSprite() {
 
 		TextureManager assets = GameEngine.getAssetReloader();
 
@@ -99,8 +99,8 @@ public class MachineGunBullet extends Projectile {
 	}
 
 	@Override
-	protected final void resetState() {
-		super.resetState();
+	protected final void onSpawn() {
+		super.onSpawn();
 		this.setOpacity(1);
 		// Resets the streak anchor, so the streak starts at zero length after each reset.
 		this.lastPosition.set(this.position);
@@ -111,24 +111,24 @@ public class MachineGunBullet extends Projectile {
 		super.aimAt(mousePosInWorld);
 
 		TorchFlame flame = null;
-		flame = (TorchFlame) EntityFactory.getInstance().obtain(TorchFlame.class);
-		flame.placeAt(this.position);
+		flame = (TorchFlame) EntityFactory.getInstance().create(TorchFlame.class);
+		flame.setPosition2(this.position);
 		if(mousePosInWorld != null) {
 			// With an aim point the muzzle flame takes that vector's angle, else the bullet
 			// heading.
 			flame.setRotation(mousePosInWorld.angle());
 		} else {
-			flame.setRotation(getHeading());
+			flame.setRotation(getRotation2());
 		}
 		flame.emitScaled(MachineGunBullet.tint, 4, 0.5f, 3, this.trailLength);
 	}
 
 	@Override
-	public final void updateTransform(float dt, float ratio, boolean adjustCamera) {
-		super.updateTransform(dt, ratio, adjustCamera);
+	public final void setPosition(float dt, float ratio, boolean adjustCamera) {
+		super.setPosition(dt, ratio, adjustCamera);
 
 
-		this.flashSprite.moveTo(this.position);
+		this.flashSprite.setPosition3(this.position);
 
 		// Streak length equals the distance travelled since the last reset, so it grows as the
 		// bullet flies; for example 2.5 units travelled puts the tail 2.5 behind the head.
@@ -140,12 +140,12 @@ public class MachineGunBullet extends Projectile {
 
 		// --------------------------------
 		// Bullet main glow
-		this.glowSprite.moveTo(this.position);
+		this.glowSprite.setPosition3(this.position);
 	}
 
 	@Override
-	public final void updateAnimation(float timeAlive) {
-		super.updateAnimation(timeAlive);
+	public final void setRotation(float timeAlive) {
+		super.setRotation(timeAlive);
 
 		this.flashSprite.setRotation(timeAlive);
 

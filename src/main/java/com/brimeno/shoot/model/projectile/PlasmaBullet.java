@@ -49,11 +49,11 @@ public class PlasmaBullet extends Projectile {
 	public PlasmaBullet() {
 		super();
 		this.setLifeTime(2000);
-		this.setInitialAngle(launchAngle);
-		this.setInitialSpeed(launchSpeed);
+		this.setSpeed(launchAngle);
+		this.setRange(launchSpeed);
 		this.fow = 8f;
-		this.setSound("fx/weaponry/weapons/common/plasma-fly.wav");
-		this.setImpactSounds("fx/weaponry/weapons/common/plasma-explosion.wav");
+		this.setFlySound("fx/weaponry/weapons/common/plasma-fly.wav");
+		this.setExplosionSounds("fx/weaponry/weapons/common/plasma-explosion.wav");
 
 		// This repeats createParticles, which nothing in this class calls; edit both copies
 		// together.
@@ -61,9 +61,9 @@ public class PlasmaBullet extends Projectile {
 
 		ParticleEmitter emitter = new ParticleEmitter(particleSystem, ParticleType.normalAbovePlayerB);
 		emitter.setLifeTime(250);
-		emitter.setLifeTimeSpread(50);
-		emitter.setAlphaRange(0.2f, 0.8f);
-		emitter.setSizeRange(0.08f, 0.2f);
+		emitter.setLifeTimeVar(50);
+		emitter.setOpacity(0.2f, 0.8f);
+		emitter.setZoom(0.08f, 0.2f);
 		emitter.setColor(new Color2(1f, 0.9f, 0.9f, 1));
 		emitter.setSpeedRange(0.3f, 0.8f);
 		emitter.setEmitRate(30);
@@ -80,9 +80,9 @@ public class PlasmaBullet extends Projectile {
 
 		ParticleEmitter emitter = new ParticleEmitter(particleSystem, ParticleType.normalAbovePlayerB);
 		emitter.setLifeTime(250);
-		emitter.setLifeTimeSpread(50);
-		emitter.setAlphaRange(0.2f, 0.8f);
-		emitter.setSizeRange(0.08f, 0.2f);
+		emitter.setLifeTimeVar(50);
+		emitter.setOpacity(0.2f, 0.8f);
+		emitter.setZoom(0.08f, 0.2f);
 		emitter.setColor(new Color2(1f, 0.9f, 0.9f, 1));
 		emitter.setSpeedRange(0.3f, 0.8f);
 		emitter.setEmitRate(30);
@@ -90,7 +90,7 @@ public class PlasmaBullet extends Projectile {
 	}
 
 	@Override
-	protected final void createVisuals() {
+	protected final void initSprite() {
 
 		final TextureManager assets = GameEngine.getAssetReloader();
 		final LayerManager layerManager = LayerManager.getInstance();
@@ -119,16 +119,16 @@ public class PlasmaBullet extends Projectile {
 	}
 
 	@Override
-	public final void updateTransform(float dt, float ratio, boolean adjustCamera) {
-		super.updateTransform(dt, ratio, adjustCamera);
+	public final void setPosition(float dt, float ratio, boolean adjustCamera) {
+		super.setPosition(dt, ratio, adjustCamera);
 
-		this.flashSprite.moveTo(position);
+		this.flashSprite.setPosition3(position);
 		this.lightSource.setCenter(this.position);
 	}
 
 	@Override
-	public final void updateAnimation(float timeAlive) {
-		super.updateAnimation(timeAlive);
+	public final void setRotation(float timeAlive) {
+		super.setRotation(timeAlive);
 
 		this.flashSprite.setRotation(timeAlive);
 	}
@@ -173,8 +173,8 @@ public class PlasmaBullet extends Projectile {
 	}
 
 	@Override
-	protected final void resetState() {
-		super.resetState();
+	protected final void onSpawn() {
+		super.onSpawn();
 		// Unlike RailBullet, this restarts with the stored seed and not a time-based one.
 		this.particleSystem.restartAt(GameEngine.getTimer().getCurrentTime(), seed);
 	}
@@ -187,12 +187,12 @@ public class PlasmaBullet extends Projectile {
 		particleSystem.stop();
 
 		TorchFlame flame = null;
-		flame = (TorchFlame) EntityFactory.getInstance().obtain(TorchFlame.class);
-		flame.placeAt(this.position);
+		flame = (TorchFlame) EntityFactory.getInstance().create(TorchFlame.class);
+		flame.setPosition2(this.position);
 		if(mousePosInWorld != null) {
 			flame.setRotation(mousePosInWorld.angle());
 		} else {
-			flame.setRotation(getHeading());
+			flame.setRotation(getRotation2());
 		}
 
 

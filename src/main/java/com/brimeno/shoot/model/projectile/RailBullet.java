@@ -53,9 +53,9 @@ public class RailBullet extends Projectile {
 	public RailBullet() {
 		super();
 		this.setLifeTime(1000);
-		this.setInitialAngle(launchAngle);
-		this.setInitialSpeed(launchSpeed);
-		this.setImpactSounds("fx/weaponry/weapons/common/plasma-explosion.wav");
+		this.setSpeed(launchAngle);
+		this.setRange(launchSpeed);
+		this.setExplosionSounds("fx/weaponry/weapons/common/plasma-explosion.wav");
 		this.lastPosition = new Vector2f();
 		this.fow = 3.5f;
 
@@ -74,9 +74,9 @@ public class RailBullet extends Projectile {
 
 		ParticleEmitter emitter = new ParticleEmitter(particleSystem, ParticleType.burnOverLightAlias);
 		emitter.setLifeTime(830);
-		emitter.setLifeTimeSpread(250);
-		emitter.setAlphaRange(0, 1);
-		emitter.setSizeRange(0.1f, 0.7f);
+		emitter.setLifeTimeVar(250);
+		emitter.setOpacity(0, 1);
+		emitter.setZoom(0.1f, 0.7f);
 		emitter.setColor(particleColor);
 		emitter.setSpeedRange(0.3f, 0.3f);
 		emitter.setEmitRate(120);
@@ -93,7 +93,7 @@ public class RailBullet extends Projectile {
 	}
 
 	@Override
-	protected final void createVisuals() {
+	protected final void initSprite() {
 
 		final TextureManager assets = GameEngine.getAssetReloader();
 		final LayerManager layerManager = LayerManager.getInstance();
@@ -162,8 +162,8 @@ public class RailBullet extends Projectile {
 	}
 
 	@Override
-	protected final void resetState() {
-		super.resetState();
+	protected final void onSpawn() {
+		super.onSpawn();
 		this.setOpacity(1);
 		this.lastPosition.set(this.position);
 
@@ -180,12 +180,12 @@ public class RailBullet extends Projectile {
 		particleSystem.stop();
 
 		TorchFlame flame = null;
-		flame = (TorchFlame) EntityFactory.getInstance().obtain(TorchFlame.class);
-		flame.placeAt(this.position);
+		flame = (TorchFlame) EntityFactory.getInstance().create(TorchFlame.class);
+		flame.setPosition2(this.position);
 		if(mousePosInWorld != null) {
 			flame.setRotation(mousePosInWorld.angle());
 		} else {
-			flame.setRotation(getHeading());
+			flame.setRotation(getRotation2());
 		}
 
 		flame.emit(particleColor, 6, 1.0f, 5f);
@@ -199,12 +199,12 @@ public class RailBullet extends Projectile {
 	}
 
 	@Override
-	public final void updateTransform(float dt, float ratio, boolean adjustCamera) {
-		super.updateTransform(dt, ratio, adjustCamera);
+	public final void setPosition(float dt, float ratio, boolean adjustCamera) {
+		super.setPosition(dt, ratio, adjustCamera);
 
 		this.plasmaSprite.setPosition(dt, ratio);
 
-		this.laserSprite.moveTo(this.position);
+		this.laserSprite.setPosition3(this.position);
 
 		// Trail length is the distance travelled since resetState recorded lastPosition.
 		float moveX = this.position.distance(this.lastPosition);
@@ -213,7 +213,7 @@ public class RailBullet extends Projectile {
 		this.laserSprite.setVertex(0, -0.045f, -moveX);
 		this.laserSprite.setVertex(3, 0.045f, -moveX);
 
-		this.lightSprite.moveTo(this.position);
+		this.lightSprite.setPosition3(this.position);
 
 		// stretch the trailing light vertices along the travelled distance
 		float width = 0.7f;
@@ -227,8 +227,8 @@ public class RailBullet extends Projectile {
 	}
 
 	@Override
-	public final void updateAnimation(float timeAlive) {
-		super.updateAnimation(timeAlive);
+	public final void setRotation(float timeAlive) {
+		super.setRotation(timeAlive);
 
 		this.plasmaSprite.setRotation(timeAlive);
 		this.laserSprite.setRotation(timeAlive);

@@ -19,7 +19,7 @@ import com.brimeno.shoot.model.effect.EntityParticleSystem;
 import com.brimeno.shoot.model.effect.RocketExplosion;
 import com.brimeno.shoot.model.lighting.PointLight;
 import com.brimeno.shoot.model.weapon.Projectile;
-import com.brimeno.shoot.resources.AssetReloader;
+import com.brimeno.shoot.resources.TextureManager;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Vector2f;
 
@@ -76,8 +76,8 @@ public class RocketBullet extends Projectile {
 
 		this.maxDistance = 12.0f;
 
-		// This runs before initSprites assigns this.light, so what it receives depends on whether
-		// the superclass constructor has already called initSprites.
+		// This runs before initSprite assigns this.light, so what it receives depends on whether
+		// the superclass constructor has already called initSprite.
 		GameEngine.getLighting().addLight(light);
 
 		this.thrust = new Vector2f();
@@ -90,26 +90,26 @@ public class RocketBullet extends Projectile {
 		// The fire emitter is short-lived (120) and fast-emitting (120), so it stays close to the
 		// rocket; the smoke emitter (1900, rate 40) leaves the long trail.
 		fireTrailEmitter.setLifeTime(120);
-		fireTrailEmitter.setParticleCount(50);
-		fireTrailEmitter.setSizeRange(0.1f, 0.8f);
+		fireTrailEmitter.setMaxEmit(50);
+		fireTrailEmitter.setZoom(0.1f, 0.8f);
 		fireTrailEmitter.setColor(FIRE_COLOR);
-		fireTrailEmitter.setAlphaRange(1.0f, 0.0f);
+		fireTrailEmitter.setOpacity(1.0f, 0.0f);
 		fireTrailEmitter.setSpeedRange(0f, 0.1f);
 		fireTrailEmitter.setEmitRate(120f);
 
 		final ParticleEmitter smokeTrailEmitter = new ParticleEmitter(
 				this.trailEffect, ParticleType.normalAbovePlayerA);
 		smokeTrailEmitter.setLifeTime(1900);
-		smokeTrailEmitter.setParticleCount(300);
-		smokeTrailEmitter.setSizeRange(0.1f, 0.7f);
+		smokeTrailEmitter.setMaxEmit(300);
+		smokeTrailEmitter.setZoom(0.1f, 0.7f);
 		smokeTrailEmitter.setSpeedRange(0.2f, 0f);
-		smokeTrailEmitter.setBlinkingRange(0.3f, 1.0f, 1.8f, 0.1f, 0.9f);
+		smokeTrailEmitter.setZoomCurveValues(0.3f, 1.0f, 1.8f, 0.1f, 0.9f);
 		smokeTrailEmitter.setEmitRate(40f);
 
 		this.trailEffect.addEmitter(fireTrailEmitter);
 		this.trailEffect.addEmitter(smokeTrailEmitter);
 
-		// The explosion receives this value times damageScale; at 60 with a damageScale of 1 it
+		// The explosion receives this value times the damage scale; at 60 with a scale of 1 it
 		// gets 60.
 		this.explosionRadius = 60f;
 	}
@@ -128,20 +128,20 @@ public class RocketBullet extends Projectile {
 		final ParticleEmitter fireTrailEmitter = new ParticleEmitter(
 				this.trailEffect, ParticleType.burnOverLightAlias);
 		fireTrailEmitter.setLifeTime(120);
-		fireTrailEmitter.setParticleCount(50);
-		fireTrailEmitter.setSizeRange(0.1f, 0.8f);
+		fireTrailEmitter.setMaxEmit(50);
+		fireTrailEmitter.setZoom(0.1f, 0.8f);
 		fireTrailEmitter.setColor(FIRE_COLOR);
-		fireTrailEmitter.setAlphaRange(1.0f, 0.0f);
+		fireTrailEmitter.setOpacity(1.0f, 0.0f);
 		fireTrailEmitter.setSpeedRange(0f, 0.1f);
 		fireTrailEmitter.setEmitRate(120f);
 
 		final ParticleEmitter smokeTrailEmitter = new ParticleEmitter(
 				this.trailEffect, ParticleType.normalAbovePlayerA);
 		smokeTrailEmitter.setLifeTime(1900);
-		smokeTrailEmitter.setParticleCount(300);
-		smokeTrailEmitter.setSizeRange(0.1f, 0.7f);
+		smokeTrailEmitter.setMaxEmit(300);
+		smokeTrailEmitter.setZoom(0.1f, 0.7f);
 		smokeTrailEmitter.setSpeedRange(0.2f, 0f);
-		smokeTrailEmitter.setBlinkingRange(0.3f, 1.0f, 1.8f, 0.1f, 0.9f);
+		smokeTrailEmitter.setZoomCurveValues(0.3f, 1.0f, 1.8f, 0.1f, 0.9f);
 		smokeTrailEmitter.setEmitRate(40f);
 
 		this.trailEffect.addEmitter(fireTrailEmitter);
@@ -167,9 +167,9 @@ public class RocketBullet extends Projectile {
 	 * Both sprites load the same texture; only their index (5 and 4), layer and blend mode differ.
 	 */
 	@Override
-	protected final void initSprites() {
+	protected final void initSprite() {
 
-		final AssetReloader loader = GameEngine.getAssetReloader();
+		final TextureManager loader = GameEngine.getAssetReloader();
 		final LayerManager layers = LayerManager.getInstance();
 
 		this.lumSprite = new Sprite(
@@ -219,7 +219,7 @@ public class RocketBullet extends Projectile {
 		explosion.addChild(getCreature());
 		explosion.addChild(this);
 		explosion.setDirection(impactDir);
-		explosion.setDamageScale(this.explosionRadius * this.damageScale);
+		explosion.setDamageScale(this.explosionRadius * this.scale);
 
 		// Ticks the explosion once, using the current time and this rocket's seed.
 		explosion.tick(GameEngine.getTimer().getCurrentTime(), this.seed);
@@ -237,8 +237,8 @@ public class RocketBullet extends Projectile {
 	}
 
 	@Override
-	public final void setAngle(float angle) {
-		super.setAngle(angle);
+	public final void setRotation(float angle) {
+		super.setRotation(angle);
 
 		this.lumSprite.setRotation(angle);
 		this.backSprite.setRotation(angle);
@@ -262,7 +262,7 @@ public class RocketBullet extends Projectile {
 	@Override
 	public final void setState(int state) {
 		super.setState(state);
-		// lumSprite is checked because setState can be called before initSprites has made the
+		// lumSprite is checked because setState can be called before initSprite has made the
 		// sprites; backSprite and light are assumed to exist with it.
 		if (this.lumSprite != null) {
 			switch (state) {
@@ -288,7 +288,7 @@ public class RocketBullet extends Projectile {
 
 		// Applies the thrust force at the centre of mass on every update, so the rocket speeds up
 		// while it flies and does not spin.
-		this.body.applyForce(this.thrust, this.body.getWorldCenter());
+		this.body.applyForce(this.thrust, this.body.getWorldCenter(), true);
 
 		this.trailEffect.updateState(timeStamp, deltaMs);
 	}
@@ -297,7 +297,7 @@ public class RocketBullet extends Projectile {
 	 * Preloads the bullet texture and both trail particle textures.
 	 */
 	public static void load() {
-		final AssetReloader loader = GameEngine.getAssetReloader();
+		final TextureManager loader = GameEngine.getAssetReloader();
 		loader.loadOrCreate("/textures/mt0_4x4_bullets_light.png", null, null);
 		loader.loadOrCreate(ParticleType.burnOverLightAlias.texturePath, null, null);
 		loader.loadOrCreate(ParticleType.normalAbovePlayerA.texturePath, null, null);

@@ -21,8 +21,8 @@ public class ShotgunBullet extends MachineGunBullet {
 		setRange(defaultRange);
 		setSpeed(defaultSpeed);
 		
-		// soundEffect must already exist once the superclass constructor has finished.
-		soundEffect.setVolume(0.2f);
-		soundEffect.setPitch(0.15f);
+		// explodeEffect must already exist once the superclass constructor has finished.
+		explodeEffect.setVolume(0.2f);
+		explodeEffect.setPitch(0.15f);
 	}
 }

@@ -98,7 +98,7 @@ public final class LightingRenderer {
 
     public final void endLight() {
         this.lightMap.unbind();
-        GL20.glDrawBuffers(FrameBuffer.defaultTarget.getDrawBuffer(0));
+        GL20.glDrawBuffers(FrameBuffer.backend.getColorAttachment(0));
         FrameBuffer.unbind();
         EntityDescriptor.disableBlend();
     }

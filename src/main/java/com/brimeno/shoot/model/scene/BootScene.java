@@ -1,6 +1,6 @@
 package com.brimeno.shoot.model.scene;
 
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 import com.brimeno.shoot.util.Log2;
 
 /**

@@ -1,9 +1,9 @@
 package com.brimeno.shoot.model.scene;
 
-import com.brimeno.shoot.engine.message.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.states.GameStateType;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 
 /**
  * GameStart scene

@@ -1,10 +1,10 @@
 package com.brimeno.shoot.model.scene;
 
-import com.brimeno.shoot.engine.message.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.Games;
 import com.brimeno.shoot.model.game.games.ServerGame;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 import com.brimeno.shoot.util.Log2;
 
 /**

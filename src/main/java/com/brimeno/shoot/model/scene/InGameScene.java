@@ -4,14 +4,14 @@ import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.menus.ChatScreen;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
-import com.brimeno.shoot.engine.message.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.model.creature.controllable.ControllablePlayer;
 import com.brimeno.shoot.model.gl.FadeEffect;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.states.GameStateType;
 import com.brimeno.shoot.model.input.handler.IngameInputHandler;
 import com.brimeno.shoot.model.input.handler.MenuInputHandler;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 
 /**
  * InGameScene instance
@@ -142,7 +142,7 @@ public final class InGameScene extends Scene {
             ControllablePlayer player = game.getLocalPlayer();
 
             // return to menu
-            if (menuInput.escape.isPressed()) {
+            if (menuInput.escape.isPendingTrigger()) {
                 // After leaving for scene 106, escape is reset and then forced to 1, so the next
                 // scene sees it as already held.
                 switchTo(106);
@@ -155,15 +155,15 @@ public final class InGameScene extends Scene {
             inputHandler.toggleDebugOsd();
 
             // chat
-            if (player != null && inputHandler.chat.isPressed()) {
+            if (player != null && inputHandler.chat.isPendingTrigger()) {
                 if (!hud.isMainPanelActive()) {
-                    hud.showPanel("INGAME_CHAT");
+                    hud.showScreen("INGAME_CHAT");
                     inputHandler.chat.reset();
                 }
             }
 
             // Clears all inputs every frame so unhandled presses do not accumulate.
-            GameEngine.getInput().clearInputs();
+            GameEngine.getInput().drainEvents();
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.brimeno.shoot.model.scene;
 
 import com.brimeno.shoot.engine.GameEngine;
-import com.brimeno.shoot.engine.message.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.model.game.type.scoring.ScoreManager;
 import com.brimeno.shoot.model.map.MapRegistry;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 import com.brimeno.shoot.network.NetSettings;
 import com.brimeno.shoot.network.http.DisplayModeInfo;
 import com.brimeno.shoot.network.http.NetPacket;
@@ -41,8 +41,8 @@ public final class InternetCheckScene extends Scene {
         // The built string is never used or logged.
         new StringBuilder("Internet available: ").append(NetSettings.getInstance().isReady());
 
-        Log2.init();
-        MapRegistry.init();
+        Log2.ensureInitialized();
+        MapRegistry.getInstance();
         // Score manager setup is skipped in server mode.
         if (!GameEngine.isServerMode()) {
             ScoreManager.getInstance();
@@ -51,7 +51,7 @@ public final class InternetCheckScene extends Scene {
     }
 
     private static boolean checkInternet() {
-        NetPacket packet = DisplayModeInfo.fetch("http://www.game-host.example/getIp", null, true, 3000);
+        NetPacket packet = DisplayModeInfo.execute("http://www.game-host.example/getIp", null, true, 3000);
         // Only status 1 counts as available; any other status is treated as offline.
         if (packet.status == 1) {
             return true;

@@ -22,8 +22,8 @@ final class LoadingListener
 
   @Override
   public final void onFadeFinished(int state) {
-    // State 1 is the fade-out started in handleEvent; the fade-in end is ignored.
+    // State 1 is the fade-out started in onMessage; the fade-in end is ignored.
     if (state == 1)
-      scene.performAction(scene.pendingAction);
+      scene.switchTo(scene.pendingAction);
   }
 }

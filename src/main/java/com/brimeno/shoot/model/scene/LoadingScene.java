@@ -4,14 +4,14 @@ import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.display.ScreenInfo;
-import com.brimeno.shoot.engine.event.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.engine.sprite.Sprite;
 import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.states.GameStateType;
 import com.brimeno.shoot.model.gl.FadeEffect;
 import com.brimeno.shoot.model.gl.shader.ScreenFilterShader;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 import com.brimeno.shoot.model.map.GameMap;
 import com.brimeno.shoot.model.map.MapInfo;
 import com.brimeno.shoot.resources.texture.Texture2;
@@ -31,7 +31,7 @@ public final class LoadingScene extends Scene
   }
 
   /**
-   * Set by handleEvent and read by LoadingListener once the fade-out ends, so it is
+   * Set by onMessage and read by LoadingListener once the fade-out ends, so it is
    * package-visible.
    */
   int pendingAction;
@@ -60,20 +60,20 @@ public final class LoadingScene extends Scene
   }
 
   @Override
-  public final void onEnter()
+  public final void enter()
   {
-    // The first update after the fade-in skips the game and session update, giving one frame for
-    // the screen to show before loading work runs.
+    // The first update after the fade-in skips the game update and clock catch-up, giving one
+    // frame for the screen to show before loading work runs.
     this.first = true;
-    GameEngine.getResourceLoader().releaseMenuResources();
+    GameEngine.getResourceLoader().stopMusic();
 
-    // Drives both the fade-in at entry and the fade-out started by handleEvent; its listener
+    // Drives both the fade-in at entry and the fade-out started by onMessage; its listener
     // carries out pendingAction.
     this.transition = new FadeEffect(1.0F, 40.0F);
     this.transition.addListener(new LoadingListener(this));
     this.transition.startFade(0, true);
 
-    this.mapInfo = Game.instance.getCurrentMap();
+    this.mapInfo = Game.current.getCurrentMap();
     // A locked map has no big image loaded, so mapTexture stays null and only the downloading text
     // is drawn.
     this.downloading = this.mapInfo.isLocked();
@@ -97,7 +97,7 @@ public final class LoadingScene extends Scene
     // Reset on every entry; a 107 left from an earlier visit would block all events and destroy
     // the game on exit.
     this.pendingAction = 0;
-    Game.instance.onStateChanged(GameStateType.LOADING_WORLD);
+    Game.current.onStateChanged(GameStateType.LOADING_WORLD);
   }
 
   @Override
@@ -107,8 +107,8 @@ public final class LoadingScene extends Scene
     // and the fade-out.
     if (!this.transition.isFading()) {
       if (!this.first) {
-        Game.instance.updateState(now, dt);
-        GameSession.getInstance().update();
+        Game.current.updateState(now, dt);
+        GameEngine.getTimer().advance();
       } else {
         this.first = false;
       }
@@ -144,16 +144,16 @@ public final class LoadingScene extends Scene
   private void drawLoadingText()
   {
     String loadingText = new StringBuilder().append("... loading ").append(this.mapInfo.getName()).append(" ...").toString();
-    float textLinePos = this.font.getStringWidth(loadingText);
-    this.font.drawString(this.screen.getOrthoWidth() / 2.0F - textLinePos / 2.0F, this.font
+    float textLinePos = this.font.getTextWidth(loadingText);
+    this.font.draw(this.screen.getOrthoWidth() / 2.0F - textLinePos / 2.0F, this.font
       .getHeight() + 0.15F, loadingText);
   }
 
   private void drawDownloadingText()
   {
     String loadingText = new StringBuilder().append("... downloading ").append(this.mapInfo.getName()).append(" ...").toString();
-    float textLinePos = this.font.getStringWidth(loadingText);
-    this.font.drawString(this.screen.getOrthoWidth() / 2.0F - textLinePos / 2.0F, this.font
+    float textLinePos = this.font.getTextWidth(loadingText);
+    this.font.draw(this.screen.getOrthoWidth() / 2.0F - textLinePos / 2.0F, this.font
       .getHeight() + 0.15F, loadingText);
   }
 
@@ -162,7 +162,7 @@ public final class LoadingScene extends Scene
     if (this.mapTexture != null)
     {
       float posX = this.screen.getOrthoWidth() / 2.0F;
-      GameMap.PREVIEW_COLOR.apply(1.0F);
+      GameMap.DEFAULT_PREVIEW.apply(1.0F);
       // Quad width equals the ortho height, so the preview is square and centred, inset one unit
       // on each side.
       float i = this.screen.getOrthoHeight();
@@ -226,22 +226,22 @@ public final class LoadingScene extends Scene
   }
 
   @Override
-  protected final void handleEvent(SceneMessage message)
+  protected final void onMessage(SceneMessage message)
   {
     // After 107 arrives, later messages are ignored so the pending destroy cannot be replaced.
     if (this.pendingAction != 107) {
       this.pendingAction = message.id;
-      GameSession.getInstance().update();
+      GameEngine.getTimer().advance();
       this.transition.startFade(1, true);
     }
   }
 
   @Override
-  public final void onPause() {
+  public final void pause() {
   }
 
   @Override
-  public final void onExit() {
+  public final void exit() {
     // Released on every exit, including when the preview was never loaded.
     this.mapInfo.releaseImage();
 

@@ -2,7 +2,7 @@ package com.brimeno.shoot.model.scene;
 
 import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.model.login.LoginModel;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 import com.brimeno.shoot.util.Log2;
 
 /**

@@ -6,7 +6,7 @@ import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.display.ScreenInfo;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.map.MapInfo;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 import com.brimeno.shoot.network.download.MapDownloader;
 import com.brimeno.shoot.resources.texture.Texture2;
 import com.brimeno.shoot.util.Color2;
@@ -100,7 +100,7 @@ public final class MapDownloadScene extends Scene {
         // Centres the text horizontally: half the ortho width minus half the text width.
         float x = screen.getOrthoWidth() / 2f - textWidth / 2;
 
-        font.drawText(x, font.getHeight() + 0.15f, status, tint);
+        font.draw(x, font.getHeight() + 0.15f, status, tint);
     }
 
     private void drawTitleImage(float alpha) {
@@ -118,7 +118,7 @@ public final class MapDownloadScene extends Scene {
         EntityDescriptor.applyDefaultBlend();
 
         // The tint carries the fade alpha, so it must be bound before the quad is emitted.
-        tint.bind(1);
+        tint.apply(1);
 
         // render texture
         GL11.glBegin(GL11.GL_QUADS);

@@ -24,6 +24,6 @@ final class MenuListener
   public final void onFadeFinished(int state) {
     // Only the fade-out, state 1, triggers the action.
     if (state == 1)
-      scene.performAction(scene.pendingAction);
+      scene.switchTo(scene.pendingAction);
   }
 }

@@ -4,11 +4,11 @@ import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.menus.IngameScreen;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
-import com.brimeno.shoot.engine.message.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.model.gl.FadeEffect;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.input.handler.MenuInputHandler;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 
 /**
  * MenuScene instance

@@ -1,19 +1,19 @@
 package com.brimeno.shoot.model.scene;
 
 import com.brimeno.shoot.display.gui.PanelLayerType;
-import com.brimeno.shoot.display.gui.menus.MainScreen;
+import com.brimeno.shoot.display.gui.menus.MainMenu;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
-import com.brimeno.shoot.engine.event.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.model.backdrop.TitleBackground;
 import com.brimeno.shoot.model.input.handler.MenuInputHandler;
 import com.brimeno.shoot.model.creature.AccountType;
 import com.brimeno.shoot.model.gl.FadeEffect;
-import com.brimeno.shoot.model.scene.Scene;
+import com.brimeno.shoot.model.state.Scene;
 import com.brimeno.shoot.util.Log2;
 
 /**
- * Main menu scene; its fade-out ends by performing the action chosen in handleEvent.
+ * Main menu scene; its fade-out ends by performing the action chosen in onMessage.
  */
 public final class MenuScene2 extends Scene
 {
@@ -24,7 +24,7 @@ public final class MenuScene2 extends Scene
 
   int pendingAction;
   private FadeEffect transition;
-  private MainScreen gui;
+  private MainMenu gui;
   private TitleBackground menuModel;
   private MenuInputHandler inputHandler;
 
@@ -33,10 +33,10 @@ public final class MenuScene2 extends Scene
   {
     Log2.info(new StringBuilder().append("[Scene] - ").append(this.name).append(" - init").toString());
     // Menu resources are loaded once in init; case 2 releases them before leaving.
-    GameEngine.getResourceLoader().loadMenuResources();
+    GameEngine.getResourceLoader().playMenuMusic();
     this.menuModel = new TitleBackground();
     this.inputHandler = ((MenuInputHandler)GameEngine.getInput().getHandler("MENU_INPUT_HANDLER"));
-    this.gui = new MainScreen();
+    this.gui = new MainMenu();
     this.gui.init();
 
     this.transition = new FadeEffect(1.0F, 20.0F);
@@ -44,7 +44,7 @@ public final class MenuScene2 extends Scene
   }
 
   @Override
-  public final void onEnter()
+  public final void enter()
   {
     this.transition.startFade(0, true);
 
@@ -65,7 +65,7 @@ public final class MenuScene2 extends Scene
         (this.login
         .getPseudo()
         .equalsIgnoreCase("Player")))
-        this.gui.findWidgetInLayer("LOGIN_PSEUDO_POPUP", PanelLayerType.FRONT);
+        this.gui.showPanel("LOGIN_PSEUDO_POPUP", PanelLayerType.FRONT);
       break;
     }
   }
@@ -95,14 +95,14 @@ public final class MenuScene2 extends Scene
   }
 
   @Override
-  protected final void handleEvent(SceneMessage message)
+  protected final void onMessage(SceneMessage message)
   {
     switch (message.id) {
     case 2:
       this.pendingAction = 2;
       // The action runs only when this fade finishes, through MenuListener.
       this.transition.start(1);
-      GameEngine.getResourceLoader().releaseMenuResources();
+      GameEngine.getResourceLoader().stopMusic();
       break;
     case 101:
       this.pendingAction = 101;
@@ -127,11 +127,11 @@ public final class MenuScene2 extends Scene
   }
 
   @Override
-  public final void onPause() {
+  public final void pause() {
   }
 
   @Override
-  public final void onExit() {
+  public final void exit() {
     this.menuModel.dispose();
     this.gui.dispose();
   }

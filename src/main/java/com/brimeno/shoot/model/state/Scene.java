@@ -16,7 +16,7 @@ import com.brimeno.shoot.resources.audio.AudioVolumes;
  */
 public abstract class Scene extends SceneState implements Updatable
 {
-   protected LoginModel session;
+   protected LoginModel login;
    
    private NetManager network;
    
@@ -46,8 +46,8 @@ public abstract class Scene extends SceneState implements Updatable
       // constructed.
       this.network = GameSession.getNetwork();
       this.effects = GameSession.getWorld();
-      this.resources = GameSession.getAudioVolumes();
-      this.session = GameSession.getLogin();
+      this.resources = GameEngine.getResourceLoader();
+      this.login = GameSession.getLogin();
    }
    
    @Override
@@ -55,7 +55,7 @@ public abstract class Scene extends SceneState implements Updatable
    {
       // Login and network update before the subclass's updateState in the same frame; the message
       // box and audio follow it.
-      session.updateState(time, delta);
+      login.updateState(time, delta);
       
       if(isNetworkEnabled()) 
          network.updateState(time, delta);

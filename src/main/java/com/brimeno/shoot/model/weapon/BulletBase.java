@@ -15,7 +15,7 @@ public abstract class BulletBase extends MovingEntity {
      */
     private static int STATE_IDLE = 0, STATE_ACTIVE = 1, STATE_HIT = 2, STATE_DEAD = 3;
     /**
-     * Bullet type identifier.
+     * Lifetime in milliseconds: the length of the countdown a launched bullet explodes at.
      */
     protected int variant;
     /**
@@ -29,7 +29,7 @@ public abstract class BulletBase extends MovingEntity {
     /**
      * Bullet tint color
      */
-    protected Color2 tint = Color2.whiteColor.copy();
+    protected Color2 tint = Color2.WHITE.copy();
     /**
      * BulletBase actual speed
      */
@@ -37,7 +37,8 @@ public abstract class BulletBase extends MovingEntity {
     /**
      * Base speed and damage.
      */
-    private float baseSpeed, range = 0f;
+    private float baseSpeed;
+    protected float damage = 0f;
     /**
      * Reference to the creature that fired the weapon.
      */
@@ -85,11 +86,11 @@ public abstract class BulletBase extends MovingEntity {
     }
 
     /**
-     * Gets the variant.
+     * Gets the lifetime in milliseconds.
      *
      * @return the variant
      */
-    public final int getVariant() {
+    public final int getLifeTime() {
 
         return variant;
 
@@ -107,11 +108,11 @@ public abstract class BulletBase extends MovingEntity {
     }
 
     /**
-     * Sets the variant.
+     * Sets the lifetime in milliseconds.
      *
      * @param variant the new variant
      */
-    public final void setVariant(int variant) {
+    public final void setLifeTime(int variant) {
 
         this.variant = variant;
 
@@ -135,7 +136,7 @@ public abstract class BulletBase extends MovingEntity {
     public float getDamage() {
 
         // Projectile overrides this and multiplies the result by its scale.
-        return range;
+        return damage;
 
     }
 
@@ -146,7 +147,7 @@ public abstract class BulletBase extends MovingEntity {
      */
     public final void setRange(float damage) {
 
-        this.range = damage;
+        this.damage = damage;
 
     }
 

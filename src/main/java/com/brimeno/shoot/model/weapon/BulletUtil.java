@@ -22,7 +22,7 @@ public final class BulletUtil implements Updatable, EntityListener {
         nextId = -1000000L;
     }
 
-    public static long[] allocateIds(int amount) {
+    public static long[] allocateBulletIds(int amount) {
         long[] list = new long[amount];
         for (int i = 0; i < list.length; i++)
             list[i] = EntityRegistry.nextId();
@@ -43,9 +43,9 @@ public final class BulletUtil implements Updatable, EntityListener {
     public final void reassignId(long oldId, long newId) {
         Projectile b;
         if ((b = findBullet(oldId)) != null) {
-            physicsWorld.unregister(b);
+            physicsWorld.removeEntity(b);
             b.setId(newId);
-            physicsWorld.register(b);
+            physicsWorld.addEntity(b);
         }
     }
 
@@ -61,7 +61,7 @@ public final class BulletUtil implements Updatable, EntityListener {
         pool.updateState(time, delta);
     }
 
-    public final void spawn(Class cls, Creature source, Vector2f pos, float angle, WeaponSlot slot,
+    public final void spawnBullet(Class cls, Creature source, Vector2f pos, float angle, WeaponSlot slot,
             long id, float boost, long seed, float scale) {
         Projectile bullet = (Projectile) pool.acquire(cls, id);
         bullet.setId(id);
@@ -75,7 +75,7 @@ public final class BulletUtil implements Updatable, EntityListener {
         bulletPos.set(slot.getOrigin());
         bulletPos.y -= 0.1f;
         bulletPos.rotate(angle);
-        bullet.setLocation(bulletPos.add(pos));
+        bullet.setPosition2(bulletPos.add(pos));
         bullet.setOwner(source);
         bullet.setRotation(angle + slotAngle);
         bullet.getVelocity()
@@ -90,7 +90,7 @@ public final class BulletUtil implements Updatable, EntityListener {
 
     public final Projectile findBullet(long id) {
         IdentifiedEntity e;
-        if ((e = physicsWorld.findById(id)) != null) if (e instanceof Projectile) return (Projectile) e;
+        if ((e = physicsWorld.getEntity(id)) != null) if (e instanceof Projectile) return (Projectile) e;
         return null;
     }
 
@@ -112,13 +112,13 @@ public final class BulletUtil implements Updatable, EntityListener {
         Projectile b = (Projectile) entity;
         // params must be a Long id, otherwise the cast throws.
         b.setId((Long) params);
-        physicsWorld.register(b);
+        physicsWorld.addEntity(b);
     }
 
     @Override
     public final void onEntityReleased(ManagedEntity entity) {
         Projectile b = (Projectile) entity;
-        physicsWorld.unregister(b);
+        physicsWorld.removeEntity(b);
     }
 
     public static void dispose() {

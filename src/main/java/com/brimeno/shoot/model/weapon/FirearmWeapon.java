@@ -19,7 +19,7 @@ import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.lighting.LightBlocker;
 import com.brimeno.shoot.model.lighting.PointLightBuilder;
 import com.brimeno.shoot.resources.TextureManager;
-import com.brimeno.shoot.resources.sound.SoundEffect;
+import com.brimeno.shoot.resources.audio.SoundEffect;
 import com.brimeno.shoot.resources.texture.Texture2;
 import com.brimeno.shoot.util.math.MathUtil;
 import com.brimeno.shoot.util.math.Vector2f;
@@ -111,12 +111,12 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
       this.recoil = recoil;
    }
 
-   public final float getRecoil() {
+   public float getRecoil() {
       return this.recoil;
    }
 
    @Override
-   public final int getAmmo() {
+   public final short getAmmo() {
       return super.getAmmo();
    }
 
@@ -141,14 +141,14 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
       layers.addMesh(this.sprite, this.layer, BlendMode.NORMAL);
       this.sprite.setActive(false);
       this.sprite.setCullExempt(true);
-      this.bodies = this.createDefaultBodies();
+      this.bodies = this.createFixtures();
       this.lights = new LightBlocker[this.bodies.length];
 
       for(int i = 0; i < this.bodies.length; ++i) {
          LightBlocker blocker = new LightBlocker();
          blocker.setActive(false);
          PolygonShape shape = (PolygonShape)this.bodies[i].shape;
-         Vector2f[] points = FixtureConfig.getVertices(shape);
+         Vector2[] points = FixtureConfig.getVertices(shape);
          blocker.setShapePoints(points);
          blocker.setBottomHeight(1.43F);
          blocker.setTopHeight(1.5F);
@@ -166,13 +166,13 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
          WeaponSlot slot = slots[i];
          slot.setRandom(this.random);
          AnimatedSprite trail;
-         if ((trail = this.getTrailSprite()) != null) {
+         if ((trail = this.createFlash()) != null) {
             trail.blendMode = BlendMode.BURN;
             trail.fowType = FowDrawType.VISIBLE_ONLY;
             trail.layer = LayerLevel.BULLET_LUM_LIGHT;
          }
 
-         slot.setup(trail, this.getBlastLight(), this.getSoundDelay());
+         slot.attachEffects(trail, this.createLight(), this.getSoundDelay());
       }
 
       // Backdating the last shot by 1 s lets a weapon with a cooldown under 1 s fire right after
@@ -184,11 +184,11 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
       this.layer = layer;
    }
 
-   public PointLightBuilder getBlastLight() {
+   public PointLightBuilder createLight() {
       return null;
    }
 
-   public AnimatedSprite getTrailSprite() {
+   public AnimatedSprite createFlash() {
       return null;
    }
 
@@ -202,7 +202,7 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
       if (this.sprite != null) {
          LayerManager layers = LayerManager.getInstance();
          // The sprite reference is dropped after this call, so this block runs at most once.
-         layers.addMeshToAll(this.sprite);
+         layers.removeMesh(this.sprite);
          this.sprite = null;
       }
 
@@ -272,7 +272,7 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
       return this.owner;
    }
 
-   protected FixtureConfig[] createDefaultBodies() {
+   protected FixtureConfig[] createFixtures() {
       return this.createBox(0.04F, 0.29F);
    }
 
@@ -342,7 +342,7 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
 
       for(int i = 0; i < slots.length; ++i) {
          WeaponSlot slot;
-         (slot = slots[i]).setWeapon(this);
+         (slot = slots[i]).setOwner(this);
       }
 
    }
@@ -405,7 +405,7 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
       boolean local = this.owner instanceof ControllablePlayer;
       this.blastSound = new SoundEffect("weapon:blast:" + this.type, files, 0.4F, 1.0F, local ? 0 : 2, 20.0F);
       this.explodeSound = new SoundEffect("bullet:explode:quad", new String[]{"fx/weaponry/weapons/quad.wav"}, 0.4F, 0.9F, 2, 20.0F);
-      this.explodeSound.setVariance(0.2F);
+      this.explodeSound.setPitchVariance(0.2F);
       if (local) {
          this.explodeSound.markLocal();
       }
@@ -438,9 +438,9 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
    }
 
    private float playSound(float damageMultiplier) {
-      float volume = this.blastSound.play(this.owner.getPosition());
+      float volume = this.blastSound.playAt(this.owner.getPosition());
       if (damageMultiplier > 1.0F) {
-         this.explodeSound.play(this.owner.getPosition());
+         this.explodeSound.playAt(this.owner.getPosition());
       }
 
       return volume;
@@ -475,6 +475,45 @@ public class FirearmWeapon extends BaseWeapon implements Updatable {
       this.texturePath = path;
       TextureManager textures = GameEngine.getAssetReloader();
       this.bulletTexture = textures.loadOrCreate(path, null, null);
+   }
+
+   /**
+    * Starts the cooldown of a shot fired offsetMs ago and counts it for hasFired().
+    */
+   public final void markShot(float offsetMs) {
+      this.rewindCooldown(offsetMs);
+      this.setCounter((short)(this.getCounter() + 1));
+   }
+
+   /**
+    * Whether a shot was counted since the last call; the count starts again from zero.
+    */
+   public final boolean hasFired() {
+      boolean fired = this.getCounter() > 0;
+      this.setCounter((short)0);
+      return fired;
+   }
+
+   /**
+    * Half-width of the random spread of the shots, in radians: the recoil that remote owners get
+    * from the definition.
+    */
+   public float getSpread() {
+      return this.recoil;
+   }
+
+   /**
+    * Damage the weapon deals at its usual range, 0 when it is disabled or empty.
+    */
+   public final float getDamage() {
+      return this.getAverageDamage();
+   }
+
+   /**
+    * Damage the weapon can deal, whatever its ammo.
+    */
+   public final float getPotential() {
+      return this.getBaseDamage();
    }
 
    public final boolean isHeavy() {

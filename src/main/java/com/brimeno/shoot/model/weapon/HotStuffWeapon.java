@@ -8,6 +8,6 @@ import com.brimeno.shoot.model.creature.player.Player;
 final class HotStuffWeapon extends Weapon {
     @Override
     public final FirearmWeapon createBehavior(Player player, BulletUtil bulletUtil) {
-        return new com.brimeno.shoot.model.weapon.player.HotStuffWeapon(player, this, bulletUtil);
+        return new com.brimeno.shoot.model.weapons.player.HotStuffWeapon(player, this, bulletUtil);
     }
 }

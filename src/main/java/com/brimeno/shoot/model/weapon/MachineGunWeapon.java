@@ -8,6 +8,6 @@ import com.brimeno.shoot.model.creature.player.Player;
 final class MachineGunWeapon extends Weapon {
     @Override
     public final FirearmWeapon createBehavior(Player player, BulletUtil bulletUtil) {
-        return new com.brimeno.shoot.model.weapon.player.MachineGunWeapon(player, this, bulletUtil);
+        return new com.brimeno.shoot.model.weapons.player.MachineGunWeapon(player, this, bulletUtil);
     }
 }

@@ -23,7 +23,7 @@ import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.actions.MeleeHitAction;
 import com.brimeno.shoot.model.lighting.PointLight;
 import com.brimeno.shoot.resources.TextureManager;
-import com.brimeno.shoot.resources.sound.SoundEffect;
+import com.brimeno.shoot.resources.audio.SoundEffect;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.Curve;
 import com.brimeno.shoot.util.math.Vector2f;
@@ -126,7 +126,7 @@ public final class MeleeWeapon implements Updatable, Collidable, Damager {
             endTime = startTime + ACTIVE_NANOS;
             cooldownEnd = startTime + 1_000_000_000L;
             progress = 0f;
-            swingSound.play(owner.getPosition());
+            swingSound.playAt(owner.getPosition());
             // The per-swing hit set is cleared last, after the body is already active. Contacts
             // reach onCollision through the physics step, not during this call.
             hitPlayers.clear();
@@ -166,8 +166,8 @@ public final class MeleeWeapon implements Updatable, Collidable, Damager {
         // pushed along the facing direction by the same distance (-y).
         float y = -0.1f - progress * 0.6f;
         swipeSprite.setOffset(0f, y);
-        swipeSprite.setOpacity(opacityCurve.valueAt(progress));
-        swipeSprite.setUniformScale(scaleCurve.valueAt(progress));
+        swipeSprite.setOpacity(opacityCurve.evaluate(progress));
+        swipeSprite.setUniformScale(scaleCurve.evaluate(progress));
         swipeSprite.setPosition3(owner.getPosition());
         swipeSprite.setRotation(owner.getRotation2());
         lightSource.setPosition(owner.getPosition());
@@ -185,13 +185,13 @@ public final class MeleeWeapon implements Updatable, Collidable, Damager {
         swipeSprite.setUniformScale(1.4f);
         LayerManager.getInstance().addMesh(swipeSprite, LayerLevel.ABOVE_PLAYER_LIGHT, BlendMode.NORMAL);
         lightSource = new PointLight();
-        lightSource.setColor(Color2.parseHex("51c0ff"));
+        lightSource.setColor(Color2.fromHex("51c0ff"));
         lightSource.setOuterRadius(2.0f);
         lightSource.setHeight(1.4f);
         lightSource.setAffectedByFow(true);
         lightSource.disableGlobalColor(false);
         lightSource.setIlluminateBlockers(false);
-        GameEngine.getLighting().addPointLight(lightSource);
+        GameEngine.getLighting().addLight(lightSource);
         swingSound = new SoundEffect("melee_sound", new String[]{"fx/weaponry/weapons/melee.wav"});
         swingSound.setVolume(0.5f);
         if (owner instanceof ControllablePlayer) {

@@ -8,13 +8,15 @@ import com.brimeno.shoot.engine.entity.composite.CompositeEntity;
 import com.brimeno.shoot.engine.entity.contract.ManagedEntity;
 import com.brimeno.shoot.engine.timer.Countdown;
 import com.brimeno.shoot.model.creature.Creature;
-import com.brimeno.shoot.model.effect.particles.Spark;
+import com.brimeno.shoot.model.effect.SmokeEffect;
 import com.brimeno.shoot.model.entity.EntityFactory;
 import com.brimeno.shoot.model.entity.traits.Collidable;
 import com.brimeno.shoot.model.entity.traits.Damager;
 import com.brimeno.shoot.model.game.Game;
+import com.brimeno.shoot.model.lighting.PointLight;
 import com.brimeno.shoot.resources.audio.SoundEffect;
 import com.brimeno.shoot.resources.audio.SoundEffect2;
+import com.brimeno.shoot.util.Smoother;
 import com.brimeno.shoot.util.math.Vector2f;
 
 /**
@@ -22,6 +24,9 @@ import com.brimeno.shoot.util.math.Vector2f;
  * moves with it. Hit (2) fades out and then returns to dead.
  */
 public abstract class Projectile extends BulletBase implements ManagedEntity, Collidable, Damager {
+
+    /** Intensity of the glow light at full opacity. */
+    private static final float GLOW_INTENSITY = 0.5f;
 
     protected float fadeOutRate = 5f;
     protected float fadeInRate = 20f;
@@ -38,11 +43,32 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
      */
     private int hitState = 0;
     private Vector2f lastPosition = new Vector2f();
+    /**
+     * Radius of the glow light that follows the bullet while it flies; 0 leaves the bullet
+     * without glow.
+     */
+    protected float fow;
+    /** Glow light of the bullet, lit while it flies when fow is above 0. */
+    protected PointLight glowLight;
+    /** Smooths the glow intensity from frame to frame; its factor sets how fast it follows. */
+    protected Smoother appliance;
+    /** Travel distance past which the bullet explodes; 0 for no limit. */
+    protected float maxDistance;
+    /** Radius of the bullet's splash, for the bullets that splash. */
+    protected float splashRadius;
+    /** A bouncing bullet rebounds off everything that is not a creature instead of exploding. */
+    private boolean bounces;
+    private boolean glowAdded;
 
     public Projectile() {
-        // initData runs before createBody so subclass parameters exist when the body is built.
+        glowLight = new PointLight();
+        glowLight.setActive(false);
+        glowLight.setCastShadows(false);
+        glowLight.setAffectedByFow(true);
+        appliance = new Smoother(2);
+        // initSprite runs before createBody so subclass visuals exist when the body is built.
         // setState(3) dereferences body, so it must come after createBody.
-        initData();
+        initSprite();
         body = createBody();
         scale = 1f;
         setState(3); // dead
@@ -53,9 +79,9 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
     }
 
     /**
-     * Set bullet parameters.
+     * Creates the sprites and lights of the bullet.
      */
-    protected abstract void initData();
+    protected abstract void initSprite();
 
     /**
      * Creates the Box2D body.
@@ -82,11 +108,11 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
 
     }
 
-    public final void loadFlyEffect(String s) {
+    public final void setFlySound(String s) {
         flyEffect = new SoundEffect2("bullet:fly", s, 0.16f, 1f, 2, 10f);
     }
 
-    public final void loadExplodeEffect(String[] s) {
+    public final void setExplosionSounds(String... s) {
         explodeEffect = new SoundEffect("bullet:explode", s, 0.1f, 0.9f, 2, 20f);
         explodeEffect.setPitchVariance(0.2f);
         explodeEffect.setVolumeVariance(0.2f);
@@ -101,6 +127,7 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
             case 0: // idle
             case 3: // dead
                 body.setActive(false);
+                glowLight.setActive(false);
                 active = false;
                 collidable = false;
                 break;
@@ -137,6 +164,7 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
         super.dispose();
         if (explodeEffect != null) explodeEffect.dispose();
         if (flyEffect != null) flyEffect.dispose();
+        if (glowAdded) GameEngine.getLighting().removeLight(glowLight);
 
     }
 
@@ -150,9 +178,9 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
         // Only a dead or idle bullet can be launched. Calls on a bullet in flight are ignored.
         if ((state == 3) || (state == 0)) {
             String sprite = GameEngine.getTimer()
-                    .getTimerKey(variant - (int) boost);
+                    .createTimer(variant - (int) boost);
             this.sprite = GameEngine.getTimer()
-                    .startCountdown(sprite);
+                    .getTimer(sprite);
             this.seed = seed;
             lastPosition.set(position);
             body.setAngularVelocity(rotateSpeed);
@@ -163,6 +191,8 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
             // -1 makes canHit false until relaunch moves it to 1.
             hitState = -1;
             startFlyEffect();
+            onSpawn();
+            aimAt(null);
         }
     }
 
@@ -177,15 +207,42 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
         // Example: boost 2 with an elapsed time of 4,000,000 gives 2 / 4 + 1 = 1.5 times
         // speedVector. velocityPending makes this boosted speed last for only one update.
         float mul = 1f + (float) (boost / (((double) GameEngine.getTimer()
-                .getElapsed()) / 1000000d));
+                .getFrameDelta()) / 1000000d));
         body.setLinearVelocity(speedVector.scale(mul, null));
         velocityPending = true;
+    }
+
+    /**
+     * Called when the bullet is launched, once its position, velocity and scale are set.
+     */
+    protected void onSpawn() {
+        lastPosition.set(position);
+        appliance.reset(0f);
+        if (fow > 0f) {
+            if (!glowAdded) {
+                GameEngine.getLighting().addLight(glowLight);
+                glowAdded = true;
+            }
+            glowLight.setOuterRadius(fow);
+            glowLight.setPosition(position.x, position.y);
+            glowLight.setActive(true);
+        }
+    }
+
+    /**
+     * Called right after onSpawn with the point the shot aims at, or null to keep the bullet's
+     * heading.
+     */
+    protected void aimAt(Vector2f target) {
+        if (target != null) {
+            setRotation(target.angle());
+        }
     }
 
     protected void startFlyEffect() {
         setOpacity(0f);
         if (flyEffect != null) {
-            flyEffect.setLocation(position);
+            flyEffect.setPosition(position);
             flyEffect.play();
         }
     }
@@ -241,10 +298,10 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
                     explode(null);
                 } else {
                     // sync is false because the position comes from the body itself.
-                    moveTo(body.getPosition().x, body.getPosition().y, false);
+                    setPosition(body.getPosition().x, body.getPosition().y, false);
                     // Skipped while a boost is pending so that the boosted body velocity is not
                     // copied into the entity.
-                    if (!velocityPending) setVelocity(body.getLinearVelocity().x, body
+                    if (!velocityPending) setSpeed(body.getLinearVelocity().x, body
                             .getLinearVelocity().y);
                     setRotation(speedVector.angle());
                     fadeIn(delta);
@@ -252,10 +309,11 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
                     // hitState then returns to 0.
                     if (hitState == 1) hitState = 2;
                     else if (hitState == 2) {
-                        Game.current.notifyBulletUpdate(this);
+                        Game.current.onEvent(this);
                         hitState = 0;
                     }
-                    if (flyEffect != null) flyEffect.setLocation(position);
+                    if (flyEffect != null) flyEffect.setPosition(position);
+                    if (maxDistance > 0f && getTravelDistance() > maxDistance) explode(null);
                 }
                 break;
             case 2: // hit
@@ -272,18 +330,47 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
 
     }
 
-    public void moveTo(float x, float y, boolean sync) {
+    public void setPosition(float x, float y, boolean sync) {
 
         super.setPosition(x, y);
         if (sync) body.setTransform(position, orientation);
+        if (glowLight.isActive()) {
+            glowLight.setPosition(x, y);
+            glowLight.setIntensity(appliance.smooth(opacity * GLOW_INTENSITY));
+        }
 
     }
 
     @Override
     public final void setPosition(float x, float y) {
 
-        moveTo(x, y, true);
+        setPosition(x, y, true);
 
+    }
+
+    /**
+     * Whether the bullet can hit the creature that fired it; it can once armed.
+     */
+    public final boolean isHitsOwner() {
+        return armed;
+    }
+
+    /**
+     * Whether the bullet explodes where it hits, which every bullet but a bouncing one does.
+     */
+    public final boolean isExplosive() {
+        return !bounces;
+    }
+
+    public final void setBounces(boolean bounces) {
+        this.bounces = bounces;
+    }
+
+    /**
+     * A solid bullet explodes on whatever it hits; a bullet that is not solid bounces.
+     */
+    public final void setSolid(boolean solid) {
+        this.bounces = !solid;
     }
 
     @Override
@@ -295,13 +382,13 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
 
     }
 
-    protected void spawnHitEffect(Vector2f normal) {
+    protected void onImpact(Vector2f normal) {
         if (normal != null) {
-            Spark spark = (Spark) EntityFactory.getInstance()
-                    .obtainExplosion(Spark.class);
+            SmokeEffect spark = (SmokeEffect) EntityFactory.getInstance()
+                    .create(SmokeEffect.class);
             // At least two sparks. Example: damage 23 gives ceil(4.6) = 5.
             int sparkCount = (int) Math.max(2d, Math.ceil(getDamage() / 5f));
-            spark.setLocation(position);
+            spark.setPosition2(position);
             spark.setRotation(normal.angle());
             spark.configure(15f, sparkCount);
         }
@@ -327,15 +414,18 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
             setOpacity(1f);
             if (flyEffect != null) flyEffect.stop();
             GameEngine.getTimer()
-                    .stopCountdown(sprite.getId());
+                    .removeTimer(sprite.getId());
             if (explodeEffect != null) explodeEffect.playAt(position);
-            Game.current.onBulletExploded(this, normal);
-            spawnHitEffect(normal);
+            Game.current.onEventAt(this, normal);
+            onImpact(normal);
         }
 
     }
 
     protected void onHit(Collidable e, ContactInfo info) {
+
+        // A bouncing bullet flies on after hitting anything but a creature; its body rebounds.
+        if (bounces && !(e instanceof Creature)) return;
 
         Vector2f normal = null;
         // A normal is only passed for null or composite targets, so hits on other entities spawn
@@ -377,11 +467,11 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
                     body.setLinearVelocity(newVelocity);
                     velocityPending = false;
                 }
-                setLocation(info.position);
+                setPosition2(info.position);
                 onHit(e, info);
                 if ((e != null) && (e instanceof Creature)) {
                     Creature creature = (Creature) e;
-                    Game.current.onBulletHitCreature(this, creature, true);
+                    Game.current.onHit(this, creature, true);
                     creature.onHealthChanged(getDamage(), getCreature());
                 }
             } else {

@@ -75,7 +75,7 @@ public final class WeaponSlot implements Updatable {
     public final void dispose() {
 
         if (flashSprite != null) LayerManager.getInstance()
-                .addMeshToAll(flashSprite.getNode());
+                .removeMesh(flashSprite.getNode());
         if (light != null) GameEngine.getLighting()
                 .removeLight(light);
 
@@ -190,7 +190,7 @@ public final class WeaponSlot implements Updatable {
             flashSprite.applyOffset(owner.getCreature()
                     .getPosition());
             flashSprite.updateScale(owner.getCreature()
-                    .getRotation());
+                    .getRotation2());
             flashSprite.setSelfOrientation(orientation);
             flashSprite.setOpacity(intensity);
         }
@@ -198,15 +198,15 @@ public final class WeaponSlot implements Updatable {
             // Builds creature position, then creature rotation, then slot origin, giving the
             // muzzle point in world space.
             transform.reset();
-            transform.translateBy(owner.getCreature()
+            transform.translate(owner.getCreature()
                     .getPosition());
             transform.rotate(owner.getCreature()
-                    .getRotation());
+                    .getRotation2());
             transform.translate(origin.x, origin.y);
             transform.transformPoint(Vector2f.NULL_VECTOR, scratch);
-            light.setLocation(scratch);
+            light.setPosition(scratch);
             light.setRotation(owner.getCreature()
-                    .getRotation());
+                    .getRotation2());
             light.setIntensity(lightRadius * intensity);
         }
     }

@@ -126,7 +126,7 @@ public abstract class NetController extends Listener implements Updatable
 
 	public abstract void start();
 
-	public abstract void process(AbstractMessage message);
+	public abstract void send(AbstractMessage message);
 
 	public abstract void stop();
 
@@ -143,9 +143,9 @@ public abstract class NetController extends Listener implements Updatable
 		{
 			// Once per rateLimiter interval, the bytes sent since the previous tick are pushed
 			// into latencyAverage, and the result becomes the reported bandwidth.
-			if (this.rateLimiter.hasElapsed(time))
+			if (this.rateLimiter.tick(time))
 			{
-				this.bandwidth = this.latencyAverage.push(this.pendingBytes);
+				this.bandwidth = this.latencyAverage.smooth(this.pendingBytes);
 				// Reset after each tick, so each push counts only one interval's bytes.
 				this.pendingBytes = 0;
 			}

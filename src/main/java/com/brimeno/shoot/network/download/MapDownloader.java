@@ -1,6 +1,6 @@
 package com.brimeno.shoot.network.download;
 
-import com.brimeno.shoot.engine.entity.EntityIds;
+import com.brimeno.shoot.engine.entity.EntityRegistry;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.engine.entity.contract.IdentifiedEntity;
 import com.brimeno.shoot.engine.entity.contract.MessageHandler;
@@ -173,16 +173,16 @@ public final class MapDownloader implements IdentifiedEntity, MessageHandler, Up
 	}
 
 	private static String newRequestKey() {
-		return Utils.md5Hex(String.valueOf(MathUtil.randomValue()));
+		return Utils.md5Hex(String.valueOf(MathUtil.randomLong()));
 	}
 
 	@Override
 	public final long getId() {
-		return EntityIds.DOWNLOADER;
+		return EntityRegistry.DOWNLOADER;
 	}
 
 	@Override
-	public final void init(long time) {
+	public final void setId(long id) {
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import org.apache.http.impl.client.HttpClients;
  * Holds a screen mode with optional width and height overrides. The static methods send blocking
  * HTTP POST requests.
  */
-public class DisplayModeInfo implements com.brimeno.shoot.engine.display.mode.ScreenMode
+public class DisplayModeInfo implements com.brimeno.shoot.engine.display2.DisplayModeInfo
 {
 	public DisplayMode displayMode;
 	public boolean fullscreenCapable;

@@ -24,15 +24,15 @@ public final class NetThread extends Thread
 
 	private DownloadHandle queueRequest(String url)
 	{
-		return this.requestWithCallback(url, ParamsBuilder.create(), (ResponseHandler) null);
+		return this.request(url, ParamsBuilder.create(), (ResponseHandler) null);
 	}
 
 	public final DownloadHandle request(String url, ParamsBuilder params)
 	{
-		return this.requestWithCallback(url, params, (ResponseHandler) null);
+		return this.request(url, params, (ResponseHandler) null);
 	}
 
-	public final DownloadHandle requestWithCallback(String url, ParamsBuilder params, ResponseHandler callback)
+	public final DownloadHandle request(String url, ParamsBuilder params, ResponseHandler callback)
 	{
 		return this.enqueue(url, params, callback, 0);
 	}
@@ -56,7 +56,7 @@ public final class NetThread extends Thread
 
 	}
 
-	public static void cancelRequest(DownloadHandle handle)
+	public static void cancel(DownloadHandle handle)
 	{
 		handle.cancelled = true;
 	}

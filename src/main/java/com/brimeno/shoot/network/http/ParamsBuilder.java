@@ -36,7 +36,7 @@ public final class ParamsBuilder
 		return builder = new ParamsBuilder();
 	}
 
-	public final ParamsBuilder addParam(String key, String value)
+	public final ParamsBuilder addString(String key, String value)
 	{
 		this.params.put(key, (Object) value);
 		return this;
@@ -68,7 +68,7 @@ public final class ParamsBuilder
 	/**
 	 * Stores value.toString(), so a null value throws NullPointerException.
 	 */
-	public final ParamsBuilder addValueParam(String key, Object value)
+	public final ParamsBuilder add(String key, Object value)
 	{
 		this.params.put(key, value.toString());
 		return this;

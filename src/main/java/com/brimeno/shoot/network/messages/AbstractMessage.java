@@ -70,8 +70,8 @@ public abstract class AbstractMessage implements NetClass {
     }
 
     protected void sendMessageToGame(final short type) {
-        final EntityMessage message = GameEngine.getInstance().createMessage(EntityRegistry.NETWORK_MESSAGE, type, this);
-        GameEngine.getInstance().sendMessage(message);
+        final EntityMessage message = GameEngine.getEntities().createMessage(EntityRegistry.NETWORK_MESSAGE, type, this);
+        GameEngine.getEntities().sendMessage(message);
     }
 
     /**

@@ -203,7 +203,7 @@ public final class ConnectionModel {
 
 				new StringBuilder("[net] ").append(clientId).append(" ").append(server).append(" message resent: ")
 						.append(pmsg.message.sequence).append(" ").append(pmsg.message.getClass().getName());
-				Log2.out();
+				Log2.debug();
 
 				total += connection.sendUDP(pmsg.message);
 				pmsg.resendCount++;
@@ -214,7 +214,7 @@ public final class ConnectionModel {
 			if (pmsg.resendCount >= 6) {
 				new StringBuilder("[net] ").append(clientId).append(" ").append(server).append(" message discarded: ")
 						.append(pmsg.message.sequence).append(" ").append(pmsg.message.getClass().getName());
-				Log2.out();
+				Log2.debug();
 
 				pendingSent.remove(i);
 				i--;

@@ -24,29 +24,29 @@ public class NetGameState implements NetClass {
     public NetGameState(GameStateType state, MultiplayerGame game) {
 	this.state = state;
 
-	List mapInfoList = game.getMapInfoList();
+	List mapInfoList = game.getMaps();
 	mapList = new NetMapInfo[mapInfoList.size()];
 	for (int i = 0; i < mapInfoList.size(); i++) {
 	    // Every map gets the same level type, taken from the game settings rather than from the
 	    // map.
-	    mapList[i] = new NetMapInfo((MapInfo) mapInfoList.get(i), game.getGameSettings().getLevelType());
+	    mapList[i] = new NetMapInfo((MapInfo) mapInfoList.get(i), game.getGameType().getLevelType());
 	}
-	versusBotGame = game.isVersusBotGame();
-	currentMap = game.getCurrentMap();
+	versusBotGame = game.isVersusBot();
+	currentMap = game.getMapIndex();
 	partyId = game.getPartyId();
-	gameStats = game.getGameStats().toNetStats();
-	gameType = game.getGameSettings().getGameMode();
-	scoreLimit = game.getGameSettings().getScoreLimit();
-	timeLimit = game.getGameSettings().getTimeLimit();
+	gameStats = game.getStats().toNetStats();
+	gameType = game.getGameType().getGameMode();
+	scoreLimit = game.getGameType().getScoreLimit();
+	timeLimit = game.getGameType().getTimeLimit();
 	friendlyFire = game.isFriendlyFire();
-	nbLives = game.getGameSettings().getNbLives();
-	worldClockGameEnd = game.getGameSettings().getWorldClockGameEnd();
+	nbLives = game.getGameType().getNbLives();
+	worldClockGameEnd = game.getGameType().getWorldClockGameEnd();
 	maxPlayers = game.getMaxPlayers();
 
 	players = new NetPlayer[game.getPlayers().size()];
 	playerInfos = new NetPlayerBaseInfo[game.getPlayers().size()];
 	for (int i = 0; i < game.getPlayers().size(); i++) {
-	    Player player = game.getPlayers().get(i);
+	    Player player = (Player) game.getPlayers().get(i);
 	    NetPlayer netPlayer = player.toNetPlayer(true, true);
 	    // In this snapshot every player's position and state carry forceUpdate set to true.
 	    netPlayer.playerPos.forceUpdate = true;

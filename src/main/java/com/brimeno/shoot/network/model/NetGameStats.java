@@ -29,6 +29,6 @@ public class NetGameStats implements NetClass {
 	}
 
 	// This replaces the two-entry default array with the one from the stats.
-	teamScores = stats.getTeamScores();
+	teamScores = stats.getScores();
     }
 }

@@ -3,16 +3,16 @@ package com.brimeno.shoot.network.peer;
 /** Listener for client and server peer events */
 public interface PeerListener {
 
-	void onServerAdded(ServerPeer server);
+	void onServerConnected(ServerPeer server);
 
-	void onClientAdded(ClientPeer client);
+	void onClientConnected(ClientPeer client);
 
-	void onServerRemoved(ServerPeer server);
+	void onServerDisconnected(ServerPeer server);
 
-	void onClientRemoved(ClientPeer client);
+	void onClientDisconnected(ClientPeer client);
 
-	void onClientReady(ClientPeer client);
+	void onClientUpdated(ClientPeer client);
 
-	void onClientClosed(ClientPeer client);
+	void onClientError(ClientPeer client);
 
 }

@@ -13,38 +13,38 @@ public final class AudioManager implements Updatable {
 	private static int priorityMid = 101;
 	private static int priorityHigh = 102;
 	/**
-	 * Entries are polled in insertion order, after any replacement by id in enqueueFull.
+	 * Entries are polled in insertion order, after any replacement by id in play.
 	 */
 	private ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue<>();
 	private QueueEntry current;
 	private long currentTime;
 	private long resumeTime;
 
-	public final void enqueue(Sound sound) {
-		enqueueWithIdAndDelay(-1, sound, 0);
+	public final void play(Sound sound) {
+		play(-1, sound, 0);
 	}
 
-	public final void enqueueWithCallback(Sound sound, SoundCallback cb) {
-		enqueueFull(-1, sound, 0, cb);
+	public final void play(Sound sound, SoundCallback cb) {
+		play(-1, sound, 0, cb);
 	}
 
-	public final void enqueueDelayed(Sound sound, int delay) {
-		enqueueWithIdAndDelay(-1, sound, 500);
+	public final void play(Sound sound, int delay) {
+		play(-1, sound, 500);
 	}
 
-	public final void enqueueWithId(int id, Sound sound) {
-		enqueueWithIdAndDelay(12, sound, 0);
+	public final void play(int id, Sound sound) {
+		play(12, sound, 0);
 	}
 
-	public final void enqueueWithIdAndCallback(int id, Sound sound, SoundCallback cb) {
-		enqueueFull(id, sound, 0, cb);
+	public final void play(int id, Sound sound, SoundCallback cb) {
+		play(id, sound, 0, cb);
 	}
 
-	public final void enqueueWithIdAndDelay(int id, Sound sound, int delay) {
-		enqueueFull(id, sound, delay, null);
+	public final void play(int id, Sound sound, int delay) {
+		play(id, sound, delay, null);
 	}
 
-	public final void enqueueFull(int id, Sound sound, int delay, SoundCallback cb) {
+	public final void play(int id, Sound sound, int delay, SoundCallback cb) {
 		// Only non-negative ids replace an entry. At most one queued entry is removed, since the
 		// loop stops at the first match.
 		if (id >= 0) {

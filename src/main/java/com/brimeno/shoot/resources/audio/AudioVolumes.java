@@ -47,7 +47,7 @@ public class AudioVolumes implements Updatable
         this.updater = new AudioManager();
     }
 
-    public final AudioManager getUpdater()
+    public final AudioManager getAudioManager()
     {
         return updater;
     }
@@ -103,12 +103,12 @@ public class AudioVolumes implements Updatable
             // Must run before setMusicVolume, which can reach playNext and read the queue.
             this.music.init();
 
-            // setMasterVolume needs the SoundSystem built above. Effects and vocals volumes are
+            // setGlobalVolume needs the SoundSystem built above. Effects and vocals volumes are
             // only stored here, and no source is changed.
-            this.setMasterVolume(GameConfig.getInstance().sound.masterVolume);
+            this.setGlobalVolume(GameConfig.getInstance().sound.globalVolume);
             this.setMusicVolume(GameConfig.getInstance().sound.musicVolume);
-            this.effectsVolume = GameConfig.getInstance().sound.effectsVolume;
-            this.vocalsVolume = GameConfig.getInstance().sound.vocalsVolume;
+            this.effectsVolume = GameConfig.getInstance().sound.fxVolume;
+            this.vocalsVolume = GameConfig.getInstance().sound.vocalVolume;
         }
 
         Log2.info("[SoundSystem] init end ...");
@@ -117,16 +117,16 @@ public class AudioVolumes implements Updatable
     /**
      * Throws NullPointerException before init, since soundSystem is still null.
      */
-    public final void setMasterVolume(float newVol) {
+    public final void setGlobalVolume(float newVol) {
         this.masterVolume = newVol;
         this.soundSystem.setMasterVolume(this.masterVolume);
     }
 
-    public final float getMasterVolume() { return this.masterVolume; }
+    public final float getGlobalVolume() { return this.masterVolume; }
 
-    public final void setEffectsVolume(float newVol) { this.effectsVolume = newVol; }
+    public final void setFxVolume(float newVol) { this.effectsVolume = newVol; }
 
-    public final float getEffectsVolume() { return this.effectsVolume; }
+    public final float getFxVolume() { return this.effectsVolume; }
 
     public final void setVocalsVolume(float newVol) { this.vocalsVolume = newVol; }
 
@@ -248,7 +248,7 @@ public class AudioVolumes implements Updatable
         return source;
     }
 
-    public final Sound newSourceDefault(boolean priority, String identifier,
+    public final Sound loadSound(boolean priority, String identifier,
             String filename)
     {
         return newSource(true, identifier, filename, false);
@@ -260,7 +260,7 @@ public class AudioVolumes implements Updatable
         return newSource(priority, identifier, filename, loop, 0, 0, 0, 0, 0);
     }
 
-    public Sound playVocal(String name, String filename)
+    public Sound loadSound(String name, String filename)
     {
         // Vocals are a scaled source, streamed, with priority and no attenuation, and are looked
         // up under "/sound/fx/vocals/".
@@ -290,6 +290,14 @@ public class AudioVolumes implements Updatable
     public final Vector2f getListenerPosition()
     {
       return this.listenerPosition;
+    }
+
+    /**
+     * The sources created so far, by name.
+     */
+    public final HashMap getLoadedSounds()
+    {
+      return this.sources;
     }
 
     public void setListenerAngle(float x)

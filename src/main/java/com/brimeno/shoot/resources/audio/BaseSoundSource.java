@@ -87,7 +87,7 @@ public class BaseSoundSource implements Sound {
 	@Override
 	public void setVolume(float vol) {
 		soundSystem.setVolume(sourceName, vol
-				* ((fixedVolume) ? 1f : manager.getEffectsVolume()));
+				* ((fixedVolume) ? 1f : manager.getFxVolume()));
 		// The unscaled value is kept so play() can reapply it against the current effects volume.
 		volume = vol;
 	}

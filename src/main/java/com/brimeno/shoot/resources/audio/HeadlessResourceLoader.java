@@ -62,7 +62,7 @@ public final class HeadlessResourceLoader
     }
 
     @Override
-    public final Sound playVocal(String name, String filename)
+    public final Sound loadSound(String name, String filename)
     {
         return newSource(true, name, filename, false, 0.0f, 0.0f, 0.0f,
                 SoundSystemConfig.ATTENUATION_NONE, 0.0f);

@@ -102,7 +102,7 @@ public final class MusicPlayer
         shuffledList.addAll(tracks);
 
         while (shuffledList.size() > 0) {
-            int i = MathUtil.randomIntBelow(shuffledList.size());
+            int i = MathUtil.randomInt(shuffledList.size());
             queue.add(shuffledList.get(i));
             shuffledList.remove(i);
         }

@@ -71,7 +71,7 @@ public final class SoundEffect
 
     private boolean isOmni() { return this.omni; }
 
-    public final float playRandom()
+    public final float play()
     {
         return playSource(pickSourceIndex());
     }
@@ -159,7 +159,7 @@ public final class SoundEffect
         }
     }
 
-    public final void setPosition4(Vector2f position)
+    public final void setPosition(Vector2f position)
     {
         for (int i = 0; i < this.sources.length; i++) {
             Sound source = this.sources[i];
@@ -167,7 +167,7 @@ public final class SoundEffect
         }
     }
 
-    public final void makeOmni()
+    public final void markLocal()
     {
         setOmni(true);
     }
@@ -210,7 +210,7 @@ public final class SoundEffect
     /**
      * Applies to all sources at once, and the variance is added on top at each play.
      */
-    public final void setVolume2(float volume) {
+    public final void setVolume(float volume) {
         this.volume = volume;
         applyVolume();
     }
@@ -221,7 +221,7 @@ public final class SoundEffect
 
     private float getPitch() { return this.pitch; }
 
-    private void setPitch2(float pitch) {
+    public final void setPitch(float pitch) {
         this.pitch = pitch;
         applyPitch();
     }

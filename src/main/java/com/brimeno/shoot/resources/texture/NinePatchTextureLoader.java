@@ -144,74 +144,74 @@ public final class NinePatchTextureLoader extends TextureLoader {
         // first row, left patch
         TexCoordQuad patch00;
         info.tileUvs[0][0] = patch00 = new TexCoordQuad();
-        patch00.uvs[0].set(pixelOffset, top00);
-        patch00.uvs[1].set(pixelOffset, pixelOffset);
-        patch00.uvs[2].set(left00, pixelOffset);
-        patch00.uvs[3].set(left00, top00);
+        patch00.coords[0].set(pixelOffset, top00);
+        patch00.coords[1].set(pixelOffset, pixelOffset);
+        patch00.coords[2].set(left00, pixelOffset);
+        patch00.coords[3].set(left00, top00);
 
         // first row, middle patch
         TexCoordQuad patch10;
         info.tileUvs[1][0] = patch10 = new TexCoordQuad();
-        patch10.uvs[0].set(left00, top00);
-        patch10.uvs[1].set(left00, pixelOffset);
-        patch10.uvs[2].set(right00, pixelOffset);
-        patch10.uvs[3].set(right00, top00);
+        patch10.coords[0].set(left00, top00);
+        patch10.coords[1].set(left00, pixelOffset);
+        patch10.coords[2].set(right00, pixelOffset);
+        patch10.coords[3].set(right00, top00);
 
         // first row, right patch
         TexCoordQuad patch20;
         info.tileUvs[2][0] = patch20 = new TexCoordQuad();
-        patch20.uvs[0].set(right00, top00);
-        patch20.uvs[1].set(right00, pixelOffset);
-        patch20.uvs[2].set(pixelOffsetWidth, pixelOffset);
-        patch20.uvs[3].set(pixelOffsetWidth, top00);
+        patch20.coords[0].set(right00, top00);
+        patch20.coords[1].set(right00, pixelOffset);
+        patch20.coords[2].set(pixelOffsetWidth, pixelOffset);
+        patch20.coords[3].set(pixelOffsetWidth, top00);
 
         // middle row, left patch
         TexCoordQuad patch01;
         info.tileUvs[0][1] = patch01 = new TexCoordQuad();
-        patch01.uvs[0].set(pixelOffset, bottom00);
-        patch01.uvs[1].set(pixelOffset, top00);
-        patch01.uvs[2].set(left00, top00);
-        patch01.uvs[3].set(left00, bottom00);
+        patch01.coords[0].set(pixelOffset, bottom00);
+        patch01.coords[1].set(pixelOffset, top00);
+        patch01.coords[2].set(left00, top00);
+        patch01.coords[3].set(left00, bottom00);
 
         // middle row, middle patch
         TexCoordQuad patch11;
         info.tileUvs[1][1] = patch11 = new TexCoordQuad();
-        patch11.uvs[0].set(left00, bottom00);
-        patch11.uvs[1].set(left00, top00);
-        patch11.uvs[2].set(right00, top00);
-        patch11.uvs[3].set(right00, bottom00);
+        patch11.coords[0].set(left00, bottom00);
+        patch11.coords[1].set(left00, top00);
+        patch11.coords[2].set(right00, top00);
+        patch11.coords[3].set(right00, bottom00);
 
         // middle row, right patch
         TexCoordQuad patch21;
         info.tileUvs[2][1] = patch21 = new TexCoordQuad();
-        patch21.uvs[0].set(right00, bottom00);
-        patch21.uvs[1].set(right00, top00);
-        patch21.uvs[2].set(pixelOffsetWidth, top00);
-        patch21.uvs[3].set(pixelOffsetWidth, bottom00);
+        patch21.coords[0].set(right00, bottom00);
+        patch21.coords[1].set(right00, top00);
+        patch21.coords[2].set(pixelOffsetWidth, top00);
+        patch21.coords[3].set(pixelOffsetWidth, bottom00);
 
         // last row, left patch
         TexCoordQuad patch02;
         info.tileUvs[0][2] = patch02 = new TexCoordQuad();
-        patch02.uvs[0].set(pixelOffset, pixelOffsetWidth);
-        patch02.uvs[1].set(pixelOffset, bottom00);
-        patch02.uvs[2].set(left00, bottom00);
-        patch02.uvs[3].set(left00, pixelOffsetWidth);
+        patch02.coords[0].set(pixelOffset, pixelOffsetWidth);
+        patch02.coords[1].set(pixelOffset, bottom00);
+        patch02.coords[2].set(left00, bottom00);
+        patch02.coords[3].set(left00, pixelOffsetWidth);
 
         // last row, middle patch
         TexCoordQuad patch12;
         info.tileUvs[1][2] = patch12 = new TexCoordQuad();
-        patch12.uvs[0].set(left00, pixelOffsetWidth);
-        patch12.uvs[1].set(left00, bottom00);
-        patch12.uvs[2].set(right00, bottom00);
-        patch12.uvs[3].set(right00, pixelOffsetWidth);
+        patch12.coords[0].set(left00, pixelOffsetWidth);
+        patch12.coords[1].set(left00, bottom00);
+        patch12.coords[2].set(right00, bottom00);
+        patch12.coords[3].set(right00, pixelOffsetWidth);
 
         // last row, right patch
         TexCoordQuad patch22;
         info.tileUvs[2][2] = patch22 = new TexCoordQuad();
-        patch22.uvs[0].set(right00, pixelOffsetWidth);
-        patch22.uvs[1].set(right00, bottom00);
-        patch22.uvs[2].set(pixelOffsetWidth, bottom00);
-        patch22.uvs[3].set(pixelOffsetWidth, pixelOffsetWidth);
+        patch22.coords[0].set(right00, pixelOffsetWidth);
+        patch22.coords[1].set(right00, bottom00);
+        patch22.coords[2].set(pixelOffsetWidth, bottom00);
+        patch22.coords[3].set(pixelOffsetWidth, pixelOffsetWidth);
     }
 
 }

@@ -41,10 +41,10 @@ public final class SingleTileProcessor extends TextureLoader {
 		}
 		
 		tex.rotation = 0;
-		tex.imageSize = new Point2(tex.width, tex.height);
-		tex.gridSize = new Point2(1,1);
-		tex.tiles = new TexCoordQuad[1][1];
-		tex.tiles[0][0] = new TexCoordQuad();
+		tex.tileSize = new Point2(tex.width, tex.height);
+		tex.tileCount = new Point2(1,1);
+		tex.tileUvs = new TexCoordQuad[1][1];
+		tex.tileUvs[0][0] = new TexCoordQuad();
 		
 		// ------------------------------
 		return pixel;

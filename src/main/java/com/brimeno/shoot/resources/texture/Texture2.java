@@ -34,10 +34,17 @@ public final class Texture2 extends Texture3 {
 	protected Point2 cropSize;
 	protected Point2 sourceSize;
 	protected int rotation;
-	protected Point2 imageSize;
-	protected Point2 gridSize;
+	protected Point2 tileSize;
+	protected Point2 tileCount;
 	/** Two-dimensional array giving the texture coordinates of each tile, indexed <code>[x][y]</code> */
-	protected TexCoordQuad[][] tiles;
+	protected TexCoordQuad[][] tileUvs;
+	/** Padding in pixels that a texture processor puts around each tile (0 for none) */
+	protected int border;
+	/** Nine-patch textures: first and last pixel of the stretchable area, set by the processor */
+	protected Point2 patchStart = new Point2();
+	protected Point2 patchEnd = new Point2();
+	/** A persistent texture stays loaded when the texture manager disposes the others */
+	private boolean persistent;
 
 	/**
 	 * The tint and sizes are set before loadFromStream, so any processing done during the load can
@@ -64,8 +71,8 @@ public final class Texture2 extends Texture3 {
 	 * @return The amount of sub-images counted in the texture grid
 	 */
 	public final int getTileCount() {
-		// Valid only after a processor has set gridSize.
-		return gridSize.x * gridSize.y;
+		// Valid only after a processor has set tileCount.
+		return tileCount.x * tileCount.y;
 	}
 
 	@Override
@@ -94,16 +101,32 @@ public final class Texture2 extends Texture3 {
 		return cropSize;
 	}
 
-	public final Point2 getImageSize() {
-		return imageSize;
+	public final Point2 getSize() {
+		return tileSize;
 	}
 
 	public final Point2 getGridSize() {
-		return gridSize;
+		return tileCount;
+	}
+
+	public final Point2 getInsetStart() {
+		return patchStart;
+	}
+
+	public final Point2 getInsetEnd() {
+		return patchEnd;
+	}
+
+	public final void setPersistent(boolean persistent) {
+		this.persistent = persistent;
+	}
+
+	public final boolean isPersistent() {
+		return persistent;
 	}
 
 	private TexCoordQuad tileAt(int x, int y) {
-		return tiles[x][y];
+		return tileUvs[x][y];
 	}
 
 	/**
@@ -111,12 +134,12 @@ public final class Texture2 extends Texture3 {
 	 * 
 	 * @param flat Index
 	 */
-	public final TexCoordQuad getTile(int flat) {
-		// Flat indices are row-major. With gridSize.x = 4, flat 6 gives x = 2 and y = 1.
-		int fx = flat % gridSize.x;
+	public final TexCoordQuad getFrame(int flat) {
+		// Flat indices are row-major. With tileCount.x = 4, flat 6 gives x = 2 and y = 1.
+		int fx = flat % tileCount.x;
 		// For non-negative flat values, float division followed by floor gives the same result as
 		// integer division.
-		int fy = (int) (Math.floor((float) flat / gridSize.x));
+		int fy = (int) (Math.floor((float) flat / tileCount.x));
 		return tileAt(fx, fy);
 	}
 
@@ -127,8 +150,8 @@ public final class Texture2 extends Texture3 {
 	 * @return position in the 2-dim grid
 	 */
 	public final Point2 getTilePosition(int flat) {
-		int fx = flat % gridSize.x;
-		int fy = (int) Math.floor((float) flat / gridSize.x);
+		int fx = flat % tileCount.x;
+		int fy = (int) Math.floor((float) flat / tileCount.x);
 		return new Point2(fx, fy);
 	}
 
@@ -138,7 +161,7 @@ public final class Texture2 extends Texture3 {
 	 * @return Two-dim array give {@link TexCoordQuad} at arr[x][y]
 	 */
 	public final TexCoordQuad[][] getTiles() {
-		return tiles;
+		return tileUvs;
 	}
 
 	/**
@@ -151,8 +174,8 @@ public final class Texture2 extends Texture3 {
 	private int findRotatedIndex(TexCoordQuad q, int rot) {
 		// ---------------------------
 		TexCoordQuad to = q.copy().rotate((4 - rot) % 4);
-		for (int i = 0; i < gridSize.x; i++) {
-			for (int j = 0; j < gridSize.y; j++) {
+		for (int i = 0; i < tileCount.x; i++) {
+			for (int j = 0; j < tileCount.y; j++) {
 				TexCoordQuad t = tileAt(i, j);
 				TexCoordQuad r = to;
 				boolean okay = true;
@@ -168,7 +191,7 @@ public final class Texture2 extends Texture3 {
 					// The rotated copy is disposed on both the match and the no-match exit.
 					to.dispose();
 					// Uses the same row-major layout that getTile reads.
-					return i + j * gridSize.x;
+					return i + j * tileCount.x;
 				}
 			}
 		}
@@ -181,14 +204,14 @@ public final class Texture2 extends Texture3 {
 		super.dispose();
 		// tiles is null if no processor has filled it yet. Setting it to null afterwards makes a
 		// second dispose skip this loop.
-		if (tiles != null) {
-			for (int i = 0; i < tiles.length; i++) {
-				TexCoordQuad[] tile = tiles[i];
+		if (tileUvs != null) {
+			for (int i = 0; i < tileUvs.length; i++) {
+				TexCoordQuad[] tile = tileUvs[i];
 				for (int k = 0; k < tile.length; k++) {
 					tile[k].dispose();
 				}
 			}
 		}
-		tiles = null;
+		tileUvs = null;
 	}
 }

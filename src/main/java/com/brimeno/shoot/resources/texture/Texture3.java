@@ -72,7 +72,7 @@ public abstract class Texture3 {
             String localPath = pathSplit[2];
 
             if (pathType.equals("map")) {
-                ResourceEntry mapEntry = MapRegistry.getInstance().findAnyById(mapId).getResourceEntry();
+                ResourceEntry mapEntry = MapRegistry.getInstance().findAnyById(mapId).getResource();
 
                 is = ResourceLoader.openZipEntry(mapEntry, localPath);
             } else if (pathType.equals("cache")) {
@@ -116,9 +116,9 @@ public abstract class Texture3 {
             // transformPixels runs before upload, so GL receives the buffer it returns rather than
             // the decoded one.
             if (!GameEngine.isServerMode()) {
-                // The format follows componentCount, not hasAlpha: only 4-component images upload
+                // The format follows bytesPerPixel, not hasAlpha: only 4-byte pixels upload
                 // as RGBA.
-                int glType = imageData.componentCount == 4 ? GL11.GL_RGBA : GL11.GL_RGB;
+                int glType = imageData.bytesPerPixel == 4 ? GL11.GL_RGBA : GL11.GL_RGB;
                 this.glTextureId = uploadTexture(glType, textureBuffer);
             } else {
                 // No GL context here, so each load, including each reload, just takes the next
@@ -136,11 +136,11 @@ public abstract class Texture3 {
     // override to alter pixel data upon load
     protected abstract ByteBuffer transformPixels(ByteBuffer textureBuffer);
 
-    public final String getResourceKey() {
+    public final String getGroup() {
         return resourceKey;
     }
 
-    public final void setResourceKey(String resourceKey) {
+    public final void setGroup(String resourceKey) {
         this.resourceKey = resourceKey;
     }
 
@@ -167,14 +167,15 @@ public abstract class Texture3 {
     }
 
     /**
-     * Switches both axes from the CLAMP_TO_EDGE set at upload to GL_REPEAT, and leaves this
-     * texture bound.
+     * Sets both axes to CLAMP_TO_EDGE (as set at upload) when clamped, else to GL_REPEAT, and
+     * leaves this texture bound.
      */
-    public final void setRepeat(boolean repeat) {
+    public final void setClamped(boolean clamped) {
         if (!GameEngine.isServerMode()) {
             bind();
-            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL11.GL_REPEAT);
-            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL11.GL_REPEAT);
+            int wrap = clamped ? GL12.GL_CLAMP_TO_EDGE : GL11.GL_REPEAT;
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, wrap);
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, wrap);
         }
     }
 
@@ -298,7 +299,7 @@ public abstract class Texture3 {
         return height;
     }
 
-    public final boolean isHasAlpha() {
+    public final boolean hasAlpha() {
         return hasAlpha;
     }
 

@@ -86,10 +86,10 @@ public final class TiledTextureLoader extends TextureLoader {
                 TexCoordQuad patch = new TexCoordQuad();
                 // Corner order is (min, max), (min, min), (max, min), (max, max); the nine-patch
                 // quads use the same order.
-                patch.uvs[0].set((float) minX / imageSize.x, (float) maxY / imageSize.y);
-                patch.uvs[1].set((float) minX / imageSize.x, (float) minY / imageSize.y);
-                patch.uvs[2].set((float) maxX / imageSize.x, (float) minY / imageSize.y);
-                patch.uvs[3].set((float) maxX / imageSize.x, (float) maxY / imageSize.y);
+                patch.coords[0].set((float) minX / imageSize.x, (float) maxY / imageSize.y);
+                patch.coords[1].set((float) minX / imageSize.x, (float) minY / imageSize.y);
+                patch.coords[2].set((float) maxX / imageSize.x, (float) minY / imageSize.y);
+                patch.coords[3].set((float) maxX / imageSize.x, (float) maxY / imageSize.y);
 
                 info.tileUvs[x][y] = patch;
             }
@@ -108,10 +108,10 @@ public final class TiledTextureLoader extends TextureLoader {
         int maxY = minY + info.tileSize.y;
 
         TexCoordQuad patch = new TexCoordQuad();
-        patch.uvs[0].set((float) minX / imageSize.x, (float) maxY / imageSize.y);
-        patch.uvs[1].set((float) minX / imageSize.x, (float) minY / imageSize.y);
-        patch.uvs[2].set((float) maxX / imageSize.x, (float) minY / imageSize.y);
-        patch.uvs[3].set((float) maxX / imageSize.x, (float) maxY / imageSize.y);
+        patch.coords[0].set((float) minX / imageSize.x, (float) maxY / imageSize.y);
+        patch.coords[1].set((float) minX / imageSize.x, (float) minY / imageSize.y);
+        patch.coords[2].set((float) maxX / imageSize.x, (float) minY / imageSize.y);
+        patch.coords[3].set((float) maxX / imageSize.x, (float) maxY / imageSize.y);
 
         info.tileUvs[x][y] = patch;
     }

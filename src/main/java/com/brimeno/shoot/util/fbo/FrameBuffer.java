@@ -202,7 +202,7 @@ public final class FrameBuffer {
      * at 0,0. Unlike drawScreen, it also applies the camera view and sets blending first.
      */
     public final void drawQuad(float x, float y, float z, boolean blend) {
-        ScreenInfo renderer = GameSession.getScreenInfo();
+        ScreenInfo renderer = GameEngine.getRenderer();
         float width = renderer.getOrthoWidth();
         float height = renderer.getOrthoHeight();
 
@@ -217,7 +217,7 @@ public final class FrameBuffer {
 
         // bind the fbo color texture
         Texture3.bind(((ColorAttachment) attachments.get(0)).getTextureId());
-        Color2.DEFAULT.applyAlpha(1.0F);
+        Color2.DEFAULT.apply(1.0F);
         // Mode 7 is GL_QUADS. Texture v=0 maps to y=0, so the image is drawn without a vertical
         // flip.
         GL11.glBegin(7);
@@ -237,12 +237,12 @@ public final class FrameBuffer {
      * unchanged.
      */
     public final void drawScreen() {
-        ScreenInfo screenInfo = GameSession.getScreenInfo();
+        ScreenInfo screenInfo = GameEngine.getRenderer();
         float width = screenInfo.getOrthoWidth();
         float height = screenInfo.getOrthoHeight();
         Texture3.bind(((ColorAttachment)attachments.get(0)).getTextureId());
         Color2 color = Color2.DEFAULT;
-        color.applyIntensity(1.0F);
+        color.applyGlColorScaled(1.0F);
 
         GL11.glBegin(7);
         GL11.glTexCoord2d(0.0D, 0.0D);

@@ -10,43 +10,43 @@ public interface Font {
     /**
      * Returns a Font, so a scale can be set and a draw chained in one expression.
      */
-    Font setScale(float scale);
+    Font withFontSize(float size);
 
-    float getStringWidth(String text);
+    float getTextWidth(String text);
 
-    int getWrapIndex(String text, float maxWidth);
+    int measureWidthWrapped(String text, float maxWidth);
 
-    float getAscent();
+    float getLineHeight();
 
     float getHeight();
 
-    boolean hasGlyph(char character);
+    boolean canDisplay(char character);
 
-    void drawString(float x, float y, String text);
+    void draw(float x, float y, String text);
 
-    void drawStringAligned(float x, float y, String text, FontAlign align);
+    void draw(float x, float y, String text, FontAlign align);
 
-    void drawStringMatrix(float x, float y, String text, boolean resetMatrix);
+    void draw(float x, float y, String text, boolean overrideShadow);
 
-    void drawStringMatrixAligned(float x, float y, String text, boolean resetMatrix, FontAlign align);
+    void draw(float x, float y, String text, boolean overrideShadow, FontAlign align);
 
-    void drawStringColored(float x, float y, String text, Color2 color);
+    void draw(float x, float y, String text, Color2 color);
 
-    void drawStringColoredAligned(float x, float y, String text, Color2 color, FontAlign align);
+    void draw(float x, float y, String text, Color2 color, FontAlign align);
 
-    void drawStringColoredMatrix(float x, float y, String text, Color2 color, boolean resetMatrix);
+    void draw(float x, float y, String text, Color2 color, boolean overrideShadow);
 
-    void drawStringColoredMatrixAligned(float x, float y, String text, Color2 color, boolean resetMatrix, FontAlign align);
+    void draw(float x, float y, String text, Color2 color, boolean overrideShadow, FontAlign align);
 
     /**
      * startIndex and endIndex choose the part of text to draw; the other arguments match the
      * unbounded variants.
      */
-    void drawStringBounded(float x, float y, String text, Color2 color, int startIndex, int endIndex);
+    void drawRange(float x, float y, String text, Color2 color, int startIndex, int endIndex);
 
-    void drawStringBoundedAligned(float x, float y, String text, Color2 color, int startIndex, int endIndex, FontAlign align);
+    void drawRange(float x, float y, String text, Color2 color, int startIndex, int endIndex, FontAlign align);
 
-    void drawStringBoundedMatrix(float x, float y, String text, Color2 color, int startIndex, int endIndex, boolean resetMatrix);
+    void drawRange(float x, float y, String text, Color2 color, int startIndex, int endIndex, boolean overrideShadow);
 
-    void drawStringBoundedMatrixAligned(float x, float y, String text, Color2 color, int startIndex, int endIndex, boolean resetMatrix, FontAlign align);
+    void drawRange(float x, float y, String text, Color2 color, int startIndex, int endIndex, boolean overrideShadow, FontAlign align);
 }

@@ -130,7 +130,7 @@ public final class GLPrimitiveDrawer {
 			float width) {
 		// Fills the polygon as a convex fan from vertices[0], using the color's own alpha. The
 		// width argument is not used.
-		beginPrimitive(color, 1, GL11.GL_TRIANGLE_FAN, color.alpha);
+		beginPrimitive(color, 1, GL11.GL_TRIANGLE_FAN, color.a);
 		for (int i =0; i < vertices.length && i < vertexCount; i++) {
 			GL11.glVertex2f(vertices[i].x, vertices[i].y);
 		}
@@ -268,7 +268,7 @@ public final class GLPrimitiveDrawer {
 		Texture3.unbind();
 		GL11.glPointSize(size);
 
-		color.setPointAlpha(1);
+		color.apply(1);
 		
 		GL11.glBegin(GL11.GL_POINTS);
 	}

@@ -124,7 +124,7 @@ public final class MathUtil {
 	 * Arc-Cosinus
 	 */
 	public static final float acos(float value) {
-		return (float) Trigonometry.acos(value);
+		return (float) Math.acos(value);
 	}
 
 	/**
@@ -317,6 +317,13 @@ public final class MathUtil {
 		return random;
 	}
 	
+	/**
+	 * Seeds the shared generator again from the current time.
+	 */
+	public static final void seedRandom() {
+		random.setSeed(System.nanoTime());
+	}
+	
 	public static  boolean randomBoolean() {
 		if (random.nextInt(2) == 0) {
 			return true;
@@ -327,11 +334,11 @@ public final class MathUtil {
 		return random.nextFloat();
 	}
 	
-	public static final float randomFloatBelow(float value) {
+	public static final float randomUpTo(float value) {
 		return random.nextFloat() * value;
 	}
 	
-	public static final float randomFloatRange(float start, float end) {
+	public static final float randomRange(float start, float end) {
 		// The result lies in [start, end).
 		return start + random.nextFloat() * (end - start);
 	}
@@ -340,12 +347,12 @@ public final class MathUtil {
 		return random.nextInt();
 	}
 	
-	public static final int randomIntBelow(int value) {
+	public static final int randomInt(int value) {
 		// value must be positive, otherwise nextInt throws IllegalArgumentException.
 		return random.nextInt(value);
 	}
 	
-	public static final int randomIntRange(int start, int end) {
+	public static final int randomInt(int start, int end) {
 		// end is exclusive and must exceed start. For example, (2, 5) yields 2, 3 or 4.
 		return start + random.nextInt(end - start);
 	}

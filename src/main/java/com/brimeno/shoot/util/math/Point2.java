@@ -56,7 +56,7 @@ public final class Point2 {
 	/**
 	 * Setting coordinates from another point.
 	 */
-	public final void setFrom(Point2 other) {
+	public final void copyFrom(Point2 other) {
 		set(other.x, other.y);
 	}
 

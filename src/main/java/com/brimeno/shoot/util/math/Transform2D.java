@@ -69,7 +69,7 @@ public final class Transform2D {
 	 * @param point The point to be transformed
 	 * @return the resulting point (same object)
 	 */
-	public final Vector2f transformInPlace(Vector2f point) {
+	public final Vector2f apply(Vector2f point) {
 		return transformPoint(point, point);
 	}
 
@@ -86,11 +86,14 @@ public final class Transform2D {
 
 	/**
 	 * Inverts this Transform matrix in place.
+	 * 
+	 * @return this transform
 	 */
-	public final void invert() {
+	public final Transform2D invert() {
 		// On a singular matrix invertInto returns null without writing, so the transform stays
 		// unchanged and no error is raised.
 		Matrix3f.invertInto(matrix, matrix);
+		return this;
 	}
 
 	/**
@@ -106,7 +109,7 @@ public final class Transform2D {
 	 * @param other the transform receiving the inverse
 	 * @return The updated other transform.
 	 */
-	public final Transform2D append(Transform2D other) {
+	public final Transform2D invert(Transform2D other) {
 		Matrix3f.invertInto(matrix, other.matrix);
 		return other;
 	}

@@ -30,7 +30,7 @@ final class ApplyFilterListener implements ActionListener {
 		
 		// The popup is closed before the listener runs, so the listener sees the filter panel
 		// already dismissed.
-		panel.screen.setActivePanel((String)null, PanelLayerType.FRONT);
+		panel.screen.showPanel((String)null, PanelLayerType.FRONT);
 		
 		if (panel.filterListener != null)
 			panel.filterListener.accept(filter);

@@ -14,8 +14,8 @@ final class BackButtonListener implements ActionListener {
 	@Override
 	public final void onAction(ActionEvent event) {
 		if (!this.panel.loading) {
-			this.panel.guiManager
-					.findWidget("MAIN_SCREEN");
+			this.panel.screen
+					.showScreen("MAIN_SCREEN");
 		}
 
 	}

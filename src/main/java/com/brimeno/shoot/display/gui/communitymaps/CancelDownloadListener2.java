@@ -17,7 +17,7 @@ final class CancelDownloadListener2 implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent event) {
-		GameSession.getNetwork().getDownloader();
+		GameSession.getNetwork().getThread();
 		NetThread.cancel(panel.currentDownload);
 	}
 }

@@ -16,7 +16,7 @@ final class CancelFilterListener implements ActionListener {
 	public void onAction(ActionEvent event) {
 		// Closes the popup without notifying the filter listener, so the previous filter stays in
 		// effect.
-		panel.screen.setActivePanel((String)null, PanelLayerType.FRONT);
+		panel.screen.showPanel((String)null, PanelLayerType.FRONT);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.brimeno.shoot.display.gui.communitymaps;
 
 import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.display.gui.PanelLayerType;
-import com.brimeno.shoot.display.gui.WorldRenderer;
+import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.event.ActionListener;
 import com.brimeno.shoot.display.gui.dialog.DialogPanelBase;
 import com.brimeno.shoot.display.gui.layout.RowLayout;
@@ -47,7 +47,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 	private static final String PANEL_NAME = "COMMUNITY_SHARED_MAPS";
 	
 	/**
-	 * Sort modes match the ComboItem values in buildWidgets and the switch cases in MapComparator.
+	 * Sort modes match the ComboItem values in buildLayout and the switch cases in MapComparator.
 	 */
 	private static final int SORT_LAST_UPDATE = 0;
 	private static final int SORT_MAP_NAME = 1;
@@ -80,15 +80,15 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 	 */
 	private List loadedTextures = new ArrayList();
 	/**
-	 * True from onShow until the map list callback returns. Back and Escape are ignored meanwhile.
+	 * True from prepare until the map list callback returns. Back and Escape are ignored meanwhile.
 	 */
 	boolean loading;
 	MapFilter mapFilter = new MapFilter();
-	private CommunityMapsPanel(WorldRenderer renderer) {
+	private CommunityMapsPanel(BaseMenu renderer) {
 		super(renderer, PANEL_NAME);
 	}
 	@Override
-	public final void buildWidgets(WidgetContainer parent) {
+	public final void buildLayout(WidgetContainer parent) {
 		super.showMessage(parent, "COMMUNITY - SHARED MAPS");
 		thumbnailResources = new ScreenFilterShader();
 		thumbnailResources.create();
@@ -114,7 +114,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 		prevButton.getImageWidget().setOpacity(0.8F);
 		prevButton.getImageWidget().setTint(Color2.ICON_TINT);
 		prevButton.addClickListener(new PrevPageListener(this));
-		prevButton.setBorderRenderer(guiManager.loadAsset(
+		prevButton.setBorderRenderer(screen.loadTexture(
 				"/textures/core/widgets/np_roundBack-left_1.png"));
 		prevButton.setPosition(77, 492);
 		prevButton.setAlign(WidgetAlign.RIGHT);
@@ -124,7 +124,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 		nextButton.getImageWidget().setOpacity(0.8F);
 		nextButton.getImageWidget().setTint(Color2.ICON_TINT);
 		nextButton.addClickListener(new NextPageListener(this));
-		nextButton.setBorderRenderer(guiManager.loadAsset(
+		nextButton.setBorderRenderer(screen.loadTexture(
 				"/textures/core/widgets/np_roundBack-right_1.png"));
 		nextButton.setPosition(1203, 492);
 		nextButton.setAlign(WidgetAlign.LEFT);
@@ -192,8 +192,8 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 							.append("http://maps.example/maps-thumbs/")
 							.append(item.getMap().getThumbnailFolder())
 							.append("/").append(path).toString();
-					GameSession.getNetwork().getDownloader().download(url,
-							ParamsBuilder.defaultParams(),
+					GameSession.getNetwork().getThread().request(url,
+							ParamsBuilder.create(),
 							new ThumbnailDownloadCallback(self, path));
 				}
 			}
@@ -215,8 +215,8 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 
 	}
 	@Override
-	public final void onShow() {
-		super.onShow();
+	public final void prepare() {
+		super.prepare();
 		// Each showing starts with a fresh filter and sort order "last update".
 		mapFilter = new MapFilter();
 		sortCombo.setValue(0);
@@ -225,7 +225,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 		mapContainer.setShown(false);
 		loading = true;
 		// The map list arrives asynchronously through MapListCallback, which calls setMaps.
-		GameSession.getLogin().subscribe(new MapListCallback(this));
+		GameSession.getLogin().fetchAllSharedMaps(new MapListCallback(this));
 	}
 	void setMaps(List list) {
 		this.allMaps.clear();
@@ -246,8 +246,8 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 			MapInfo2 map = candidate;
 			MapFilter activeFilter = filter;
 			if ((filter.levelType == null || activeFilter.levelType == map.getLevelType())
-					&& map.getPlayers() >= activeFilter.minPlayers
-					&& map.getPlayers() <= activeFilter.maxPlayers
+					&& map.getNbPlayers() >= activeFilter.minPlayers
+					&& map.getNbPlayers() <= activeFilter.maxPlayers
 					&& (activeFilter.mapName.isEmpty() || map.getMapName().contains(activeFilter.mapName))
 					&& (activeFilter.ownerName.isEmpty() || map.getOwnerName().contains(activeFilter.ownerName))) {
 				this.filteredMaps.add(candidate);
@@ -275,7 +275,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 	/**
 	 * While a download is running, a second request cancels it instead of starting another.
 	 */
-	public final void onDownloadRequested(MapInfo2 map, MapListItem item) {
+	public final void selectMap(MapInfo2 map, MapListItem item) {
 		if (this.currentDownload == null) {
 			MapInfo2 mapCopy = map;
 			List installed = new ArrayList();
@@ -307,7 +307,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 								itemCopy, installedCopy));
 			}
 		} else {
-			GameSession.getNetwork().getDownloader();
+			GameSession.getNetwork().getThread();
 			NetThread.cancel(this.currentDownload);
 		}
 	}
@@ -317,7 +317,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 	protected static void deleteMaps(List list) {
 		for(int i = 0; i < list.size(); ++i) {
 			MapRegistry registry = MapRegistry.getInstance();
-			registry.remove(registry.findById((String)list.get(i)));
+			registry.removeMap(registry.findAnyById((String)list.get(i)));
 		}
 	}
 	private static List findInstalledVersions(MapInfo2 map) {
@@ -343,34 +343,34 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 	 */
 	void startDownload(MapInfo2 map, MapListItem item, boolean replaceExisting,
 					   List existingVersions) {
-		this.currentDownload = GameSession.getLogin().requestDownload(map, new DownloadCallback(this, item, replaceExisting, existingVersions));
+		this.currentDownload = GameSession.getLogin().downloadMap(map, new DownloadCallback(this, item, replaceExisting, existingVersions));
 		DownloadHandle download = this.currentDownload;
 		CancelDownloadListener2 cancelListener = new CancelDownloadListener2(this);
 		DownloadHandle handle = download;
 		CommunityMapsPanel self = this;
 		MenuScreen screen;
 		DownloadingPanel downloadingPanel;
-		(downloadingPanel = (DownloadingPanel)(screen = this.guiManager.findWidgetInLayer("PANEL_DOWNLOADING", PanelLayerType.FRONT)))
+		(downloadingPanel = (DownloadingPanel)(screen = this.screen.showPanel("PANEL_DOWNLOADING", PanelLayerType.FRONT)))
 				.setCompletionListener(cancelListener);
 		downloadingPanel.setDownload(handle);
 	}
 	private void attachDownloadPanel(DownloadHandle handle, ActionListener listener) {
 		MenuScreen screen;
 		DownloadingPanel downloadingPanel;
-		(downloadingPanel = (DownloadingPanel)(screen = this.guiManager.findWidgetInLayer(
+		(downloadingPanel = (DownloadingPanel)(screen = this.screen.showPanel(
 				"PANEL_DOWNLOADING", PanelLayerType.FRONT))).setCompletionListener(listener);
 		downloadingPanel.setDownload(handle);
 	}
 
 	@Override
-	public final void unload() {
-		super.unload();
+	public final void onAttach() {
+		super.onAttach();
 		this.thumbnailResources.dispose();
 	}
 
 	@Override
-	public final void reload() {
-		super.reload();
+	public final void onDetach() {
+		super.onDetach();
 		this.thumbnailResources.create();
 	}
 
@@ -426,8 +426,8 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 							.append("http://maps.example/maps-thumbs/")
 							.append(item.getMap().getThumbnailFolder())
 							.append("/").append(path).toString();
-					GameSession.getNetwork().getDownloader().download(url,
-							ParamsBuilder.defaultParams(),
+					GameSession.getNetwork().getThread().request(url,
+							ParamsBuilder.create(),
 							new ThumbnailDownloadCallback(this, path));
 				}
 			}
@@ -448,8 +448,8 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 	private void releaseTextures() {
 		for(int i = 0; i < this.loadedTextures.size(); ++i) {
 			Texture2 texture = (Texture2)this.loadedTextures.get(i);
-			GameEngine.getAssetReloader().disposeTexture(texture);
-			this.guiManager.unloadAsset(texture.getId());
+			GameEngine.getAssetReloader().unloadTexture(texture);
+			this.screen.unloadAsset(texture.getId());
 		}
 
 		this.loadedTextures.clear();

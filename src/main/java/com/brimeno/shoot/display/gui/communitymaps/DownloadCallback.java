@@ -23,7 +23,7 @@ final class DownloadCallback extends EventSink {
 	}
 	@Override
 	public final void sendInfo(boolean success, String message) {
-		this.panel.guiManager.findWidgetInLayer((String)null, PanelLayerType.FRONT);
+		this.panel.screen.showPanel((String)null, PanelLayerType.FRONT);
 		if (success) {
 			// Old versions are removed only after the new one downloaded successfully and the user
 			// chose to replace them.
@@ -34,7 +34,7 @@ final class DownloadCallback extends EventSink {
 
 				for(int i = 0; i < existing.size(); ++i) {
 					MapRegistry registry = MapRegistry.getInstance();
-					registry.remove(registry.findById((String)existing.get(i)));
+					registry.removeMap(registry.findAnyById((String)existing.get(i)));
 				}
 			}
 		} else if (!this.panel.currentDownload.cancelled) {

@@ -4,7 +4,7 @@ import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.event.ActionListener;
 import com.brimeno.shoot.display.gui.dialog.TitledPanel;
 import com.brimeno.shoot.display.gui.widgets.WidgetContainer;
-import com.brimeno.shoot.network.download.DownloadHandle;
+import com.brimeno.shoot.network.http.DownloadHandle;
 
 /** Popup panel shown during map download. */
 public final class DownloadingPanel extends TitledPanel {
@@ -21,8 +21,8 @@ public final class DownloadingPanel extends TitledPanel {
 	}
 
 	@Override
-	public void dispatchEvent(WidgetContainer widget) {
-		super.dispatchEvent(widget);
+	public void buildLayout(WidgetContainer widget) {
+		super.buildLayout(widget);
 		
 		// The panel's widgets are built here rather than in the constructor, so the button and
 		// text exist only after dispatch.

@@ -14,9 +14,9 @@ final class EscapeKeyListener extends KeyListener {
 	@Override
 	public final void onKey(KeyEvent event) {
 		if (!this.panel.loading && event.keyCode == 1) {
-			this.panel.guiManager
-					.findWidget("MAIN_SCREEN");
-			this.panel.guiManager.requestSelectSound();
+			this.panel.screen
+					.showScreen("MAIN_SCREEN");
+			this.panel.screen.requestSelectSound();
 		}
 
 	}

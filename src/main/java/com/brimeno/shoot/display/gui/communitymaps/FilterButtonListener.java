@@ -15,7 +15,7 @@ final class FilterButtonListener implements ActionListener {
 	@Override
 	public final void onAction(ActionEvent event) {
 		MapFilterPanel filterPanel;
-		(filterPanel = (MapFilterPanel)panel.guiManager.findWidgetInLayer("PANEL_MAP_FILTER", PanelLayerType.FRONT)).setFilterValues(panel.mapFilter);
+		(filterPanel = (MapFilterPanel)panel.screen.showPanel("PANEL_MAP_FILTER", PanelLayerType.FRONT)).setFilterValues(panel.mapFilter);
 		filterPanel.createEvent(new FilterChangeListener(this));
 	}
 }

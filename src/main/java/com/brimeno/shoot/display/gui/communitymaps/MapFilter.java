@@ -33,10 +33,10 @@ public final class MapFilter {
 				return false;
 			}
 		}
-		if (map.getPlayerCount() < minPlayers || map.getPlayerCount() > maxPlayers) {
+		if (map.getNbPlayers() < minPlayers || map.getNbPlayers() > maxPlayers) {
 			return false;
 		}
-		if (!mapName.isEmpty() && !map.getName().contains(mapName)) {
+		if (!mapName.isEmpty() && !map.getMapName().contains(mapName)) {
 			return false;
 		}
 		if (!ownerName.isEmpty() && !map.getOwnerName().contains(ownerName)) {

@@ -31,8 +31,8 @@ public final class MapFilterPanel extends PopupBase {
 	 * All widgets are created here, so setFilterValues must not be called before this has run.
 	 */
 	@Override
-	public void dispatchEvent(WidgetContainer widget) {
-		super.dispatchEvent(widget);
+	public void buildLayout(WidgetContainer widget) {
+		super.buildLayout(widget);
 		
 		setTitle("MAP LIST FILTER");
 		setButtonSpacing(50);
@@ -50,9 +50,9 @@ public final class MapFilterPanel extends PopupBase {
 		
 		// Both player boxes offer 2 to 15 in steps of 1, while the maximum starts at 16, matching
 		// MapFilter's default.
-		minPlayersBox = MenuScreen.createNumberSetting(settings, "MIN PLAYERS", 2, 2, 15, 1, false).getDropdown();
+		minPlayersBox = MenuScreen.createCombo(settings, "MIN PLAYERS", 2, 2, 15, 1, false).getDropdown();
 		minPlayersBox.applyDisabledStyle();
-		maxPlayersBox = MenuScreen.createNumberSetting(settings, "MAX PLAYERS", 16, 2, 15, 1, false).getDropdown();
+		maxPlayersBox = MenuScreen.createCombo(settings, "MAX PLAYERS", 16, 2, 15, 1, false).getDropdown();
 		maxPlayersBox.applyDisabledStyle();
 
 		mapNameField = new TextItem(settings, "MAP NAME", "").getTextWidget();
@@ -68,8 +68,8 @@ public final class MapFilterPanel extends PopupBase {
 	}
 
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void onClose() {
+		super.onClose();
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import com.brimeno.shoot.model.login.chain.EventSink;
 import java.util.List;
 
 /**
- * Receives the community map list requested in onShow.
+ * Receives the community map list requested in prepare.
  */
 final class MapListCallback extends EventSink {
 	private CommunityMapsPanel panel;

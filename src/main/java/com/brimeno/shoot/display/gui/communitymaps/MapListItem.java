@@ -31,7 +31,7 @@ public final class MapListItem extends InfoButtonPanel {
 	 * area.
 	 */
 	private void initContent() {
-		setHeading(screen.fitText(getFont(), map.getName(), 210));
+		setHeading(screen.fitText(getFont(), map.getMapName(), 210));
 		setDescription(screen.fitText(getFont(), "by " + map.getOwnerName(), 240));
 		
 		setDisabled(false);
@@ -53,8 +53,8 @@ public final class MapListItem extends InfoButtonPanel {
 		// state.
 		refreshDownloadedState();
 		
-		infoLabel = new TextWidget(getContentArea(), map.getLevelType().getShortName() + ", " + map.getPlayerCount() + "p");
-		infoLabel.setFont(GameEngine.getAssets().loadFont("FONT_DEFAULT", 0.3f));
+		infoLabel = new TextWidget(getContentArea(), map.getLevelType().getShortName() + ", " + map.getNbPlayers() + "p");
+		infoLabel.setFont(GameEngine.getAssets().getScaledFont("FONT_DEFAULT", 0.3f));
 		infoLabel.getTextColor().a = 0.2f;
 		
 		getInfoButton().addClickListener(new MapItemClickListener(this));

@@ -28,7 +28,7 @@ final class ThumbnailDownloadCallback implements ResponseHandler {
 	@Override
 	public final void onResponse(NetPacket netPacket) {
 		// Only status 1 with a body is handled. Any other response leaves the thumbnail blank.
-		if (netPacket.status == 1 && netPacket.body != null) {
+		if (netPacket.status == 1 && netPacket.rawBytes != null) {
 			try {
 				// Names that resolve outside the cache directory, such as "/../x.png", are not
 				// written.
@@ -37,7 +37,7 @@ final class ThumbnailDownloadCallback implements ResponseHandler {
 				}
 				OutputStream stream;
 				(stream = ResourceLoader.openOutput(fileName))
-						.write(netPacket.body);
+						.write(netPacket.rawBytes);
 				stream.flush();
 				stream.close();
 				ResourceEntry entry = ResourceLoader.locateEntry(ResourceEntryType.ABSOLUTE, new StringBuilder().append(ConfigFile.cacheDir).append(fileName).toString());

@@ -15,8 +15,8 @@ public final class AlertPopup extends TitledPanel
 	}
 
 	@Override
-	public final void buildWidgets(WidgetContainer parent) {
-		super.buildWidgets(parent);
+	public final void buildLayout(WidgetContainer parent) {
+		super.buildLayout(parent);
 		// OK serves both Enter and Escape, so either key runs the same listener.
 		addButton("OK", new ComboItems(this), true, true);
 		setTitle("INFO");
@@ -26,10 +26,10 @@ public final class AlertPopup extends TitledPanel
 		this.message = message;
 	}
 	
-	private void close(){
+	void close(){
 		// The message field is used as the key of the panel to close, then cleared so a stale
 		// value is not reused.
-		screen.closePanel(message, PanelLayerType.FRONT);
+		screen.showPanel(message, PanelLayerType.FRONT);
 		message = null;
 	}
 

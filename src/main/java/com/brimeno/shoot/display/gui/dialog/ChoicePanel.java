@@ -21,9 +21,9 @@ public final class ChoicePanel extends TitledPanel
 	}
 
 	@Override
-	public final void onAttach(WidgetContainer parent)
+	public final void buildLayout(WidgetContainer parent)
 	{
-		super.onAttach(parent);
+		super.buildLayout(parent);
 		setButtonSpacing(100);
 		// Button order here fixes the on-screen order: YES, NO, then CANCEL.
 		addButton("YES", new ChoiceYesListener(this), true, false);

@@ -19,7 +19,7 @@ public class ComboItems implements ActionListener
 	@Override
 	public final void onAction(ActionEvent e)
 	{
-		AlertPopup.dismiss(dialogOwner);
+		dialogOwner.close();
 	}
 
 	public ComboItems()

@@ -16,9 +16,9 @@ public final class ConfirmPanel extends TitledPanel
 	}
 
 	@Override
-	public final void onAttach(WidgetContainer parent)
+	public final void buildLayout(WidgetContainer parent)
 	{
-		super.onAttach(parent);
+		super.buildLayout(parent);
 		setButtonSpacing(100);
 		addButton("OK", new ConfirmOkListener(this), true, false);
 		addButton("CANCEL", new ConfirmCancelListener(this), false, true);

@@ -17,7 +17,7 @@ final class DeleteMapConfirm implements ConfirmCallback {
 	public final void onConfirm() {
 		// Nothing in the UI changes unless the registry reports that the delete succeeded. The
 		// removed map then also leaves the selection and the preview.
-		if (MapRegistry.getInstance().deleteMap(this.map)) {
+		if (MapRegistry.getInstance().removeMap(this.map)) {
 			panel.refreshAvailableMaps();
 			panel.resetPreview();
 			panel.removeMapEntries(this.map);

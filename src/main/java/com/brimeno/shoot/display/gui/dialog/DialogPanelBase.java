@@ -25,6 +25,11 @@ public abstract class DialogPanelBase extends MenuScreen
 	private static int defaultX = 300;
 	private static int defaultY = 120;
 
+	/**
+	 * Id of the screen to return to when this dialog is left; null means the dialog's default.
+	 */
+	public String backScreen;
+
 	public DialogPanelBase(BaseMenu menu, String panelName)
 	{
 		super(menu, panelName);
@@ -34,7 +39,7 @@ public abstract class DialogPanelBase extends MenuScreen
 	 * Widgets are rebuilt on every attach, so earlier label and button references are replaced.
 	 */
 	@Override
-	public void onAttach(WidgetContainer parent)
+	public void buildLayout(WidgetContainer parent)
 	{
 		buildWidgets(parent);
 	}
@@ -56,7 +61,7 @@ public abstract class DialogPanelBase extends MenuScreen
 	{
 		messageLabel = new TextWidget(parent, "");
 		messageLabel.setFont(
-			GameEngine.getAssets().getFont("FONT_DEFAULT", 0.85f)
+			GameEngine.getAssets().getScaledFont("FONT_DEFAULT", 0.85f)
 		);
 		messageLabel.setPosition(32, 140);
 		buttonRow = new WidgetContainer(parent);
@@ -64,6 +69,11 @@ public abstract class DialogPanelBase extends MenuScreen
 		layout.setSpacing(40);
 		buttonRow.setLayout(layout);
 		buttonRow.setPosition(32, 832);
+	}
+
+	protected final void setBackScreen(String backScreen)
+	{
+		this.backScreen = backScreen;
 	}
 
 	/**
@@ -82,45 +92,45 @@ public abstract class DialogPanelBase extends MenuScreen
 	{
 		BackgroundLabel button = new BackgroundLabel(buttonRow, label);
 		button.addClickListener(actionListener);
-		button.getTextWidget().setFont(GameEngine.getAssets().getFont("FONT_DEFAULT", 0.6f));
+		button.getTextWidget().setFont(GameEngine.getAssets().getScaledFont("FONT_DEFAULT", 0.6f));
 		return button;
 	}
 
 	protected static SettingsPanel createCombo(WidgetContainer parent)
 	{
 		SettingsPanel panel = new SettingsPanel(parent);
-		panel.setFont(GameEngine.getAssets().getFont("FONT_DEFAULT", 0.5f));
+		panel.setFont(GameEngine.getAssets().getScaledFont("FONT_DEFAULT", 0.5f));
 		panel.setPosition(120, 300);
 		return panel;
 	}
 
 	@Override
-	public void onShow()
+	public void prepare()
 	{
-		super.onShow();
+		super.prepare();
 		// Message 151 is sent for an empty message and 150 otherwise; ScreenBackPanel fades its
 		// bars out on 151 and in on 150.
 		if (messageLabel.getText().isEmpty())
 		{
 			EntityMessage msg = GameEngine.getEntities().createMessage(EntityRegistry.TARGET, (short) 151);
-			GameEngine.getEntities().send(msg);
+			GameEngine.getEntities().sendMessage(msg);
 		}
 		else
 		{
 			EntityMessage msg = GameEngine.getEntities().createMessage(EntityRegistry.TARGET, (short) 150);
-			GameEngine.getEntities().send(msg);
+			GameEngine.getEntities().sendMessage(msg);
 		}
 		// Sends 152 when the dialog can be dismissed and 153 when it cannot, so subclasses steer
 		// this through isDismissable.
 		if (isDismissable())
 		{
 			EntityMessage msg = GameEngine.getEntities().createMessage(EntityRegistry.TARGET, (short) 152);
-			GameEngine.getEntities().send(msg);
+			GameEngine.getEntities().sendMessage(msg);
 		}
 		else
 		{
 			EntityMessage msg = GameEngine.getEntities().createMessage(EntityRegistry.TARGET, (short) 153);
-			GameEngine.getEntities().send(msg);
+			GameEngine.getEntities().sendMessage(msg);
 		}
 	}
 

@@ -16,7 +16,7 @@ final class EscapeKeyHandler extends KeyListener {
 		// key code 1: escape
 		if (i.keyCode == 1) {
 			panel.goBack();
-			panel.screen.update();
+			panel.screen.refresh(true);
 		}
 	}
 

@@ -64,13 +64,13 @@ public class InfoButtonPanel extends WidgetContainer
 		infoButton.setMaxSize(32, 32);
 		infoButton.setAlign(WidgetAlign.RIGHT);
 		infoButton.setBorderRenderer(
-			screen.loadElement("/textures/core/widgets/info_button.png", 2)
+			screen.loadAssetOfType("/textures/core/widgets/info_button.png", 2)
 		);
 		infoButton.setBackgroundRenderer(null);
 		infoButton.getBorderColor().a = 0.5f;
 		contentArea = new WidgetContainer(this);
 		contentArea.setMaxSize(225, 225);
-		contentArea.setBorderColor(GameMap.BORDER_COLOR);
+		contentArea.setBorderColor(GameMap.DEFAULT_PREVIEW);
 		descriptionLabel = new TextWidget(this, "");
 		descriptionLabel.setAlign(TextAlign.CENTER);
 		// Runs after contentArea exists, since setDisabled gives it its border renderer.
@@ -130,11 +130,11 @@ public class InfoButtonPanel extends WidgetContainer
 	protected final void setInfoTexture(String resource)
 	{
 		infoButton.setBorderRenderer(
-			screen.loadElement(resource, 2)
+			screen.loadAssetOfType(resource, 2)
 		);
 	}
 
-	public final void setEnabledLabel(String label)
+	public final void setThumbnailKey(String label)
 	{
 		enabledLabel = label;
 		// Refresh the content image.
@@ -151,11 +151,11 @@ public class InfoButtonPanel extends WidgetContainer
 		{
 			label = enabledLabel;
 		}
-		GuiElement border = screen.loadElement(label, 2);
+		GuiElement border = screen.loadAssetOfType(label, 2);
 		if (!disabled && enabledLabel != null)
 		{
 			// The filter shader is applied only to the enabled image, never to the default one.
-			border.setShader(mapRenderer);
+			border.setStyle(mapRenderer);
 		}
 		border.setVisible(false);
 		contentArea.setBorderRenderer(border);
@@ -163,7 +163,7 @@ public class InfoButtonPanel extends WidgetContainer
 		infoButton.setVisible(!disabled && infoVisible);
 	}
 
-	public final String getEnabledLabel()
+	public final String getThumbnailKey()
 	{
 		return enabledLabel;
 	}

@@ -28,7 +28,7 @@ final class LoginKeyListener extends KeyListener {
 					return;
 				}
 				popup.submitting = true;
-				popup.loginService.login(text, new LoginResultHandler(popup));	
+				popup.loginService.changePseudo(text, new LoginResultHandler(popup));	
 			}
 		}
 	}

@@ -26,7 +26,7 @@ final class LoginOkListener implements ActionListener {
 				return;
 			}
 			popup.submitting = true;
-			popup.loginService.login(text, new LoginResultHandler(popup));	
+			popup.loginService.changePseudo(text, new LoginResultHandler(popup));	
 		}
 	}
 }

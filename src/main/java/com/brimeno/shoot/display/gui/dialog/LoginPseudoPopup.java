@@ -30,7 +30,7 @@ public final class LoginPseudoPopup extends MenuScreen {
 	}
 
 	@Override
-	public final void buildWidgets(WidgetContainer parent) {
+	public final void buildLayout(WidgetContainer parent) {
 		loginService = GameSession.getLogin();
 
 		this.window = new MessageDialog(parent, "PLEASE ENTER YOUR PSEUDO");
@@ -43,23 +43,23 @@ public final class LoginPseudoPopup extends MenuScreen {
 		SettingsPanel panel = new SettingsPanel(window);
 		panel.setLabelWidth(300);
 		pseudoField = new TextItem(panel, "PSEUDO", "").getTextWidget();
-		pseudoField.applyStyle();
+		pseudoField.applyDefaultStyle();
 
 		WidgetContainer buttonPanel = new WidgetContainer(window);
 		RowLayout layout1 = new RowLayout(RowLayoutType.HORIZONTAL);
 		layout1.setCentered(true);
-		buttonPanel.addActivationListener(layout1);
+		buttonPanel.setLayout(layout1);
 
 		Label2 ok = new Label2(buttonPanel, "OK");
-		ok.applyStyle();
+		ok.applyDefaultStyle();
 		ok.setMaxSize(150, 0);
 		ok.addClickListener(new LoginOkListener(this));
 		addKeyListener(new LoginKeyListener(this));
 	}
 
 	@Override
-	public final void onOpen() {
-		super.onOpen();
+	public final void prepare() {
+		super.prepare();
 		// Focus goes to the name field each time the popup opens, not only on first build.
 		screen.setFocus(pseudoField);
 	}
@@ -82,7 +82,7 @@ public final class LoginPseudoPopup extends MenuScreen {
 			}
 			// Set before the call so that a result arriving at once still sees the flag set.
 			submitting = true;
-			loginService.login(text, new LoginResultHandler(this));	
+			loginService.changePseudo(text, new LoginResultHandler(this));	
 		}
 	}
 }

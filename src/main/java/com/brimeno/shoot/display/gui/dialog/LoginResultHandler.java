@@ -36,17 +36,17 @@ final class LoginResultHandler extends ChainHandler
 				GameConfig.getInstance().save();
 			}
 			EntityMessage msg = GameEngine.getEntities().createMessage(EntityRegistry.TARGET, (short) 154);
-			GameEngine.getEntities().send(msg);
+			GameEngine.getEntities().sendMessage(msg);
 			// A null panel name is passed to showPanel on the front layer after a successful
 			// login.
 			loginPanel.screen.showPanel((String) null, PanelLayerType.FRONT);
 		}
 		else if (errorMsg != null)
 		{
-			loginPanel.window.showError(errorMsg);
+			loginPanel.window.setError(errorMsg);
 		}
 		// Runs on success and on failure, so the popup never stays pending after a result.
-		LoginPseudoPopup.setPending(loginPanel, false);
+		loginPanel.submitting = false;
 		// Always returns false, whatever the login result.
 		return false;
 	}

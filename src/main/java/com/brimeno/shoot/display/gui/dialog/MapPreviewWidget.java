@@ -19,13 +19,13 @@ final class MapPreviewWidget extends ImageWidget {
 
 	@Override
 	protected final void draw() {
-		panel.mapRenderer.setGlobalOpacity(screen.getGlobalOpacity());
-		panel.mapRenderer.setScreenHeight(GameEngine.getRenderer().getScreenHeight());
-		screen.pushShader(panel.mapRenderer);
+		panel.mapRenderer.setGlobalOpacity(screen.getCurrentPanelScale());
+		panel.mapRenderer.setScreenHeight(GameEngine.getRenderer().getViewHeight());
+		screen.pushBinding(panel.mapRenderer);
 
 		super.draw();
 
-		screen.popShader();
+		screen.popBinding();
 	}
 
 }

@@ -53,7 +53,7 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 	protected ScreenFilterShader mapRenderer;
 	private List loadedTextures;
 	/**
-	 * Read once, when the game type selector is built in dispatchEvent, so it has to be set before
+	 * Read once, when the game type selector is built in buildLayout, so it has to be set before
 	 * that.
 	 */
 	private boolean visible = true;
@@ -65,8 +65,8 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public void dispatchEvent(WidgetContainer p) {
-		super.dispatchEvent(p);
+	public void buildLayout(WidgetContainer p) {
+		super.buildLayout(p);
 
 		// Preview textures this screen loaded itself, oldest first; these are the only ones it
 		// unloads.
@@ -109,7 +109,7 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 		// image is centered.
 		previewImage.setPosition(315, 10);
 		previewImage.setAlign(WidgetAlign.CENTER);
-		previewImage.setDefaultImage(GameMap.DEFAULT_PREVIEW);
+		previewImage.setBorderColor(GameMap.DEFAULT_PREVIEW);
 
 		recommendedLabel = new TextWidget(previewPanel, "");
 		recommendedLabel.setAlign(WidgetAlign.CENTER);
@@ -124,10 +124,9 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 		addKeyListener(new EscapeKeyHandler(this));
 	}
 
-	// The argument is ignored: the game type selector is always hidden
-	// when the panel is built afterwards.
+	// True hides the game type selector when the panel is built afterwards.
 	public final void disableGameTypeSelect(boolean flag) {
-		visible = false;
+		visible = !flag;
 
 	}
 
@@ -195,7 +194,7 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 		previewImage.setMaxSize(563, 563);
 		previewImage.setPosition(315, 10);
 		previewImage.setAlign(WidgetAlign.CENTER);
-		previewImage.setDefaultImage(GameMap.DEFAULT_PREVIEW);
+		previewImage.setBorderColor(GameMap.DEFAULT_PREVIEW);
 
 		recommendedLabel = new TextWidget(previewPanel, "");
 		recommendedLabel.setAlign(WidgetAlign.CENTER);
@@ -285,14 +284,14 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void onMessage(Message h) {
-		super.onMessage(h);
+	public final void dispatchInput(Message h) {
+		super.dispatchInput(h);
 		// DELETE_MAP removes one entry from the selection. DELETE_MAP_FROM_DISK asks for
 		// confirmation first, and the file is deleted only in DeleteMapConfirm.
 		if (h.id.equals("DELETE_MAP")) {
 			selectedMaps.removeItemInstance((MapItem) h.data);
 			selectedMaps.pack();
-			screen.setModified(true);
+			screen.refresh(true);
 		} else if (h.id.equals("DELETE_MAP_FROM_DISK")) {
 			MapInfo af = ((MapItem) h.data).getMapInfo();
 			showConfirm("Are you sure you want to delete this map from your disk ?\nThis operation cannot be undone", new DeleteMapConfirm(this, af));
@@ -323,8 +322,8 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void prepare() {
+		super.prepare();
 		resetPreview();
 	}
 
@@ -337,8 +336,8 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 	 * selectedMap is cleared by resetPreview as well.
 	 */
 	@Override
-	public final void releaseGlResources() {
-		super.releaseGlResources();
+	public final void onAttach() {
+		super.onAttach();
 		mapRenderer.dispose();
 
 		resetPreview();
@@ -350,11 +349,11 @@ public abstract class MapSelectScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void restoreGlResources() {
-		super.restoreGlResources();
+	public final void onDetach() {
+		super.onDetach();
 		mapRenderer.create();
 
-		// selectedMap has already been nulled by releaseGlResources, so this runs only when a map
+		// selectedMap has already been nulled by onAttach, so this runs only when a map
 		// was previewed after the release.
 		if (selectedMap != null) {
 			showMapPreview(selectedMap);

@@ -15,7 +15,7 @@ final class PasswordCancelListener implements ActionListener {
 	public final void onAction(ActionEvent e) {
 		// Cancel closes without notifying the submit listener, and reports the same confirmed flag
 		// as OK.
-		popup.screen.closePanelWithResult(popup.message, popup.confirmed, PanelLayerType.FRONT);
+		popup.screen.findWidgetInLayerWithFlag(popup.message, popup.confirmed, PanelLayerType.FRONT);
 		popup.message = null;
 	}
 }

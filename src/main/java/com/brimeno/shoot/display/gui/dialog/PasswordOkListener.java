@@ -17,7 +17,7 @@ final class PasswordOkListener implements ActionListener {
 		if (!popup.passwordField.getText().isEmpty()) {
 			// The popup is closed before the listener sees the text, so the listener runs after
 			// the close.
-			popup.screen.closePanelWithResult(popup.message, popup.confirmed, PanelLayerType.FRONT);
+			popup.screen.findWidgetInLayerWithFlag(popup.message, popup.confirmed, PanelLayerType.FRONT);
 			popup.message = null;
 			if(popup.submitListener != null){
 				popup.submitListener.onSubmit(popup.passwordField.getText());

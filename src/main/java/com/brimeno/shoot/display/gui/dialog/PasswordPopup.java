@@ -27,14 +27,14 @@ public final class PasswordPopup extends PopupBase
 	}
 
 	@Override
-	public final void buildWidgets(WidgetContainer parent) {
-		super.buildWidgets(parent);
+	public final void buildLayout(WidgetContainer parent) {
+		super.buildLayout(parent);
 		
 		// Confirmed starts true, and both OK and Cancel report this same flag.
 		confirmed = true;
 		errorPanel = new WidgetContainer(getContentPanel());
 		RowLayout layout = new RowLayout(RowLayoutType.HORIZONTAL).setPadding(5, 2);
-		errorPanel.addActivationListener(layout);
+		errorPanel.setLayout(layout);
 		errorPanel.setBorderColor(new Color2(0.7f, 0, 0, 0.8f));
 		// The error row is hidden until setError gets a non-empty text.
 		errorPanel.setShown(false);
@@ -46,10 +46,10 @@ public final class PasswordPopup extends PopupBase
 
 		passwordField = new TextItem(panel, "PASSWORD", "").getTextWidget();
 		passwordField.setMasked(true);
-		passwordField.applyStyle();
+		passwordField.applyDefaultStyle();
 		// Masking, style and pattern are set after the field is created, on the text widget inside
 		// the item.
-		passwordField.setPattern(TextField2.PASSWORD_PATTERN);
+		passwordField.setPattern(TextField2.ANY_CHAR);
 		setButtonSpacing(100);
 		
 		// OK handles Enter only and Cancel handles Escape only.
@@ -64,7 +64,7 @@ public final class PasswordPopup extends PopupBase
 	}
 	
 	private void finish(){
-		screen.closePanelWithResult(message, confirmed, PanelLayerType.FRONT);
+		screen.findWidgetInLayerWithFlag(message, confirmed, PanelLayerType.FRONT);
 		message = null;
 	}
 	

@@ -35,7 +35,7 @@ public abstract class PopupBase extends MenuScreen {
 	}
 
 	@Override
-	public void buildWidgets(WidgetContainer parent) {
+	public void buildLayout(WidgetContainer parent) {
 		window = new MessageDialog(parent, "ALERT");
 		this.window.setMaxSize(600, 0);
 		this.window.setPosition(640, 300);
@@ -46,7 +46,7 @@ public abstract class PopupBase extends MenuScreen {
 
 		this.contentPanel = new WidgetContainer(window);
 		RowLayout layout = new RowLayout(RowLayoutType.VERTICAL).setCentered(true).enableStretch(true);
-		this.contentPanel.addActivationListener(layout);
+		this.contentPanel.setLayout(layout);
 
 		// An empty text row adds space between content and buttons; the dialog is packed before
 		// and after the button panel is added.
@@ -55,7 +55,7 @@ public abstract class PopupBase extends MenuScreen {
 
 		this.buttonPanel = new WidgetContainer(window);
 		RowLayout layout1 = new RowLayout(RowLayoutType.HORIZONTAL).setCentered(true);
-		this.buttonPanel.addActivationListener(layout1);
+		this.buttonPanel.setLayout(layout1);
 		this.window.pack();
 		// Enter and Escape are routed to the OK and cancel listeners set up through addButton.
 		addKeyListener(new PopupKeyListener(this));
@@ -92,7 +92,7 @@ public abstract class PopupBase extends MenuScreen {
 			this.cancelListener = listener;
 		}
 		Label2 button = new Label2(buttonPanel, text);
-		button.applyStyle();
+		button.applyDefaultStyle();
 		// Max height 0 is passed here as it is for the dialog sizes.
 		button.setMaxSize(150, 0);
 		button.addClickListener(listener);

@@ -23,7 +23,7 @@ final class ReinsertMapListener implements ActionListener {
 
 			new MapItem(panel.selectedMaps, bw.getMapInfo(), true, "DELETE_MAP");
 			panel.selectedMaps.pack();
-			panel.screen.update();
+			panel.screen.refresh(true);
 		}
 	}
 

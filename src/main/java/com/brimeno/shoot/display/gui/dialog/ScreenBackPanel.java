@@ -49,7 +49,7 @@ public class ScreenBackPanel extends MenuScreen
 	}
 
 	@Override
-	public void onAttach(WidgetContainer parent)
+	public void buildLayout(WidgetContainer parent)
 	{
 		viewport = GameEngine.getRenderer();
 		backgroundTexture = GameEngine.getAssetReloader().loadOrCreate(

@@ -18,9 +18,9 @@ public abstract class TitledPanel extends PopupBase
 	}
 
 	@Override
-	public void onAttach(WidgetContainer parent)
+	public void buildLayout(WidgetContainer parent)
 	{
-		super.onAttach(parent);
+		super.buildLayout(parent);
 		// The label exists only after onAttach, so setText before attach throws
 		// NullPointerException.
 		this.textLabel = new TextWidget(getContentPanel(), "");

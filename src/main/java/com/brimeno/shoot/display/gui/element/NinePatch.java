@@ -60,7 +60,7 @@ public final class NinePatch implements GuiElement
     {
         Texture2 loaded = GameEngine.getAssetReloader().loadOrCreate(textureName, null, null);
         // Texture coordinates and clamping are rebuilt only when the GL texture actually changes.
-        if (this.texture.getGlId() != loaded.getGlId())
+        if (this.texture.getGlTextureId() != loaded.getGlTextureId())
         {
             this.texture = loaded;
             this.updateTexCoords();
@@ -232,25 +232,25 @@ public final class NinePatch implements GuiElement
 
     private void updateTexCoords()
     {
-        TexCoordQuad[][] grid = this.texture.getTexCoordGrid();
+        TexCoordQuad[][] grid = this.texture.getTiles();
         // Corner UVs come from the four corner cells of the texture's 3x3 grid, in the same vertex
         // order as the positions.
-        this.uvs[0].set(grid[0][0].corners[1]);
-        this.uvs[1].set(grid[0][0].corners[2]);
-        this.uvs[2].set(grid[0][0].corners[3]);
-        this.uvs[3].set(grid[0][0].corners[0]);
-        this.uvs[4].set(grid[2][0].corners[1]);
-        this.uvs[5].set(grid[2][0].corners[2]);
-        this.uvs[6].set(grid[2][0].corners[3]);
-        this.uvs[7].set(grid[2][0].corners[0]);
-        this.uvs[8].set(grid[0][2].corners[1]);
-        this.uvs[9].set(grid[0][2].corners[2]);
-        this.uvs[10].set(grid[0][2].corners[3]);
-        this.uvs[11].set(grid[0][2].corners[0]);
-        this.uvs[12].set(grid[2][2].corners[1]);
-        this.uvs[13].set(grid[2][2].corners[2]);
-        this.uvs[14].set(grid[2][2].corners[3]);
-        this.uvs[15].set(grid[2][2].corners[0]);
+        this.uvs[0].set(grid[0][0].coords[1]);
+        this.uvs[1].set(grid[0][0].coords[2]);
+        this.uvs[2].set(grid[0][0].coords[3]);
+        this.uvs[3].set(grid[0][0].coords[0]);
+        this.uvs[4].set(grid[2][0].coords[1]);
+        this.uvs[5].set(grid[2][0].coords[2]);
+        this.uvs[6].set(grid[2][0].coords[3]);
+        this.uvs[7].set(grid[2][0].coords[0]);
+        this.uvs[8].set(grid[0][2].coords[1]);
+        this.uvs[9].set(grid[0][2].coords[2]);
+        this.uvs[10].set(grid[0][2].coords[3]);
+        this.uvs[11].set(grid[0][2].coords[0]);
+        this.uvs[12].set(grid[2][2].coords[1]);
+        this.uvs[13].set(grid[2][2].coords[2]);
+        this.uvs[14].set(grid[2][2].coords[3]);
+        this.uvs[15].set(grid[2][2].coords[0]);
         for (int i = 0; i < this.uvs.length; ++i)
         {
             Vector2f uv = this.uvs[i];

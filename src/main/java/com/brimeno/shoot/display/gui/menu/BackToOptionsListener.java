@@ -16,6 +16,6 @@ final class BackToOptionsListener implements ActionListener {
 	@Override
 	public final void onAction(ActionEvent e) {
 		// Looks up the OPTIONS_MAIN screen by its id.
-		dialog.screen.findWidget("OPTIONS_MAIN");
+		dialog.screen.showScreen("OPTIONS_MAIN");
 	}
 }

@@ -40,7 +40,7 @@ public final class DebugOptionsScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void dispatchEvent (WidgetContainer root) {
+	public final void buildLayout (WidgetContainer root) {
 		// Builds the widgets. Both columns start at y 300 so their first rows line up.
 		super.showMessage(root, "DEBUG OPTIONS");
 		
@@ -89,7 +89,7 @@ public final class DebugOptionsScreen extends DialogPanelBase {
 	
 	
 	/**
-	 * Builds the same right column as dispatchEvent with the same fixed position; calling both
+	 * Builds the same right column as buildLayout with the same fixed position; calling both
 	 * would create the checkboxes twice and keep only the last set in the fields.
 	 */
 	private void buildRenderColumn(WidgetContainer root) {
@@ -126,11 +126,11 @@ public final class DebugOptionsScreen extends DialogPanelBase {
 
 	/**
 	 * Refreshes every checkbox from Log2, so edits left unapplied are dropped the next time the
-	 * screen loads. The checkboxes must already exist, which means dispatchEvent has to run first.
+	 * screen loads. The checkboxes must already exist, which means buildLayout has to run first.
 	 */
 	@Override
-	public final void loadSettings() {
-		super.loadSettings();
+	public final void prepare() {
+		super.prepare();
 		
 		lightsCheckbox.setValue(Log2.lights);
 		shadowsCheckbox.setValue(Log2.shadows);

@@ -18,7 +18,7 @@ final class EscapeToMainListener extends KeyListener {
 	public final void onKey(KeyEvent e) {
 		// escape key
 		if(e.keyCode == 1) {
-			dialog.screen.findWidget("INGAME_MAIN");
+			dialog.screen.showScreen("INGAME_MAIN");
 			// The select sound plays only when escape is pressed.
 			dialog.screen.requestSelectSound();
 		}

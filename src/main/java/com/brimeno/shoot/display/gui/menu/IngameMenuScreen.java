@@ -21,7 +21,7 @@ public final class IngameMenuScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void dispatchEvent (WidgetContainer root) {
+	public final void buildLayout (WidgetContainer root) {
 		super.showMessage(root, "");
 		SettingsPanel menu = createCombo(root);
 
@@ -50,7 +50,7 @@ public final class IngameMenuScreen extends DialogPanelBase {
 		// Change team shows only in a multiplayer game that is not against bots, whose game type
 		// can start rounds, and only when a local player exists. ChangeTeamListener relies on that
 		// player.
-		if(!game.isVersusBot() && gameType.isMultiplayer() && gameType.canStartRound() && game.getLocalPlayer() != null) {
+		if(!game.isVersusBot() && gameType.isMultiplayer() && gameType.isTeamGame() && game.getLocalPlayer() != null) {
 			changeTeamButton = new SettingsItem(menu, "Change team");
 			changeTeamButton.addClickListener(new ChangeTeamListener(this));
 		}

@@ -16,6 +16,6 @@ final class NextMapListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent e) {
-		((GameBase) Game.current).nextMap();
+		((GameBase) Game.current).nextRound();
 	}
 }

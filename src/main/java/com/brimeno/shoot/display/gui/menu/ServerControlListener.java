@@ -16,6 +16,6 @@ final class ServerControlListener implements ActionListener {
 	@Override
 	public final void onAction(ActionEvent e) {
 		// Looks up the INGAME_SERVER screen by its id.
-		dialog.screen.findWidget("INGAME_SERVER");
+		dialog.screen.showScreen("INGAME_SERVER");
 	}
 }

@@ -39,7 +39,7 @@ public final class ChatScreen extends BaseMenu implements PanelManager {
     }
 
     public final void showChatPanel() {
-        this.findWidget("INGAME_CHAT");
+        this.showScreen("INGAME_CHAT");
     }
 
     @Override

@@ -26,7 +26,7 @@ final class FullscreenKeyListener extends KeyListener {
             // Saved before applying, so the setting persists even if the display change fails.
             GameConfig.getInstance().save();
 
-            DisplayOptionsScreen.applySettings(this.screen, true);
+            DisplayOptionsScreen.applyDisplaySettings(this.screen, true);
             // Input state is cleared so keys held during the mode switch do not carry over.
             this.screen.clearInputState();
         }

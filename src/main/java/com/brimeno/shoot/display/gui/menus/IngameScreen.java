@@ -44,7 +44,7 @@ public final class IngameScreen extends BaseMenu {
     @Override
     public final MenuScreen getMainPanel() {
         // Shows the back-layer panel before returning the in-game main panel.
-        this.findWidgetInLayer("SCREEN_BACK_PANEL", PanelLayerType.BACK);
-        return this.findWidget("INGAME_MAIN");
+        this.showPanel("SCREEN_BACK_PANEL", PanelLayerType.BACK);
+        return this.showScreen("INGAME_MAIN");
     }
 }

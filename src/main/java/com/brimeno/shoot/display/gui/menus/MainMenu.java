@@ -104,8 +104,8 @@ public final class MainMenu extends BaseMenu {
     public final MenuScreen getMainPanel() {
         // Resetting to the main panel shows the status bar, clears any front dialog and selects
         // MAIN_SCREEN.
-        this.findWidgetInLayer("LOGIN_STATUS_BAR", PanelLayerType.BACK);
-        this.findWidgetInLayer((String) null, PanelLayerType.FRONT);
-        return this.findWidgetInLayer("MAIN_SCREEN", PanelLayerType.MAIN);
+        this.showPanel("LOGIN_STATUS_BAR", PanelLayerType.BACK);
+        this.showPanel((String) null, PanelLayerType.FRONT);
+        return this.showPanel("MAIN_SCREEN", PanelLayerType.MAIN);
     }
 }

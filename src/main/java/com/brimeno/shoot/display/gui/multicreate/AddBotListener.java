@@ -3,7 +3,7 @@ package com.brimeno.shoot.display.gui.multicreate;
 import com.brimeno.shoot.display.gui.event.ActionEvent;
 import com.brimeno.shoot.display.gui.event.ActionListener;
 import com.brimeno.shoot.model.creature.bot.config.BotLevel;
-import com.brimeno.shoot.model.game.games.HostedGame;
+import com.brimeno.shoot.model.game.games.ServerGame2;
 import com.brimeno.shoot.model.game.games.ServerGame;
 
 /**
@@ -35,6 +35,6 @@ final class AddBotListener implements ActionListener {
 			return;
 		}
 		// The cast holds because the combo items come from BotLevel.getBotLevelComboItems().
-		HostedGame.getInstance().spawnBot((BotLevel)this.screen.botCombo.getDropdown().getValue());
+		ServerGame2.getInstance().spawnBot((BotLevel)this.screen.botCombo.getDropdown().getValue());
 	}
 }

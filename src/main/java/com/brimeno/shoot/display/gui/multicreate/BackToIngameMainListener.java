@@ -16,6 +16,6 @@ final class BackToIngameMainListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent event) {
-		this.screen.guiManager.showScreen("INGAME_MAIN");
+		this.screen.screen.showScreen("INGAME_MAIN");
 	}
 }

@@ -2,7 +2,7 @@ package com.brimeno.shoot.display.gui.multicreate;
 
 import com.brimeno.shoot.display.gui.event.ActionEvent;
 import com.brimeno.shoot.display.gui.event.ActionListener;
-import com.brimeno.shoot.model.game.games.HostedGame;
+import com.brimeno.shoot.model.game.games.ServerGame2;
 
 /**
  * Sends the hosted game back to the lobby.
@@ -14,6 +14,6 @@ final class BackToLobbyListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent event) {
-		HostedGame.getInstance().returnToLobby();
+		ServerGame2.getInstance().returnToLobby();
 	}
 }

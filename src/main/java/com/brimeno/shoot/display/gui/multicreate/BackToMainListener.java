@@ -16,6 +16,6 @@ final class BackToMainListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent event) {
-		this.screen.guiManager.showScreen("MAIN_SCREEN");
+		this.screen.screen.showScreen("MAIN_SCREEN");
 	}
 }

@@ -24,10 +24,10 @@ final class ChatKeyListener extends KeyListener {
 			ChatMessage msg = new ChatMessage();
 			msg.who = GameSession.getLogin().getPseudo();
 			msg.message = screen.chatInput.getText();
-			GameSession.getNetwork().getClientPeer().send(msg);
+			GameSession.getNetwork().getClientController().send(msg);
 			// Clearing after send means the same text is never resent by a second Enter.
 			screen.chatInput.setText("");
-			screen.guiManager.requestSelectSound();
+			screen.screen.requestSelectSound();
 		}
 	}
 

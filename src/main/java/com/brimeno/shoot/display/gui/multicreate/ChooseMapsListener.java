@@ -17,7 +17,7 @@ final class ChooseMapsListener implements ActionListener {
 
     @Override
     public final void onAction(ActionEvent event) {
-	this.lobby.menu.showScreen("MULTIPLAYER_MAP_CHOOSER");
+	this.lobby.screen.showScreen("MULTIPLAYER_MAP_CHOOSER");
     }
 
 }

@@ -16,9 +16,9 @@ final class ConfirmMapListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent event) {
-		if(MultiplayerCreateScreen.isSelectionValid(this.screen)) {
+		if(this.screen.validateAndSave()) {
 			// An invalid selection makes this click do nothing, with no message to the user.
-			MultiplayerCreateScreen.confirmSelection(this.screen);
+			this.screen.runServer();
 		}
 
 	}

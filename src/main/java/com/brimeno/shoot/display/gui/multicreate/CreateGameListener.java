@@ -16,6 +16,6 @@ final class CreateGameListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent event) {
-		this.screen.guiManager.showScreen("MULTI_CREATE");
+		this.screen.screen.showScreen("MULTI_CREATE");
 	}
 }

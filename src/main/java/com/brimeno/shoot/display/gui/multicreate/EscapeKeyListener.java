@@ -20,7 +20,7 @@ final class EscapeKeyListener extends KeyListener {
 	if (event.keyCode == 1) {
 	    this.lobby.confirmAndLeave();
 	    // Keys are reset so the held key does not fire again on the next screen.
-	    this.lobby.menu.resetKeys();
+	    this.lobby.screen.clearInputState();
 	}
     }
 

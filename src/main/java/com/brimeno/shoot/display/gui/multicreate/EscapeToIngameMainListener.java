@@ -18,7 +18,7 @@ final class EscapeToIngameMainListener extends KeyListener {
 	public final void onKey(KeyEvent aEvent) {
 		// Only key code 1 acts; unlike the other escape handlers, no sound is played.
 		if(aEvent.keyCode == 1) {
-			this.screen.guiManager.showScreen("INGAME_MAIN");
+			this.screen.screen.showScreen("INGAME_MAIN");
 		}
 
 	}

@@ -18,8 +18,8 @@ final class EscapeToMainScreenListener extends KeyListener {
 	public final void onKey(KeyEvent event) {
 		// Only key code 1 acts, and it also plays the select sound.
 		if(event.keyCode == 1) {
-			this.screen.guiManager.showScreen("MAIN_SCREEN");
-			this.screen.guiManager.requestSelectSound();
+			this.screen.screen.showScreen("MAIN_SCREEN");
+			this.screen.screen.requestSelectSound();
 		}
 
 	}

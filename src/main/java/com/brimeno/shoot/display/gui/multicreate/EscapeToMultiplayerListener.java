@@ -18,8 +18,8 @@ final class EscapeToMultiplayerListener extends KeyListener {
 	public final void onKey(KeyEvent event) {
 		// Only key code 1 triggers the return; every other key is ignored.
 		if(event.keyCode == 1) {
-			this.screen.guiManager.showScreen("MULTIPLAYER");
-			this.screen.guiManager.requestSelectSound();
+			this.screen.screen.showScreen("MULTIPLAYER");
+			this.screen.screen.requestSelectSound();
 		}
 
 	}

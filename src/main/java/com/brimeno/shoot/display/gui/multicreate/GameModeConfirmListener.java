@@ -15,7 +15,7 @@ final class GameModeConfirmListener implements ConfirmCallback {
 
 	@Override
 	public void onConfirm() {
-		parent.screen.onGameTypeChanged(parent.screen.game.getGameType().copy(), parent.screen.gameMode);
+		parent.screen.onGameTypeChanged(parent.screen.game.getGameType().getGameMode(), parent.screen.gameMode);
 	}
 
 }

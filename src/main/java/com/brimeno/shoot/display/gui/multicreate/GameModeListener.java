@@ -19,7 +19,7 @@ final class GameModeListener implements ActionListener {
 	@Override
 	public void onAction(ActionEvent event) {
 		// Copied so the old type survives as the "before" value passed to onGameTypeChanged.
-		GameMode used = screen.game.getGameType().copy();
+		GameMode used = screen.game.getGameType().getGameMode();
 		screen.gameMode = (GameMode)screen.gameTypeCombo.getValue();
 		screen.gameTypeCombo.setValue(used);
 		// Only asks for confirmation when the map type differs and maps are already chosen.

@@ -16,6 +16,6 @@ final class GoToMultiplayerListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent aEvent) {
-		this.screen.guiManager.showScreen("MULTIPLAYER");
+		this.screen.screen.showScreen("MULTIPLAYER");
 	}
 }

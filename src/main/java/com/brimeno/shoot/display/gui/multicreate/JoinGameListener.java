@@ -16,6 +16,6 @@ final class JoinGameListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent event) {
-		this.screen.guiManager.showScreen("MULTI_JOIN_MENU");
+		this.screen.screen.showScreen("MULTI_JOIN_MENU");
 	}
 }

@@ -18,7 +18,7 @@ final class LeaveConfirmListener implements ConfirmCallback {
     public final void onConfirm() {
 	Game.destroyInstance();
 	String parent = this.lobby.backScreen == null ? "MULTIPLAYER" : this.lobby.backScreen;
-	this.lobby.menu.showScreen(parent);
+	this.lobby.screen.showScreen(parent);
     }
 
 }

@@ -4,7 +4,7 @@ import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.dialog.MapSelectScreen;
 import com.brimeno.shoot.display.gui.widgets.WidgetContainer;
-import com.brimeno.shoot.model.game.games.HostedGame;
+import com.brimeno.shoot.model.game.games.ServerGame2;
 import com.brimeno.shoot.model.game.type.GameMode;
 import com.brimeno.shoot.network.messages.game.GameStateUpdate;
 
@@ -17,7 +17,8 @@ import java.util.List;
 public final class MapChooserScreen extends MapSelectScreen {
 
 	private static String screenName = "MULTIPLAYER_MAP_CHOOSER";
-	private HostedGame game;
+	private ServerGame2 game;
+	private String previousScreen;
 
 	public MapChooserScreen(BaseMenu menu) {
 		super(menu, screenName);
@@ -27,8 +28,8 @@ public final class MapChooserScreen extends MapSelectScreen {
 	}
 
 	@Override
-	public final void dispatchEvent(WidgetContainer container) {
-		super.dispatchEvent(container);
+	public final void buildLayout(WidgetContainer container) {
+		super.buildLayout(container);
 		// Set after the base dispatch so these texts override the defaults it applies.
 		this.setMessage("MULTIPLAYER - CHOOSE MAPS");
 		this.setNextButtonText("CONFIRM SELECTION");
@@ -42,22 +43,22 @@ public final class MapChooserScreen extends MapSelectScreen {
 		this.game.getMaps().addAll(maps);
 		GameStateUpdate update = new GameStateUpdate(this.game);
 		// The update is built after the mode and maps change, so clients receive the new state.
-		GameSession.getNetwork().getServerController().sendUpdate(update, true);
-		this.guiManager.showScreen(this.previousScreen == null?"MULTI_LOBBY":this.previousScreen);
+		GameSession.getNetwork().getServerController().broadcast(update, true);
+		this.screen.showScreen(this.previousScreen == null?"MULTI_LOBBY":this.previousScreen);
 	}
 
 	@Override
 	public final void goBack() {
 		// Without a recorded previous screen, both leaving paths fall back to the lobby.
-		this.guiManager.showScreen(this.previousScreen == null?"MULTI_LOBBY":this.previousScreen);
+		this.screen.showScreen(this.previousScreen == null?"MULTI_LOBBY":this.previousScreen);
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void prepare() {
 		// The game is fetched on every entry, so it is set before startGame can run.
-		this.game = HostedGame.getInstance();
-		this.populateSelectedMaps(this.game.getGameType().getMode(), this.game.getMaps());
-		super.onEnter();
+		this.game = ServerGame2.getInstance();
+		this.populateSelectedMaps(this.game.getGameType().getGameMode(), this.game.getMaps());
+		super.prepare();
 	}
 
 	@Override

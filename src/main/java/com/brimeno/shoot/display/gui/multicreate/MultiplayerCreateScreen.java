@@ -44,8 +44,8 @@ public final class MultiplayerCreateScreen extends NetworkScreen {
 	}
 
 	@Override
-	public void dispatchEvent(WidgetContainer parent) {
-		super.addTitle(parent, "MULTIPLAYER - CREATE");
+	public void buildLayout(WidgetContainer parent) {
+		super.showMessage(parent, "MULTIPLAYER - CREATE");
 		
 		NetSettings net = NetSettings.getInstance();
 		WidgetContainer container = new WidgetContainer(parent);
@@ -60,13 +60,13 @@ public final class MultiplayerCreateScreen extends NetworkScreen {
 		serverName = new TextItem(panel, "Server name", net.getServerName());
 		serverName.getTextWidget().setMaxLength(32);
 		// Spinner from 2 to 15 players in steps of 1, starting at 8.
-		maxPlayersSpinner = createSpinner(panel, "Max players", 8, 2, 15, 1);
+		maxPlayersSpinner = createCombo(panel, "Max players", 8, 2, 15, 1);
 		
-		dedicatedServer = createToggle(panel, "Dedicated server", net.isDedicated());
-		internetGame = createToggle(panel, "Internet game", net.isPublicServer());
+		dedicatedServer = addCheckbox(panel, "Dedicated server", net.isDedicated());
+		internetGame = addCheckbox(panel, "Internet game", net.isPublicServer());
 		
 		internetGame.getDropdown().addClickListener(new InternetToggleListener(this));
-		// The internet toggle is disabled, and onEnter forces it back to false.
+		// The internet toggle is disabled, and prepare forces it back to false.
 		internetGame.setDisabled(true);
 		
 		// Port text is limited to six numeric characters.
@@ -81,7 +81,7 @@ public final class MultiplayerCreateScreen extends NetworkScreen {
 				+ "network port to your machine for both UDP and TCP protocols manually.");
 		
 		addButtons();
-		setEscapeListener(new EscapeToMultiplayerListener(this));
+		addKeyListener(new EscapeToMultiplayerListener(this));
 	}
 
 	private void addButtons() {
@@ -90,8 +90,8 @@ public final class MultiplayerCreateScreen extends NetworkScreen {
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
+	public void prepare() {
+		super.prepare();
 		
 		starting = false;
 		MultiplayerSettings conf = GameConfig.getInstance().multiplayer;
@@ -174,18 +174,18 @@ public final class MultiplayerCreateScreen extends NetworkScreen {
 		serv.setMaxPlayers(conf.maxPlayers);
 		serv.setPassword(conf.password);
 		this.starting = true;
-		network.getServerPeer().start();
+		network.getServerController().start();
 	}
 
 	@Override
-	public void onMessage(Message msg) {
-		super.onMessage(msg);
+	public void dispatchInput(Message msg) {
+		super.dispatchInput(msg);
 		// Client connection result. On failure the server is stopped so no orphan server keeps
 		// running.
 		if( msg.id.equals("SERVER_CONNECT") ) {
 			ClientPeer serv = (ClientPeer)msg.data;
 			if( !serv.ready ) {
-				network.getServerPeer().stop();
+				network.getServerController().stop();
 				showAlert(serv.name);
 				starting = false;
 			} else {
@@ -199,21 +199,21 @@ public final class MultiplayerCreateScreen extends NetworkScreen {
 				login.playerInfo.accountExternalId = model.getAccountExternalId();
 				login.spectator = NetSettings.getInstance().isSpectator();
 				login.password = password.getText();
-				network.getClientPeer().send(login);
-				guiManager.showScreen("MULTI_LOBBY");
+				network.getClientController().send(login);
+				screen.showScreen("MULTI_LOBBY");
 			}
 		} else if( msg.id.equals("SERVER_START") ) {
 			ServerPeer serv = (ServerPeer)msg.data;
 			if( !serv.ready ) {
-				network.getClientPeer().stop();
+				network.getClientController().stop();
 				showAlert(serv.name);
 				starting = false;
 			} else {
 				NetSettings set = NetSettings.getInstance();
 				// A dedicated host joins as a spectator rather than a player.
 				set.setSpectator(set.isDedicated());
-				network.getClientPeer().start();
-				network.getClientPeer().postEvent("SERVER_CONNECT");
+				network.getClientController().start();
+				network.getClientController().connect("SERVER_CONNECT");
 			}
 		} else if( msg.id.equals("SERVER_MESSAGE") ) {
 			ServerPeer serv = (ServerPeer)msg.data;

@@ -10,16 +10,15 @@ import com.brimeno.shoot.display.gui.widgets.BackgroundLabel;
 import com.brimeno.shoot.display.gui.widgets.ComboBox;
 import com.brimeno.shoot.display.gui.widgets.ComboItem;
 import com.brimeno.shoot.display.gui.widgets.FadeButton;
+import com.brimeno.shoot.display.gui.widgets.Label2;
 import com.brimeno.shoot.display.gui.widgets.MenuScreen;
-import com.brimeno.shoot.display.gui.widgets.TextButton;
-import com.brimeno.shoot.display.gui.widgets.TextInput;
+import com.brimeno.shoot.display.gui.widgets.TextField2;
 import com.brimeno.shoot.display.gui.widgets.TextWidget;
 import com.brimeno.shoot.display.gui.widgets.WidgetContainer;
 import com.brimeno.shoot.display.gui.widgets.labeled.ChatWidget;
 import com.brimeno.shoot.display.gui.widgets.labeled.ItemList;
 import com.brimeno.shoot.display.gui.widgets.labeled.MapItem;
 import com.brimeno.shoot.display.gui.widgets.labeled.PlayerList;
-import com.brimeno.shoot.display.gui.widgets.settings.SettingItem;
 import com.brimeno.shoot.display.gui.widgets.settings.SettingsPanel;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
@@ -28,6 +27,7 @@ import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.MultiplayerGame;
 import com.brimeno.shoot.model.game.games.ServerGame;
+import com.brimeno.shoot.model.game.games.ServerGame2;
 import com.brimeno.shoot.model.game.type.GameMode;
 import com.brimeno.shoot.model.map.MapInfo;
 import com.brimeno.shoot.network.NetSettings;
@@ -57,7 +57,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 	private PlayerList playerList;
 	private ItemList mapList;
 	private ChatWidget chatLog;
-	protected TextInput chatInput;
+	protected TextField2 chatInput;
 	private TextWidget chatButton;
 	private BackgroundLabel startButton;
 	private BackgroundLabel stopButton;
@@ -85,7 +85,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 	 * Builds all lobby widgets at fixed positions.
 	 */
 	@Override
-	public final void buildWidgets(WidgetContainer container) {
+	public final void buildLayout(WidgetContainer container) {
 		super.showMessage(container, "MULTIPLAYER - LOBBY");
 
 		/*
@@ -126,8 +126,8 @@ public class MultiplayerLobby extends DialogPanelBase {
 		ComboItem[] gameTypeItems = new ComboItem[l.size()];
 		l.toArray(gameTypeItems);
 
-		SettingItem gameTypeLabel = new SettingItem(settingPanel, "GAME TYPE", gameTypeItems, GameMode.DEATHMATCH);
-		this.gameTypeCombo = gameTypeLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox gameTypeLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "GAME TYPE", gameTypeItems, GameMode.DEATHMATCH);
+		this.gameTypeCombo = gameTypeLabel.getDropdown();
 		this.gameTypeCombo.setMaxSize(comboWidth, rowHeight);
 		this.gameTypeCombo.addClickListener(new GameModeListener(this));
 
@@ -136,28 +136,28 @@ public class MultiplayerLobby extends DialogPanelBase {
 		final int STEP = 2;
 		// The list runs from 2 to 15 in steps of 1; the MIN, MAX and STEP constants above are not
 		// used by this call.
-		ComboItem[] maxPlayerItems = MenuScreen.rangeItems(2, 15, 1, false);
-		SettingItem maxPlayersLabel = new SettingItem(settingPanel, "MAX PLAYERS", maxPlayerItems, 8);
-		this.maxPlayersCombo = maxPlayersLabel.getComboBox();
+		ComboItem[] maxPlayerItems = MenuScreen.createItems(2, 15, 1, false);
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox maxPlayersLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "MAX PLAYERS", maxPlayerItems, 8);
+		this.maxPlayersCombo = maxPlayersLabel.getDropdown();
 		this.maxPlayersCombo.setMaxSize(comboWidth, rowHeight);
 		this.maxPlayersCombo.addClickListener(new MaxPlayersListener(this));
 
 		// score limit
-		SettingItem scoreLimitLabel = new SettingItem(settingPanel, "SCORE LIMIT", ComboItems.countItems(), 10);
-		this.scoreLimitCombo = scoreLimitLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox scoreLimitLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "SCORE LIMIT", ComboItems.countItems(), 10);
+		this.scoreLimitCombo = scoreLimitLabel.getDropdown();
 		this.scoreLimitCombo.setMaxSize(comboWidth, rowHeight);
 
 		this.scoreLimitCombo.addClickListener(new SlotCountListener(this));
 
 		// time limit
-		SettingItem timeLimitLabel = new SettingItem(settingPanel, "TIME LIMIT (min.)", ComboItems.timeLimitItems(), 0);
-		this.timeLimitCombo = timeLimitLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox timeLimitLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "TIME LIMIT (min.)", ComboItems.timeLimitItems(), 0);
+		this.timeLimitCombo = timeLimitLabel.getDropdown();
 		this.timeLimitCombo.setMaxSize(comboWidth, rowHeight);
 		this.timeLimitCombo.addClickListener(new TimeLimitListener(this));
 
 		// friendly fire
-		SettingItem friendlyFireLabel = new SettingItem(settingPanel, "FRIENDLY FIRE", ComboItems.yesNoItems(), Boolean.TRUE);
-		this.friendlyFireCombo = friendlyFireLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox friendlyFireLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "FRIENDLY FIRE", ComboItems.yesNoItems(), Boolean.TRUE);
+		this.friendlyFireCombo = friendlyFireLabel.getDropdown();
 		this.friendlyFireCombo.setMaxSize(comboWidth, rowHeight);
 		this.friendlyFireCombo.addClickListener(new RuleFlagListener(this));
 
@@ -167,8 +167,8 @@ public class MultiplayerLobby extends DialogPanelBase {
 		yCursor += settingPanel.getSize().y;
 
 		// lives
-		SettingItem livesLabel = new SettingItem(settingPanel, "NUMBER OF LIVES", ComboItems.smallCountItems(), 1);
-		this.livesCombo = livesLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox livesLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "NUMBER OF LIVES", ComboItems.smallCountItems(), 1);
+		this.livesCombo = livesLabel.getDropdown();
 		this.livesCombo.setMaxSize(comboWidth, rowHeight);
 		this.livesCombo.addClickListener(new LivesChangeListener(this));
 
@@ -193,7 +193,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 		this.playerList.setMaxSize(listWidth, listHeight);
 		this.playerList.setPosition(margin, listTop);
 
-		this.addBotButton = new TextButton(container, "ADD BOT");
+		this.addBotButton = new Label2(container, "ADD BOT");
 		this.addBotButton.setMaxSize(listWidth, rowHeight);
 		// The button sits 5 pixels under the list: 200 + 525 + 5 = 730.
 		this.addBotButton.setPosition(margin, listTop + listHeight + gap);
@@ -213,7 +213,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 		// at x=325.
 		this.mapList.setPosition(960, listTop);
 
-		this.chooseMapsButton = new TextButton(container, "CHOOSE MAPS");
+		this.chooseMapsButton = new Label2(container, "CHOOSE MAPS");
 		this.chooseMapsButton.setMaxSize(listWidth, rowHeight);
 		// The button takes the list's x so both stay aligned if the list moves.
 		this.chooseMapsButton.setPosition(this.mapList.getLocalPosition().x, listTop + listHeight + gap);
@@ -234,7 +234,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 		// the rest of the central width.
 		int usernameWidth = this.chatButton.getSize().x + 5;
 
-		this.chatInput = new TextInput(container, "");
+		this.chatInput = new TextField2(container, "");
 		this.chatInput.setPosition(xCursor + usernameWidth, yCursor);
 
 		this.chatInput.setMaxSize(centralWidth - usernameWidth, rowHeight);
@@ -267,7 +267,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 	}
 
 	/**
-	 * This builds the same settings and chat layout as buildWidgets. It is not called from this
+	 * This builds the same settings and chat layout as buildLayout. It is not called from this
 	 * class.
 	 */
 	private void createSettingsPanel(WidgetContainer container) {
@@ -297,36 +297,36 @@ public class MultiplayerLobby extends DialogPanelBase {
 		ComboItem[] gameTypeItems = new ComboItem[l.size()];
 		l.toArray(gameTypeItems);
 
-		SettingItem gameTypeLabel = new SettingItem(settingPanel, "GAME TYPE", gameTypeItems, GameMode.DEATHMATCH);
-		this.gameTypeCombo = gameTypeLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox gameTypeLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "GAME TYPE", gameTypeItems, GameMode.DEATHMATCH);
+		this.gameTypeCombo = gameTypeLabel.getDropdown();
 		this.gameTypeCombo.setMaxSize(comboWidth, rowHeight);
 		this.gameTypeCombo.addClickListener(new GameModeListener(this));
 
 		final int MIN = 1;
 		final int MAX = 15;
 		final int STEP = 2;
-		ComboItem[] maxPlayerItems = MenuScreen.rangeItems(2, 15, 1, false);
-		SettingItem maxPlayersLabel = new SettingItem(settingPanel, "MAX PLAYERS", maxPlayerItems, 8);
-		this.maxPlayersCombo = maxPlayersLabel.getComboBox();
+		ComboItem[] maxPlayerItems = MenuScreen.createItems(2, 15, 1, false);
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox maxPlayersLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "MAX PLAYERS", maxPlayerItems, 8);
+		this.maxPlayersCombo = maxPlayersLabel.getDropdown();
 		this.maxPlayersCombo.setMaxSize(comboWidth, rowHeight);
 		this.maxPlayersCombo.addClickListener(new MaxPlayersListener(this));
 
 		// score limit
-		SettingItem scoreLimitLabel = new SettingItem(settingPanel, "SCORE LIMIT", ComboItems.countItems(), 10);
-		this.scoreLimitCombo = scoreLimitLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox scoreLimitLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "SCORE LIMIT", ComboItems.countItems(), 10);
+		this.scoreLimitCombo = scoreLimitLabel.getDropdown();
 		this.scoreLimitCombo.setMaxSize(comboWidth, rowHeight);
 
 		this.scoreLimitCombo.addClickListener(new SlotCountListener(this));
 
 		// time limit
-		SettingItem timeLimitLabel = new SettingItem(settingPanel, "TIME LIMIT (min.)", ComboItems.timeLimitItems(), 0);
-		this.timeLimitCombo = timeLimitLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox timeLimitLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "TIME LIMIT (min.)", ComboItems.timeLimitItems(), 0);
+		this.timeLimitCombo = timeLimitLabel.getDropdown();
 		this.timeLimitCombo.setMaxSize(comboWidth, rowHeight);
 		this.timeLimitCombo.addClickListener(new TimeLimitListener(this));
 
 		// friendly fire
-		SettingItem friendlyFireLabel = new SettingItem(settingPanel, "FRIENDLY FIRE", ComboItems.yesNoItems(), Boolean.TRUE);
-		this.friendlyFireCombo = friendlyFireLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox friendlyFireLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "FRIENDLY FIRE", ComboItems.yesNoItems(), Boolean.TRUE);
+		this.friendlyFireCombo = friendlyFireLabel.getDropdown();
 		this.friendlyFireCombo.setMaxSize(comboWidth, rowHeight);
 		this.friendlyFireCombo.addClickListener(new RuleFlagListener(this));
 
@@ -334,8 +334,8 @@ public class MultiplayerLobby extends DialogPanelBase {
 		yCursor += settingPanel.getSize().y;
 
 		// lives
-		SettingItem livesLabel = new SettingItem(settingPanel, "NUMBER OF LIVES", ComboItems.smallCountItems(), 1);
-		this.livesCombo = livesLabel.getComboBox();
+		com.brimeno.shoot.display.gui.widgets.settings.ComboBox livesLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "NUMBER OF LIVES", ComboItems.smallCountItems(), 1);
+		this.livesCombo = livesLabel.getDropdown();
 		this.livesCombo.setMaxSize(comboWidth, rowHeight);
 		this.livesCombo.addClickListener(new LivesChangeListener(this));
 
@@ -344,8 +344,8 @@ public class MultiplayerLobby extends DialogPanelBase {
 	}
 
 	private void createServerButtons() {
-		this.stopButton = this.createButton("STOP SERVER", new StopServerListener(this));
-		this.startButton = this.createButton("START GAME", new StartGameListener(this));
+		this.stopButton = this.addButton("STOP SERVER", new StopServerListener(this));
+		this.startButton = this.addButton("START GAME", new StartGameListener(this));
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 		List maps = this.game.getMaps();
 		// A game cannot start with no maps; in that case the admin gets an alert instead.
 		if (maps.size() > 0) {
-			ServerGame serverGame = ServerGame.getInstance();
+			ServerGame2 serverGame = ServerGame2.getInstance();
 			serverGame.restartGame();
 		} else {
 			super.showAlert("You need to select at least one map to start the game");
@@ -364,11 +364,11 @@ public class MultiplayerLobby extends DialogPanelBase {
 	}
 
 	@Override
-	public final void onEnter() {
-		super.onEnter();
+	public final void prepare() {
+		super.prepare();
 		// Fetched on every entry, because the session singleton can be destroyed on leaving and
 		// recreated later.
-		this.game = MultiplayerGame.getInstance();
+		this.game = MultiplayerGame.getMultiplayerGame();
 
 		NetSettings netSettings = NetSettings.getInstance();
 		// The server admin gets the edit controls and returns to the create screen. Clients get
@@ -420,8 +420,8 @@ public class MultiplayerLobby extends DialogPanelBase {
 		}
 		this.refreshSettings();
 
-		// super.onEnter runs a second time here, after the widgets are configured.
-		super.onEnter();
+		// super.prepare runs a second time here, after the widgets are configured.
+		super.prepare();
 	}
 
 	/**
@@ -446,7 +446,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 			Game.destroyInstance();
 			// The code falls back to the main multiplayer screen when no back screen is set.
 			String parent = this.backScreen == null ? "MULTIPLAYER" : this.backScreen;
-			super.menu.showScreen(parent);
+			super.screen.showScreen(parent);
 		}
 
 	}
@@ -470,8 +470,8 @@ public class MultiplayerLobby extends DialogPanelBase {
 	 * Handle messages from menu widgets
 	 */
 	@Override
-	public final void onMessage(Message message) {
-		super.onMessage(message);
+	public final void dispatchInput(Message message) {
+		super.dispatchInput(message);
 		if (message.id.equals("CHAT_MESSAGE")) {
 			ChatMessage msg = (ChatMessage) message.data;
 			this.chatLog.addChatMessage(msg);
@@ -495,7 +495,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 				// send the change to the server
 				PlayerUpdate msg = new PlayerUpdate();
 				msg.player = player.toNetPlayer(false, true);
-				GameSession.getNetwork().getClient().send(msg);
+				GameSession.getNetwork().getClientController().send(msg);
 			}
 			// update display
 			this.refreshPlayerList();
@@ -519,7 +519,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 		GameStateUpdate msg = new GameStateUpdate(this.game);
 		// This always goes through the server endpoint, so it is only meaningful where this
 		// instance is the server.
-		GameSession.getNetwork().getServer().broadcast(msg, true);
+		GameSession.getNetwork().getServerController().broadcast(msg, true);
 	}
 
 	/**
@@ -530,7 +530,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 		this.refreshMapList();
 		this.refreshPlayerList();
 		// update other widgets
-		this.gameTypeCombo.setValue(this.game.getGameType().getMode());
+		this.gameTypeCombo.setValue(this.game.getGameType().getGameMode());
 		this.maxPlayersCombo.setValue(this.game.getMaxPlayers());
 		this.scoreLimitCombo.setValue(this.game.getGameType().getScoreLimit());
 		this.timeLimitCombo.setValue(this.game.getGameType().getTimeLimit());
@@ -539,9 +539,9 @@ public class MultiplayerLobby extends DialogPanelBase {
 
 		// Rows whose setting does not apply to the current mode are hidden; friendly fire is shown
 		// only for team games.
-		this.scoreLimitCombo.getParent().setShown(this.game.getGameType().getMode().isSupportsScoreLimit());
-		this.timeLimitCombo.getParent().setShown(this.game.getGameType().getMode().isSupportsTimeLimit());
-		this.livesCombo.getParent().setShown(this.game.getGameType().getMode().isSupportsNbLives());
+		this.scoreLimitCombo.getParent().setShown(this.game.getGameType().getGameMode().isSupportsScoreLimit());
+		this.timeLimitCombo.getParent().setShown(this.game.getGameType().getGameMode().isSupportsTimeLimit());
+		this.livesCombo.getParent().setShown(this.game.getGameType().getGameMode().isSupportsNbLives());
 		this.friendlyFireCombo.getParent().setShown(this.game.getGameType().isTeamGame());
 	}
 
@@ -557,7 +557,7 @@ public class MultiplayerLobby extends DialogPanelBase {
 			item.disable(false);
 		}
 		// The whole menu is refreshed so the new list items are laid out.
-		this.menu.refresh(true);
+		this.screen.refresh(true);
 	}
 
 	protected final void refreshPlayerList() {

@@ -18,7 +18,7 @@ public final class MultiplayerScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void dispatchEvent(WidgetContainer container) {
+	public final void buildLayout(WidgetContainer container) {
 		super.showMessage(container, "MULTIPLAYER");
 		SettingsPanel panel = this.createCombo(container);
 		SettingsItem joinItem;

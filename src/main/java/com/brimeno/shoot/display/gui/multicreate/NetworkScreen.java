@@ -23,10 +23,10 @@ public abstract class NetworkScreen extends DialogPanelBase implements PeerListe
 	}
 
 	@Override
-	public void onEnter() {
+	public void prepare() {
 		// Registers only after the base class has entered, so callbacks arrive once the screen is
 		// set up.
-		super.onEnter();
+		super.prepare();
 		this.network.addListener(this);
 	}
 
@@ -75,6 +75,6 @@ public abstract class NetworkScreen extends DialogPanelBase implements PeerListe
 		Message message;
 		(message = new Message()).id = peer.address;
 		message.data = peer;
-		this.guiManager.enqueueMessage(message);
+		this.screen.enqueueMessage(message);
 	}
 }

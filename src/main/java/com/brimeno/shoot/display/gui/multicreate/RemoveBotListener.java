@@ -2,7 +2,7 @@ package com.brimeno.shoot.display.gui.multicreate;
 
 import com.brimeno.shoot.display.gui.event.ActionEvent;
 import com.brimeno.shoot.display.gui.event.ActionListener;
-import com.brimeno.shoot.model.game.games.HostedGame;
+import com.brimeno.shoot.model.game.games.ServerGame2;
 
 /**
  * Removes the most recently added bot from the hosted game.
@@ -14,6 +14,6 @@ final class RemoveBotListener implements ActionListener {
 
 	@Override
 	public final void onAction(ActionEvent event) {
-		HostedGame.getInstance().removeLastBot();
+		ServerGame2.getInstance().removeLastBot();
 	}
 }

@@ -24,7 +24,7 @@ public final class ServerControlScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void dispatchEvent(WidgetContainer parent) {
+	public final void buildLayout(WidgetContainer parent) {
 		super.showMessage(parent, "SERVER CONTROL");
 		SettingsPanel panel = this.createCombo(parent);
 		// A wider label column than the default for these longer labels.

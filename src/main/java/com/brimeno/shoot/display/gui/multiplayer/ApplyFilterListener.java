@@ -29,7 +29,7 @@ final class ApplyFilterListener implements ActionListener {
     filter.gameType = (GameMode) panel.gameTypeBox.getValue();
     filter.serverName = panel.serverNameField.getText();
     // Closes the popup before notifying the listener.
-    panel.screen.setLayerPanel(null, PanelLayerType.FRONT);
+    panel.screen.showPanel(null, PanelLayerType.FRONT);
     if (panel.listener!=null) {
       panel.listener.onFilterChanged(filter);
     }

@@ -17,6 +17,6 @@ final class CancelFilterListener implements ActionListener {
 
   @Override
   public void onAction(ActionEvent event) {
-    panel.screen.setLayerPanel(null, PanelLayerType.FRONT);
+    panel.screen.showPanel(null, PanelLayerType.FRONT);
   }
 }

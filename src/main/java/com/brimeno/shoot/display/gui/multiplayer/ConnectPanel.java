@@ -38,13 +38,13 @@ public abstract class ConnectPanel extends NetworkScreen {
 
   /**
    * Checks the port and address first, then stores the target and writes it into the shared
-   * NetSettings. The answer comes back later as a "CLIENT_CONNECT" event in handleEvent.
+   * NetSettings. The answer comes back later as a "CLIENT_CONNECT" event in dispatchInput.
    */
   protected final void connect(String address, String port, boolean spectator, String pseudo, String password) {
     // An empty port is refused here. Non-numeric text would make Integer.valueOf below throw a
     // NumberFormatException.
     if (port.isEmpty()) {
-      showError("Invalid network port ...");
+      showAlert("Invalid network port ...");
       return;
     }
     if (isValidIp(address)) {
@@ -62,25 +62,25 @@ public abstract class ConnectPanel extends NetworkScreen {
       network.setSpectator(spectator);
       network.setServerAddress(address);
       network.setNetPort(Integer.valueOf(port));
-      NetworkClient.getInstance().connect("CLIENT_CONNECT");
+      GameSession.getNetwork().getClientController().connect("CLIENT_CONNECT");
     } else {
-      showError("Invalid IP address ...");
+      showAlert("Invalid IP address ...");
     }
   }
 
   /**
-   * Destroys the current Game before switching panels. onShow creates a new one the next time a
+   * Destroys the current Game before switching panels. prepare creates a new one the next time a
    * connect panel is shown.
    */
   protected final void openPanel(String panelId) {
     Game.destroyInstance();
-    screen.showPanel(panelId);
+    screen.showScreen(panelId);
   }
 
 
   @Override
-  public void handleEvent(Message event) {
-    super.handleEvent(event);
+  public void dispatchInput(Message event) {
+    super.dispatchInput(event);
 
     if(event.id.equals("CLIENT_CONNECT")) {
       // The connection is done
@@ -89,7 +89,7 @@ public abstract class ConnectPanel extends NetworkScreen {
       // text.
       if(!cp.ready) {
         // There was an error
-        showError(cp.name);
+        showAlert(cp.name);
       } else {
         // Connection is a success
         LoginModel login=GameSession.getLogin();
@@ -103,7 +103,7 @@ public abstract class ConnectPanel extends NetworkScreen {
         pl.spectator = network.isSpectator();
         // This is the password from the last connect call, which is empty on a direct connect.
         pl.password = password;
-        NetworkClient.getInstance().sendLogin(pl);
+        GameSession.getNetwork().getClientController().send(pl);
       }
     } else if(event.id.equals("PLAYER_LOGIN_ERROR")) {
       // The login failed
@@ -111,19 +111,19 @@ public abstract class ConnectPanel extends NetworkScreen {
       // Codes 1 to 5 only show an error. Unknown codes are ignored without any message.
       switch(ls.errorNumber) {
       case 1:
-        showError("Server full");
+        showAlert("Server full");
         return;
       case 2:
-        showError("Server version check failed, please update Daedalus \nto the latest version");
+        showAlert("Server version check failed, please update Daedalus \nto the latest version");
         return;
       case 3:
-        showError("Pseudo already in use");
+        showAlert("Pseudo already in use");
         return;
       case 4:
-        showError("Player already connected");
+        showAlert("Player already connected");
         return;
       case 5:
-        showError("Player already logged in");
+        showAlert("Player already logged in");
         return;
 
       // 6 and 7: a password is needed, 7 when the given one was wrong
@@ -131,7 +131,7 @@ public abstract class ConnectPanel extends NetworkScreen {
       case 7:
         // Opens the password popup on the front layer. Submitting it calls connect again through
         // PasswordListener.
-        PasswordPopup pp = (PasswordPopup) screen.setLayerPanel("PASSWORD_POPUP", PanelLayerType.FRONT);
+        PasswordPopup pp = (PasswordPopup) screen.showPanel("PASSWORD_POPUP", PanelLayerType.FRONT);
         pp.reset();
         if (ls.errorNumber==7) {
           pp.setError("Invalid password, please try again");
@@ -146,11 +146,11 @@ public abstract class ConnectPanel extends NetworkScreen {
 
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void prepare() {
+    super.prepare();
     // Creates a client game and starts the network client each time the panel is shown.
     Game.create(Games.MULTIPLAYER_CLIENT);
-    NetworkClient.getInstance().start();
+    GameSession.getNetwork().getClientController().start();
   }
 
   private static boolean isValidIp(String ip) {

@@ -15,10 +15,10 @@ final class DirectConnectKeyListener extends KeyListener {
   public void onKey(KeyEvent event) {
     // key code 1: escape
     if (event.keyCode==1) {
-      // openPanel also destroys the Game that onShow created.
+      // openPanel also destroys the Game that prepare created.
       panel.openPanel("MULTI_JOIN_MENU");
       // Resets input so the escape press is not handled again by the next panel.
-      panel.screen.resetInput();
+      panel.screen.clearInputState();
     }
   }
 }

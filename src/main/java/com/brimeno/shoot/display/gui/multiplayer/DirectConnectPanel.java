@@ -26,10 +26,10 @@ public final class DirectConnectPanel extends ConnectPanel {
   }
 
   @Override
-  public void dispatchEvent(WidgetContainer body) {
-    super.dispatchEvent(body);
+  public void buildLayout(WidgetContainer body) {
+    super.buildLayout(body);
 
-    setScreenTitle("MULTIPLAYER - DIRECT SERVER CONNECT");
+    setTitle2("MULTIPLAYER - DIRECT SERVER CONNECT");
 
     SettingsPanel panel = new SettingsPanel(body);
     panel.setPosition(340, 300);
@@ -37,7 +37,7 @@ public final class DirectConnectPanel extends ConnectPanel {
     panel.setItemWidth(250);
 
     ipField = new TextItem(panel, "IP ADDRESS", "");
-    ipField.getTextWidget().setPattern(TextField2.IP_PATTERN);
+    ipField.getTextWidget().setPattern(TextField2.DECIMAL);
     ipField.getTextWidget().setMaxLength(15);
     portField = new TextItem(panel, "NETWORK PORT", "");
     portField.getTextWidget().setPattern(TextField2.NUMERIC_PATTERN);
@@ -57,8 +57,8 @@ public final class DirectConnectPanel extends ConnectPanel {
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void prepare() {
+    super.prepare();
     ipField.getTextWidget().setText("");
     // Each time the panel is shown, the IP is cleared and the port is reset to its default value.
     portField.getTextWidget().setText("59555");

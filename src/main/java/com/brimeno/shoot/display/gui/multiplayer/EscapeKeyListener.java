@@ -15,7 +15,7 @@ final class EscapeKeyListener extends KeyListener {
 		// escape key
 		if (event.keyCode == 1) {
 			panel.openPanel("MULTI_JOIN_MENU");
-			panel.screen.resetInput();
+			panel.screen.clearInputState();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class InternetButtonListener implements ActionListener {
     // The disabled state is checked again here because the listener is still attached while the
     // item is disabled.
     if (!panel.internetButton.isDisabled()) {
-      panel.screen.showPanel("MULTI_JOIN_INTERNET");
+      panel.screen.showScreen("MULTI_JOIN_INTERNET");
     }
   }
 }

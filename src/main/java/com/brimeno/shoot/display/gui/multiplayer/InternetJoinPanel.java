@@ -1,10 +1,11 @@
 package com.brimeno.shoot.display.gui.multiplayer;
 
+import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.widgets.WidgetContainer;
 
 /**
- * Server list that sends its queries to internet servers through NetworkClient.
+ * Server list that sends its queries to internet servers through the client controller.
  */
 public final class InternetJoinPanel extends ServerListPanel {
 
@@ -15,14 +16,14 @@ public final class InternetJoinPanel extends ServerListPanel {
   }
 
   @Override
-  public void dispatchEvent(WidgetContainer body) {
-    super.dispatchEvent(body);
+  public void buildLayout(WidgetContainer body) {
+    super.buildLayout(body);
 
-    setScreenTitle("MULTIPLAYER - JOIN INTERNET SERVER");
+    setTitle2("MULTIPLAYER - JOIN INTERNET SERVER");
   }
 
   @Override
   protected void sendCommand(String command) {
-    NetworkClient.getInstance().queryInternetServers(command);
+    GameSession.getNetwork().getClientController().queryInternetServers(command);
   }
 }

@@ -16,6 +16,6 @@ final class JoinMenuBackListener implements ActionListener {
 
   @Override
   public void onAction(ActionEvent event) {
-    panel.screen.showPanel("MULTIPLAYER");
+    panel.screen.showScreen("MULTIPLAYER");
   }
 }

@@ -17,8 +17,8 @@ final class JoinMenuKeyListener extends KeyListener {
     if (event.keyCode==1) {
       // Escape goes back to the main multiplayer panel, and input is reset so the key press is not
       // handled twice.
-      panel.screen.showPanel("MULTIPLAYER");
-      panel.screen.resetInput();
+      panel.screen.showScreen("MULTIPLAYER");
+      panel.screen.clearInputState();
     }
   }
 }

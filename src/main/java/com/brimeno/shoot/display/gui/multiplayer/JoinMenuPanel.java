@@ -21,22 +21,22 @@ public final class JoinMenuPanel extends DialogPanelBase {
   }
 
   @Override
-  public void dispatchEvent(WidgetContainer body) {
+  public void buildLayout(WidgetContainer body) {
     super.showMessage(body, "MULTIPLAYER - JOIN SERVER");
 
     SettingsPanel panel = createCombo(body);
     internetButton = new SettingsItem(panel, "Internet game");
-    internetButton.addActionListener(new InternetButtonListener(this));
+    internetButton.addClickListener(new InternetButtonListener(this));
     // The Internet entry is only enabled while NetSettings reports it is ready.
     if (!NetSettings.getInstance().isReady()) {
       internetButton.setDisabled(true);
     }
     SettingsItem lanButton = new SettingsItem(panel, "LAN game");
-    lanButton.addActionListener(new LanButtonListener(this));
+    lanButton.addClickListener(new LanButtonListener(this));
 
 
      SettingsItem directButton = new SettingsItem(panel, "Direct connect");
-     directButton.addActionListener(new DirectButtonListener(this));
+     directButton.addClickListener(new DirectButtonListener(this));
     // Direct connect is always disabled here.
     directButton.setDisabled(true);
 
@@ -47,8 +47,8 @@ public final class JoinMenuPanel extends DialogPanelBase {
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void prepare() {
+    super.prepare();
     // The state is checked again on show because the network may have changed while the panel was
     // hidden. Only disabling happens here; re-enabling comes from message 154.
     if (!NetSettings.getInstance().isReady()) {

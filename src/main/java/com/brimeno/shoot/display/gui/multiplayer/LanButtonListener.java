@@ -16,6 +16,6 @@ final class LanButtonListener implements ActionListener {
 
   @Override
   public void onAction(ActionEvent event) {
-    panel.screen.showPanel("MULTI_JOIN_LAN");
+    panel.screen.showScreen("MULTI_JOIN_LAN");
   }
 }

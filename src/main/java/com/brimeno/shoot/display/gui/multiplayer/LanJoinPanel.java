@@ -1,5 +1,6 @@
 package com.brimeno.shoot.display.gui.multiplayer;
 
+import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.widgets.WidgetContainer;
 
@@ -15,14 +16,14 @@ public final class LanJoinPanel extends ServerListPanel {
   }
 
   @Override
-  public void dispatchEvent(WidgetContainer body) {
-    super.dispatchEvent(body);
+  public void buildLayout(WidgetContainer body) {
+    super.buildLayout(body);
 
-    setScreenTitle("MULTIPLAYER - JOIN LAN SERVER");
+    setTitle2("MULTIPLAYER - JOIN LAN SERVER");
   }
 
   @Override
   protected void sendCommand(String command) {
-    NetworkClient.getInstance().queryLanServers(command);
+    GameSession.getNetwork().getClientController().queryLanServers(command);
   }
 }

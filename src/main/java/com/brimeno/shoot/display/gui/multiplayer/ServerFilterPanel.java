@@ -40,8 +40,8 @@ public final class ServerFilterPanel extends PopupBase {
   }
 
   @Override
-  public void dispatchEvent(WidgetContainer body) {
-    super.dispatchEvent(body);
+  public void buildLayout(WidgetContainer body) {
+    super.buildLayout(body);
 
     setTitle("SERVER LIST FILTER");
     setButtonSpacing(50);
@@ -91,8 +91,8 @@ public final class ServerFilterPanel extends PopupBase {
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void prepare() {
+    super.prepare();
   }
 
   public void setListener(FilterListener listener) {
@@ -100,7 +100,7 @@ public final class ServerFilterPanel extends PopupBase {
   }
 
   /**
-   * Must be called after dispatchEvent has built the widgets, or the boxes are still null.
+   * Must be called after buildLayout has built the widgets, or the boxes are still null.
    */
   public void setFilter(ServerFilter filter) {
     showEmptyBox.setValue(filter.showEmpty);

@@ -62,8 +62,8 @@ public abstract class ServerListPanel extends ConnectPanel {
 	}
 
 	@Override
-	public void dispatchEvent(WidgetContainer root) {
-		super.dispatchEvent(root);
+	public void buildLayout(WidgetContainer root) {
+		super.buildLayout(root);
 
 		// centered vertical container
 		root = new WidgetContainer(root);
@@ -239,7 +239,7 @@ public abstract class ServerListPanel extends ConnectPanel {
 			}
 		}
 		else {
-			showMessage("Please select a server");
+			showAlert("Please select a server");
 		}
 	}
 
@@ -285,8 +285,8 @@ public abstract class ServerListPanel extends ConnectPanel {
 	protected abstract void sendCommand(String command);
 
 	@Override
-	public final void onShow() {
-		super.onShow();
+	public final void prepare() {
+		super.prepare();
 
 		clearSelection();
 
@@ -299,8 +299,8 @@ public abstract class ServerListPanel extends ConnectPanel {
 	}
 
 	@Override
-	public final void handleEvent(Message event) {
-		super.handleEvent(event);
+	public final void dispatchInput(Message event) {
+		super.dispatchInput(event);
 
 		if (event.id.equals("CLIENT_HOST_DISCOVER")) {
 			refreshServerList(((ClientPeer) event.data).items);

@@ -14,7 +14,7 @@ final class ApplyAndReturnListener implements ActionListener {
    public final void onAction(ActionEvent event) {
       // The owner's settings step runs before the screen switch, so the screen is left only after
       // it has finished.
-      SoundOptionsScreen.access$500(this.owner);
-      this.owner.guiManager.switchScreen(this.owner.nextScreen);
+      this.owner.applyVolumes();
+      this.owner.screen.showScreen(this.owner.nextScreen);
    }
 }

@@ -14,6 +14,6 @@ final class ApplyControlsListener implements ActionListener {
    public final void onAction(ActionEvent event) {
       // Hands the whole apply step to the owning controls screen; this listener keeps no state of
       // its own.
-      ControlOptionsScreen.access$100(this.screen);
+      this.screen.saveSettings();
    }
 }

@@ -14,6 +14,6 @@ final class BackToOptionsMainListener implements ActionListener {
    public final void onAction(ActionEvent event) {
       // Always returns to the main options screen, without applying anything on the controls
       // screen.
-      this.screen.guiManager.switchScreen("OPTIONS_MAIN");
+      this.screen.screen.showScreen("OPTIONS_MAIN");
    }
 }

@@ -13,6 +13,6 @@ final class BackToOptionsMainListener2 implements ActionListener {
    @Override
    public final void onAction(ActionEvent event) {
       // Returns without applying, so any changes in the widgets are not kept.
-      this.screen.guiManager.switchScreen("OPTIONS_MAIN");
+      this.screen.screen.showScreen("OPTIONS_MAIN");
    }
 }

@@ -17,7 +17,7 @@ final class CloseScreenKeyListener extends KeyListener {
 	public final void onKey(KeyEvent event) {
 		if (event.keyCode == 1) {
 			this.menu.screen.showScreen(this.menu.nextScreen);
-			this.menu.screen.playSelectSound();
+			this.menu.screen.requestSelectSound();
 		}
 	}
 }

@@ -14,8 +14,8 @@ final class ConditionalReturnListener implements ActionListener {
    public final void onAction(ActionEvent event) {
       // The switch to the next screen happens only when the owner's check returns true; otherwise
       // the user stays on this screen.
-      if (SoundOptionsScreen.access$800(this.owner)) {
-         this.owner.guiManager.switchScreen(this.owner.nextScreen);
+      if (this.owner.saveVolumeSettings()) {
+         this.owner.screen.showScreen(this.owner.nextScreen);
       }
    }
 }

@@ -12,7 +12,7 @@ import com.brimeno.shoot.display.gui.widgets.settings.SettingsPanel;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.config.binding.ControlsConfig;
 import com.brimeno.shoot.engine.config.binding.GameConfig;
-import com.brimeno.shoot.engine.input.controller.ControllerMapping;
+import com.brimeno.shoot.engine.input.mapping.ControllerMapping;
 import com.brimeno.shoot.model.creature.controllable.ControlType;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public final class ControlOptionsScreen extends DialogPanelBase {
      * shown here are refreshed later by loadSettings on entry.
      */
     @Override
-    public final void dispatchEvent(WidgetContainer cont) {
+    public final void buildLayout(WidgetContainer cont) {
         super.showMessage(cont, "OPTIONS - CONTROLS");
         ControlsConfig b = GameConfig.getInstance().selectedBinding;
         SettingsPanel settingsPanel = new SettingsPanel(cont);
@@ -108,7 +108,7 @@ public final class ControlOptionsScreen extends DialogPanelBase {
         settingsPanel.setLabelWidth(310);
         settingsPanel.setItemWidth(250);
         settingsPanel.setPosition(50, 200);
-        // The controller list holds only devices available at build time. It is rebuilt in onEnter
+        // The controller list holds only devices available at build time. It is rebuilt in prepare
         // and on CONTROLLERS_UPDATE.
         controllerBox = new ComboBox(settingsPanel, "Controller", getControllerChoices(), "KEYBOARD_MOUSE");
         controllerBox.addClickListener(new SaveControlsListener(this));
@@ -138,7 +138,7 @@ public final class ControlOptionsScreen extends DialogPanelBase {
         settingsPanel2.setPosition(640, 200);
         // A hidden item placed first in the right panel, ahead of the weapon rows.
         new SettingsItem(settingsPanel2, "").setVisible(false);
-        autoSwitchWeaponToggle = createBooleanCombo(settingsPanel2, "Auto switch weapon", Boolean.valueOf(b.weaponAutoSwitch));
+        autoSwitchWeaponToggle = addCheckbox(settingsPanel2, "Auto switch weapon", Boolean.valueOf(b.weaponAutoSwitch));
         nextWeaponBinding = new KeyBinding(settingsPanel2, "Next weapon", b.nextWeapon, b);
         prevWeaponBinding = new KeyBinding(settingsPanel2, "Prev. weapon", b.prevWeapon, b);
         machineGunBinding = new KeyBinding(settingsPanel2, "Machine gun", b.weapon1, b);
@@ -154,7 +154,7 @@ public final class ControlOptionsScreen extends DialogPanelBase {
         // values.
         addButton("BACK", new BackToOptionsMainListener(this));
         addButton("APPLY", new ApplyControlsListener(this));
-        setEscapeListener(new EscapeToOptionsMainListener(this));
+        addKeyListener(new EscapeToOptionsMainListener(this));
     }
 
     private void buildWeaponPanel(WidgetContainer cont, ControlsConfig b) {
@@ -163,7 +163,7 @@ public final class ControlOptionsScreen extends DialogPanelBase {
         settingsPanel.setItemWidth(250);
         settingsPanel.setPosition(640, 200);
         new SettingsItem(settingsPanel, "").setVisible(false);
-        autoSwitchWeaponToggle = createBooleanCombo(settingsPanel, "Auto switch weapon", Boolean.valueOf(b.weaponAutoSwitch));
+        autoSwitchWeaponToggle = addCheckbox(settingsPanel, "Auto switch weapon", Boolean.valueOf(b.weaponAutoSwitch));
         nextWeaponBinding = new KeyBinding(settingsPanel, "Next weapon", b.nextWeapon, b);
         prevWeaponBinding = new KeyBinding(settingsPanel, "Prev. weapon", b.prevWeapon, b);
         machineGunBinding = new KeyBinding(settingsPanel, "Machine gun", b.weapon1, b);
@@ -184,10 +184,10 @@ public final class ControlOptionsScreen extends DialogPanelBase {
     private static ComboItem[] getControllerChoices() {
         ComboItem[] list = null;
         List<ComboItem> tempList = new ArrayList();
-        List<String> controllers = ControllerMapping.getControllerIds();
+        List<String> controllers = ControllerMapping.getTypes();
         for(int i = 0; i < controllers.size(); i++) {
             String id = (String)controllers.get(i);
-            if (GameEngine.getInput().isControllerAvailable(id)) {
+            if (GameEngine.getInput().hasController(id)) {
                 ControllerMapping m = ControllerMapping.getMapping(id);
                 if (m != null) tempList.add(new ComboItem(m.getFriendlyName(), id));
                 else tempList.add(new ComboItem("Keyboard/Mouse", id));
@@ -234,7 +234,7 @@ public final class ControlOptionsScreen extends DialogPanelBase {
      * the sensitivity row "Aiming sensitivity". Classic with keyboard/mouse hides Cursor
      * left/right, up and down and shows Run/walk and the smoothing rows.
      */
-    private void applyControlMode(boolean showAim, boolean showController) {
+    void applyControlMode(boolean showAim, boolean showController) {
         if (showAim) {
             moveForwardBinding.setText("Move forward");
             moveBackwardBinding.setText("Move backward");
@@ -329,9 +329,9 @@ public final class ControlOptionsScreen extends DialogPanelBase {
      * that order, so the input system receives values that have already been written to the
      * config.
      */
-    private void saveSettings() {
+    void saveSettings() {
         ControlsConfig binds = GameConfig.getInstance().selectedBinding;
-        // previousControlType is captured in onEnter. The binding set is reselected only when the
+        // previousControlType is captured in prepare. The binding set is reselected only when the
         // type differs from what it was on entering this screen.
         if (!previousControlType.equals(binds.getType())) GameConfig.getInstance().selectBinding(binds.getType());
         fireBinding.setBorderRenderer(binds.primFire);
@@ -369,13 +369,13 @@ public final class ControlOptionsScreen extends DialogPanelBase {
         // the saved config carries the chosen mode.
         binds.controlType = (ControlType)controlModeBox.getValue();
         GameConfig.getInstance().save();
-        GameEngine.getInput().applyBindings(binds);
-        guiManager.showScreen("OPTIONS_MAIN");
+        GameEngine.getInput().applyInput(binds);
+        screen.showScreen("OPTIONS_MAIN");
     }
 
     @Override
-    public final void onEnter() {
-        super.onEnter();
+    public final void prepare() {
+        super.prepare();
         // This is captured before loadSettings so saveSettings can tell whether the binding type
         // changed while the screen was open.
         previousControlType = GameConfig.getInstance().selectedBinding.getType();
@@ -386,10 +386,10 @@ public final class ControlOptionsScreen extends DialogPanelBase {
     }
 
     /**
-     * Copies one ControlsConfig into the widgets. It is called from both onEnter and the
+     * Copies one ControlsConfig into the widgets. It is called from both prepare and the
      * CONTROLLERS_UPDATE handler, so the screen never shows stale values after a device change.
      */
-    private void loadSettings(ControlsConfig b) {
+    void loadSettings(ControlsConfig b) {
         controllerBox.setValue(b.getType());
         controlModeBox.setValue(b.controlType);
         fireBinding.setBinding(b.primFire, b);
@@ -428,8 +428,8 @@ public final class ControlOptionsScreen extends DialogPanelBase {
     }
 
     @Override
-    public final void onEvent(Message m) {
-        super.onEvent(m);
+    public final void dispatchInput(Message m) {
+        super.dispatchInput(m);
         // When the controller list changes while the screen is open, the choices are rebuilt and
         // the current config is reloaded. The visible rows then match the new device state.
         if (m.id.equals("CONTROLLERS_UPDATE")) {

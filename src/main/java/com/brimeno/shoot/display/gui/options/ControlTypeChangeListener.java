@@ -16,8 +16,8 @@ final class ControlTypeChangeListener implements ActionListener {
    public final void onAction(ActionEvent event) {
       // The first flag is true only when FPS mode is chosen; the second comes from the stored
       // binding, not from any widget.
-      ControlOptionsScreen.access$700(this.screen,
+      this.screen.applyControlMode(
             (ControlType) this.screen.controlModeBox.getValue() == ControlType.FPS,
-            GameConfig.getInstance().selectedBinding.isMouseAim());
+            GameConfig.getInstance().selectedBinding.hasDevice());
    }
 }

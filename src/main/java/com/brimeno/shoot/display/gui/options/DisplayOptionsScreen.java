@@ -10,10 +10,10 @@ import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.config.binding.DisplaySettings;
 import com.brimeno.shoot.engine.config.binding.GameConfig;
 import com.brimeno.shoot.engine.display2.DisplayModeInfo;
-import com.brimeno.shoot.engine.message.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.engine.lighting.LightMapSize;
 import com.brimeno.shoot.engine.particle.ParticleLevel;
-import com.brimeno.shoot.model.stage.GameStage;
+import com.brimeno.shoot.model.state.GameStage;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,7 +44,7 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
    }
 
    @Override
-   public final void buildWidgets(WidgetContainer container) {
+   public final void buildLayout(WidgetContainer container) {
       // The widget fields stay null while in game, so every use of them is guarded by the same
       // inGame check.
       super.showMessage(container, "OPTIONS - DISPLAY");
@@ -54,8 +54,8 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
       if (!this.inGame) {
          // Resolution choices depend on the fullscreen flag, because fullscreen and windowed modes
          // are listed separately.
-         this.resolutionBox = new ComboBox(panel, "Resolution", resolutionItems(settings.fullscreen), GameEngine.getDisplayManager().getCurrentDisplayMode());
-         this.fullscreenBox = this.createToggle(panel, "Fullscreen", Boolean.valueOf(settings.fullscreen));
+         this.resolutionBox = new ComboBox(panel, "Resolution", resolutionItems(settings.fullscreen), GameEngine.getDisplay().getDisplayMode());
+         this.fullscreenBox = this.addCheckbox(panel, "Fullscreen", Boolean.valueOf(settings.fullscreen));
          this.fullscreenBox.addClickListener(new ToggleFullscreenListener(this));
          // no fullscreen modes available: fall back to windowed only
          if (resolutionItems(true).length == 0) {
@@ -66,8 +66,8 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
       }
 
       if (!this.inGame) {
-         this.vsyncBox = this.createToggle(panel, "Vertical sync.", Boolean.valueOf(settings.vsync));
-         this.highRefreshBox = this.createToggle(panel, "High refresh rate (> 60Hz)", Boolean.valueOf(settings.highFrequency));
+         this.vsyncBox = this.addCheckbox(panel, "Vertical sync.", Boolean.valueOf(settings.vsync));
+         this.highRefreshBox = this.addCheckbox(panel, "High refresh rate (> 60Hz)", Boolean.valueOf(settings.highFrequency));
       }
 
       // Gamma runs from 0.5 to 2.0 in steps of 0.1; the stored value should be one of these for a
@@ -96,7 +96,7 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
          new ComboItem("Medium", LightMapSize.MEDIUM),
          new ComboItem("High", LightMapSize.HIGH)
       }, settings.lightmapSize);
-      this.softShadowsBox = this.createToggle(panel, "Soft shadows", Boolean.valueOf(settings.smoothShadows));
+      this.softShadowsBox = this.addCheckbox(panel, "Soft shadows", Boolean.valueOf(settings.smoothShadows));
       // Ambient occlusion is stored as an integer level: 0 none, 1 medium, 2 full.
       this.ambientOcclusionBox = new ComboBox(panel, "Ambient occlusion", new ComboItem[]{
          new ComboItem("None", 0),
@@ -134,7 +134,7 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
 
       this.addButton("BACK", new BackToOptionsMainListener2(this));
       this.addButton("APPLY", new ApplyDisplayListener(this));
-      this.setKeyListener(new EscapeToOptionsMainListener2(this));
+      this.addKeyListener(new EscapeToOptionsMainListener2(this));
    }
 
    /**
@@ -143,7 +143,7 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
     */
    static ComboItem[] resolutionItems(boolean fullscreen) {
       ArrayList items = new ArrayList();
-      Iterator iterator = GameEngine.getDisplayManager().getDisplayModes(fullscreen).iterator();
+      Iterator iterator = GameEngine.getDisplay().getDisplayModes(fullscreen).iterator();
 
       while(iterator.hasNext()) {
          DisplayModeInfo mode = (DisplayModeInfo)iterator.next();
@@ -158,11 +158,11 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
     * not show on the next visit.
     */
    @Override
-   public final void onEnter() {
-      super.onEnter();
+   public final void prepare() {
+      super.prepare();
       DisplaySettings settings = GameConfig.getInstance().display;
       if (!this.inGame) {
-         this.resolutionBox.setValue(GameEngine.getDisplayManager().getCurrentDisplayMode());
+         this.resolutionBox.setValue(GameEngine.getDisplay().getDisplayMode());
          this.fullscreenBox.setValue(settings.fullscreen);
          this.vsyncBox.setValue(settings.vsync);
          this.highRefreshBox.setValue(settings.highFrequency);
@@ -246,8 +246,8 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
       // Settings are saved before they are applied, so they are stored even if applying them fails
       // partway.
       GameConfig.getInstance().save();
-      applyDisplaySettings(this.guiManager, needsRestart);
-      this.guiManager.switchScreenReloading("OPTIONS_MAIN", needsRestart);
+      applyDisplaySettings(this.screen, needsRestart);
+      this.screen.getPanel("OPTIONS_MAIN", needsRestart);
    }
 
    /**
@@ -259,12 +259,12 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
       if (restart) {
          menu.unload();
          GameStage.broadcast(new SceneMessage(113));
-         GameEngine.getDisplayContext().restart();
+         GameEngine.getInstance().restart();
          GameStage.broadcast(new SceneMessage(114));
          menu.reload();
       } else {
-         GameEngine.getDisplayManager().setGamma(GameConfig.getInstance().display.gamma);
-         GameEngine.getRenderer().applySettings(GameConfig.getInstance().display);
+         GameEngine.getDisplay().setGamma(GameConfig.getInstance().display.gamma);
+         GameEngine.getRenderer().calculateViewport();
       }
 
    }
@@ -274,12 +274,12 @@ public final class DisplayOptionsScreen extends DialogPanelBase {
     * active mode.
     */
    @Override
-   public final void reload() {
-      super.reload();
+   public final void onDetach() {
+      super.onDetach();
       DisplaySettings settings = GameConfig.getInstance().display;
       if (!this.inGame) {
          this.resolutionBox.setItems(resolutionItems(settings.fullscreen));
-         this.resolutionBox.setValue(GameEngine.getDisplayManager().getCurrentDisplayMode());
+         this.resolutionBox.setValue(GameEngine.getDisplay().getDisplayMode());
          this.fullscreenBox.setValue(settings.fullscreen);
       }
 

@@ -15,11 +15,11 @@ final class EscapeApplyListener extends KeyListener {
       // Key code 1 is the only key handled; it applies the settings, leaves the screen and
       // consumes the input.
       if (event.keyCode == 1) {
-         SoundOptionsScreen.access$500(this.owner);
-         this.owner.guiManager.switchScreen(this.owner.nextScreen);
+         this.owner.applyVolumes();
+         this.owner.screen.showScreen(this.owner.nextScreen);
          // Consuming the input keeps the same key press from also reaching the screen that was
          // just switched to.
-         this.owner.guiManager.consumeInput();
+         this.owner.screen.clearInputState();
       }
    }
 }

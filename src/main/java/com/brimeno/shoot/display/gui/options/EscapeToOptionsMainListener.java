@@ -15,9 +15,9 @@ final class EscapeToOptionsMainListener extends KeyListener {
       // Only key code 1 is handled; it returns to the main options screen without applying
       // changes.
       if (event.keyCode == 1) {
-         this.screen.guiManager.switchScreen("OPTIONS_MAIN");
+         this.screen.screen.showScreen("OPTIONS_MAIN");
          // Consumes the key so the next screen does not also react to this press.
-         this.screen.guiManager.consumeInput();
+         this.screen.screen.clearInputState();
       }
    }
 }

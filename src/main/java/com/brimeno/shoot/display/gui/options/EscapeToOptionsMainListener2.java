@@ -15,8 +15,8 @@ final class EscapeToOptionsMainListener2 extends KeyListener {
       // Key code 1 returns to the main options screen without applying changes and consumes the
       // key press.
       if (event.keyCode == 1) {
-         this.screen.guiManager.switchScreen("OPTIONS_MAIN");
-         this.screen.guiManager.consumeInput();
+         this.screen.screen.showScreen("OPTIONS_MAIN");
+         this.screen.screen.clearInputState();
       }
    }
 }

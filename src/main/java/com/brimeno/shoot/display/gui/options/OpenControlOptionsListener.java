@@ -14,6 +14,6 @@ final class OpenControlOptionsListener implements ActionListener {
    public final void onAction(ActionEvent event) {
       // Opens the screen registered as "CONTROL_OPTIONS"; this link is only added when the
       // controls item is shown.
-      this.screen.guiManager.switchScreen("CONTROL_OPTIONS");
+      this.screen.screen.showScreen("CONTROL_OPTIONS");
    }
 }

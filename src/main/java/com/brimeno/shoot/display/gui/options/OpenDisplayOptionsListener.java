@@ -14,6 +14,6 @@ final class OpenDisplayOptionsListener implements ActionListener {
    public final void onAction(ActionEvent event) {
       // The screen name must match the name DisplayOptionsScreen registers with,
       // "DISPLAY_OPTIONS".
-      this.screen.guiManager.switchScreen("DISPLAY_OPTIONS");
+      this.screen.screen.showScreen("DISPLAY_OPTIONS");
    }
 }

@@ -14,6 +14,6 @@ final class OpenSoundOptionsListener implements ActionListener {
    public final void onAction(ActionEvent event) {
       // Opens the screen registered as "OPTIONS_SOUND"; this string must match that screen's
       // registered name.
-      this.screen.guiManager.switchScreen("OPTIONS_SOUND");
+      this.screen.screen.showScreen("OPTIONS_SOUND");
    }
 }

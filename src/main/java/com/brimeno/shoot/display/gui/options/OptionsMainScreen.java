@@ -23,7 +23,7 @@ public final class OptionsMainScreen extends DialogPanelBase {
    }
 
    @Override
-   public final void buildWidgets(WidgetContainer container) {
+   public final void buildLayout(WidgetContainer container) {
       super.showMessage(container, "OPTIONS");
       SettingsPanel panel = this.createCombo(container);
       SettingsItem displayItem;
@@ -41,6 +41,6 @@ public final class OptionsMainScreen extends DialogPanelBase {
       // Back and the key listener both get this screen; the switch target comes from those
       // listeners.
       this.addButton("BACK", new ShowCurrentScreenListener(this));
-      this.setKeyListener(new CloseScreenKeyListener(this));
+      this.addKeyListener(new CloseScreenKeyListener(this));
    }
 }

@@ -36,7 +36,7 @@ final class PlayerApplyListener implements ActionListener {
 			}
 
 			LoginModel login = GameSession.getLogin();
-			login.checkPlayerName(name, new PlayerNameLoginCallback(this.screen));
+			login.changePseudo(name, new PlayerNameLoginCallback(this.screen));
 		} else {
 			((PlayerOptionsScreen) this.screen).saveSettings();
 		}

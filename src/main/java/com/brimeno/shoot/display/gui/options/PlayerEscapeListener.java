@@ -17,7 +17,7 @@ final class PlayerEscapeListener extends KeyListener {
 	public final void onKey(KeyEvent event) {
 		if (event.keyCode == 1) {
 			this.screen.screen.showScreen(((PlayerOptionsScreen) this.screen).nextScreen);
-			this.screen.screen.playSelectSound();
+			this.screen.screen.requestSelectSound();
 		}
 	}
 }

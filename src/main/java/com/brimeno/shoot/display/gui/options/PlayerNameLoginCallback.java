@@ -21,7 +21,7 @@ final class PlayerNameLoginCallback extends ChainHandler {
 		if (success) {
 			this.screen.saveSettings();
 			EntityMessage msg = GameEngine.getEntities().createMessage(EntityRegistry.BROADCAST, (short) 154);
-			GameEngine.getEntities().dispatchMessage(msg);
+			GameEngine.getEntities().sendMessage(msg);
 		} else if (err != null) {
 			this.screen.showAlert(err);
 		}

@@ -28,6 +28,7 @@ public final class PlayerOptionsScreen extends DialogPanelBase {
 	private ComboBox fpsCameraSetting;
 	TextItem nameField;
 	boolean fixedName;
+	String nextScreen;
 
 	public PlayerOptionsScreen(BaseMenu menu, String nextScreen, boolean fixedName) {
 		super(menu, screenId);
@@ -37,7 +38,7 @@ public final class PlayerOptionsScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void dispatchEvent(WidgetContainer container) {
+	public final void buildLayout(WidgetContainer container) {
 
 		super.showMessage(container, "OPTIONS - PLAYER");
 
@@ -55,12 +56,12 @@ public final class PlayerOptionsScreen extends DialogPanelBase {
 			this.nameField.getTextWidget().setMaxLength(32);
 		}
 
-		this.crosshairSetting = this.createToggle(panel, "Crosshair", playerSettings.crosshair ? Boolean.TRUE : Boolean.FALSE);
-		this.aimingLineSetting = this.createToggle(panel, "Aiming line", playerSettings.crosshairTrail ? Boolean.TRUE : Boolean.FALSE);
-		this.smoothCameraSetting = this.createToggle(panel, "Smooth camera", playerSettings.smoothCamera ? Boolean.TRUE: Boolean.FALSE);
+		this.crosshairSetting = this.addCheckbox(panel, "Crosshair", playerSettings.crosshair ? Boolean.TRUE : Boolean.FALSE);
+		this.aimingLineSetting = this.addCheckbox(panel, "Aiming line", playerSettings.crosshairTrail ? Boolean.TRUE : Boolean.FALSE);
+		this.smoothCameraSetting = this.addCheckbox(panel, "Smooth camera", playerSettings.smoothCamera ? Boolean.TRUE: Boolean.FALSE);
 		// The FPS camera offset is shown as a slider whose arguments are 0, 11 and 10; the stored
 		// integer is written back unchanged by saveSettings.
-		this.fpsCameraSetting = this.createSlider(panel, "FPS camera position", playerSettings.fpsCameraOffset, 0, 11, 10, true);
+		this.fpsCameraSetting = this.createCombo(panel, "FPS camera position", playerSettings.fpsCameraOffset, 0, 11, 10, true);
 		// Blood color maps "Red" to TRUE and "Green" to FALSE, so playerSettings.blood being true
 		// means red.
 		this.bloodColorSetting = new ComboBox(panel, "Blood color", new ComboItem[] { new ComboItem("Red", Boolean.TRUE), new ComboItem("Green", Boolean.FALSE) }, playerSettings.blood);
@@ -71,8 +72,8 @@ public final class PlayerOptionsScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void loadValues() {
-		super.loadValues();
+	public final void prepare() {
+		super.prepare();
 
 		PlayerSettings playerSettings = GameConfig.getInstance().player;
 		// Refreshes the name field's visibility and text from the login state before the toggles
@@ -106,7 +107,7 @@ public final class PlayerOptionsScreen extends DialogPanelBase {
 			}
 
 			LoginModel login = GameSession.getLogin();
-			login.checkPlayerName(name, new PlayerNameLoginCallback(this));
+			login.changePseudo(name, new PlayerNameLoginCallback(this));
 		} else {
 			this.saveSettings();
 		}
@@ -147,7 +148,7 @@ public final class PlayerOptionsScreen extends DialogPanelBase {
 			LoginModel login = GameSession.getLogin();
 			String pseudo = login.getPseudo();
 			boolean showField = !login.isLoggedIn()
-					|| LoginModel.isGuestAccount(login.getAccountType() );
+					|| LoginModel.isGuestOrStandard(login.getAccountType() );
 			this.nameField.setShown(showField);
 			this.nameField.setText(pseudo);
 		}

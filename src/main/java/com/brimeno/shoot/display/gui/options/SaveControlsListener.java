@@ -17,9 +17,9 @@ final class SaveControlsListener implements ActionListener {
       // The chosen controller type is made active first, so the binding read on the next line is
       // already the new one.
       GameConfig.getInstance().setActiveType((String) this.screen.controllerBox.getValue());
-      GameSession.getInstance().setBindingType(GameConfig.getInstance().selectedBinding.getType());
+      GameSession.getInput().selectController(GameConfig.getInstance().selectedBinding.getType());
       // Passes the newly selected binding back to the screen once the session has been given its
       // type.
-      ControlOptionsScreen.access$500(this.screen, GameConfig.getInstance().selectedBinding);
+      this.screen.loadSettings(GameConfig.getInstance().selectedBinding);
    }
 }

@@ -26,6 +26,7 @@ public final class SoundOptionsScreen extends DialogPanelBase {
 	float vocalsVolume;
 	float musicVolume;
 	AudioVolumes audioVolumes;
+	String nextScreen;
 
 	public SoundOptionsScreen(BaseMenu menu, String nextScreen) {
 		super(menu, screenId);
@@ -37,7 +38,7 @@ public final class SoundOptionsScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void dispatchEvent(WidgetContainer container) {
+	public final void buildLayout(WidgetContainer container) {
 		super.showMessage(container, "OPTIONS - SOUND");
 
 		SettingsPanel panel;
@@ -89,7 +90,7 @@ public final class SoundOptionsScreen extends DialogPanelBase {
 		this.musicVolume = this.audioVolumes.getMusicVolume();
 	}
 
-	private void applyVolumes() {
+	void applyVolumes() {
 		this.audioVolumes.setFxVolume(this.fxVolume);
 		this.audioVolumes.setVocalsVolume(this.vocalsVolume);
 		this.audioVolumes.setGlobalVolume(this.globalVolume);
@@ -97,8 +98,8 @@ public final class SoundOptionsScreen extends DialogPanelBase {
 	}
 
 	@Override
-	public final void loadValues() {
-		super.loadValues();
+	public final void prepare() {
+		super.prepare();
 		// Reads the live volumes, not the config, so the combos show what is actually playing.
 		this.readVolumes();
 		this.globalVolumeSetting.setValue(this.globalVolume);
@@ -107,7 +108,7 @@ public final class SoundOptionsScreen extends DialogPanelBase {
 		this.musicVolumeSetting.setValue(this.musicVolume);
 	}
 
-	private boolean saveVolumeSettings() {
+	boolean saveVolumeSettings() {
 		SoundSettings soundSettings;
 		soundSettings = GameConfig.getInstance().sound;
 		this.audioVolumes.setFxVolume((Float) this.fxVolumeSetting.getValue());

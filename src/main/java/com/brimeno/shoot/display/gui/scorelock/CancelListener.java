@@ -18,7 +18,7 @@ final class CancelListener implements ActionListener
 	{
 		// Looks up the front layer with a null name to close this panel, then plays the select
 		// sound.
-		panel.screen.findWidgetInLayer((String) null, PanelLayerType.FRONT);
+		panel.screen.showPanel((String) null, PanelLayerType.FRONT);
 		panel.screen.requestSelectSound();
 	}
 }

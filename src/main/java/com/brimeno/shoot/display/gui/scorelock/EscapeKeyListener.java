@@ -18,7 +18,7 @@ final class EscapeKeyListener extends KeyListener
 		// escape key
 		if (e.keyCode == 1)
 		{
-			parent.screen.findWidget("SOLO_MENU");
+			parent.screen.showScreen("SOLO_MENU");
 			parent.screen.requestSelectSound();
 		}
 	}

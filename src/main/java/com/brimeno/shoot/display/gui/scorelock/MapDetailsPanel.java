@@ -67,7 +67,7 @@ public final class MapDetailsPanel extends MenuScreen
 	}
 
 	@Override
-	public void buildWidgets(WidgetContainer panel)
+	public void buildLayout(WidgetContainer panel)
 	{
 		// Previous Map
 		prevMapButton = new ImagePanel(panel, "/textures/core/widgets/ico_left.png");
@@ -108,13 +108,13 @@ public final class MapDetailsPanel extends MenuScreen
 				mapInfoContainer.setBorderColor(panelStyle);
 				// Forces the border fully opaque. This changes the alpha of the object returned by
 				// getBorderColor, which may be the shared panelStyle color.
-				mapInfoContainer.getBorderColor().alpha = 1f;
+				mapInfoContainer.getBorderColor().a = 1f;
 
 				// Header
 				TextWidget header = new TextWidget(mapInfoContainer, "MAP DETAILS");
 				{
-					header.setTextAlign(TextAlign.CENTER);
-					header.setFrontColor(panelStyle);
+					header.setAlign(TextAlign.CENTER);
+					header.setTextColor(panelStyle);
 					header.setBorderRenderer(screen.loadTexture("/textures/core/widgets/np_roundBack-top_1.png"));
 					header.setBorderColor(headerStyle);
 				}
@@ -150,7 +150,7 @@ public final class MapDetailsPanel extends MenuScreen
 			// Start Scores Tables
 			WidgetContainer scoresRow = new WidgetContainer(container);
 			{
-				scoresRow.setFrontColor(panelStyle);
+				scoresRow.setTextColor(panelStyle);
 				scoresRow.setFont(GameEngine.getAssets().getFont("FONT_DEFAULT_NS_REGULAR"));
 				scoresRow.setLayout(new RowLayout(RowLayoutType.HORIZONTAL).setSpacing(5));
 				{
@@ -165,11 +165,11 @@ public final class MapDetailsPanel extends MenuScreen
 							{
 								localScoresPanel.getTitleWidget().setBorderRenderer(screen.loadTexture("/textures/core/widgets/np_roundBack-top_1.png"));
 								localScoresPanel.getTitleWidget().setBorderColor(headerStyle);
-								localScoresPanel.getTitleWidget().setTextAlign(TextAlign.CENTER);
+								localScoresPanel.getTitleWidget().setAlign(TextAlign.CENTER);
 								localScoresPanel.getTitleWidget().setFont(GameEngine.getAssets().getFont("FONT_DEFAULT_NO_SHADOW"));
 								localScoresPanel.getContainer().setBackgroundRenderer((GuiElement)null);
 								localScoresPanel.getContainer().setBorderRenderer((GuiElement)null);
-								localScoresPanel.getContainer().getLayout2().setPadding(0, 5).setSpacing(0);
+								localScoresPanel.getContainer().getLayout3().setPadding(0, 5).setSpacing(0);
 								localScoresPanel.setMaxSize(250, 364);
 							}
 						}
@@ -185,11 +185,11 @@ public final class MapDetailsPanel extends MenuScreen
 								{
 									onlineScoresPanel.getTitleWidget().setBorderRenderer(screen.loadTexture("/textures/core/widgets/np_roundBack-top_1.png"));
 									onlineScoresPanel.getTitleWidget().setBorderColor(headerStyle);
-									onlineScoresPanel.getTitleWidget().setTextAlign(TextAlign.CENTER);
+									onlineScoresPanel.getTitleWidget().setAlign(TextAlign.CENTER);
 									onlineScoresPanel.getTitleWidget().setFont(GameEngine.getAssets().getFont("FONT_DEFAULT_NO_SHADOW"));
 									onlineScoresPanel.getContainer().setBackgroundRenderer((GuiElement)null);
 									onlineScoresPanel.getContainer().setBorderRenderer((GuiElement)null);
-									onlineScoresPanel.getContainer().getLayout2().setPadding(0, 5).setSpacing(0);
+									onlineScoresPanel.getContainer().getLayout3().setPadding(0, 5).setSpacing(0);
 									onlineScoresPanel.setMaxSize(476, 364);
 								}
 							}
@@ -234,7 +234,7 @@ public final class MapDetailsPanel extends MenuScreen
 	private static TextWidget createInfoRow(WidgetContainer container, String labelText, Color2 color)
 	{
 		WidgetContainer row = new WidgetContainer(container);
-		row.setFrontColor(color);
+		row.setTextColor(color);
 		RowLayout layout = new RowLayout(RowLayoutType.HORIZONTAL);
 		row.setLayout(layout);
 
@@ -281,13 +281,13 @@ public final class MapDetailsPanel extends MenuScreen
 		this.prevMapButton.setVisible(ScoreManager.getInstance().findPreviousPlayableIndex(selected.getIndex()) != - 1);
 		this.nextMapButton.setVisible(ScoreManager.getInstance().findNextPlayableIndex(selected.getIndex()) != -1);
 		// Preview Image
-		this.mapPreview.setBackgroundRenderer(selected.getMap().getPreviewTexture());
+		this.mapPreview.setTexture(selected.getMap().loadBigImage());
 		// Information
 		String score = "-";
 		// The top score is the first entry in the local list, or "-" when the list is empty.
 		if (selected.getLocalScores().getScores().size() > 0)
 		{
-			score = selected.getLocalScores().getScores().get(0).getScore()+"";
+			score = ((HighScore) selected.getLocalScores().getScores().get(0)).getScore()+"";
 		}
 
 		this.mapNameLabel.setText(selected.getMap().getName());
@@ -307,7 +307,7 @@ public final class MapDetailsPanel extends MenuScreen
 			// own.
 			if (!GameSession.getLogin().isLoggedIn() && selected.getOnlineScores().getScores().size() > 0)
 			{
-				this.yourScoreLabel.setText(""+selected.getOnlineScores().getScores().get(0).getScore());
+				this.yourScoreLabel.setText(""+((HighScore) selected.getOnlineScores().getScores().get(0)).getScore());
 			}
 			else
 			{
@@ -337,9 +337,9 @@ public final class MapDetailsPanel extends MenuScreen
 	}
 
 	@Override
-	public void onShow()
+	public void prepare()
 	{
-		super.onShow();
+		super.prepare();
 		showMap(parentScreen.getSelectedMap());
 		// selectedMap must already be set by showMap before the staleness check runs.
 		this.refreshStaleScores();
@@ -356,7 +356,7 @@ public final class MapDetailsPanel extends MenuScreen
 		
 		if (GameEngine.getTimer().getCurrentTime() > selectedMap.getLocalScores().getLastUpdate() + 5*MINUTE)
 		{
-			GameSession.getLogin().refreshScores(this.selectedMap.getId());
+			GameSession.getLogin().fetchScoreList(this.selectedMap.getId());
 		}
 	}
 	
@@ -369,7 +369,7 @@ public final class MapDetailsPanel extends MenuScreen
 		// parent chooser, so both screens agree on it.
 		if (pendingIndex >= 0)
 		{
-			parentScreen.addActivationListener(ScoreManager.getInstance().getChallenges().get(pendingIndex));
+			parentScreen.addActivationListener((ScoringRule) ScoreManager.getInstance().getChallenges().get(pendingIndex));
 			showMap(parentScreen.getSelectedMap());
 			// Reset before the refresh, so the same change is not applied again on the next frame.
 			pendingIndex = -1;

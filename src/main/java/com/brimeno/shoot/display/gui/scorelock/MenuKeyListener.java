@@ -20,12 +20,12 @@ final class MenuKeyListener extends KeyListener {
     public final void onKey(KeyEvent event) {
         if (event.keyCode == Keyboard.KEY_ESCAPE) {
             // Passing null as the widget name leaves no front-layer panel shown.
-            this.screen.screen.findWidgetInLayer(null, PanelLayerType.FRONT);
+            this.screen.screen.showPanel(null, PanelLayerType.FRONT);
             this.screen.screen.requestSelectSound();
         } else if (event.keyCode == Keyboard.KEY_LEFT) {
-            this.screen.showPrevious();
+            this.screen.selectPrevMap();
         } else if (event.keyCode == Keyboard.KEY_RIGHT) {
-            this.screen.showNext();
+            this.screen.selectNextMap();
         }
     }
 }

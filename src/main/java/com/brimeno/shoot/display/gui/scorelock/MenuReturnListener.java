@@ -16,6 +16,6 @@ final class MenuReturnListener implements ActionListener
 	public void onAction(ActionEvent e)
 	{
 		// Looks up the solo menu by its key to go back to it.
-		parent.screen.findWidget("SOLO_MENU");
+		parent.screen.showScreen("SOLO_MENU");
 	}
 }

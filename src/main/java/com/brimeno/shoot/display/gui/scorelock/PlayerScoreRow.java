@@ -33,19 +33,19 @@ public final class PlayerScoreRow extends ListItem
 		RowLayout layout = new RowLayout(RowLayoutType.HORIZONTAL);
 		layout.setPadding(0, 0);
 		layout.setSpacing(10);
-		layout.setExpand(true);
+		layout.enableStretch(true);
 
 		setLayout(layout);
 
 		// The player's own entry takes the self color for the whole row.
 		if (score.isSelf())
 		{
-			setFrontColor(Color2.SELF_COLOR);
+			setTextColor(Color2.LOCAL_PLAYER_COLOR);
 		}
 
 		rankLabel = new TextWidget(this, (rank + 1)+"");
 		rankLabel.setMaxSize(40, 0);
-		rankLabel.setTextAlign(TextAlign.RIGHT);
+		rankLabel.setAlign(TextAlign.RIGHT);
 		rankLabel.setFont(GameEngine.getAssets().getFont("FONT_CONSTANT"));
 		
 		iconImage = new ImageWidget(this);
@@ -65,11 +65,11 @@ public final class PlayerScoreRow extends ListItem
 		pseudoLabel = new TextWidget(this, pseudo == null ? "Unknown" : pseudo);
 		// Column widths 40, 26, 234 and 146 plus the 10-pixel spacing make up the row width.
 		pseudoLabel.setMaxSize(234, 0);
-		pseudoLabel.setTextAlign(TextAlign.LEFT);
+		pseudoLabel.setAlign(TextAlign.LEFT);
 
 		scoreLabel = new TextWidget(this, score.getScore()+"");
 		scoreLabel.setMaxSize(146, 0);
-		scoreLabel.setTextAlign(TextAlign.RIGHT);
+		scoreLabel.setAlign(TextAlign.RIGHT);
 		scoreLabel.setFont(GameEngine.getAssets().getFont("FONT_CONSTANT"));
 	}
 }

@@ -34,12 +34,12 @@ public final class RankedScoreRow extends ListItem
 		rankLabel = new TextWidget(this, (rank + 1)+"");
 		// Width 40 fits the rank column; the zero height leaves the vertical size to the layout.
 		rankLabel.setMaxSize(40, 0);
-		rankLabel.setTextAlign(TextAlign.RIGHT);
+		rankLabel.setAlign(TextAlign.RIGHT);
 		rankLabel.setFont(GameEngine.getAssets().getFont("FONT_CONSTANT"));
 
 		scoreLabel = new TextWidget(this, score.getScore()+"");
 		scoreLabel.setMaxSize(196, 0);
-		scoreLabel.setTextAlign(TextAlign.RIGHT);
+		scoreLabel.setAlign(TextAlign.RIGHT);
 		scoreLabel.setFont(GameEngine.getAssets().getFont("FONT_CONSTANT"));
 	}
 }

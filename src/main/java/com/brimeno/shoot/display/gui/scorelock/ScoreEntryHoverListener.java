@@ -17,7 +17,7 @@ final class ScoreEntryHoverListener extends MouseListener {
         if (this.panel.score.hasMap()) {
             // Both the field and the background alpha are set, since the fade reads the field.
             this.panel.opacity = 1.0f;
-            this.panel.getBackgroundColor().alpha = this.panel.opacity;
+            this.panel.getBackgroundColor().a = this.panel.opacity;
             this.panel.screen.beep();
         }
     }

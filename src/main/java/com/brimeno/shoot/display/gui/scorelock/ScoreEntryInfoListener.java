@@ -21,7 +21,7 @@ final class ScoreEntryInfoListener implements ActionListener {
         if (this.panel.score.hasMap()) {
             // The rule is passed to the chooser before its screen is brought to the front.
             this.panel.chooser.addActivationListener(this.panel.score);
-            this.panel.screen.findWidgetInLayer("SOLO_SCORE_MAP_CHOOSER", PanelLayerType.FRONT);
+            this.panel.screen.showPanel("SOLO_SCORE_MAP_CHOOSER", PanelLayerType.FRONT);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.model.game.type.scoring.ScoringRule;
 import com.brimeno.shoot.model.gl.shader.ScreenFilterShader;
 import com.brimeno.shoot.model.map.GameMap;
+import com.brimeno.shoot.model.save.HighScore;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.MathUtil;
 
@@ -63,8 +64,8 @@ public final class ScoreEntryPanel extends WidgetContainer {
             if (rank != 0) {
                 scoreStr = String.valueOf(score.getLocalScores().getScore());
                 rankStr = "rank: " + rank;
-            } else if (score.getOnlineScores().getScores().size() > 0 && !GameSession.getLogin().isOffline()) {
-                scoreStr = String.valueOf(score.getOnlineScores().getScores().get(0).getScore());
+            } else if (score.getOnlineScores().getScores().size() > 0 && GameSession.getLogin().isLoggedIn()) {
+                scoreStr = String.valueOf(((HighScore) score.getOnlineScores().getScores().get(0)).getScore());
             }
         } else {
             rankStr = "";
@@ -92,7 +93,7 @@ public final class ScoreEntryPanel extends WidgetContainer {
         if (!score.hasMap()) {
             // Without a map there is nothing to show details for, so the button is dimmed and
             // hidden.
-            this.infoButton.getBorderColor().alpha = 0.5f;
+            this.infoButton.getBorderColor().a = 0.5f;
             this.infoButton.setVisible(false);
         }
 
@@ -110,20 +111,20 @@ public final class ScoreEntryPanel extends WidgetContainer {
         if (score.hasMap()) {
             // Only a real map preview gets the lock animation shader; the plain lock image is
             // drawn without it.
-            lockIconElement.setShader(lockAnimation);
+            lockIconElement.setStyle(lockAnimation);
         }
 
         // The icon is drawn as the border renderer of lockBackground rather than as its own
         // widget.
         lockIconElement.setVisible(false);
         lockBackground.setBorderRenderer(lockIconElement);
-        lockBackground.setBackgroundRenderer(GameMap.DEFAULT_BACKGROUND);
+        lockBackground.setBackgroundColor(GameMap.DEFAULT_PREVIEW);
 
         this.scoreLabel = new TextWidget(this, scoreStr);
         this.scoreLabel.setAlign(TextAlign.CENTER);
 
         this.addClickListener(new ScoreEntrySubmitListener(this));
-        this.addMouseListener(new ScoreEntryHoverListener(this));
+        this.addFocusListener(new ScoreEntryHoverListener(this));
     }
 
     @Override
@@ -135,7 +136,7 @@ public final class ScoreEntryPanel extends WidgetContainer {
             // Fades at 1.5 alpha per unit of diff, so from 1.0 the panel reaches 0.2 after about
             // 0.53 units.
             this.opacity = MathUtil.clamp(this.opacity - 1.5f * diff, 0.2f, 1.0f);
-            this.getBackgroundColor().alpha = this.opacity;
+            this.getBackgroundColor().a = this.opacity;
         }
     }
 
@@ -145,7 +146,7 @@ public final class ScoreEntryPanel extends WidgetContainer {
         // 0.5. Values above 1.0 would go negative, but the clamp in updateState prevents that.
         this.lockAnimation.setOpacity(1.0f - (this.opacity - 0.2f) * 1.25f);
         this.lockAnimation.setGlobalOpacity(this.screen.getCurrentPanelScale());
-        this.lockAnimation.setScreenHeight(GameEngine.getRenderer().getScreenHeight());
+        this.lockAnimation.setScreenHeight(GameEngine.getRenderer().getViewHeight());
         super.drawBorder();
     }
 }

@@ -5,6 +5,7 @@ import com.brimeno.shoot.display.gui.dialog.InfoButtonPanel;
 import com.brimeno.shoot.display.gui.widgets.WidgetContainer;
 import com.brimeno.shoot.model.game.type.scoring.ScoringRule;
 import com.brimeno.shoot.model.gl.shader.ScreenFilterShader;
+import com.brimeno.shoot.model.save.HighScore;
 
 /**
  * Tile for one scoring rule; a rule without a map shows blank text and stays in its initial state,
@@ -30,8 +31,8 @@ public final class ScoreLockButton extends InfoButtonPanel {
             if (rank != 0) {
                 scoreStr = String.valueOf(score.getLocalScores().getScore());
                 rankStr = "rank: " + rank;
-            } else if (score.getOnlineScores().getScores().size() > 0 && !GameSession.getLogin().isOffline()) {
-                scoreStr = String.valueOf(score.getOnlineScores().getScores().get(0).getScore());
+            } else if (score.getOnlineScores().getScores().size() > 0 && GameSession.getLogin().isLoggedIn()) {
+                scoreStr = String.valueOf(((HighScore) score.getOnlineScores().getScores().get(0)).getScore());
             }
         } else {
             rankStr = "";
@@ -42,7 +43,7 @@ public final class ScoreLockButton extends InfoButtonPanel {
         this.setDescription(scoreStr);
         if (score.hasMap()) {
             // The map preview replaces the lock texture only when a map exists.
-            this.setEnabledLabel(score.getMap().getPreview().getId());
+            this.setThumbnailKey(score.getMap().getPreview().getId());
             this.setDisabled(false);
         }
         // Matches the 270 wide, 225 high lock area used by ScoreEntryPanel.

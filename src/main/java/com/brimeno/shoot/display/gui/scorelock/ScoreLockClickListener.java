@@ -22,7 +22,7 @@ final class ScoreLockClickListener implements ActionListener {
             // The chooser is given the rule before its screen is brought to the front, so it opens
             // on this entry.
             this.button.chooser.addActivationListener(this.button.score);
-            this.button.screen.findWidgetInLayer("SOLO_SCORE_MAP_CHOOSER", PanelLayerType.FRONT);
+            this.button.screen.showPanel("SOLO_SCORE_MAP_CHOOSER", PanelLayerType.FRONT);
         }
     }
 }

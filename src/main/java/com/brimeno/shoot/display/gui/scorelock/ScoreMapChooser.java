@@ -46,7 +46,7 @@ public final class ScoreMapChooser extends DialogPanelBase
 	}
 
 	@Override
-	public void buildWidgets(WidgetContainer panel)
+	public void buildLayout(WidgetContainer panel)
 	{
 		super.showMessage(panel, "HIGHSCORE - CHOOSE A MAP");
 
@@ -135,9 +135,9 @@ public final class ScoreMapChooser extends DialogPanelBase
 	}
 
 	@Override
-	public void onShow()
+	public void prepare()
 	{
-		super.onShow();
+		super.prepare();
 		// Each time the chooser opens, it goes back to the first page.
 		showPage(0);
 	}
@@ -158,18 +158,18 @@ public final class ScoreMapChooser extends DialogPanelBase
 	}
 
 	@Override
-	public void unload()
+	public void onAttach()
 	{
-		super.unload();
+		super.onAttach();
 
-		// The shader is disposed here and recreated in reload, so the two calls must stay paired.
+		// The shader is disposed here and recreated in onDetach, so the two calls must stay paired.
 		mapRepository.dispose();
 	}
 
 	@Override
-	public void reload()
+	public void onDetach()
 	{
-		super.reload();
+		super.onDetach();
 
 		mapRepository.create();
 	}

@@ -13,6 +13,6 @@ final class CreditsAction implements ActionListener{
 	@Override
 	public final void onAction(ActionEvent e) {
 		// Must match the name CreditsScreen passes to its superclass.
-		screen.screen.showPanel("CREDITS");
+		screen.screen.showScreen("CREDITS");
 	}
 }

@@ -18,8 +18,8 @@ final class CreditsKeyListener extends KeyListener {
 		{
 			// The panel name must match the name MainScreen registers with, otherwise the menu has
 			// no panel to show.
-			screen.screen.showPanel("MAIN_SCREEN");
-			screen.screen.refreshDisplay();
+			screen.screen.showScreen("MAIN_SCREEN");
+			screen.screen.refresh(true);
 		}
 	}
 }

@@ -16,7 +16,7 @@ public final class CreditsScreen extends DialogPanelBase
 	}
 	
 	@Override
-	public final void buildWidgets(WidgetContainer parent) {
+	public final void buildLayout(WidgetContainer parent) {
 		// The empty message is passed before the content is built, so the credits list starts in
 		// an empty message area.
 		super.showMessage(parent, "");
@@ -27,25 +27,25 @@ public final class CreditsScreen extends DialogPanelBase
 		content.setPosition(120, 250);
 		RowLayout layout = new RowLayout(RowLayoutType.VERTICAL);
 		layout.setCentered(false);
-		content.addActivationListener(layout);
+		content.setLayout(layout);
 
 		// Section headings are dimmed to half alpha to set them apart from the entries; empty rows
 		// act as spacers.
-		new TextWidget(content, "CREATED BY").getTextColor().alpha = 0.5f;
+		new TextWidget(content, "CREATED BY").getTextColor().a = 0.5f;
 		new TextWidget(content, "Alex Durand");
 		new TextWidget(content, "");
 		
-		new TextWidget(content, "SPECIAL THANKS TO").getTextColor().alpha = 0.5f;
+		new TextWidget(content, "SPECIAL THANKS TO").getTextColor().a = 0.5f;
 		new TextWidget(content, "Puppy games (http://www.puppygames.net)");
 		new TextWidget(content, "Java gaming (http://www.java-gaming.org)");
 		new TextWidget(content, "");
 		
-		new TextWidget(content, "SPECIAL SPECIAL THANKS TO").getTextColor().alpha = 0.5f;
+		new TextWidget(content, "SPECIAL SPECIAL THANKS TO").getTextColor().a = 0.5f;
 		new TextWidget(content, "Sam (sammy)");
 		new TextWidget(content, "Robin");
 		new TextWidget(content, "");
 		
-		new TextWidget(content, "LIBRARIES USED").getTextColor().alpha = 0.5f;
+		new TextWidget(content, "LIBRARIES USED").getTextColor().a = 0.5f;
 		new TextWidget(content, "LWJGL (http://www.lwjgl.com)");
 		new TextWidget(content, "Kryonet (https://github.com/EsotericSoftware/kryonet)");
 		new TextWidget(content, "PaulsCode SoundSystem (http://www.paulscode.com)");

@@ -15,7 +15,7 @@ public final class MainScreen extends DialogPanelBase
 	}
 
 	@Override
-	public final void buildWidgets(WidgetContainer parent) {
+	public final void buildLayout(WidgetContainer parent) {
 		super.showMessage(parent, "");
 		// Items appear in the order they are created here.
 		SettingsPanel panel = createCombo(parent);

@@ -13,6 +13,6 @@ final class OptionsAction implements ActionListener {
 	@Override
 	public final void onAction(ActionEvent e) {
 		// Switches panels by name; an unregistered name shows nothing.
-		screen.screen.showPanel("OPTIONS_MAIN");
+		screen.screen.showScreen("OPTIONS_MAIN");
 	}
 }

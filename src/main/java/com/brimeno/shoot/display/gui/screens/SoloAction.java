@@ -13,6 +13,6 @@ final class SoloAction implements ActionListener{
 	@Override
 	public final void onAction(ActionEvent e) {
 		// The panel name must match a panel registered with the same controller.
-		screen.screen.showPanel("SOLO_MENU");
+		screen.screen.showScreen("SOLO_MENU");
 	}
 }

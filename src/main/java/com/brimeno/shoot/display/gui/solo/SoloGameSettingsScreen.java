@@ -55,7 +55,7 @@ public final class SoloGameSettingsScreen extends DialogPanelBase {
      * @param container the root widget of the screen
      */
     @Override
-    public void buildWidgets(WidgetContainer container) {
+    public void buildLayout(WidgetContainer container) {
         super.showMessage(container, "SKIRMISH - GAME SETTINGS");
 
         WidgetContainer formContainer = new WidgetContainer(container);
@@ -68,7 +68,7 @@ public final class SoloGameSettingsScreen extends DialogPanelBase {
         new TextWidget(formContainer, "Game settings");
         SettingsPanel settingsPanel = new SettingsPanel(formContainer);
 
-        // The last argument is the initial value; onShow overwrites these from the current game.
+        // The last argument is the initial value; prepare overwrites these from the current game.
         scoreLimitField = new ComboBox(settingsPanel, "Score limit", ComboItems.countItems(), 15);
         timeLimitField = new ComboBox(settingsPanel, "Time limit (minutes)", ComboItems.timeLimitItems(), 0);
         livesField = new ComboBox(settingsPanel, "Number of lives", ComboItems.smallCountItems(), 0);
@@ -76,7 +76,7 @@ public final class SoloGameSettingsScreen extends DialogPanelBase {
                 new ComboItem("Blue", 1),
                 new ComboItem("Red", 2)
         }, 1);
-        friendlyFireField = addBooleanField(settingsPanel, "Friendly fire", Boolean.TRUE);
+        friendlyFireField = addCheckbox(settingsPanel, "Friendly fire", Boolean.TRUE);
 
         new TextWidget(formContainer, "Bots");
         SettingsPanel botSettingsPanels = new SettingsPanel(formContainer);
@@ -85,11 +85,11 @@ public final class SoloGameSettingsScreen extends DialogPanelBase {
         // cast to BotLevel.
         botLevelField = new ComboBox(botSettingsPanels, "Bot level", BotLevel.getBotLevelComboItems(), BotLevel.MEDIUM);
 
-        adaptBotsField = addBooleanField(botSettingsPanels, "Adapt nb bots", Boolean.TRUE);
+        adaptBotsField = addCheckbox(botSettingsPanels, "Adapt nb bots", Boolean.TRUE);
         // Keeps the "Nb bots" field in step with this toggle whenever it is clicked.
         adaptBotsField.addClickListener(new AdaptBotsListener(this));
         // Arguments after the label: initial 5, range 1 to 15, step 1.
-        nbBotsField = addNumberField(botSettingsPanels, "Nb bots", 5, 1, 15, 1);
+        nbBotsField = createCombo(botSettingsPanels, "Nb bots", 5, 1, 15, 1);
 
         // An empty text row as a spacer before the buttons.
         new TextWidget(formContainer, "");
@@ -130,7 +130,7 @@ public final class SoloGameSettingsScreen extends DialogPanelBase {
         if (!game.isAdaptBots()) {
             int nbBots = (Integer) nbBotsField.getValue();
             for (int i = 0; i < nbBots; i++) {
-                game.addBot(BotConfig.pickFreeName(game.getPlayers()), game.getBotLevel());
+                game.createBot(BotConfig.pickFreeName(game.getPlayers()), game.getBotLevel());
             }
         }
 
@@ -138,8 +138,8 @@ public final class SoloGameSettingsScreen extends DialogPanelBase {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void prepare() {
+        super.prepare();
 
         // The game is read on every show rather than at build time, because the skirmish game is
         // created later, when the player picks Skirmish in the solo menu.
@@ -181,7 +181,7 @@ public final class SoloGameSettingsScreen extends DialogPanelBase {
      * @param adaptBots whether the bot count is adapted automatically
      */
     void updateBotCountVisibility(boolean adaptBots) {
-        // Uses setVisible, unlike the other fields in onShow, which use setShown.
+        // Uses setVisible, unlike the other fields in prepare, which use setShown.
         nbBotsField.setVisible(!adaptBots);
     }
 

@@ -8,6 +8,8 @@ import com.brimeno.shoot.display.gui.widgets.settings.SettingsPanel;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.type.GameMode;
 
+import java.util.List;
+
 /**
  * The Class SoloGameTypeScreen.
  */
@@ -32,12 +34,12 @@ public final class SoloGameTypeScreen extends DialogPanelBase {
      * @param parent the root widget of the screen
      */
     @Override
-    public void buildWidgets(WidgetContainer parent) {
+    public void buildLayout(WidgetContainer parent) {
         super.showMessage(parent, "SKIRMISH - CHOOSE A GAME TYPE");
 
         // One clickable row per public bot mode.
         SettingsPanel settingsPanel = createCombo(parent);
-        for (GameMode mode : GameMode.getPublicBotModes()) {
+        for (GameMode mode : (List<GameMode>) GameMode.getPublicBotModes()) {
             SettingsItem settingsItem = new SettingsItem(settingsPanel, mode.getLabel());
             settingsItem.addClickListener(new GameModeSelectListener(this, mode));
             // Only deathmatch, team deathmatch and CTF can be picked; every other listed mode is

@@ -40,20 +40,20 @@ public final class SoloMapChooserScreen extends MapSelectScreen {
      * @param container the WidgetContainer
      */
     @Override
-    public void buildWidgets(WidgetContainer container) {
-        super.buildWidgets(container);
+    public void buildLayout(WidgetContainer container) {
+        super.buildLayout(container);
         setMessage("SKIRMISH - CHOOSE MAPS");
     }
 
     /**
-     * See MapSelectScreen.populateSelectedMaps()<br/>
+     * See MapSelectScreen.startGame()<br/>
      * Copy the selected maps in the Game object and switch to the game settings screen
      *
      * @param maps the maps
      * @param mode the GameMode
      */
     @Override
-    public void populateSelectedMaps(List maps, GameMode mode) {
+    public void startGame(List maps, GameMode mode) {
         // An empty selection keeps the player here with an alert instead of moving on.
         if (maps.size() > 0) {
             // The mode picked on this screen replaces the one chosen earlier.
@@ -73,12 +73,12 @@ public final class SoloMapChooserScreen extends MapSelectScreen {
     }
 
     @Override
-    public void onShow() {
-        // The game is read before super.onShow so setSelection can preload the current mode and
+    public void prepare() {
+        // The game is read before super.prepare so populateSelectedMaps can preload the current mode and
         // maps.
         this.game = (GameBase) Game.current;
-        setSelection(game.getGameType().getGameMode(), game.getMaps());
-        super.onShow();
+        populateSelectedMaps(game.getGameType().getGameMode(), game.getMaps());
+        super.prepare();
     }
 
     @Override

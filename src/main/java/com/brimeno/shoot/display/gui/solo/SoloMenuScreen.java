@@ -30,7 +30,7 @@ public final class SoloMenuScreen extends DialogPanelBase {
      * @param parent the root widget of the screen
      */
     @Override
-    public void buildWidgets(WidgetContainer parent) {
+    public void buildLayout(WidgetContainer parent) {
         super.showMessage(parent, "SOLO");
 
         // Rows are added top to bottom, so Highscore is listed above Skirmish.

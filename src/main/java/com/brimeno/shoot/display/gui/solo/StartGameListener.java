@@ -46,7 +46,7 @@ final class StartGameListener implements ActionListener {
         if (!screen.game.isAdaptBots()) {
             int nbBots = (Integer) screen.nbBotsField.getValue();
             for (int i = 0; i < nbBots; i++) {
-                screen.game.addBot(BotConfig.pickFreeName(screen.game.getPlayers()), screen.game.getBotLevel());
+                screen.game.createBot(BotConfig.pickFreeName(screen.game.getPlayers()), screen.game.getBotLevel());
             }
         }
 

@@ -21,6 +21,6 @@ public final class BackgroundLabel extends Label2 {
       super.updateState(time, tpf);
       // This runs on every update, so any change to the border color, including a fade, reaches
       // the text within one frame.
-      text.getTextColor().assign(getBorderColor());
+      text.getTextColor().set(getBorderColor());
    }
 }

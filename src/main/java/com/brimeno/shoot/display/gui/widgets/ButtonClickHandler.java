@@ -16,7 +16,7 @@ final class ButtonClickHandler implements ActionListener {
 	@Override
 	public final void onAction(ActionEvent actionEvent) {
 		if (! this.owner.disabled) {
-			this.owner.screen.playClick();
+			this.owner.screen.beep();
 		}
 	}
 }

@@ -46,7 +46,7 @@ public final class ComboBox extends WidgetContainer {
 		
 		leftButton.addClickListener(new ComboPrevHandler(this));
 		
-		leftButton.setBorderRenderer(screen.createElement("/textures/core/widgets/np_roundBack-left_1.png"));
+		leftButton.setBorderRenderer(screen.loadTexture("/textures/core/widgets/np_roundBack-left_1.png"));
 		
 		valueLabel = new TextWidget(this, "");
 		// Label width is capped at the widest item label so the box keeps one width while cycling.
@@ -58,7 +58,7 @@ public final class ComboBox extends WidgetContainer {
 		setValue(initialValue);
 		
 		valueLabel.addClickListener(new ComboNextSoundHandler(this));
-		valueLabel.setBorderRenderer(screen.createElement("/textures/core/widgets/np_sqBack_1.png"));
+		valueLabel.setBorderRenderer(screen.loadTexture("/textures/core/widgets/np_sqBack_1.png"));
 		
 		valueLabel.pack();
 		
@@ -68,7 +68,7 @@ public final class ComboBox extends WidgetContainer {
 		
 		rightButton.addClickListener(new ComboNextHandler(this));
 		
-		rightButton.setBorderRenderer(screen.createElement("/textures/core/widgets/np_roundBack-right_1.png"));
+		rightButton.setBorderRenderer(screen.loadTexture("/textures/core/widgets/np_roundBack-right_1.png"));
 		
 		// Arrow buttons are given the label's height so all three parts line up.
 		leftButton.setMaxSize(0, valueLabel.getSize().y);
@@ -78,12 +78,12 @@ public final class ComboBox extends WidgetContainer {
 	}
 	
 	public final void applyDisabledStyle() {
-		leftButton.applyDefaultColors();
+		leftButton.applyDefaultStyle();
 		leftButton.getImageWidget().setTint(Color2.disabledTint);
-		rightButton.applyDefaultColors();
+		rightButton.applyDefaultStyle();
 		rightButton.getImageWidget().setTint(Color2.disabledTint);
 		valueLabel.setTextColor(Color2.disabledTint);
-		valueLabel.getBorderColor().alpha = 0.8f;
+		valueLabel.getBorderColor().a = 0.8f;
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public final class ComboBox extends WidgetContainer {
 		}
 	}
 	
-	public final void setLocked(boolean locked) {
+	public final void setReadOnly(boolean locked) {
 		this.locked = locked;
 		// Arrows are hidden while locked; clicking the label also does nothing, as
 		// ComboNextSoundHandler checks locked.

@@ -17,7 +17,7 @@ final class ComboNextSoundHandler implements ActionListener {
 	public final void onAction(ActionEvent actionEvent) {
 		if (!this.combo.locked) {
 			this.combo.selectNext();
-			this.combo.screen.playClick();
+			this.combo.screen.beep();
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class FadeButton extends WidgetContainer {
 		this.addClickListener(new ButtonClickHandler(this));
 	}
 	
-	public final void applyDefaultColors() {
+	public final void applyDefaultStyle() {
 		this.setBorderColor(MessageDialog.borderColor2);
 		this.setTextColor(MessageDialog.textColor2);
 	}
@@ -62,12 +62,12 @@ public class FadeButton extends WidgetContainer {
 		
 		// A new border color keeps the rest alpha instead of its own, so a fade in progress
 		// resets.
-		this.borderColor.alpha = this.restOpacity;
+		this.borderColor.a = this.restOpacity;
 	}
 	
 	public final void setRestOpacity(float restOpacity) {
 		this.restOpacity = restOpacity;
-		this.borderColor.alpha = restOpacity;
+		this.borderColor.a = restOpacity;
 		// Resets any running fade to the new rest level straight away.
 		this.opacity = this.restOpacity;
 	}
@@ -77,7 +77,7 @@ public class FadeButton extends WidgetContainer {
 	}
 	
 	protected final void applyOpacity() {
-		this.borderColor.alpha = this.opacity;
+		this.borderColor.a = this.opacity;
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class FadeButton extends WidgetContainer {
 	}
 	
 	@Override
-	public final WidgetLayout getLayout() {
+	public final RowLayout getLayout() {
 		return (RowLayout) super.getLayout();
 	}
 }

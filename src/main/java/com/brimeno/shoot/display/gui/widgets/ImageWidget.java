@@ -41,7 +41,7 @@ public class ImageWidget extends Widget {
       // A null texture leaves textureRegion unset. draw() returns early in that case, but rewind()
       // dereferences the region.
       if (this.texture != null)
-         textureRegion = texture.getFrame(0).getRegion();
+         textureRegion = texture.getFrame(0).copy();
       this.frame = 0;
       zoom = 1;
       // This is a copy, so setTint() changes only this widget's tint and never the shared WHITE
@@ -71,7 +71,7 @@ public class ImageWidget extends Widget {
       this.texture = texture;
       frame = 0;
       if (texture != null)
-         textureRegion = texture.getFrame(frame).getRegion();
+         textureRegion = texture.getFrame(frame).copy();
       invalidateHierarchy();
    }
 
@@ -87,6 +87,10 @@ public class ImageWidget extends Widget {
       zoom = 0.8f;
    }
 
+   public final void setOpacity(final float opacity) {
+      tint.a = opacity;
+   }
+
    private float getZoom() {
       return zoom;
    }
@@ -94,7 +98,7 @@ public class ImageWidget extends Widget {
    public final void setTint(final Color2 tint) {
       // The value is copied into this widget's own color, so later changes to the caller's object
       // have no effect.
-      this.tint.assign(tint);
+      this.tint.set(tint);
    }
 
    public final Color2 getTint() {
@@ -106,13 +110,13 @@ public class ImageWidget extends Widget {
       if (layoutDirty) {
          // Sizes scale with the window height. For example, at 960 px win_scale is 64, so scale is
          // 1 and a 64-unit texture becomes 64 pixels before zoom.
-         final float win_scale = GameEngine.getRenderer().getHeight() / 15f;
+         final float win_scale = GameEngine.getRenderer().getViewHeight() / 15f;
          final float scale = 1f / 64f * win_scale;
          int x = 0, y = 0;
          if (texture != null) {
             // Without a texture the size stays 0 by 0.
-            x = screen.toScreenUnits(texture.getDimensions().x * scale * zoom);
-            y = screen.toScreenUnits(texture.getDimensions().y * scale * zoom);
+            x = screen.toScreenUnits(texture.getSize().x * scale * zoom);
+            y = screen.toScreenUnits(texture.getSize().y * scale * zoom);
          }
          setSize(new Point2(x, y));
       }

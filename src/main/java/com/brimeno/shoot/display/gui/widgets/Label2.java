@@ -13,7 +13,7 @@ public class Label2 extends FadeButton {
    public Label2(final WidgetContainer parent, final String text) {
       super(parent);
       // The button's text color is set before the TextWidget is created.
-      setTextColor(Color2.TEXT_DEFAULT);
+      setTextColor(Color2.TEXT_COLOR);
       this.text = new TextWidget(this, text);
       this.text.setAlign(TextAlign.CENTER);
       this.text.setFont(GameEngine.getAssets().getFont("FONT_DEFAULT_NO_SHADOW"));

@@ -44,11 +44,11 @@ public abstract class MenuScreen extends WidgetContainer implements MessageHandl
    }
 
    private void resize() {
-      sizeLimit.x = screen.toScreenUnits(GameEngine.getRenderer().getWidth());
-      sizeLimit.y = screen.toScreenUnits(GameEngine.getRenderer().getHeight());
+      sizeLimit.x = screen.toScreenUnits(GameEngine.getRenderer().getViewWidth());
+      sizeLimit.y = screen.toScreenUnits(GameEngine.getRenderer().getViewHeight());
       localPosition.x = screen.screenToPixelX(0f);
       // The local position is the pixel coordinate of the bottom of the window.
-      localPosition.y = screen.screenToPixelY(GameEngine.getRenderer().getHeight());
+      localPosition.y = screen.screenToPixelY(GameEngine.getRenderer().getViewHeight());
       if (fullScreen) {
          root.setMaxSize(sizeLimit.x, sizeLimit.y);
          root.setPosition(0, 0);
@@ -95,13 +95,13 @@ public abstract class MenuScreen extends WidgetContainer implements MessageHandl
 
    public void onClose() {
       // Clearing the next widget on the menu closes this screen.
-      screen.setNextWidget(null);
+      screen.setFocus(null);
    }
 
-   public void onShow() {
+   public void prepare() {
    }
 
-   public void onMessage(final Message message) {
+   public void dispatchInput(final Message message) {
    }
 
    public final String getId() {
@@ -112,7 +112,7 @@ public abstract class MenuScreen extends WidgetContainer implements MessageHandl
       this.id = id;
    }
 
-   protected static ComboBox createCombo(final SettingsPanel panel, final String title, final Boolean value) {
+   protected static ComboBox addCheckbox(final SettingsPanel panel, final String title, final Boolean value) {
       final ComboItem[] items = ComboItems.yesNoItems();
       return new ComboBox(panel, title, items, value);
    }

@@ -10,7 +10,7 @@ import com.brimeno.shoot.util.Color2;
  */
 public final class MessageDialog extends WidgetContainer {
 	/**
-	 * Shared palette; FadeButton.applyDefaultColors also uses borderColor2 and textColor2.
+	 * Shared palette; FadeButton.applyDefaultStyle also uses borderColor2 and textColor2.
 	 */
 	public static final Color2 panelColor = Color2.fromHex("caced0");
 	public static final Color2 borderColor2 = Color2.fromHex("4d5659");
@@ -44,7 +44,7 @@ public final class MessageDialog extends WidgetContainer {
 		titleLabel = new TextWidget(this, title);
 		titleLabel.setAlign(TextAlign.CENTER);
 		
-		titleLabel.setBorderRenderer(screen.createElement("/textures/core/widgets/np_roundBack-top_1.png"));
+		titleLabel.setBorderRenderer(screen.loadTexture("/textures/core/widgets/np_roundBack-top_1.png"));
 		titleLabel.setBorderColor(lineColor);
 		
 		errorBox = new WidgetContainer(this);

@@ -29,7 +29,7 @@ public class ScrollPane2 extends WidgetContainer {
       // The argument is ignored, so scrolling is always vertical.
       this.horizontal = false;
       enableClipping(true);
-      addMouseListener(new ScrollListener(this));
+      addFocusListener(new ScrollListener(this));
    }
 
    private void setScrollSpeed(final int speed) {

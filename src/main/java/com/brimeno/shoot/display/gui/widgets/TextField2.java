@@ -20,7 +20,7 @@ import org.lwjgl.opengl.GL11;
  */
 public final class TextField2 extends WidgetContainer {
 
-   private static Pattern defaultPattern = Pattern.compile("[0-9\\(\\)\\.\\:\\'\\\"a-zA-Z\\* \\-\\_\\[\\]]");
+   public static final Pattern DEFAULT_PATTERN = Pattern.compile("[0-9\\(\\)\\.\\:\\'\\\"a-zA-Z\\* \\-\\_\\[\\]]");
    @SuppressWarnings("unused")
    private static Pattern fallbackPattern;
    public static final Pattern DECIMAL;
@@ -29,7 +29,7 @@ public final class TextField2 extends WidgetContainer {
       Pattern.compile("[^0-9\\(\\)\\.\\:\\'\\\"a-zA-Z\\* \\-\\_\\[\\]]");
       DECIMAL = Pattern.compile("[0-9\\.]");
    }
-   public static final Pattern DIGITS = Pattern.compile("[0-9]");
+   public static final Pattern NUMERIC_PATTERN = Pattern.compile("[0-9]");
    public static final Pattern ANY_CHAR = Pattern.compile(".");
    private static final int MAX_WIDTH = 250;
 
@@ -68,7 +68,7 @@ public final class TextField2 extends WidgetContainer {
       // horizontal padding on both sides.
       setMaxSize(250, 0);
       enableClipping(true);
-      pattern = defaultPattern;
+      pattern = DEFAULT_PATTERN;
 
       addKeyListener(new TextFieldKeyListener(this));
       addClickListener(new TextFieldClickListener(this));
@@ -76,8 +76,13 @@ public final class TextField2 extends WidgetContainer {
       addFocusListener(new TextFieldFocusListener(this));
    }
 
-   public final void applyDefaultColors() {
+   public final void applyDefaultStyle() {
       setTextColor(Color2.WHITE);
+      getBorderColor().a = 0.8f;
+   }
+
+   public final void applyDisabledStyle() {
+      setTextColor(Color2.disabledTint);
       getBorderColor().a = 0.8f;
    }
 
@@ -214,7 +219,7 @@ public final class TextField2 extends WidgetContainer {
    @Override
    public final void updateState(final long time, final float f) {
       super.updateState(time, f);
-      if (blinkTimer.hasElapsed(time))
+      if (blinkTimer.tick(time))
          cursorVisible = !cursorVisible;
    }
 
@@ -240,8 +245,8 @@ public final class TextField2 extends WidgetContainer {
       final Color2 cursorColor = Color2.WHITE;
       cursorColor.apply(1);
       // The cursor line is inset by 4 units at the top and bottom of the text height.
-      cursorTop.set(screen.snapToScreenUnit(pos.x + textWidth), screen.unitToScreenY(pos.y + 4));
-      cursorBottom.set(screen.snapToScreenUnit(pos.x + textWidth), screen.unitToScreenY(pos.y + height - 4));
+      cursorTop.set(screen.snapToScreenUnit(pos.x + textWidth), screen.toScreenY(pos.y + 4));
+      cursorBottom.set(screen.snapToScreenUnit(pos.x + textWidth), screen.toScreenY(pos.y + height - 4));
       GL11.glLineWidth(2);
       GL11.glBegin(GL11.GL_LINES);
       cursorTop.draw();

@@ -24,8 +24,8 @@ final class TextFieldActivationListener implements LifecycleListener {
 			Keyboard.poll();
 		}
 
-		this.textField.setBackgroundRenderer(this.textField.screen.loadAsset("/textures/core/widgets/np_roundBorders_2.png"));
-		this.textField.backgroundColor.alpha= 1.0F;
+		this.textField.setBackgroundRenderer(this.textField.screen.loadTexture("/textures/core/widgets/np_roundBorders_2.png"));
+		this.textField.backgroundColor.a= 1.0F;
 		// A cursor left at 0 is moved to the end, so re-entering edit mode puts the caret after
 		// the existing text.
 		if (this.textField.cursorPos == 0) {
@@ -39,7 +39,7 @@ final class TextFieldActivationListener implements LifecycleListener {
 	public final void onHide() {
 		Keyboard.enableRepeatEvents(false);
 		this.textField.setBackgroundRenderer(this.textField.screen.getRoundBordersAsset());
-		this.textField.backgroundColor.alpha= 0.0F;
+		this.textField.backgroundColor.a= 0.0F;
 		// Resetting to 0 and scrolling shows the start of the text once editing ends.
 		this.textField.cursorPos= 0;
 		this.textField.scrollToCursor();

@@ -4,6 +4,7 @@ import com.brimeno.shoot.display.gui.event.ActionEvent;
 import com.brimeno.shoot.display.gui.event.ActionListener;
 import com.brimeno.shoot.engine.display.CursorSprite;
 import com.brimeno.shoot.util.math.Point2;
+import com.brimeno.shoot.util.math.Vector2f;
 
 final class TextFieldClickListener implements ActionListener {
 	private TextField2 textField;
@@ -16,9 +17,9 @@ final class TextFieldClickListener implements ActionListener {
 	public final void onAction(ActionEvent event) {
 		// Places the caret where the user clicked, making the label's parent the active container.
 		if (!this.textField.focused3) {
-			this.textField.screen.setActiveContainer(this.textField.label.parent);
+			this.textField.screen.setFocus(this.textField.label.parent);
 			event.consumed= true;
-			Point2 clickPosition= CursorSprite.getInstance().getPosition();
+			Vector2f clickPosition= CursorSprite.getInstance().getPosition();
 			Point2 mouseGridPos= this.textField.screen.toGridPoint(clickPosition);
 			int mouseX= mouseGridPos.x;
 			int textX= mouseX - this.textField.label.getAbsolutePosition().x;

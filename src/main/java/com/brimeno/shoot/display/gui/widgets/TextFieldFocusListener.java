@@ -16,7 +16,7 @@ final class TextFieldFocusListener extends MouseListener {
 	@Override
 	public final void onRelease() {
 		if (!textField.active && !textField.focused3) {
-			textField.backgroundColor.alpha= 0.0F;
+			textField.backgroundColor.a= 0.0F;
 		}
 
 	}
@@ -26,7 +26,7 @@ final class TextFieldFocusListener extends MouseListener {
 		// Press fires on hover entry from Widget.handleInput, so this beep sounds once per pointer
 		// entry.
 		if (!textField.active && !textField.focused3) {
-			textField.backgroundColor.alpha= 1.0F;
+			textField.backgroundColor.a= 1.0F;
 			textField.screen.beep();
 		}
 

@@ -38,7 +38,7 @@ public final class TextWidget extends Widget {
       String longestLine = "";
       for (int i = 0; i < lines.length; i++) {
          final String line = lines[i];
-         final float width = font.getWidth(line);
+         final float width = font.getTextWidth(line);
          if (width > maxWidth) {
             maxWidth = width;
             longestLine = line;
@@ -47,7 +47,7 @@ public final class TextWidget extends Widget {
       // longestLine is never null. If every line has zero width it stays "", so the result is a
       // width of 0 and a full height.
       if (longestLine != null) {
-         final int x = screen.toScreenUnits(font.getWidth(longestLine));
+         final int x = screen.toScreenUnits(font.getTextWidth(longestLine));
          final int y = screen.toScreenUnits(font.getHeight() * lines.length);
          setSize(new Point2(x, y));
       }
@@ -56,13 +56,24 @@ public final class TextWidget extends Widget {
    }
 
    public final int measureWidth(final String text) {
-      final float width = font.getWidth(maskText(text));
+      final float width = font.getTextWidth(maskText(text));
       return screen.toScreenUnits(width);
    }
 
    public final int measureWrapped(final String text, final int maxWidth) {
       final float width = screen.scaleToPixels(maxWidth);
-      return font.countFitting(maskText(text), width);
+      return font.measureWidthWrapped(maskText(text), width);
+   }
+
+   /**
+    * Index of the character under the horizontal offset x, measured from the start of the text;
+    * past the end it is the last character, and -1 for an empty text.
+    */
+   public final int findCharIndexAt(final String text, final int x) {
+      for (int i = 0; i < text.length(); i++)
+         if (measureWidth(text.substring(0, i + 1)) > x)
+            return i;
+      return text.length() - 1;
    }
 
    public final int getTextHeight() {
@@ -82,7 +93,7 @@ public final class TextWidget extends Widget {
       for (int i = 0; i < lines.length; i++) {
          final String line = lines[i];
          final float width = screen.scaleToPixels(size.x);
-         final float lineWidth = font.getWidth(line);
+         final float lineWidth = font.getTextWidth(line);
          float offsetX = screen.snapToScreenUnit(absolutePosition.x);
          switch (align2) {
             case RIGHT:
@@ -95,7 +106,7 @@ public final class TextWidget extends Widget {
                break;
          }
          // Each following line is drawn one font height lower.
-         final float offsetY = screen.unitToScreenY(absolutePosition.y) - i * font.getHeight();
+         final float offsetY = screen.toScreenY(absolutePosition.y) - i * font.getHeight();
          font.draw(offsetX, offsetY, line, textColor);
       }
 
@@ -162,7 +173,7 @@ public final class TextWidget extends Widget {
       String longestLine = "";
       for (int i = 0; i < lines.length; i++) {
          final String line = lines[i];
-         final float width = font.getWidth(line);
+         final float width = font.getTextWidth(line);
          if (width > maxWidth) {
             maxWidth = width;
             longestLine = line;

@@ -104,7 +104,7 @@ public abstract class Widget implements Updatable {
 		this.align= WidgetAlign.LEFT;
 	}
 
-	public final void setFont(Font font) {
+	public void setFont(Font font) {
 		this.font= font;
 	}
 
@@ -165,7 +165,7 @@ public abstract class Widget implements Updatable {
 	public abstract void pack();
 
 	public void drawBorder() {
-		if (this.isVisible() && this.borderColor.alpha > 0.0F && this.borderRenderer != null) {
+		if (this.isVisible() && this.borderColor.a > 0.0F && this.borderRenderer != null) {
 			this.borderRenderer.setBounds(this.screenCorners[0], this.screenCorners[2]);
 			this.borderRenderer.draw(this.borderColor);
 		}
@@ -175,7 +175,7 @@ public abstract class Widget implements Updatable {
 	public void drawBackground() {
 		// The background is drawn only when borderWidth is above zero, so a zero width hides the
 		// background as well as the border.
-		if (this.isVisible() && this.borderWidth > 0.0F && this.backgroundColor.alpha > 0.0F && this.backgroundRenderer != null) {
+		if (this.isVisible() && this.borderWidth > 0.0F && this.backgroundColor.a > 0.0F && this.backgroundRenderer != null) {
 			this.backgroundRenderer.setBounds(this.screenCorners[0], this.screenCorners[2]);
 			this.backgroundRenderer.draw(this.backgroundColor);
 		}

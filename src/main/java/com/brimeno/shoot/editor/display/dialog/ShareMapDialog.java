@@ -85,7 +85,7 @@ public final class ShareMapDialog extends BaseDialog {
 		
 		for (int ii = 1; ii < maps.length; ii++) {
 			MapInfo2 mapInfo = (MapInfo2) this.maps.get(ii - 1);
-			maps[ii] = mapInfo.getMapName() + " (" + mapInfo.getMapType() + " - " + mapInfo.getMaxPlayers() + " players)";
+			maps[ii] = mapInfo.getMapName() + " (" + mapInfo.getLevelType() + " - " + mapInfo.getNbPlayers() + " players)";
 		}
 		
 		mapList = new com.badlogic.gdx.scenes.scene2d.ui.List(maps, EditorLayout.skin);

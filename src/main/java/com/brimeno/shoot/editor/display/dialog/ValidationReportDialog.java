@@ -10,6 +10,8 @@ import com.brimeno.shoot.editor.model.EditorMap;
 import com.brimeno.shoot.editor.model.EditorSession;
 import com.brimeno.shoot.editor.util.EditorUtils;
 
+import java.util.List;
+
 /**
  * Dialog displaying the validation report of the current {@link EditorMap}
  * 
@@ -37,7 +39,7 @@ public final class ValidationReportDialog extends BaseDialog {
 
 		// Each result becomes one row: a 32-pixel pass or fail icon at left, then a 300-pixel
 		// column with the title and the wrapped label.
-		for (EditorUtils item : map.getValidationResults()) {
+		for (EditorUtils item : (List<EditorUtils>) map.getValidationResults()) {
 			Image itemImage = new Image(EditorLayout.skin.getDrawable(item.isValidated() ? "toolbar-pass" : "toolbar-fail"));
 			// Scaling.none draws the icon at its own size inside the 32-pixel cell.
 			itemImage.setScaling(Scaling.none);
@@ -70,7 +72,7 @@ public final class ValidationReportDialog extends BaseDialog {
 		
 		contents.clear();
 
-		for (EditorUtils item : map.getValidationResults()) {
+		for (EditorUtils item : (List<EditorUtils>) map.getValidationResults()) {
 			Image itemImage = new Image(EditorLayout.skin.getDrawable(item.isValidated() ? "toolbar-pass" : "toolbar-fail"));
 			itemImage.setScaling(Scaling.none);
 			contents.add(itemImage).width(32f).minHeight(32f).top();

@@ -80,8 +80,8 @@ final class CanvasInputListener extends HoverListener {
 	 */
 	private Vector2f computeDragOffset(){
 		Vector2f drag = new Vector2f();
-		drag.x = -dragVector.x / canvas.config.getPixelScale();
-		drag.y = -dragVector.y / canvas.config.getPixelScale();
+		drag.x = -dragVector.x / canvas.config.getPixelsPerUnit();
+		drag.y = -dragVector.y / canvas.config.getPixelsPerUnit();
 		drag.rotate(-canvas.model.getAngle());
 		drag.set(drag.x / canvas.model.getZoom(), drag.y / canvas.model.getZoom());
 	
@@ -95,7 +95,7 @@ final class CanvasInputListener extends HoverListener {
 		if (canvas.isSpacePressed()) {
 			EditorLayout.setCursor(3);
 		} else {
-			canvas.editorModel.currentState().activate();
+			canvas.editorModel.currentState().onMouseEnter();
 		}
 		
 		canvas.enabled = true;
@@ -107,7 +107,7 @@ final class CanvasInputListener extends HoverListener {
 		
 		EditorLayout.setKeyboardFocus(null);
 		
-		canvas.editorModel.currentState().deactivate();
+		canvas.editorModel.currentState().onMouseExit();
 		canvas.enabled = false;
 	}
 	
@@ -166,9 +166,9 @@ final class CanvasInputListener extends HoverListener {
 				canvas.state.setZoom(zoom);
 			}
 
-			EditorLayout.bottomBar.setZoomText(canvas.state.getZoom());
+			EditorLayout.bottomBar.showZoom(canvas.state.getZoom());
 		} else {
-			canvas.editorModel.currentState().onScroll(event.getScrollAmount()<0);
+			canvas.editorModel.currentState().onFocus(event.getScrollAmount()<0);
 		}
 		return true;
 	}
@@ -179,8 +179,8 @@ final class CanvasInputListener extends HoverListener {
 		
 		switch (keycode) {
 		case Keys.SPACE:
-			if (EditorLayout.centerPanel.isCanvasActive()) {
-				canvas.editorModel.currentState().activate();
+			if (EditorLayout.centerPanel.isMouseOver()) {
+				canvas.editorModel.currentState().onMouseEnter();
 			} else {
 				EditorLayout.setCursor(0);
 			}
@@ -189,7 +189,7 @@ final class CanvasInputListener extends HoverListener {
 			if (canvas.isSpacePressed()) {
 				// do nothing
 			} else {
-				canvas.editorModel.currentState().onKeyUp(keycode);
+				canvas.editorModel.currentState().onKeyDown(keycode);
 			}
 			break;
 		}
@@ -203,13 +203,13 @@ final class CanvasInputListener extends HoverListener {
 		
 		switch (keycode) {
 		case Keys.SPACE:
-			canvas.editorModel.currentState().deactivate();
+			canvas.editorModel.currentState().onMouseExit();
 			EditorLayout.setCursor(3);
 			break;
 		default:
 			if (canvas.isSpacePressed()) {
 				// do nothing
-			} else if ((value = canvas.editorModel.currentState().onKeyDown(keycode)) >= 0.0f) {
+			} else if ((value = canvas.editorModel.currentState().onKeyPressed(keycode)) >= 0.0f) {
 				dispatch(keycode, value);
 			}
 			break;

@@ -47,13 +47,13 @@ final class EditorKeyListener extends InputListener {
             // pressing either one again does nothing.
             case 244: // F1
                 // Turn the mode on
-                if (!this.editor.editorModel.isModeActive()) {
+                if (!this.editor.editorModel.isDefaultState()) {
                     this.editor.editorModel.toggleMode();
                 }
                 break;
             case 245: // F2
                 // Turn the mode off
-                if (this.editor.editorModel.isModeActive()) {
+                if (this.editor.editorModel.isDefaultState()) {
                     this.editor.editorModel.toggleMode();
                 }
                 break;

@@ -127,7 +127,7 @@ public final class EditorLayout extends Table {
      * @param stage  LibGDX stage used by all UI components
      * @param manager the host used for setting the cursors
      */
-    private EditorLayout(Stage stage, EditorHost manager) {
+    public EditorLayout(Stage stage, EditorHost manager) {
         // Store manager
         cursorSetter = manager;
         // Load skin from assets

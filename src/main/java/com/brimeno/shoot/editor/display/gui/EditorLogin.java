@@ -52,7 +52,7 @@ public final class EditorLogin {
 				if (loginService.isLoggedIn()) {
 					onAccountChecked();
 				} else {
-					loginService.verifyLogin(new LoginErrorListener(this));
+					loginService.retryLogin(new LoginErrorListener(this));
 				}
 			} else {
 				this.busy= false;
@@ -91,7 +91,7 @@ public final class EditorLogin {
 	}
 
 	private void requestSharedMaps(){
-		loginService.requestSharedMaps(new SharedMapsListener(this));
+		loginService.fetchSharedMaps(new SharedMapsListener(this));
 	}
 	
 	public final void info(String message){

@@ -37,7 +37,7 @@ public final class EditorPanel extends Table {
 		contentTable.addListener(blocker);
 	}
 	
-	public final boolean isCanvasActive(){
+	public final boolean isMouseOver(){
 		return canvasController.isActive();
 	}
 	
@@ -54,7 +54,7 @@ public final class EditorPanel extends Table {
 	 * Forces the controller to exit the canvas, which resets the editor state's hover and
 	 * activation.
 	 */
-	public final void refreshCanvas(){
+	public final void onOverlayEntered(){
 		canvasController.forceExit();
 	}
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Syncs the snap-to-grid option from the toolbar's grid checkbox.
+ * Syncs the snap-to-grid option from the toolbar's snap button.
  */
 final class FirstCheckListener extends ChangeListener {
 
@@ -31,6 +31,6 @@ final class FirstCheckListener extends ChangeListener {
     @Override
     public final void changed(ChangeEvent event, Actor actor) {
         // Sync with the editor model
-        this.owner.settings.setSnapToGrid(this.owner.gridButton.isChecked());
+        this.owner.settings.setSnapToGrid(this.owner.snapButton.isChecked());
     }
 }

@@ -73,7 +73,7 @@ public final class PropertiesPanel extends Table {
 		if (descriptor == null) {
 			propertyBase = null;
 		} else {
-			propertyBase = descriptor.getHandler().getPropertyPanel();
+			propertyBase = descriptor.getHandler().getView();
 		}
 		scrollPane.setWidget(propertyBase);
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Syncs the game-running option from the toolbar's light checkbox.
+ * Syncs the game-running option from the toolbar's run button.
  */
 final class SecondCheckListener extends ChangeListener {
 
@@ -31,6 +31,6 @@ final class SecondCheckListener extends ChangeListener {
     @Override
     public final void changed(ChangeEvent event, Actor actor) {
         // Sync with the editor model
-        this.owner.settings.setGameRunning(this.owner.lightButton.isChecked());
+        this.owner.settings.setGameRunning(this.owner.runButton.isChecked());
     }
 }

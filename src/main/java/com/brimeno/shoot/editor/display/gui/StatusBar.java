@@ -40,10 +40,10 @@ public final class StatusBar extends Table {
 
 		this.add().width(300);
 
-		setZoomText(1.0f);
+		showZoom(1.0f);
 	}
 
-	public final void setZoomText(float value){
+	public final void showZoom(float value){
 		// The zoom factor is shown as a rounded percentage: 0.125 becomes 13 %.
 		int percent = Math.round(value * 100);
 		zoomLabel.setText("zoom " + percent + " %");
@@ -53,12 +53,12 @@ public final class StatusBar extends Table {
 	 * Messages stack by count. Only the newest text is shown, and the label is cleared only when
 	 * the last one is popped.
 	 */
-	public final void pushMessage(String message){
+	public final void setInfoText(String message){
 		messageLabel.setText(message);
 		messageDepth++;
 	}
 
-	public final void popMessage(){
+	public final void clearInfoText(){
 		if (messageDepth == 1) {
 			messageLabel.setText("");
 		}

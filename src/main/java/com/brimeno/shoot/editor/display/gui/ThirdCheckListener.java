@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Syncs the preview option from the toolbar's background checkbox.
+ * Syncs the preview option from the toolbar's preview button.
  */
 final class ThirdCheckListener extends ChangeListener {
 
@@ -31,6 +31,6 @@ final class ThirdCheckListener extends ChangeListener {
     @Override
     public final void changed(ChangeEvent event, Actor actor) {
         // Sync with the editor model
-        this.owner.settings.setPreviewEnabled(this.owner.backgroundButton.isChecked());
+        this.owner.settings.setPreviewEnabled(this.owner.previewButton.isChecked());
     }
 }

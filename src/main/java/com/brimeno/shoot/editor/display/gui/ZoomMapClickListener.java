@@ -16,6 +16,6 @@ final class ZoomMapClickListener extends ClickListener {
 	
 	@Override
 	public final void clicked(InputEvent event, float x, float y){
-		EditorSession.getInstance().getMap().zoomToFit();
+		EditorSession.getInstance().getMap().centerCamera();
 	}
 }

@@ -25,7 +25,7 @@ final class ZoomObjectClickListener extends ClickListener {
 		Entity selection = EditorController.getInstance().getSelectedEntity();
 
 		if (controller.isDefaultState() || selection == null) {
-			EditorSession.getInstance().getMap().zoomToFit();
+			EditorSession.getInstance().getMap().centerCamera();
 		} else {
 			float zoom = Camera.fitScale(selection.getWidth(), selection.getHeight());
 

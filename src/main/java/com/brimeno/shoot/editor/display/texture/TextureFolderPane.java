@@ -155,31 +155,30 @@ public class TextureFolderPane {
     public static String getKillMessage(int killerId, int deadId) {
         Game game = Game.current;
         if (game != null) {
-            return getKillMessage(game.getPlayer(killerId), game.getPlayer(deadId));
+            return getKillMessage(game.getPlayerById(killerId), game.getPlayerById(deadId));
         }
         return null;
     }
 
     public static void showChatMessage(String message, String who) {
-        GameSession.getHud().addMessage(who + " says: " + message);
-        GameSession.getHud().beep();
+        GameSession.getWorld().addMessage(who + " says: " + message);
+        GameSession.getWorld().beep();
     }
 
     /**
      * Does nothing to an invulnerable target. Only Player targets have hits recorded and get
-     * marked as hurt. The damage number appears only when the hit player is the one the overlay
-     * tracks.
+     * marked as hurt. The damage number appears only when the hit player is the local player.
      */
     public static void applyDamage(Game game, Damager damager, Attackable target, boolean broadcast) {
-        if (target.isVulnerable()) {
-            target.onHit(damager);
-            target.takeDamage(damager, damager.getDamage(), broadcast);
+        if (target.canAttack()) {
+            target.onDamagerHit(damager);
+            target.applyDamage(damager, damager.getDamage(), broadcast);
             if (target instanceof Player) {
                 Player player = (Player) target;
-                game.getStatistics().recordHit(player, damager.getSource(), damager);
-                player.setHurt(true);
-                if (game.getOverlay().getTrackedPlayer() == player) {
-                    game.getOverlay().getDamageIndicator().show(damager.getDamage());
+                game.getGameType().onHit(player, damager.getCreature(), damager);
+                player.setFlagA(true);
+                if (game.getWorld().getLocalPlayer() == player) {
+                    game.getWorld().getHud().showDamage(damager.getDamage());
                 }
             }
         }
@@ -188,7 +187,7 @@ public class TextureFolderPane {
     public static void onPickableCollision(PickableEntity entity, Collidable other) {
         // A creature picks the item up only when its state equals 2.
         if (other instanceof Creature && ((Creature) other).getState() == 2) {
-            entity.pickUp((Creature) other);
+            entity.onCreatureTouched((Creature) other);
         }
     }
 
@@ -199,25 +198,25 @@ public class TextureFolderPane {
     }
 
     public static void killPlayer(Player player, DeathType type, float direction, float power) {
-        player.die(type, direction, power);
+        player.kill(type, direction, power);
     }
 
     public static void notifyBots(BotProvider game, Player player, float amount) {
         List bots = game.getBots();
         for (int i = 0; i < bots.size(); i++) {
             BotPlayer bot = (BotPlayer) bots.get(i);
-            bot.perceive(player, amount);
+            bot.notifyPlayer(player, amount);
         }
     }
 
     public static void spawnPickable(GenericAttributes attributes) {
         PickableEntity entity = new PickableEntity();
         entity.setId(attributes.getLong(GenType.ENTITY_ID));
-        entity.setPickableType((PickableType) attributes.get(GenType.PICKABLE_TYPE, PickableType.class));
-        entity.setPosition(attributes.getVector2f(GenType.POSITION));
-        entity.setOrientation(attributes.getFloat(GenType.ORIENTATION));
-        entity.getAttributes().load(attributes);
+        entity.setType((PickableType) attributes.get(GenType.PICKABLE_TYPE, PickableType.class));
+        entity.setPosition2(attributes.getVector2f(GenType.POSITION));
+        entity.setRotation(attributes.getFloat(GenType.ORIENTATION));
+        entity.getElement().readAttributes(attributes);
         entity.setActive(true);
-        entity.addTo(Game.getWorld());
+        entity.onAddedToMap(Game.getLevelMap());
     }
 }

@@ -77,9 +77,9 @@ public class TextureItem {
     }
 
     public static void setInputEnabled(Game game, boolean enabled) {
-        ControllablePlayer player = game.getControllablePlayer();
+        ControllablePlayer player = game.getLocalPlayer();
         if (player != null) {
-            player.setInputEnabled(enabled);
+            player.setControlEnabled(enabled);
         }
     }
 
@@ -90,7 +90,7 @@ public class TextureItem {
         Message message = new Message();
         message.id = "CHAT_MESSAGE";
         message.data = data;
-        BaseMenu.dispatch(message);
+        BaseMenu.broadcastMessage(message);
     }
 
     /**
@@ -98,10 +98,10 @@ public class TextureItem {
      * shown again as a "says" line with a beep.
      */
     public static void receiveChatMessage(ChatMessage message) {
-        GameSession.getHud().addChatLine(message.who + ": " + message.message);
-        EntityMessage entityMessage = GameEngine.getInstance()
-                .createMessage(EntityRegistry.BROADCAST, (short) 10, message);
-        GameEngine.getInstance().send(entityMessage);
+        GameSession.getWorld().addChatText(message.who + ": " + message.message);
+        EntityMessage entityMessage = GameEngine.getEntities()
+                .createMessage(EntityRegistry.CHAT_ID, (short) 10, message);
+        GameEngine.getEntities().sendMessage(entityMessage);
         TextureFolderPane.showChatMessage(message.message, message.who);
     }
 
@@ -109,14 +109,14 @@ public class TextureItem {
      * Force for an unknown player id is ignored.
      */
     public static void applyPlayerForce(MultiplayerGame game, PlayerForce force) {
-        Player player = game.getPlayer(force.playerId);
+        Player player = game.getPlayerById(force.playerId);
         if (player != null) {
-            game.applyForce(player, force.force, true);
+            game.onPlayerMoved(player, force.force, true);
         }
     }
 
     public static void handlePlayerDeath(Game game, PlayerDeath death) {
-        handlePlayerDeath(game, game.getPlayer(death.deadPlayerId), game.getPlayer(death.killerPlayerId),
+        handlePlayerDeath(game, game.getPlayerById(death.deadPlayerId), game.getPlayerById(death.killerPlayerId),
                 death.bulletId, death.bulletPos, death.deathType, death.deathDirection, death.power,
                 death.damagerType);
     }
@@ -125,7 +125,7 @@ public class TextureItem {
             float power, DamagerType damagerType) {
         // Uses the player's last bullet id, and gives no bullet position, so the projectile
         // explodes where it already is.
-        handlePlayerDeath(game, player, killer, player.getLastBulletId(), null, type, direction, power, damagerType);
+        handlePlayerDeath(game, player, killer, player.getTargetId(), null, type, direction, power, damagerType);
     }
 
     /**
@@ -135,18 +135,18 @@ public class TextureItem {
     public static void handlePlayerDeath(Game game, Player player, Creature killer, long bulletId,
             Vector2f bulletPos, DeathType type, float direction, float power, DamagerType damagerType) {
         if (game.containsPlayer(player)) {
-            player.die(type, direction, power);
+            player.kill(type, direction, power);
             if (killer instanceof Player) {
-                String message = TextureFolderPane.getKillMessage(((Player) killer).getPlayerId(),
-                        player.getPlayerId());
-                GameSession.getHud().addMessage(message);
-                game.getStatistics().recordKill(player, (Player) killer);
-                GameSession.getServices().getKillFeed().addKill(player, (Player) killer, damagerType);
+                String message = TextureFolderPane.getKillMessage(((Player) killer).getClientId(),
+                        player.getClientId());
+                GameSession.getWorld().addMessage(message);
+                game.getGameType().onKill(player, (Player) killer);
+                GameSession.getLogin().getAchievements().recordKill(player, (Player) killer, damagerType);
                 // A self-kill shows neither the "You killed" message nor the "killed you" alert.
-                if (killer == game.getScreen().getLocalPlayer() && killer != player) {
-                    game.getOverlay().showMessage("You killed " + player.getPseudo(), Color2.HIGHLIGHT);
-                } else if (player == game.getScreen().getLocalPlayer() && killer != player) {
-                    game.getOverlay().showAlert(killer.getPseudo() + " killed you");
+                if (killer == game.getLevel().getActivePlayer() && killer != player) {
+                    game.getWorld().showMessage("You killed " + player.getPseudo(), Color2.HIGHLIGHT);
+                } else if (player == game.getLevel().getActivePlayer() && killer != player) {
+                    game.getWorld().addTextMessage(killer.getPseudo() + " killed you");
                 }
                 // the projectile that caused the death is moved to its final position and detonated
                 GameplayScreen screen;
@@ -154,13 +154,13 @@ public class TextureItem {
                 // The projectile is detonated only when a screen exists, the bullet id is
                 // positive, the projectile is found, and its state is 1. The position is updated
                 // first so the impact happens where the death was reported.
-                if ((screen = game.getScreen()) != null && bulletId > 0L
-                        && (projectile = screen.getProjectiles().findById(bulletId)) != null
+                if ((screen = game.getLevel()) != null && bulletId > 0L
+                        && (projectile = screen.getEffects().findBullet(bulletId)) != null
                         && projectile.getState() == 1) {
                     if (bulletPos != null) {
-                        projectile.setPosition(bulletPos);
+                        projectile.setPosition2(bulletPos);
                     }
-                    projectile.onImpact(null);
+                    projectile.explode(null);
                 }
             }
         }
@@ -170,38 +170,39 @@ public class TextureItem {
         List players = game.getPlayers();
         for (int i = 0; i < players.size(); i++) {
             Player player = (Player) players.get(i);
-            if (player.isActive()) {
+            if (player.isRemote()) {
                 player.setShown(true);
             } else {
                 player.setShown(false);
             }
         }
         // The controllable player is always shown, even when it is inactive.
-        if (game.getControllablePlayer() != null) {
-            game.getControllablePlayer().setShown(true);
+        if (game.getLocalPlayer() != null) {
+            game.getLocalPlayer().setShown(true);
         }
     }
 
     /**
-     * An editor preview only posts scene message 103. Otherwise a multiplayer game is left, or a
-     * single-player game is reset and scene message 109 is posted, and then an error is shown.
+     * When isEnded loads the current map again, only scene message 103 is posted. Otherwise a
+     * multiplayer game is left, or a single-player game is reset and scene message 109 is posted,
+     * and then an error is shown.
      */
     public static void onMapLoadFailed(Game game) {
-        if (game.isEditorPreview()) {
+        if (game.isEnded()) {
             SceneManager.post(new SceneMessage(103));
             return;
         }
         if (game instanceof MultiplayerGame) {
-            ((MultiplayerGame) game).leave();
+            ((MultiplayerGame) game).returnToLobby();
         } else {
-            Game.reset();
+            Game.destroyInstance();
             SceneManager.post(new SceneMessage(109));
         }
-        GameSession.getHud().showError("Can't load map", true);
+        GameSession.getWorld().showError("Can't load map", true);
     }
 
     public static void dispatchNetMessage(EntityNetMessage message) {
-        GameEngine.getInstance().send(message.message);
+        GameEngine.getEntities().sendMessage(message.message);
     }
 
     /**
@@ -209,7 +210,7 @@ public class TextureItem {
      */
     public static void respawnPlayer(Game game, Player player, GenericAttributes attributes) {
         if (game.containsPlayer(player)) {
-            game.runAction(PlayerRespawnAction.class, player, attributes);
+            game.notifyHandler(PlayerRespawnAction.class, player, attributes);
         }
     }
 }

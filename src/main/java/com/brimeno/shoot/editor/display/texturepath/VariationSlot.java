@@ -102,9 +102,9 @@ final class VariationSlot extends Table {
         // with 32px tiles, index 9 gives column 1, row 2, region origin (32, 64).
         final int n2 = n % this.owner.sheet.getGridSize().x;
         final int n3 = n / this.owner.sheet.getGridSize().x;
-        final int n4 = this.owner.sheet.getTileSize().x * n2;
-        final int n5 = this.owner.sheet.getTileSize().y * n3;
-        final TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(this.owner.textureSource.getDrawable().getRegion().getTexture(), n4, n5, this.owner.sheet.getTileSize().x, this.owner.sheet.getTileSize().y));
+        final int n4 = this.owner.sheet.getSize().x * n2;
+        final int n5 = this.owner.sheet.getSize().y * n3;
+        final TextureRegionDrawable drawable = new TextureRegionDrawable(new TextureRegion(this.owner.textureSource.getDrawable().getRegion().getTexture(), n4, n5, this.owner.sheet.getSize().x, this.owner.sheet.getSize().y));
         final Table table = new Table(EditorLayout.skin);
         final ImageButton imageButton;
         (imageButton = new ImageButton(drawable)).getStyle().down = EditorLayout.skin.getDrawable("texture-slot-normal");

@@ -164,7 +164,7 @@ public final class VariationPicker extends BaseDialog {
         // Assign selection
         this.selection = texture;
         // Create the texture
-        this.textures = GameEngine.getAssetReloader().loadOrCreate(texture.getSource().path, null, null);
+        this.textures = GameEngine.getAssetReloader().loadOrCreate(texture.getResource().path, null, null);
         // Build grid
         this.buildGrid(selected);
         // Show

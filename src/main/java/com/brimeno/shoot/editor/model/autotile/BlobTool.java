@@ -167,8 +167,8 @@ public final class BlobTool extends BrushTool {
             int width = bottomRight.x - topLeft.x + 1;
             // Block sizes are the texture's pixel size in 32-pixel units; the pattern then repeats
             // every width times blockWidth map units.
-            int blockWidth = tex.getPixelSize().x / 32;
-            int blockHeight = tex.getPixelSize().y / 32;
+            int blockWidth = tex.getSize().x / 32;
+            int blockHeight = tex.getSize().y / 32;
             int areaWidth = width * blockWidth;
             int areaHeight = height * blockHeight;
             // Wrapping by the pattern size makes the pick tile across the whole map, shifted by
@@ -190,7 +190,7 @@ public final class BlobTool extends BrushTool {
 
     @Override
     public final void onRemoved(MapSprite sprite) {
-        sprite.setMap(EditorSession.getInstance().getMap());
+        sprite.removeFromMap(EditorSession.getInstance().getMap());
         EditorController.getInstance().removeEntity(sprite);
     }
 }

@@ -129,9 +129,9 @@ public final class PathTool extends BrushTool {
         // interior tiles.
         if (strict) {
             if (centerTile.isEdgeTile()) {
-                this.neighbors = EditorSession.getInstance().getMap().getEdgeTiles();
+                this.neighbors = EditorSession.getInstance().getMap().getFloorLightEntities();
             } else {
-                this.neighbors = EditorSession.getInstance().getMap().getInteriorTiles();
+                this.neighbors = EditorSession.getInstance().getMap().getFloorEntities();
             }
         } else {
             this.neighbors = EditorSession.getInstance().getMap().getAllTiles();
@@ -181,7 +181,7 @@ public final class PathTool extends BrushTool {
             }
             // With weights 8,1,1,1 and four items the sum is 11; rand 0 to 7 picks item 0 and 8,
             // 9, 10 pick items 1, 2, 3.
-            int rand = MathUtil.randomBelow(weightSum);
+            int rand = MathUtil.randomInt(weightSum);
             int weightCounter = 0;
             int selectedWeightIndex = 0;
             for (int i = 0; i < totalWeightVariations; i++) {
@@ -234,7 +234,7 @@ public final class PathTool extends BrushTool {
             weightSum += PATH_WEIGHTS[w];
         }
 
-        int rand = MathUtil.randomBelow(weightSum);
+        int rand = MathUtil.randomInt(weightSum);
         int weightCounter = 0;
         for (int w = 0; w < varyNum; w++) {
             weightCounter = weightCounter + PATH_WEIGHTS[w];
@@ -304,9 +304,8 @@ public final class PathTool extends BrushTool {
     @Override
     public final void onRemoved(MapSprite sprite) {
         TileData tile = (TileData) sprite;
-        // The map is set again before unlinking because findNeighbors and removal work on the
-        // session map.
-        sprite.setMap(EditorSession.getInstance().getMap());
+        // The tile leaves the session map before unlinking, so findNeighbors no longer sees it.
+        sprite.removeFromMap(EditorSession.getInstance().getMap());
         disconnectNeighbors(tile);
         EditorController.getInstance().removeEntity(sprite);
     }

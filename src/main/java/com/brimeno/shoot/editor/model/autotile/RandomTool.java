@@ -86,11 +86,11 @@ public final class RandomTool extends BrushTool {
      */
     private static int pickRandomValue(int[] array, int excludeOld) {
         if (array.length <= 1) {
-            return array[MathUtil.randomBelow(array.length)];
+            return array[MathUtil.randomInt(array.length)];
         }
         int newIndex;
         do {
-            newIndex = MathUtil.randomBelow(array.length);
+            newIndex = MathUtil.randomInt(array.length);
         } while ((array[newIndex] == excludeOld));
         return array[newIndex];
     }
@@ -143,7 +143,7 @@ public final class RandomTool extends BrushTool {
 
     @Override
     public final void onRemoved(MapSprite sprite) {
-        sprite.setMap(EditorSession.getInstance().getMap());
+        sprite.removeFromMap(EditorSession.getInstance().getMap());
         EditorController.getInstance().removeEntity(sprite);
     }
 

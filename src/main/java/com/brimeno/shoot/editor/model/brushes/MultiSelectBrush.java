@@ -1,7 +1,7 @@
 package com.brimeno.shoot.editor.model.brushes;
 
 import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
-import com.brimeno.shoot.editor.model.palette.editing.MultiSelectEditor;
+import com.brimeno.shoot.editor.model.editing.MoveTool;
 
 /**
  * Has an empty label, and both its deletable and movable locks are set to false.
@@ -12,7 +12,7 @@ public final class MultiSelectBrush extends EntityDescriptor
 	{
 		super("multi select", "brush-respawn", MultiSelectEntity.class);
 		setLabel("");
-		setHandler(new MultiSelectEditor());
+		setHandler(new MoveTool());
 		lockDeletable(false);
 		lockMovable(false);
 	}

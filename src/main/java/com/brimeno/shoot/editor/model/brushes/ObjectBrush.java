@@ -1,6 +1,6 @@
 package com.brimeno.shoot.editor.model.brushes;
 
-import com.brimeno.shoot.editor.model.entities.CompositeEntity;
+import com.brimeno.shoot.editor.model.entity.CompositeEntity;
 import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
 import com.brimeno.shoot.editor.model.palette.ResourcePalette;
 import com.brimeno.shoot.editor.model.editing.MapEditorModel;

@@ -39,8 +39,8 @@ final class RespawnBrushTool extends EntityEditorModel
 	{
 		// Steps the team up with wraparound, so team 2 goes to team 0; the box may adjust the
 		// value.
-		int nextTeam = (((FlippableItem) entity).getTeam() + 1) % 3;
-		((FlippableItem) entity).setTeam(wheel.applyTeam(nextTeam));
+		int nextTeam = (((FlippableItem) entity).getTeamId() + 1) % 3;
+		((FlippableItem) entity).setTeamId(wheel.applyTeam(nextTeam));
 		return -1;
 	}
 	
@@ -48,11 +48,11 @@ final class RespawnBrushTool extends EntityEditorModel
 	public float getRightRotationLimit()
 	{
 		// Steps the team down, so team 0 wraps back to team 2.
-		int nextTeam = ((FlippableItem) entity).getTeam() - 1;
+		int nextTeam = ((FlippableItem) entity).getTeamId() - 1;
 		if (nextTeam < 0) {
 			nextTeam = 2;
 		}
-		((FlippableItem) entity).setTeam(wheel.applyTeam(nextTeam));
+		((FlippableItem) entity).setTeamId(wheel.applyTeam(nextTeam));
 		return -1;
 	}
 	

@@ -87,12 +87,12 @@ public abstract class BaseEditorModel {
      */
     public final void loadFromXml(String xml) {
     	Entity e = getTemplate();
-    	e.loadXml(XmlUtil.parseXml(xml).getFirstChild(), true);
+    	e.readXml(XmlUtil.parse(xml).getFirstChild(), true);
     }
     
     private void loadFromEntity(Entity entity) {
     	Entity e = getTemplate();
-    	e.loadXml(XmlUtil.parseXml(entity.toXml()).getFirstChild(), true);
+    	e.readXml(XmlUtil.parse(entity.toXmlString()).getFirstChild(), true);
     }
 
 
@@ -112,6 +112,9 @@ public abstract class BaseEditorModel {
     public void draw() {
     }
 
+    public void drawOverlay() {
+    }
+
     public void update() {
     }
 
@@ -125,7 +128,7 @@ public abstract class BaseEditorModel {
             if (e != null) {
                 Entity ee = e.getClass().newInstance();
                 Entity eee = getEntity();
-                eee.loadXml(XmlUtil.parseXml(ee.toXml()).getFirstChild(), true);
+                eee.readXml(XmlUtil.parse(ee.toXmlString()).getFirstChild(), true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,7 +221,7 @@ public abstract class BaseEditorModel {
 
     public void registerEntity(Entity e) {
         if (e != null) {
-            e.setMap(EditorSession.getInstance().getMap());
+            e.removeFromMap(EditorSession.getInstance().getMap());
             EditorController.getInstance().removeEntity(e);
         }
     }
@@ -266,7 +269,7 @@ public abstract class BaseEditorModel {
         Entity copy = e.copyEntity(); // need to modify entity before saving it into file
         resetIdentity(copy);
         
-        String xml = copy.toXml();         
+        String xml = copy.toXmlString();         
         copy.dispose();
         copy = null;
         

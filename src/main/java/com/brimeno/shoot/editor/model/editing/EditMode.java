@@ -179,7 +179,7 @@ public final class EditMode extends BaseEditorModel implements AutoTileHost {
 		// The twin is removed only when nothing else blocked placement, so a failed placement
 		// leaves the map unchanged.
 		if (safe && twinEntity != null)
-			map.removeEntity(twinEntity);
+			map.removeTileEntity(twinEntity);
 
 		if (safe) {
 			MapSprite created = activeTool.createEntity(true);
@@ -226,7 +226,7 @@ public final class EditMode extends BaseEditorModel implements AutoTileHost {
 		}
 
 		if (safe && twinEntity != null)
-			map.removeEntity(twinEntity);
+			map.removeTileEntity(twinEntity);
 		return safe;
 	}
 
@@ -355,7 +355,6 @@ public final class EditMode extends BaseEditorModel implements AutoTileHost {
 		return serializer.encode(current);
 	}
 
-	@Override
 	public final void onEntityRemoved(Entity entity) {
 		applyToEntity((TileEntity) entity);
 	}
@@ -372,7 +371,7 @@ public final class EditMode extends BaseEditorModel implements AutoTileHost {
 		setVisible(false);
 	}
 
-	private TileEntity getTemplate() {
+	public final TileEntity getTemplate() {
 		return template;
 	}
 
@@ -381,7 +380,6 @@ public final class EditMode extends BaseEditorModel implements AutoTileHost {
 	 */
 	private HandleRenderer serializer = new HandleRenderer(this, (byte) 0);
 
-	@Override
 	public final Entity getTemplateEntity() {
 		return template;
 	}

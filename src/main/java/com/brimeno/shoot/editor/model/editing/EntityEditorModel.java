@@ -4,7 +4,9 @@ import com.brimeno.shoot.editor.display.gui.entity.EntityPropertiesPanel;
 import com.brimeno.shoot.editor.display.gui.entity.EntityPropertyBase;
 import com.brimeno.shoot.editor.model.EditorController;
 import com.brimeno.shoot.editor.model.EditorSession;
+import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.Entity;
+import com.brimeno.shoot.engine.entity.contract.Updatable;
 
 /**
  * Base class for entity-based editors. Ties an entity instance to the
@@ -60,7 +62,11 @@ public abstract class EntityEditorModel extends BaseEditorModel {
 
     @Override
     public void update() {
-        entity.update();
+        // The edited entity advances one frame on the engine clock; entities without per-frame
+        // state have nothing to update.
+        if (entity instanceof Updatable) {
+            ((Updatable) entity).updateState(GameEngine.getTimer().getCurrentTime(), GameEngine.getTimer().getDelta());
+        }
     }
 
     

@@ -12,7 +12,7 @@ import com.brimeno.shoot.editor.model.entity.PathItem;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.Entity;
 import com.brimeno.shoot.model.map.MapSprite;
-import com.brimeno.shoot.model.map.PathSprite;
+import com.brimeno.shoot.model.map.Wall;
 import com.brimeno.shoot.util.gl.SpriteBatch2;
 import com.brimeno.shoot.util.math.Vector2f;
 import com.brimeno.shoot.util.math.polygon.BoundingBox;
@@ -75,7 +75,7 @@ public final class EntityPlacementEditor extends BaseEditorModel implements Auto
             // placer is then applicable.
             this.placer.applyMask(this.current, 0);
             if (this.placer.isApplicable()) {
-                GameEngine.getLighting().register(this.current.getLight());
+                GameEngine.getLighting().addBlocker(this.current.getLight());
             }
         }
     }
@@ -86,7 +86,7 @@ public final class EntityPlacementEditor extends BaseEditorModel implements Auto
         if (isAutoEnabled()) {
             // Unregistered whenever auto-tiling is on, even if activation did not register it
             // because the placer was not applicable.
-            GameEngine.getLighting().unregister(this.current.getLight());
+            GameEngine.getLighting().removeBlocker(this.current.getLight());
         }
     }
 
@@ -142,7 +142,7 @@ public final class EntityPlacementEditor extends BaseEditorModel implements Auto
             MapSprite wallEntity = this.placer.createEntity(true);
             // createEntity may return null; then nothing is refreshed or selected.
             if (wallEntity != null) {
-                ((PathSprite) wallEntity).refresh();
+                ((Wall) wallEntity).updateShape();
                 EditorController.getInstance().setSelectedEntity(wallEntity);
             }
         }

@@ -2,7 +2,7 @@ package com.brimeno.shoot.editor.model.editing;
 
 import com.brimeno.shoot.editor.display.gui.entity.DestroyablePanel;
 import com.brimeno.shoot.editor.display.gui.entity.EntityPropertiesPanel;
-import com.brimeno.shoot.editor.model.entities.CompositeEntity;
+import com.brimeno.shoot.editor.model.entity.CompositeEntity;
 import com.brimeno.shoot.engine.entity.Entity;
 
 /**

@@ -1,6 +1,6 @@
 package com.brimeno.shoot.editor.model.editing;
 
-import com.brimeno.shoot.editor.model.entities.CompositeEntity;
+import com.brimeno.shoot.editor.model.entity.CompositeEntity;
 import com.brimeno.shoot.engine.layer.LayerManager;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.util.math.Vector2f;

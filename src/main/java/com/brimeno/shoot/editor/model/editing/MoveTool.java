@@ -9,7 +9,7 @@ import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.Entity;
 import com.brimeno.shoot.model.map.MapFloor;
-import com.brimeno.shoot.model.map.MapObject;
+import com.brimeno.shoot.model.map.Wall;
 import com.brimeno.shoot.util.math.Vector2f;
 import com.brimeno.shoot.util.math.polygon.BoundingBox;
 
@@ -141,7 +141,7 @@ public final class MoveTool extends EntityEditorModel {
     for (int i = 0; i < selected.size(); i++)
     {
       Entity entity = (Entity)selected.get(i);
-      if ((entity instanceof MapFloor) || (entity instanceof MapObject))
+      if ((entity instanceof MapFloor) || (entity instanceof Wall))
         this.mapEntities.add(entity);
     }
   }
@@ -150,7 +150,7 @@ public final class MoveTool extends EntityEditorModel {
   {
     notifyEntities(this.regionEntities);
     notifyEntities(this.mapEntities);
-    GameEngine.getLighting().refreshLighting(true, true);
+    GameEngine.getLighting().updateVisibility(true, true);
   }
 
   private void collectMapEntities()
@@ -160,7 +160,7 @@ public final class MoveTool extends EntityEditorModel {
     for (int i = 0; i < selected.size(); i++)
     {
       Entity entity = (Entity)selected.get(i);
-      if ((entity instanceof MapFloor) || (entity instanceof MapObject))
+      if ((entity instanceof MapFloor) || (entity instanceof Wall))
         this.mapEntities.add(entity);
     }
   }

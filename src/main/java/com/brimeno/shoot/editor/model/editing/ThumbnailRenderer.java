@@ -16,7 +16,7 @@ public abstract class ThumbnailRenderer extends OffscreenRenderer {
     
     public final byte[] renderThumbnail(Vector2f cameraLoc, Vector2f size) {
     	// Caps the zoom at 80% of the engine scale.
-    	this.setMaxZoom(GameEngine.getRenderer().getEngineScale() * 0.8f);
+    	this.setMaxZoom(getEngineScale() * 0.8f);
 
     	return this.renderToBytes(thumbnailSize, thumbnailSize, cameraLoc, size);
     }

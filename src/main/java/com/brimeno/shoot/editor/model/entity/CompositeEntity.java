@@ -73,7 +73,7 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         // Selection order is sprite images, then blockers, then a 0.5 unit ring around the pivot;
         // the first match wins.
         for (int i = 0; i < sprites.size(); i++) {
-            if (sprites.get(i).getSpriteImage().hitTest(cursorPos)) {
+            if (sprites.get(i).getSpriteImage().containsPoint(cursorPos)) {
                 return true;
             }
         }
@@ -102,7 +102,7 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
      * {@inheritDoc}
      */
     @Override
-    public final void drawOutline(final Color2 color) {
+    public final void draw(final Color2 color) {
         // Default radius 0.5 matches the marker ring; it is replaced by the first sprite's radius
         // only when that sprite is valid.
         float radius = 0.5f;
@@ -161,15 +161,15 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         if (linkedEntity != null) {
             final Entity target = linkedEntity.getTarget();
             if (target != null) {
-                target.highlight(color, true, 1.0f);
+                target.drawMarker(color, true, 1.0f);
             }
         }
     }
 
     /**
-     * Same drawing as drawOutline; drawBull is not read.
+     * Same drawing as draw(Color2); drawBull is not read.
      */
-    private void drawDetails(final Color2 color, boolean drawBull) {
+    public void drawDetails(final Color2 color, boolean drawBull) {
         float radius = 0.5f;
         if (sprites.size() > 0 && sprites.get(0).isValid()) {
             // use the first sprite and draw a boundary ring based on its radius
@@ -217,7 +217,7 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         if (linkedEntity != null) {
             final Entity target = linkedEntity.getTarget();
             if (target != null) {
-                target.highlight(color, true, 1.0f);
+                target.drawMarker(color, true, 1.0f);
             }
         }
     }
@@ -249,9 +249,9 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         }
     }
 
-    private void drawMarker(final Color2 color, final boolean thick, final float sw) {
+    public void drawMarker(final Color2 color, final boolean thick, final float sw) {
         GLPrimitiveDrawer.drawDashedCircle(position, 0.5f, color, thick ? 4 : 1, 1.0f, false);
-        color.bind(1.0f);
+        color.apply(1.0f);
 
         // draw rotation indicator
         GL11.glBegin(GL11.GL_LINES);
@@ -268,10 +268,10 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         final Font font = GameEngine.getAssets().getFont("FONT_DEBUG");
         // Centres the label horizontally on the projected screen position and shifts it half a
         // line height.
-        float w = font.getStringWidth("object");
+        float w = font.getTextWidth("object");
         float h = font.getHeight();
 
-        font.drawString(tmpPos.x - w / 2, tmpPos.y + h / 2, "object", color);
+        font.draw(tmpPos.x - w / 2, tmpPos.y + h / 2, "object", color);
     }
 
     @Override
@@ -346,6 +346,17 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         super.setPosition(x, y);
     }
 
+    /**
+     * Shows the elements and refreshes the sprites without adding the composite to a map, so a
+     * brush template can be drawn while it is being edited.
+     */
+    public final void createVisuals() {
+        for (int i = 0; i < elements.size(); i++) {
+            elements.get(i).show();
+        }
+        refreshSprites();
+    }
+
     @Override
     public final void addToMap(final MapChangeListener mapManager) {
         super.addToMap(mapManager);
@@ -356,7 +367,7 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         }
         refreshSprites();
         setActive(true);
-        mapManager.addComposite(this);
+        mapManager.addCompositeEntity(this);
         registered = true;
     }
 
@@ -366,7 +377,7 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         for (int i = 0; i < elements.size(); i++) {
             elements.get(i).hide();
         }
-        mapManager.removeComposite(this);
+        mapManager.removeCompositeEntity(this);
         registered = false;
     }
 
@@ -450,7 +461,7 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
      */
     private CompositeEntity createCopy() {
         CompositeEntity newInstance = new CompositeEntity();
-        newInstance.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        newInstance.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         newInstance.setId(EntityRegistry.nextId());
         return newInstance;
     }

@@ -30,7 +30,7 @@ public class FlagEntity extends Flag implements EditableEntity {
     public final void addToMap(final MapChangeListener mapManager) {
         super.addToMap(mapManager);
 
-        mapManager.addEntity(this);
+        mapManager.addFlagEntity(this);
         // Visuals are created only after the map manager registers the flag, and are disposed on
         // removal.
         createVisuals();
@@ -41,7 +41,7 @@ public class FlagEntity extends Flag implements EditableEntity {
     public final void removeFromMap(final MapChangeListener mapManager) {
         super.removeFromMap(mapManager);
 
-        mapManager.removeEntity(this);
+        mapManager.removeFlagEntity(this);
         dispose();
     }
 
@@ -88,7 +88,7 @@ public class FlagEntity extends Flag implements EditableEntity {
     private FlagEntity createCopy() {
         FlagEntity newInstance = new FlagEntity();
         // XML round trip duplicates all saved properties; the copy gets a fresh id.
-        newInstance.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        newInstance.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         newInstance.setId(EntityRegistry.nextId());
         return newInstance;
     }

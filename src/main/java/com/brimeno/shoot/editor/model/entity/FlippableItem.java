@@ -21,24 +21,24 @@ public class FlippableItem extends PlayerLife implements EditableEntity {
      */
     private FlippableItem createCopy() {
         FlippableItem flippableItem = new FlippableItem();
-        flippableItem.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        flippableItem.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         flippableItem.setId(EntityRegistry.nextId());
         return flippableItem;
     }
 
     @Override
-    public void attach(MapChangeListener listener) {
+    public void addToMap(MapChangeListener listener) {
         // The listener hears about the item only after the base class has attached it.
-        super.attach(listener);
-        listener.entityAdded(this);
+        super.addToMap(listener);
+        listener.addFlippableItem(this);
         this.registered = true;
     }
 
     @Override
-    public void detach(MapChangeListener listener) {
-        super.detach(listener);
+    public void removeFromMap(MapChangeListener listener) {
+        super.removeFromMap(listener);
         // Flag is cleared after the listener is told, mirroring attach.
-        listener.entityRemoved(this);
+        listener.removeFlippableItem(this);
         this.registered = false;
     }
 
@@ -58,12 +58,12 @@ public class FlippableItem extends PlayerLife implements EditableEntity {
     }
 
     @Override
-    public PlayerLife copyEntity() {
+    public PlayerLife copyRespawnPoint() {
         return this.createCopy();
     }
 
     @Override
-    public Entity copyEngineEntity() {
+    public Entity copyEntity() {
         return this.createCopy();
     }
 

@@ -43,7 +43,7 @@ public class LightEntity extends PointLight implements EditableEntity {
         // Base light registration precedes notifying the map manager.
         super.addToMap(mapManager);
 
-        mapManager.addEntity(this);
+        mapManager.addLightEntity(this);
         registered = true;
     }
 
@@ -51,7 +51,7 @@ public class LightEntity extends PointLight implements EditableEntity {
     public final void removeFromMap(final MapChangeListener mapManager) {
         super.removeFromMap(mapManager);
 
-        mapManager.removeEntity(this);
+        mapManager.removeLightEntity(this);
         registered = false;
     }
 
@@ -102,7 +102,7 @@ public class LightEntity extends PointLight implements EditableEntity {
     private LightEntity createCopy() {
         LightEntity newInstance = new LightEntity();
         // XML round trip copies all saved light properties; a new id keeps the copy distinct.
-        newInstance.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        newInstance.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         newInstance.setId(EntityRegistry.nextId());
         return newInstance;
     }

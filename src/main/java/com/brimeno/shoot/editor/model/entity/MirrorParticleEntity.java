@@ -24,7 +24,7 @@ public class MirrorParticleEntity extends ParticleSystemEntity implements Editab
      */
     private MirrorParticleEntity createCopy() {
         MirrorParticleEntity mirrorParticleEntity = new MirrorParticleEntity();
-        mirrorParticleEntity.loadFromXml(XmlUtil.parse(this.toXml()).getFirstChild(), true);
+        mirrorParticleEntity.readXml(XmlUtil.parse(this.toXmlString()).getFirstChild(), true);
         mirrorParticleEntity.setId(EntityRegistry.nextId());
         return mirrorParticleEntity;
     }
@@ -37,21 +37,21 @@ public class MirrorParticleEntity extends ParticleSystemEntity implements Editab
     }
 
     @Override
-    public void attach(MapChangeListener listener) {
+    public void addToMap(MapChangeListener listener) {
         // The listener is notified only after the base attach has run; emission restarts only for
         // enabled systems, using the current nanosecond clock as start time.
-        super.attach(listener);
-        listener.entityAdded(this);
+        super.addToMap(listener);
+        listener.addMirrorParticleEntity(this);
         if (this.enabled) {
-            this.particleSystem.start(System.nanoTime());
+            this.particleSystem.restartWithRandomSeed(System.nanoTime());
         }
         this.registered = true;
     }
 
     @Override
-    public void detach(MapChangeListener listener) {
-        super.detach(listener);
-        listener.entityRemoved(this);
+    public void removeFromMap(MapChangeListener listener) {
+        super.removeFromMap(listener);
+        listener.removeMirrorParticleEntity(this);
         // Stopped unconditionally, so a detached system never keeps emitting whether or not it was
         // enabled.
         this.particleSystem.stop();
@@ -71,7 +71,7 @@ public class MirrorParticleEntity extends ParticleSystemEntity implements Editab
         for (int index = 0; index < this.particleSystem.getEmitters().size(); ++index) {
             ParticleEmitter emitter = (ParticleEmitter) this.particleSystem.getEmitters().get(index);
             emitter.setOrientation(Utils.normalizeAngle(-emitter.getOrientation(), 6.2831855f));
-            emitter.setOffset(-emitter.getOffset().x, emitter.getOffset().y);
+            emitter.setOffsetXY(-emitter.getOffset().x, emitter.getOffset().y);
         }
     }
 
@@ -83,7 +83,7 @@ public class MirrorParticleEntity extends ParticleSystemEntity implements Editab
         for (int index = 0; index < this.particleSystem.getEmitters().size(); ++index) {
             ParticleEmitter emitter = (ParticleEmitter) this.particleSystem.getEmitters().get(index);
             emitter.setOrientation(Utils.normalizeAngle(-emitter.getOrientation(), 6.2831855f));
-            emitter.setOffset(emitter.getOffset().x, -emitter.getOffset().y);
+            emitter.setOffsetXY(emitter.getOffset().x, -emitter.getOffset().y);
         }
     }
 
@@ -93,7 +93,7 @@ public class MirrorParticleEntity extends ParticleSystemEntity implements Editab
     }
 
     @Override
-    public Entity copyEngineEntity() {
+    public Entity copyEntity() {
         return this.createCopy();
     }
 

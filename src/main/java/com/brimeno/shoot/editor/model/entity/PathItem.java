@@ -10,6 +10,7 @@ import com.brimeno.shoot.engine.collision.PhysicsWorld;
 import com.brimeno.shoot.model.map.MapChangeListener;
 import com.brimeno.shoot.model.map.MapItem;
 import com.brimeno.shoot.model.map.MapSprite;
+import com.brimeno.shoot.model.map.Wall;
 import com.brimeno.shoot.util.XmlUtil;
 import com.brimeno.shoot.util.math.Vector2f;
 
@@ -20,7 +21,7 @@ import com.brimeno.shoot.util.math.Vector2f;
  *
  * @see MapItem
  */
-public class PathItem extends MapItem implements TileData, EditableEntity {
+public class PathItem extends Wall implements TileData, EditableEntity {
     /**
      * The slot grid is kept in step with the "pathConf" property by setTileData.
      */
@@ -30,9 +31,9 @@ public class PathItem extends MapItem implements TileData, EditableEntity {
     private boolean registered;
 
     public PathItem() {
-        // Constructor runs initFromProperties so the grid and element index reflect whatever
+        // Constructor runs onLoaded so the grid and element index reflect whatever
         // properties exist at creation.
-        initFromProperties();
+        onLoaded();
     }
 
     @Override
@@ -76,9 +77,9 @@ public class PathItem extends MapItem implements TileData, EditableEntity {
     }
 
     @Override
-    public void attach(MapChangeListener listener) {
-        super.attach(listener);
-        listener.entityAdded(this);
+    public void addToMap(MapChangeListener listener) {
+        super.addToMap(listener);
+        listener.addPathItem(this);
         // A physics body is created on attach and destroyed on detach; detach tolerates a body
         // that was never created.
         this.body = PhysicsWorld.getInstance().createMirroredPolygon(this.getCorners(), true);
@@ -86,9 +87,9 @@ public class PathItem extends MapItem implements TileData, EditableEntity {
     }
 
     @Override
-    public void detach(MapChangeListener listener) {
-        super.detach(listener);
-        listener.entityRemoved(this);
+    public void removeFromMap(MapChangeListener listener) {
+        super.removeFromMap(listener);
+        listener.removePathItem(this);
         if (this.body != null) {
             PhysicsWorld.getInstance().destroyBody(this.body);
         }
@@ -101,8 +102,8 @@ public class PathItem extends MapItem implements TileData, EditableEntity {
     }
 
     @Override
-    protected void initFromProperties() {
-        super.initFromProperties();
+    protected void onLoaded() {
+        super.onLoaded();
         // Reads the grid from "pathConf", writes it back, and parses "elemIndex", which defaults
         // to 0 when absent or unparsable.
         this.pathConfig.init(this.getProperty("pathConf"));
@@ -128,23 +129,23 @@ public class PathItem extends MapItem implements TileData, EditableEntity {
      */
     private PathItem createCopy() {
         PathItem pathItem = new PathItem();
-        pathItem.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        pathItem.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         pathItem.setId(EntityRegistry.nextId());
         return pathItem;
     }
 
     @Override
-    public MapItem copyPath() {
+    public Wall copyWall() {
         return this.createCopy();
     }
 
     @Override
-    public MapSprite copyMapItem() {
+    public MapSprite copy() {
         return this.createCopy();
     }
 
     @Override
-    public Entity copyEngineEntity() {
+    public Entity copyEntity() {
         return this.createCopy();
     }
 

@@ -21,15 +21,15 @@ public class PickableItem extends PickableEntity implements EditableEntity {
      */
     private PickableItem createCopy() {
         PickableItem pickableItem = new PickableItem();
-        pickableItem.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        pickableItem.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         pickableItem.setId(EntityRegistry.nextId());
         return pickableItem;
     }
 
     @Override
-    public void attach(MapChangeListener listener) {
-        super.attach(listener);
-        listener.entityAdded(this);
+    public void addToMap(MapChangeListener listener) {
+        super.addToMap(listener);
+        listener.addPickableItem(this);
         // Reattaching and reapplying the current active flag restores runtime state that detach
         // disposed of.
         this.reattach();
@@ -38,10 +38,10 @@ public class PickableItem extends PickableEntity implements EditableEntity {
     }
 
     @Override
-    public void detach(MapChangeListener listener) {
+    public void removeFromMap(MapChangeListener listener) {
         // Unlike attach, the base detach is not called here; dispose releases the item's resources
         // instead.
-        listener.entityRemoved(this);
+        listener.removePickableItem(this);
         this.dispose();
         this.registered = false;
     }
@@ -62,12 +62,12 @@ public class PickableItem extends PickableEntity implements EditableEntity {
     }
 
     @Override
-    public PickableEntity copyPickable() {
+    public PickableEntity copy() {
         return this.createCopy();
     }
 
     @Override
-    public Entity copyEngineEntity() {
+    public Entity copyEntity() {
         return this.createCopy();
     }
 

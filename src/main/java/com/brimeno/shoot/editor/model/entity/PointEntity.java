@@ -48,14 +48,14 @@ public class PointEntity extends BotCheckpoint implements EditableEntity {
         // The superclass registration runs before the map manager is told, so the manager always
         // sees an entity whose base state is already set.
         super.addToMap(mapManager);
-        mapManager.addEntity(this);
+        mapManager.addPointEntity(this);
         registered = true;
     }
 
     @Override
     public final void removeFromMap(final MapChangeListener mapManager) {
         super.removeFromMap(mapManager);
-        mapManager.removeEntity(this);
+        mapManager.removePointEntity(this);
         registered = false;
     }
 
@@ -88,7 +88,7 @@ public class PointEntity extends BotCheckpoint implements EditableEntity {
         PointEntity newInstance = new PointEntity();
         // Copies by round-tripping through XML so every persisted property is duplicated; a fresh
         // id is then assigned so the copy never shares the source's id.
-        newInstance.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        newInstance.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         newInstance.setId(EntityRegistry.nextId());
         return newInstance;
     }

@@ -33,7 +33,7 @@ public class TextItem extends TextEntity implements EditableEntity {
      */
     private TextItem createCopy() {
         TextItem textItem = new TextItem();
-        textItem.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        textItem.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         textItem.setId(EntityRegistry.nextId());
         return textItem;
     }
@@ -65,8 +65,8 @@ public class TextItem extends TextEntity implements EditableEntity {
     }
 
     @Override
-    public void setAlignment(FontAlign alignment) {
-        super.setAlignment(alignment);
+    public void setAlign(FontAlign alignment) {
+        super.setAlign(alignment);
         this.updateBounds();
     }
 
@@ -83,9 +83,9 @@ public class TextItem extends TextEntity implements EditableEntity {
 
         v.set(offset, 0.0f);
         this.bounds.include(transform.apply(v));
-        v.set(offset + this.font.getWidth(this.getText()), -this.font.getHeight());
+        v.set(offset + this.font.getTextWidth(this.getText()), -this.font.getHeight());
         this.bounds.include(transform.apply(v));
-        v.set(offset + this.font.getWidth(this.getText()), 0.0f);
+        v.set(offset + this.font.getTextWidth(this.getText()), 0.0f);
         this.bounds.include(transform.apply(v));
         v.set(offset, -this.font.getHeight());
         this.bounds.include(transform.apply(v));
@@ -102,10 +102,10 @@ public class TextItem extends TextEntity implements EditableEntity {
         transform.rotate(this.getRotation2());
 
         float offset = 0;
-        if (this.alignment == FontAlign.CENTER) {
-            offset = -this.font.getWidth(this.getText()) / 2.0f;
-        } else if (this.alignment == FontAlign.RIGHT) {
-            offset = -this.font.getWidth(this.getText());
+        if (this.align == FontAlign.CENTER) {
+            offset = -this.font.getTextWidth(this.getText()) / 2.0f;
+        } else if (this.align == FontAlign.RIGHT) {
+            offset = -this.font.getTextWidth(this.getText());
         }
         return offset;
     }
@@ -125,20 +125,19 @@ public class TextItem extends TextEntity implements EditableEntity {
         }
     }
 
-    @Override
     public void onEditEnd() { }
 
     @Override
-    public void attach(MapChangeListener listener) {
-        super.attach(listener);
-        listener.entityAdded(this);
+    public void addToMap(MapChangeListener listener) {
+        super.addToMap(listener);
+        listener.addTextItem(this);
         this.registered = true;
     }
 
     @Override
-    public void detach(MapChangeListener listener) {
-        super.detach(listener);
-        listener.entityRemoved(this);
+    public void removeFromMap(MapChangeListener listener) {
+        super.removeFromMap(listener);
+        listener.removeTextItem(this);
         this.registered = false;
     }
 
@@ -152,11 +151,11 @@ public class TextItem extends TextEntity implements EditableEntity {
         // For left or right alignment, the far edge of the text in world space becomes the new
         // anchor after mirroring about the pivot x, so the text keeps its footprint. Centred text
         // only mirrors its position.
-        if (this.alignment != FontAlign.CENTER) {
+        if (this.align != FontAlign.CENTER) {
             float xOffset = this.computeTextOffset();
             Vector2f v = Vector2f.TMP_VECTOR;
-            if (this.alignment == FontAlign.LEFT) {
-                v.set(xOffset + this.font.getWidth(this.getText()), 0.0f);
+            if (this.align == FontAlign.LEFT) {
+                v.set(xOffset + this.font.getTextWidth(this.getText()), 0.0f);
             } else {
                 v.set(xOffset, 0.0f);
             }
@@ -174,14 +173,14 @@ public class TextItem extends TextEntity implements EditableEntity {
     public void flipVertical(Vector2f pivot) {
         // As in the horizontal flip, the opposite corner on the bottom edge becomes the new
         // anchor, mirrored about the pivot y.
-        if (this.alignment != FontAlign.CENTER) {
+        if (this.align != FontAlign.CENTER) {
             float offset = this.computeTextOffset();
             Vector2f v = Vector2f.TMP_VECTOR;
 
-            if (this.alignment == FontAlign.LEFT) {
+            if (this.align == FontAlign.LEFT) {
                 v.set(offset, -this.font.getHeight());
             } else {
-                v.set(offset + this.font.getWidth(this.getText()), -this.font.getHeight());
+                v.set(offset + this.font.getTextWidth(this.getText()), -this.font.getHeight());
             }
             v = transform.apply(v);
             v.y = pivot.y * 2.0f - v.y;
@@ -196,7 +195,7 @@ public class TextItem extends TextEntity implements EditableEntity {
     }
 
     @Override
-    public Entity copyEngineEntity() {
+    public Entity copyEntity() {
         return this.createCopy();
     }
 

@@ -8,6 +8,7 @@ import com.brimeno.shoot.editor.model.autotile.TileData;
 import com.brimeno.shoot.editor.model.slots.grid.SlotGrid;
 import com.brimeno.shoot.editor.util.EditorUtils;
 import com.brimeno.shoot.engine.entity.EntityRegistry;
+import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.model.map.MapFloor;
 import com.brimeno.shoot.model.map.MapChangeListener;
 import com.brimeno.shoot.model.map.MapSprite;
@@ -149,6 +150,14 @@ public class TileEntity extends MapFloor implements TileData, EditableEntity {
         return overlay;
     }
 
+    /**
+     * The level of the layer the tile is drawn in: the floor light layer for a light tile, the
+     * floor layer otherwise.
+     */
+    public final int getLayer() {
+        return (isEdgeTile() ? LayerLevel.FLOOR_LIGHT : LayerLevel.FLOOR).getLevel();
+    }
+
     // -----------------------------------------------
 
     @Override
@@ -179,7 +188,7 @@ public class TileEntity extends MapFloor implements TileData, EditableEntity {
     public final void addToMap(final MapChangeListener mapManager) {
         super.addToMap(mapManager);
 
-        mapManager.addEntity(this);
+        mapManager.addTileEntity(this);
         registered = true;
     }
 
@@ -187,7 +196,7 @@ public class TileEntity extends MapFloor implements TileData, EditableEntity {
     public final void removeFromMap(final MapChangeListener mapManager) {
         super.removeFromMap(mapManager);
 
-        mapManager.removeEntity(this);
+        mapManager.removeTileEntity(this);
         registered = false;
     }
 
@@ -240,7 +249,7 @@ public class TileEntity extends MapFloor implements TileData, EditableEntity {
         TileEntity newInstance = new TileEntity();
         // Copies through XML so tiling properties are reloaded by onLoaded in the new tile; a
         // fresh id is assigned.
-        newInstance.loadFromXml(XmlUtil.parse(toXml()).getFirstChild(), true);
+        newInstance.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         newInstance.setId(EntityRegistry.nextId());
         return newInstance;
     }

@@ -61,7 +61,7 @@ public class ResourcePalette
         for (int i = 0; i < resources.size(); i++) {
             ResourceGroup rootGroup = resources.get(i);
 
-            for (ResourceEntry r: ResourceLoader.listAll(rootGroup.getResource().path, "xml")) {
+            for (ResourceEntry r: (List<ResourceEntry>) ResourceLoader.listAll(rootGroup.getResource().path, "xml")) {
                 if (r.directory) {
                     if (!map.containsKey(r.path)) {
                         ResourceGroup group = new ResourceGroup(this, r);

@@ -27,14 +27,14 @@ public abstract class BaseTool implements Tool {
 	 * handler is missing, the shared default is used.
 	 */
 	protected final BaseEditorModel getPrimaryHandler() {
-		return this.owner.getCurrentTool()==null || this.owner.getCurrentTool().getPrimaryHandler()==null ? defaultHandler : this.owner.getCurrentTool().getPrimaryHandler();
+		return this.owner.getCurrentTool()==null || this.owner.getCurrentTool().getHandler()==null ? defaultHandler : this.owner.getCurrentTool().getHandler();
 	}
 	
 	/**
 	 * The handler of the previously active tool, with the same fallback as getPrimaryHandler().
 	 */
 	protected final BaseEditorModel getSecondaryHandler() {
-		return this.owner.getPreviousTool()==null || this.owner.getPreviousTool().getPrimaryHandler()==null ? defaultHandler : this.owner.getPreviousTool().getPrimaryHandler();
+		return this.owner.getPreviousTool()==null || this.owner.getPreviousTool().getHandler()==null ? defaultHandler : this.owner.getPreviousTool().getHandler();
 	}
 
 	@Override
@@ -68,14 +68,14 @@ public abstract class BaseTool implements Tool {
 	
 	@Override
 	public void applyToEntity(Entity entity) {
-		entity.setPosition2(EditorController.selectionColor);
+		entity.drawDetails(EditorController.selectionColor, true);
 	}
 	
 	@Override
 	public final void applyToEntities(List entities) {
 		for(int i=0; i<entities.size(); i++) {
 			Entity entity = (Entity)entities.get(i);
-			entity.setHighlight(EditorController.selectionColor, true);
+			entity.drawDetails(EditorController.selectionColor, true);
 		}
 	}
 }

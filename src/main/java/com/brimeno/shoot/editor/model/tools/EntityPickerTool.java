@@ -68,7 +68,7 @@ public final class EntityPickerTool extends BaseTool
 	@Override
 	public void applyToEntity(Entity entity)
 	{
-		entity.highlight(Color2.highlight);
+		entity.draw(Color2.HIGHLIGHT);
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public final class EntityPickerTool extends BaseTool
 	{
 		super.drawOverlay();
 		if (selected != null) {
-			selected.highlight(Color2.selection);
+			selected.draw(Color2.selection);
 		}
 	}
 	
@@ -125,7 +125,7 @@ public final class EntityPickerTool extends BaseTool
 		// Button 0 selects or cycles, button 1 confirms the current selection.
 		if (button == 0) {
 			Vector2f point = new Vector2f(x, y);
-			List<Entity> entities = EditorSession.getInstance().getMap().getEntitiesAt(point, filter);
+			List<Entity> entities = EditorSession.getInstance().getMap().findEntitiesAt(point, filter);
 			if (entities.size() > 0) {
 				// With nothing selected yet, the first entity under the cursor is taken.
 				if (selected == null) {

@@ -22,6 +22,6 @@ final class HoverListener2 extends InputListener
 	@Override
 	public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor)
 	{
-		EditorLayout.centerPanel.onPointerEnter();
+		EditorLayout.centerPanel.onOverlayEntered();
 	}
 }

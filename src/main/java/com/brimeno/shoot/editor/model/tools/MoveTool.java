@@ -95,12 +95,12 @@ public final class MoveTool extends BaseTool
 			Entity selected = owner.getSelectedEntity();
 			// A press outside the current selection picks the next entity, then starts a move only
 			// if that entity lies under the cursor.
-			if (selected == null || !selected.contains(new Vector2f(x, y))) {
+			if (selected == null || !selected.containsPoint(new Vector2f(x, y))) {
 				List<Entity> selectedMultiple = owner.getSelectedEntities();
 				if (selectedMultiple.size() == 0) {
 					beginDrag(x, y, false);
 					selected = owner.getSelectedEntity();
-					if (selected != null && selected.contains(new Vector2f(x, y))) {
+					if (selected != null && selected.containsPoint(new Vector2f(x, y))) {
 						beginMove(x - selected.getPosition().x, y - selected.getPosition().y);
 					}
 				} else {

@@ -141,7 +141,7 @@ public final class PolygonTool extends BaseTool {
 		for(int i=0; i<comp.getBlockers().size(); i++) {
 			BlockerElement blocker = (BlockerElement)comp.getBlockers().get(i);
 			if(blocker.getBlocker().getShape() != this.shape) {
-				blocker.getBlocker().getShape().setColor(EditorController.selectionColor, 1f, .3f);
+				blocker.getBlocker().getShape().drawOutlineWithWidth(EditorController.selectionColor, 1f, .3f);
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public final class PolygonTool extends BaseTool {
 	@Override
 	public void onShow() {
 		super.onShow();
-		EditorLayout.centerPanel.showOverlay(this.panel);
+		EditorLayout.centerPanel.setContent(this.panel);
 	}
 	
 	@Override
@@ -234,7 +234,7 @@ public final class PolygonTool extends BaseTool {
 		if(!this.finished) {
 			this.cancel();
 		}
-		EditorLayout.centerPanel.hideOverlay();
+		EditorLayout.centerPanel.clearContent();
 	}
 	
 	@Override
@@ -242,7 +242,7 @@ public final class PolygonTool extends BaseTool {
 		this.cursor.set(x, y);
 		// Converts the cursor position in place into polygon-local coordinates, matching the
 		// stored points.
-		this.transform.apply(this.cursor, this.cursor);
+		this.transform.transformPoint(this.cursor, this.cursor);
 		if(this.hoveredPoint != null && this.dragging) {
 			// hoveredPoint is the same object as the list element, so dragging moves the vertex
 			// itself.

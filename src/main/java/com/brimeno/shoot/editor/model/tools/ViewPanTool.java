@@ -71,7 +71,7 @@ public final class ViewPanTool extends BaseTool {
 	@Override
 	public void onShow() {
 		super.onShow();
-		if(EditorLayout.centerPanel.isHovered()) {
+		if(EditorLayout.centerPanel.isMouseOver()) {
 			// The previous tool's handler is deactivated only when it differs, so a shared handler
 			// is not switched off and then back on.
 			if(this.getSecondaryHandler() != this.getPrimaryHandler()) {

@@ -2,11 +2,11 @@ package com.brimeno.shoot.editor.screen.main;
 
 import com.brimeno.shoot.editor.game.EditorGame;
 import com.brimeno.shoot.editor.model.EditorView;
-import com.brimeno.shoot.engine.scene.Scene;
+import com.brimeno.shoot.engine.scene.SceneState;
 import com.brimeno.shoot.model.login.LoginModel;
 import com.brimeno.shoot.network.NetManager;
 
-public final class MainScreenState extends Scene {
+public final class MainScreenState extends SceneState {
     
     private EditorView editorModel;
     private NetManager network = EditorGame.getNetwork();
@@ -17,18 +17,18 @@ public final class MainScreenState extends Scene {
     }
     
     @Override
-    public final void onInit() {
+    public final void init() {
         // Initialize the editor model
         this.editorModel = EditorView.getInstance();
         this.editorModel.init();
     }
     
     @Override
-    public final void onActivate() {
+    public final void enter() {
     }
     
     @Override
-    public final void onDeactivate() {
+    public final void pause() {
     }
     
     /**
@@ -44,7 +44,7 @@ public final class MainScreenState extends Scene {
     }
     
     @Override
-    public final void onDispose() {
+    public final void exit() {
     }
     
 }

@@ -126,7 +126,7 @@ public final class ServerConfig extends ConfigEntry {
 		NodeList mapNodes;
 
 		dirty = false;
-		server = XmlUtil.findNode(node, TAG_SERVER);
+		server = XmlUtil.getChild(node, TAG_SERVER);
 
 		if (server != null) {
 			serverName = owner
@@ -142,7 +142,7 @@ public final class ServerConfig extends ConfigEntry {
 
 			// Each map node's text is appended to the existing list, so a second read of the same
 			// node adds duplicate names rather than replacing them.
-			mapNodes = XmlUtil.findNodes(server, TAG_MAP_LIST + "/" + TAG_MAP);
+			mapNodes = XmlUtil.selectNodes(server, TAG_MAP_LIST + "/" + TAG_MAP);
 
 			// A missing map list marks the entry dirty so that it gets written back with the
 			// current values.
@@ -246,35 +246,35 @@ public final class ServerConfig extends ConfigEntry {
 		Element mapList;
 
 		server = owner.createElement(TAG_SERVER);
-		XmlUtil.appendElement(owner, server, TAG_SERVER_NAME, String.valueOf(serverName));
-		XmlUtil.appendElement(owner, server, TAG_ADMIN_PASSWORD,
+		XmlUtil.appendTextElement(owner, server, TAG_SERVER_NAME, String.valueOf(serverName));
+		XmlUtil.appendTextElement(owner, server, TAG_ADMIN_PASSWORD,
 				String.valueOf(adminPassword));
-		XmlUtil.appendElement(owner, server, TAG_CONNECTION_PASSWORD,
+		XmlUtil.appendTextElement(owner, server, TAG_CONNECTION_PASSWORD,
 				String.valueOf(connectionPassword));
-		XmlUtil.appendElement(owner, server, TAG_NET_PORT, String.valueOf(netPort));
+		XmlUtil.appendTextElement(owner, server, TAG_NET_PORT, String.valueOf(netPort));
 
 		// The list element is always written, even when empty, so a later read finds it and does
 		// not mark the entry dirty.
-		mapList = XmlUtil.appendElement(owner, server, TAG_MAP_LIST, null);
+		mapList = XmlUtil.appendTextElement(owner, server, TAG_MAP_LIST, null);
 		// mapNames is a raw List; the cast assumes it holds only Strings, and any other element
 		// type fails here with ClassCastException.
 		for (String mapName : (List<String>) mapNames) {
-			XmlUtil.appendElement(owner, mapList, TAG_MAP, mapName);
+			XmlUtil.appendTextElement(owner, mapList, TAG_MAP, mapName);
 		}
 
-		XmlUtil.appendElement(owner, server, TAG_GAME_TYPE, String.valueOf(gameType));
-		XmlUtil.appendElement(owner, server, TAG_MAX_PLAYERS, String.valueOf(maxPlayers));
-		XmlUtil.appendElement(owner, server, TAG_NB_BOTS, String.valueOf(nbBots));
-		XmlUtil.appendElement(owner, server, TAG_VERSUS_BOTS, String.valueOf(versusBots));
-		XmlUtil.appendElement(owner, server, TAG_BOTS_LEVEL, String.valueOf(botsLevel));
-		XmlUtil.appendElement(owner, server, TAG_INTERNET, String.valueOf(internet));
+		XmlUtil.appendTextElement(owner, server, TAG_GAME_TYPE, String.valueOf(gameType));
+		XmlUtil.appendTextElement(owner, server, TAG_MAX_PLAYERS, String.valueOf(maxPlayers));
+		XmlUtil.appendTextElement(owner, server, TAG_NB_BOTS, String.valueOf(nbBots));
+		XmlUtil.appendTextElement(owner, server, TAG_VERSUS_BOTS, String.valueOf(versusBots));
+		XmlUtil.appendTextElement(owner, server, TAG_BOTS_LEVEL, String.valueOf(botsLevel));
+		XmlUtil.appendTextElement(owner, server, TAG_INTERNET, String.valueOf(internet));
 		XmlUtil
-				.appendElement(owner, server, TAG_SCORE_LIMIT, String.valueOf(scoreLimit));
-		XmlUtil.appendElement(owner, server, TAG_TIME_LIMIT, String.valueOf(timeLimit));
-		XmlUtil.appendElement(owner, server, TAG_NB_LIVES, String.valueOf(nbLives));
-		XmlUtil.appendElement(owner, server, TAG_FRIENDLY_FIRE,
+				.appendTextElement(owner, server, TAG_SCORE_LIMIT, String.valueOf(scoreLimit));
+		XmlUtil.appendTextElement(owner, server, TAG_TIME_LIMIT, String.valueOf(timeLimit));
+		XmlUtil.appendTextElement(owner, server, TAG_NB_LIVES, String.valueOf(nbLives));
+		XmlUtil.appendTextElement(owner, server, TAG_FRIENDLY_FIRE,
 				String.valueOf(friendlyFire));
-		XmlUtil.appendElement(owner, server, TAG_UPDATE_RATE, String.valueOf(updateRate));
+		XmlUtil.appendTextElement(owner, server, TAG_UPDATE_RATE, String.valueOf(updateRate));
 
 		return server;
 	}

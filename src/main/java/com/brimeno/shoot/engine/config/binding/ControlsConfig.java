@@ -195,7 +195,7 @@ public final class ControlsConfig extends ConfigEntry{
 	// Uses the device's own mapping for this control if it has one, else the given default
 	private void bind(InputBinding input, String controlName, InputType defType, int defValue, InputActiveType activeType){
 		// Only called when device is non-null; applyDefaults checks this before any bind.
-		InputMapping control = device.getMapping(controlName);
+		InputMapping control = device.getControlMapping(controlName);
 		
 		if(control==null) input.set(defType,defValue, activeType);
 		else input.set(control.type, control.gamePadInput.ordinal(), control.activeType);
@@ -235,14 +235,14 @@ public final class ControlsConfig extends ConfigEntry{
 		nodePlayer.appendChild(weapon8.toNode(doc));
 		nodePlayer.appendChild(weapon9.toNode(doc));
 		
-		XmlUtil.addTextChild(doc, nodePlayer, weaponAutoSwitchName, String.valueOf(weaponAutoSwitch));
-		XmlUtil.addTextChild(doc, nodePlayer, mouseSmoothName, String.valueOf(mouseSmooth));
-		XmlUtil.addTextChild(doc, nodePlayer, mouseSmoothAmountName, String.valueOf(mouseSmoothAmount));
-		XmlUtil.addTextChild(doc, nodePlayer, mouseSensibilityName, String.valueOf(mouseSensibility));
-		XmlUtil.addTextChild(doc, nodePlayer, controlTypeName, controlType.toString());
+		XmlUtil.appendTextElement(doc, nodePlayer, weaponAutoSwitchName, String.valueOf(weaponAutoSwitch));
+		XmlUtil.appendTextElement(doc, nodePlayer, mouseSmoothName, String.valueOf(mouseSmooth));
+		XmlUtil.appendTextElement(doc, nodePlayer, mouseSmoothAmountName, String.valueOf(mouseSmoothAmount));
+		XmlUtil.appendTextElement(doc, nodePlayer, mouseSensibilityName, String.valueOf(mouseSensibility));
+		XmlUtil.appendTextElement(doc, nodePlayer, controlTypeName, controlType.toString());
 		// String.valueOf writes "null" for a null type, and a later read then matches nothing.
-		XmlUtil.addTextChild(doc, nodePlayer, typeName, String.valueOf(type));
-		XmlUtil.addTextChild(doc, nodePlayer, selectedName, String.valueOf(selected));
+		XmlUtil.appendTextElement(doc, nodePlayer, typeName, String.valueOf(type));
+		XmlUtil.appendTextElement(doc, nodePlayer, selectedName, String.valueOf(selected));
 		
 		return nodePlayer;
 	}
@@ -252,7 +252,7 @@ public final class ControlsConfig extends ConfigEntry{
 		boolean dirty = false, found = false;
 		
 		// Several controls blocks may sit under one root, one per device type.
-		NodeList playersNode = XmlUtil.getChildren(nodePlayer, controlsName);
+		NodeList playersNode = XmlUtil.selectNodes(nodePlayer, controlsName);
 
 		Node currentPlayer = null;
 						

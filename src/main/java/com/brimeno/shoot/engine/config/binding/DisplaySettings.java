@@ -62,7 +62,7 @@ public final class DisplaySettings extends ConfigEntry {
       // stays true unless local-only mode clears it below.
       if(!GameEngine.isServerMode()) {
          // default to the desktop resolution in fullscreen when it is known
-         if((desktopMode = GameEngine.getDisplay().getDesktopDisplayMode()) != null) {
+         if((desktopMode = GameEngine.getDisplay().getDefaultDisplayMode()) != null) {
             this.screenWidth = desktopMode.getWidth();
             this.screenHeight = desktopMode.getHeight();
             this.fullscreen = true;

@@ -13,7 +13,7 @@ public final class GameConfig extends ConfigFile {
    private static final String FILE_NAME = "config.xml";
    private static GameConfig instance;
    public DisplaySettings display = (DisplaySettings)this.register(new DisplaySettings(this));
-   public ControlsConfig activeControls;
+   public ControlsConfig selectedBinding;
    private ControlsConfig[] controls;
    public PlayerSettings player;
    public SoundSettings sound;
@@ -44,15 +44,15 @@ public final class GameConfig extends ConfigFile {
 
       for(int i = 0; i < this.controls.length; ++i) {
          if(this.controls[i].selected) {
-            this.activeControls = this.controls[i];
+            this.selectedBinding = this.controls[i];
          }
       }
 
-      if(this.activeControls == null) {
+      if(this.selectedBinding == null) {
          // This assumes at least one controller type exists; an empty type list throws
          // ArrayIndexOutOfBoundsException.
-         this.activeControls = this.controls[0];
-         this.activeControls.selected = true;
+         this.selectedBinding = this.controls[0];
+         this.selectedBinding.selected = true;
       }
 
    }
@@ -64,7 +64,7 @@ public final class GameConfig extends ConfigFile {
    public final void setActiveType(String type) {
       for(int i = 0; i < this.controls.length; ++i) {
          if(this.controls[i].getType().equals(type)) {
-            this.activeControls = this.controls[i];
+            this.selectedBinding = this.controls[i];
             break;
          }
       }
@@ -79,7 +79,7 @@ public final class GameConfig extends ConfigFile {
       for(int i = 0; i < this.controls.length; ++i) {
          if(this.controls[i].getType().equals(type)) {
             this.controls[i].selected = true;
-            this.activeControls = this.controls[i];
+            this.selectedBinding = this.controls[i];
          } else {
             this.controls[i].selected = false;
          }

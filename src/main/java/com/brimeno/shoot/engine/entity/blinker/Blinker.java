@@ -270,23 +270,23 @@ public final class Blinker {
 		// IllegalArgumentException.
 		this.setType(BlinkingType.valueOf(XmlUtil.getAttribute(blinkerNode, "type")));
 		// freq, min and max are unboxed without a null check, so they must be present.
-		this.setFrequency(XmlUtil.getFloatAttribute(blinkerNode, "freq"));
-		this.setMin(XmlUtil.getFloatAttribute(blinkerNode, "min"));
-		this.setMax(XmlUtil.getFloatAttribute(blinkerNode, "max"));
+		this.setFrequency(XmlUtil.getFloat(blinkerNode, "freq"));
+		this.setMin(XmlUtil.getFloat(blinkerNode, "min"));
+		this.setMax(XmlUtil.getFloat(blinkerNode, "max"));
 		Long seed = XmlUtil.getLongAttribute(blinkerNode, "seed");
 		// Optional attributes keep their current value when absent.
 		if (seed != null) {
 			this.setSeed(seed);
 		}
-		Integer timeShift = XmlUtil.getIntegerAttribute(blinkerNode, "timeShift");
+		Integer timeShift = XmlUtil.getInt(blinkerNode, "timeShift");
 		if (timeShift != null) {
 			this.setTimeShift(timeShift);
 		}
-		Float threshold = XmlUtil.getFloatAttribute(blinkerNode, "threshold");
+		Float threshold = XmlUtil.getFloat(blinkerNode, "threshold");
 		if (threshold != null) {
 			this.setThreshold(threshold);
 		}
-		Boolean invert = XmlUtil.getBooleanAttribute(blinkerNode, "invert");
+		Boolean invert = XmlUtil.getBoolean(blinkerNode, "invert");
 		if (invert != null) {
 			this.setInvert(invert);
 		}

@@ -75,22 +75,22 @@ public class CompositeEntity extends Entity implements Updatable, Collidable, At
     /**
      * Elements composing this composite entity.
      */
-    protected List elements;
+    protected List<BaseElement> elements;
 
     /**
      * Sprites of this composite entity.
      */
-    protected List sprites;
+    protected List<SpriteElement> sprites;
 
     /**
      * Blockers of this composite entity.
      */
-    protected List blockers;
+    protected List<BlockerElement> blockers;
 
     /**
      * Links of this entity that may propagate state changes to other entities.
      */
-    protected List links;
+    protected List<EntityLink> links;
 
     /**
      * Entity health points, only interesting if this composite entity is destroyable by bullets.
@@ -157,7 +157,7 @@ public class CompositeEntity extends Entity implements Updatable, Collidable, At
         // Reapplies the current rotation and position to all elements so the new blocker matches
         // the entity.
         setRotation(orientation);
-        placeAt(position);
+        setPosition2(position);
         // Sprites are told whether any blocker exists, so this must follow every blocker add or
         // remove.
         refreshSpriteStates();
@@ -269,7 +269,7 @@ public class CompositeEntity extends Entity implements Updatable, Collidable, At
      */
     public final void refreshSprites() {
         for (int i = 0; i < sprites.size(); ++i) {
-            ((SpriteElement) sprites.get(i)).getSprite().refresh();
+            ((SpriteElement) sprites.get(i)).getSprite().notifyChanged();
         }
         refreshSpriteStates();
     }
@@ -380,7 +380,6 @@ public class CompositeEntity extends Entity implements Updatable, Collidable, At
         setActive(true);
     }
 
-    @Override
     public final boolean needsUpdate() {
         boolean needsUpdate = false;
         for (int i = 0; i < sprites.size(); ++i) {
@@ -407,7 +406,7 @@ public class CompositeEntity extends Entity implements Updatable, Collidable, At
                 sprite.fromXml(spritesInfo.item(i));
                 // Refreshes the sprite before addSprite, which then applies position, rotation and
                 // blocker state.
-                sprite.getSprite().refresh();
+                sprite.getSprite().notifyChanged();
                 addSprite(sprite);
             }
         } else if (item.getNodeName().equals("blockers")) {
@@ -486,7 +485,7 @@ public class CompositeEntity extends Entity implements Updatable, Collidable, At
     protected void onLoaded() {
         super.onLoaded();
         // Positions and rotates all elements parsed from XML in one pass.
-        placeAt(position);
+        setPosition2(position);
         setRotation(orientation);
     }
 
@@ -541,7 +540,7 @@ public class CompositeEntity extends Entity implements Updatable, Collidable, At
                     EntityMessage msg = GameEngine.getEntities().createMessage(getId(), getId(),
                             (short) 4, Short.valueOf((short) 2), attrs, true);
                     // Destruction is delayed by 500 units unless it is an instant kill.
-                    GameEngine.getEntities().sendDelayed(msg, instantKill ? 0 : 500);
+                    GameEngine.getEntities().sendMessage(msg, instantKill ? 0 : 500);
                 }
             }
         }
@@ -611,10 +610,10 @@ public class CompositeEntity extends Entity implements Updatable, Collidable, At
             // Only blockers that collide with player bullets produce explosions.
             if (blocker.getBlocker().getCollideType() == BlockerCollideType.PLAYER_BULLETS) {
                 Explosion explosion = (Explosion) EntityFactory.getInstance().create(
-                        (Game.current.getLevel().getLocalPlayer() == player) ? AltExplosion.class : Explosion.class);
+                        (Class<? extends Explosion>) ((Game.current.getLevel().getActivePlayer() == player) ? AltExplosion.class : Explosion.class));
                 explosion.addChild(player);
                 explosion.setRotation(0.0f);
-                explosion.placeAt(blocker.getBlocker().getCenter());
+                explosion.setPosition2(blocker.getBlocker().getCenter());
                 // Explosion damage defaults to expDamage 20 and is not reset to -1 by the shown
                 // code; when it is -1, damage is 20 times the blocker radius.
                 if (expDamage == -1) {

@@ -126,9 +126,9 @@ public final class EntityLink {
     public final void sendStateChange(boolean initialState) {
         // Message type 5, sent immediately, carries the action for the target to apply. It uses
         // entityId directly, even when no target has been resolved.
-        EntityMessage msg = GameEngine.getEntities().createSimpleMessage(owner.getId(), entityId, (short) 5,
+        EntityMessage msg = GameEngine.getEntities().createMessage(owner.getId(), entityId, (short) 5,
                 initialState ? OnDestroyActionType.INITIAL_STATE : changeAction);
-        GameEngine.getEntities().send(msg);
+        GameEngine.getEntities().sendMessage(msg);
     }
 
     /**

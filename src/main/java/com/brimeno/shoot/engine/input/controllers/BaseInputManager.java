@@ -29,7 +29,7 @@ public abstract class BaseInputManager implements Updatable {
         return (InputMapping) this.handlers.get(cid);
     }
 
-    public final void putHandler(String cid, InputMapping handler) {
+    public final void bindHandler(String cid, InputMapping handler) {
         this.handlers.put(cid, handler);
     }
 

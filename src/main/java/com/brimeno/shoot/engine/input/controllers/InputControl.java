@@ -1,6 +1,7 @@
 package com.brimeno.shoot.engine.input.controllers;
 
 import com.brimeno.shoot.engine.input.InputType;
+import com.brimeno.shoot.engine.input.MouseInputs;
 
 /**
  * One bound control. It is active while its value says so, and triggered marks that the current
@@ -16,6 +17,7 @@ public abstract class InputControl {
     protected float value;
     private long startTime;
     private long holdTime;
+    private boolean changed;
 
     public InputControl(String name, InputType type, int code) {
         this.code = code;
@@ -91,6 +93,34 @@ public abstract class InputControl {
 
     private long getHoldTime() {
         return this.holdTime;
+    }
+
+    /**
+     * @return true if the last value read differs from the one before it, or is a mouse motion
+     *         (pointer or wheel) other than zero.
+     */
+    public final boolean hasChanged() {
+        return this.changed;
+    }
+
+    /**
+     * Records whether the value just read is a change, given the value it replaced.
+     */
+    protected final void updateChanged(float previous) {
+        boolean motion = this.type == InputType.MOUSE && this.value != 0
+                && (this.code == MouseInputs.MOUSE_X.value || this.code == MouseInputs.MOUSE_Y.value
+                        || this.code == MouseInputs.MOUSE_WHEEL.value);
+        this.changed = this.value != previous || motion;
+    }
+
+    /**
+     * Clears the value and the press, so that an input still held is only seen again once it
+     * changes.
+     */
+    public final void reset() {
+        this.value = 0;
+        this.changed = false;
+        setActive(false);
     }
 
     public final void setHoldTime(long value) {

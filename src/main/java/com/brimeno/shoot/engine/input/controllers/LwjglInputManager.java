@@ -9,12 +9,12 @@ import com.brimeno.shoot.engine.input.InputMapping;
 import com.brimeno.shoot.engine.input.InputType;
 import com.brimeno.shoot.engine.input.MouseInputs;
 import com.brimeno.shoot.engine.input.gamepad.ControllerManager;
-import com.brimeno.shoot.engine.input.gamepad.ControllerMapping;
+import com.brimeno.shoot.engine.input.mapping.ControllerMapping;
 import com.brimeno.shoot.engine.input.gamepad.GameController;
 import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.model.creature.controllable.ControllablePlayer;
 import com.brimeno.shoot.model.game.Game;
-import com.brimeno.shoot.util.GameLog;
+import com.brimeno.shoot.util.Log2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,7 +58,7 @@ public final class LwjglInputManager extends BaseInputManager {
     @Override
     public final void init(boolean graphical) {
         super.init(graphical);
-        GameLog.info("[InputManager] init start ...");
+        Log2.info("[InputManager] init start ...");
         // Mouse and keyboard are destroyed before being created again so that init can be called
         // more than once; the controller manager is torn down together with an existing mouse.
         try {
@@ -89,7 +89,7 @@ public final class LwjglInputManager extends BaseInputManager {
         // The cursor is grabbed only after creation succeeded; a failed create throws before
         // reaching this point.
         Mouse.setGrabbed(true);
-        GameLog.info("[InputManager] init end ...");
+        Log2.info("[InputManager] init end ...");
     }
 
     @Override
@@ -123,10 +123,10 @@ public final class LwjglInputManager extends BaseInputManager {
         for (i = 0; i < controllers.size(); ++i) {
             controller = (GameController) controllers.get(i);
             controller.poll();
-            GameLog.info(new StringBuilder("[InputManager] Controller found: ").append(controller.getName()).append(" (").append(controller.getType()).append(")").toString());
+            Log2.info(new StringBuilder("[InputManager] Controller found: ").append(controller.getName()).append(" (").append(controller.getType()).append(")").toString());
         }
 
-        List names = ControllerMapping.getMappingNames();
+        List names = ControllerMapping.getTypes();
 
         for (i = 0; i < names.size(); ++i) {
             String name = (String) names.get(i);
@@ -137,7 +137,7 @@ public final class LwjglInputManager extends BaseInputManager {
                 controller = this.findMatchingController(mapping);
                 if (controller != null) {
                     this.controllersByName.put(name, controller);
-                    GameLog.info(new StringBuilder("[InputManager] Controller usable: ").append(controller.getName()).append(" (").append(controller.getType()).append(")").toString());
+                    Log2.info(new StringBuilder("[InputManager] Controller usable: ").append(controller.getName()).append(" (").append(controller.getType()).append(")").toString());
                 }
             } else {
                 this.controllersByName.put(name, null);
@@ -193,7 +193,7 @@ public final class LwjglInputManager extends BaseInputManager {
                 player.setScheme(binding.controlType);
                 // A player in state 2 is also passed to the level so the new settings reach it.
                 if (player.getState() == 2) {
-                    game.getLevel().updatePlayer(player);
+                    game.getLevel().setActivePlayer(player);
                 }
             }
         }

@@ -44,7 +44,7 @@ public final class BotAi extends PlayerWeaponry {
                 continue;
             }
             weaponWeights[weapon1.getOrder()] =
-                    player.getConfigOverride().getWeight(weapon1.getKey());
+                    player.getConfigOverride().getPickableWeight(weapon1.getPickableType());
         }
     }
 
@@ -57,7 +57,7 @@ public final class BotAi extends PlayerWeaponry {
      * 250 ms becomes 250,000,000 ns.
      */
     private long getWeaponCooldownNanos() {
-        return bot.getConfig().weaponCooldown * 1000000L;
+        return bot.getConfig().reactionDelay * 1000000L;
     }
 
     private float getAimJitter() {
@@ -65,19 +65,19 @@ public final class BotAi extends PlayerWeaponry {
     }
 
     private long getRecentSightNanos() {
-        return bot.getConfig().recentSightTime * 1000000L;
+        return bot.getConfig().maxShotDelay * 1000000L;
     }
 
     private long getWeaponSwitchIntervalNanos() {
-        return bot.getConfig().weaponSwitchInterval * 1000000L;
+        return bot.getConfig().targetSwitchDelay * 1000000L;
     }
 
     private boolean isRangePenaltyEnabled() {
-        return bot.getConfig().rangePenalty;
+        return bot.getConfig().advanced;
     }
 
     private long getMeleeCooldownNanos() {
-        return bot.getConfig().meleeCooldown * 1000000L;
+        return bot.getConfig().minShotDelay * 1000000L;
     }
 
     private void updateWeaponChoice() {
@@ -89,12 +89,12 @@ public final class BotAi extends PlayerWeaponry {
             // With no target, or when no weapon scores above zero, this seed-based index is what
             // gets selected.
             int index = Weapon.getIndex(bot.getBotSeed());
-            if (bot.getTargetTracker().hasTarget()) {
-                float distance = bot.getPosition().distance(bot.getTargetTracker().getTarget().getPosition());
+            if (bot.getTargetFinder().hasTarget()) {
+                float distance = bot.getPosition().distance(bot.getTargetFinder().getTarget().getPosition());
                 float bestWeight = 0.0F;
                 for (int i = 0; i < weapons.size(); i++) {
                     FirearmWeapon weapon;
-                    float score = (weapon = (FirearmWeapon) weapons.get(i)).getEffectiveness(distance);
+                    float score = (weapon = (FirearmWeapon) weapons.get(i)).damageAtDistance(distance);
                     // When the range penalty is on, a weapon whose remaining time is above 400
                     // keeps only 5% of its score.
                     if (isRangePenaltyEnabled() && weapon.getRemainingTime() > 400) {
@@ -126,13 +126,13 @@ public final class BotAi extends PlayerWeaponry {
 
     public final void updateAttack() {
         Player player;
-        if ((player = bot.getTargetTracker().getTarget()) != null) {
-            long targetAge = bot.getTargetTracker().getTargetAgeNanos();
+        if ((player = bot.getTargetFinder().getTarget()) != null) {
+            long targetAge = bot.getTargetFinder().getTargetAgeNanos();
             // A 1 here means the target was seen within the recent-sight window, which lets the
             // bot keep attacking for a short while after losing sight.
             int i = targetAge < getRecentSightNanos() ? 1 : 0;
             boolean visible;
-            if (!(visible = bot.getTargetTracker().isTargetVisible()) && i == 0) {
+            if (!(visible = bot.getTargetFinder().isTargetVisible()) && i == 0) {
                 followPath();
             } else {
                 float distance = player.getPosition().distance(bot.getPosition());
@@ -142,7 +142,7 @@ public final class BotAi extends PlayerWeaponry {
                 if (distance < 0.6F && angle < 0.7853982F) {
                     long l = currentTime - lastMeleeTime;
                     if (l > getMeleeCooldownNanos()) {
-                        bot.meleeAttack();
+                        notifyReload();
                         lastMeleeTime = currentTime;
                         // A melee attack uses up this update, so the bot never also fires in the
                         // same call.
@@ -154,9 +154,9 @@ public final class BotAi extends PlayerWeaponry {
                 // the line-of-fire check.
                 if (currentWeapon.isHeavy()) {
                     if (bot.aimAt(targetPosition)
-                            && bot.getTargetTracker().getTargetLastSeenNanos() > getWeaponCooldownNanos()
+                            && bot.getTargetFinder().getTargetLastSeenNanos() > getWeaponCooldownNanos()
                             && (visible || i == 0)) {
-                        bot.fire();
+                        tryFire();
                     }
                     return;
                 }
@@ -164,12 +164,12 @@ public final class BotAi extends PlayerWeaponry {
                 // shoots.
                 targetPosition.set(predictTargetPosition());
                 if (!bot.aimAt(targetPosition)
-                        || bot.getTargetTracker().getTargetLastSeenNanos() <= getWeaponCooldownNanos()
-                        || !PhysicsWorld.getInstance().hasLineOfFire(bot, targetPosition, 257)
+                        || bot.getTargetFinder().getTargetLastSeenNanos() <= getWeaponCooldownNanos()
+                        || !PhysicsWorld.getInstance().hasLineOfSight(bot, targetPosition, 257)
                         || !visible && i != 0) {
                     return;
                 }
-                bot.fire();
+                tryFire();
             }
             return;
         }
@@ -178,12 +178,12 @@ public final class BotAi extends PlayerWeaponry {
 
     private void followPath() {
         Vector2f vector2f;
-        if ((vector2f = bot.getTargetTracker().getDestination()) != null) {
+        if ((vector2f = bot.getTargetFinder().getDestination()) != null) {
             bot.moveTo(vector2f, true);
             return;
         }
         List path;
-        if (!(path = bot.getNavigator().getPath()).isEmpty()) {
+        if (!(path = bot.getNavigation().getPath()).isEmpty()) {
             Vector2f vector2f1;
             // Math.min(0, size-1) is always 0 for a non-empty list, so this always takes the first
             // path entry.
@@ -220,8 +220,8 @@ public final class BotAi extends PlayerWeaponry {
      * Leads the target by its velocity over the projectile's travel time.
      */
     private Vector2f predictTargetPosition() {
-        Player player = bot.getTargetTracker().getTarget();
-        float projectileSpeed = currentWeapon.getProjectileSpeed();
+        Player player = bot.getTargetFinder().getTarget();
+        float projectileSpeed = currentWeapon.getPower();
         // This writes into and reuses targetPosition, so the returned vector is that same shared
         // field and not a new copy.
         Vector2f vector2f = player.getPosition().sub(bot.getPosition(), targetPosition);

@@ -54,22 +54,30 @@ public final class BotNavigator {
         path.clear();
     }
 
-    public Vector2f getStartPosition() {
-        return navMap.getStartNode().getPosition();
+    public Vector2f getRandomPoint() {
+        return navMap.randomNode().getPosition();
     }
 
     private List getNeighbors(int nodeId) {
-        return navMap.getGraph().getNeighbors(nodeId);
+        return navMap.getGraph().getEdges(nodeId);
     }
 
+    /**
+     * Path cost on the nav graph from the bot to the position, -1 when either is off the graph.
+     */
     public float getDistance(Vector2f pos) {
-        return navMap.getDistance(pos);
+        Integer startNode = findNode(player.getPosition());
+        Integer endNode = findNode(pos);
+        if (startNode.intValue() == -1 || endNode.intValue() == -1) {
+            return -1.0f;
+        }
+        return navMap.getCost(startNode.intValue(), endNode.intValue());
     }
 
     /**
      * Compute path to target position using the NavMap.
      */
-    public boolean computePathTo(Vector2f dest) {
+    public boolean findPathTo(Vector2f dest) {
         path.clear();
         targetPos.set(dest);
 
@@ -82,14 +90,14 @@ public final class BotNavigator {
             return false;
         }
 
-        navMap.findPath(player.getId(), path, startNode, endNode, targetPos, null);
+        navMap.submitQueryWithData(player.getId(), path, startNode, endNode, targetPos, null);
         return true;
     }
 
     /**
      * Compute path to nearest active pickup of given type.
      */
-    public boolean computePathToPickup(PickableType pickupType) {
+    public boolean findPickable(PickableType pickupType) {
         path.clear();
 
         PickableEntity targetPickup = findNearestPickup(pickupType);
@@ -105,12 +113,12 @@ public final class BotNavigator {
             return false;
         }
 
-        navMap.findPath(player.getId(), path, startNode, endNode, targetPos, targetPickup);
+        navMap.submitQueryWithData(player.getId(), path, startNode, endNode, targetPos, targetPickup);
         return true;
     }
 
     public Integer findNode(Vector2f pos) {
-        return navMap.getNodeAt(pos);
+        return navMap.nodeIndexAt(pos);
     }
 
     private Vector2f getNodePosition(int nodeId) {
@@ -144,7 +152,7 @@ public final class BotNavigator {
                         nearest = entity;
                     }
                 } else {
-                    float dist = navMap.getPathCost(entity.getLayer(), startNode.intValue());
+                    float dist = navMap.getCost(entity.getLayer(), startNode.intValue());
                     if (dist < nearestDist) {
                         nearestDist = dist;
                         nearest = entity;
@@ -161,7 +169,7 @@ public final class BotNavigator {
      * Follows the same cost rules as findNearestPickup but returns only the cost. It returns -1
      * when the bot is off the graph or when no pickup qualifies.
      */
-    public float getPickupDistance(PickableType type) {
+    public float getPickupTime(PickableType type) {
         Integer startNode = findNode(player.getPosition());
         if (startNode.intValue() == -1) {
             return -1.0f;
@@ -180,7 +188,7 @@ public final class BotNavigator {
                         nearestDist = 2.0f;
                     }
                 } else {
-                    float dist = navMap.getPathCost(entity.getLayer(), startNode.intValue());
+                    float dist = navMap.getCost(entity.getLayer(), startNode.intValue());
                     if (dist < nearestDist) {
                         nearestDist = dist;
                     }
@@ -195,7 +203,7 @@ public final class BotNavigator {
      * Smooth a tile-based path by removing intermediate waypoints
      * where the bot can move in a straight line.
      */
-    public void smoothPath(MapTile tile) {
+    public void setCurrentTile(MapTile tile) {
         if (tile.objects.isEmpty()) {
             return;
         }
@@ -236,9 +244,9 @@ public final class BotNavigator {
         tile.objects.addAll(smoothedPath);
     }
 
-    public Vector2f pickRandomTarget(Vector2f origin, float radius) {
+    public Vector2f getRandomPointNear(Vector2f origin, float radius) {
         candidateNodes.clear();
-        navMap.collectNodesInRadius(candidateNodes, origin, radius);
+        navMap.nearbyNodes(candidateNodes, origin, radius);
 
         int attempts = 0;
         // Needs at least one candidate node, because randomInt is called with the candidate count

@@ -69,7 +69,7 @@ public class BotPlayer extends Player {
      * @param skill
      */
     public BotPlayer(String name, BotLevel skill) {
-        super(MathUtil.randomSpawnPoint(), name);
+        super(MathUtil.randomInt(), name);
         this.config = skill.getConfigInstance(this);
         this.scratchVector = new Vector2f();
         this.aimPoint = new Vector2f();
@@ -147,7 +147,7 @@ public class BotPlayer extends Player {
      * 
      * @param cb
      */
-    public final void setConfigOverride(BotWeights cb) {
+    public final void setWeights(BotWeights cb) {
         this.configOverride = cb;
     }
 
@@ -160,12 +160,12 @@ public class BotPlayer extends Player {
         super.onKilled(damager, damage);
         // Credits the kill to the killer only when it is itself a bot.
         if (damager.getCreature() instanceof BotPlayer) {
-            ((BotPlayer) damager.getCreature()).onKilledPlayer(this);
+            ((BotPlayer) damager.getCreature()).notifyKill(this);
         }
         config.updateState();
         awareness.reset();
         targetFinder.clearTarget();
-        evasion.onDeath();
+        evasion.removeAllSubgoals();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BotPlayer extends Player {
         config.updateState();
     }
 
-    public final void notifyAwareness(Player player, float amount) {
+    public final void notifyPlayer(Player player, float amount) {
         // only while alive
         if (getState() == 2) {
             awareness.addAwareness(player, amount);
@@ -198,7 +198,7 @@ public class BotPlayer extends Player {
         }
     }
 
-    public final void onKilledPlayer(Player victim) {
+    public final void notifyKill(Player victim) {
         awareness.onKilled(victim);
         targetFinder.update();
     }
@@ -301,7 +301,7 @@ public class BotPlayer extends Player {
             awareness.update(frameTime);
 
             perception.tick(frameTime);
-            perception.updateCombat();
+            perception.updateAttack();
 
         }
     }
@@ -313,7 +313,7 @@ public class BotPlayer extends Player {
     }
 
     private void updateGoalTick(long frameTime) {
-        if (reactionTimer.isElapsed(frameTime)) {
+        if (reactionTimer.tick(frameTime)) {
             // Casts a MAX_REACH ray ahead, then puts the aim point at 90% of the hit fraction so
             // it stays short of the wall.
             aimPoint.set(facingDirection).scale(MAX_REACH).add(getPosition());
@@ -398,7 +398,7 @@ public class BotPlayer extends Player {
      * 
      * @param distance
      */
-    public final void setStrafeDistance(float distance) {
+    public final void setReactionTime(float distance) {
         this.strafeDistance = distance;
     }
 
@@ -429,7 +429,7 @@ public class BotPlayer extends Player {
      * @param target
      * @return
      */
-    public final boolean isFacing(Vector2f target) {
+    public final boolean aimAt(Vector2f target) {
         return faceTowards(target, false);
     }
 
@@ -442,7 +442,7 @@ public class BotPlayer extends Player {
         final float fuzzyMargin = 0.02f + (1 - MathUtil.clamp(target.distanceSquared(position), 0, 1)) * 0.08f;
         // Snaps facing when the absolute dot is under the margin and no delay is ignored;
         // otherwise turns gradually and returns false.
-        if (MathUtil.absolute(facingDirection.dot(direction)) < fuzzyMargin
+        if (Math.abs(facingDirection.dot(direction)) < fuzzyMargin
                     && ignoreDelay == false) {
             this.facingDirection.set(direction);
             return true;
@@ -450,6 +450,25 @@ public class BotPlayer extends Player {
 
         applyTurn(direction, ignoreDelay);
         return false;
+    }
+
+    /**
+     * Seeks the target, at full speed when running and at half speed otherwise.
+     */
+    public final void moveTo(Vector2f target, boolean running) {
+        steering.setTarget(target);
+        steering.getSeekBehaviour().setRunning(running);
+        steering.getSeekBehaviour().setEnabled(true);
+    }
+
+    /**
+     * A speed of zero stops the bot: seeking is switched off and the wanted velocity cleared.
+     */
+    public final void setMoveSpeed(float speed) {
+        steering.getSeekBehaviour().setEnabled(speed > 0f);
+        if (speed <= 0f) {
+            this.speedVector.set(0, 0);
+        }
     }
 
     private void turnToward(Vector2f direction) {
@@ -522,7 +541,7 @@ public class BotPlayer extends Player {
         }
 
         steering.render();
-        evasion.render();
+        evasion.describe(debugLines, 0);
         if (Log2.debugEnabled) {
             Vector2f screenPosition = Camera.getInstance().project(this.position);
             Camera.getInstance().applyView();

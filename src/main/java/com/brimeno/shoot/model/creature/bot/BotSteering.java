@@ -86,7 +86,7 @@ public final class BotSteering {
         focusPoint = null;
     }
 
-    public void setFocusPoint(Vector2f pos) {
+    public void setSeekTarget(Vector2f pos) {
         focusPoint = pos;
     }
 
@@ -94,19 +94,19 @@ public final class BotSteering {
         return bot;
     }
 
-    public SeekBehavior getSeekBehavior() {
+    public SeekBehavior getSeekBehaviour() {
         return seekBehavior;
     }
 
-    private FleeBehavior getArriveBehavior() {
+    public FleeBehavior getArriveBehavior() {
         return arriveBehavior;
     }
 
-    public ArriveBehavior getAvoidanceBehavior() {
+    public ArriveBehavior getClimbBehaviour() {
         return avoidanceBehavior;
     }
 
-    private PursueBehavior getWanderBehavior() {
+    public PursueBehavior getStrafeBehavior() {
         return wanderBehavior;
     }
 
@@ -118,7 +118,7 @@ public final class BotSteering {
         return obstacleBehavior;
     }
 
-    private WanderBehavior getSeparationBehavior() {
+    public WanderBehavior getWalkBehaviour() {
         return separationBehavior;
     }
 

@@ -22,6 +22,8 @@ public final class BotTargetTracker {
     private BotPlayer bot;
     private Player target;
     private Vector2f destination;
+    /** Point the bot turns to while it has no target, or null. */
+    private Vector2f lookTarget;
     private IntervalTimer timer;
 
     public BotTargetTracker(BotPlayer player) {
@@ -85,8 +87,12 @@ public final class BotTargetTracker {
         return target != null;
     }
 
-    public void setDestination(Vector2f dest) {
+    public void setTargetPosition(Vector2f dest) {
         destination = dest;
+    }
+
+    public void setLookTarget(Vector2f point) {
+        lookTarget = point;
     }
 
     public Vector2f getDestination() {
@@ -103,7 +109,7 @@ public final class BotTargetTracker {
         return bot.getDecision().isVisible(target);
     }
 
-    public Vector2f getTargetPosition() {
+    public Vector2f getLastKnownPosition() {
         return bot.getDecision().getLastKnownPosition(target);
     }
 
@@ -119,6 +125,9 @@ public final class BotTargetTracker {
         // Target update is throttled by interval timer
         if (timer.tick(deltaTime)) {
             update();
+        }
+        if (target == null && lookTarget != null) {
+            bot.aimAt(lookTarget);
         }
     }
 }

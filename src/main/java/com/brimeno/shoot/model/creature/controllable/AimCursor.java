@@ -13,7 +13,7 @@ public final class AimCursor extends CursorSprite {
 	private float opacity;
 
 	public AimCursor() {
-		this.texture = GameEngine.getAssetReloader().getTexture("/textures/core/aim-cursor.png", "GLOBAL");
+		this.texture = GameEngine.getAssetReloader().loadTextureInGroup("/textures/core/aim-cursor.png", "GLOBAL");
 		opacity = 1f;
 	}
 
@@ -35,7 +35,7 @@ public final class AimCursor extends CursorSprite {
 			// Draw texture
 			EntityDescriptor.applyDefaultBlend();
 			texture.bind();
-			texture.getFrame(0).draw(0, 0, 1);
+			texture.getFrame(0).drawAt(0, 0, 1);
 			// The pop matches the push above so the modelview matrix is restored for later
 			// drawing.
 			GL11.glPopMatrix();

@@ -25,7 +25,7 @@ public final class ClassicCenteredControlScheme extends TwinStickControlScheme {
 	}
 
 	@Override
-	public final float getMoveSpeedFactor() {
+	public final float getSmoothingValue() {
 		return 0.1f;
 	}
 

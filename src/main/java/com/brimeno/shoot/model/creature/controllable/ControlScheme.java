@@ -46,7 +46,7 @@ public abstract class ControlScheme {
 		return 0;
 	}
 
-	public float getMoveSpeedFactor() {
+	public float getSmoothingValue() {
 		return 0.3f;
 	}
 
@@ -71,7 +71,7 @@ public abstract class ControlScheme {
 		return last;
 	}
 
-	public void tick() {
+	public void apply() {
 	}
 
 	public void reset() {
@@ -155,7 +155,7 @@ public abstract class ControlScheme {
 		float speed = player.getMaxSpeed();
 		boolean running = true;
 		// Holding run, firing or an active animator halves the speed and clears the running flag.
-		if (input.run.isPendingTrigger() || input.primaryFire.isPendingTrigger() || player.getController().getAnimator().isActive()) {
+		if (input.run.isPendingTrigger() || input.primaryFire.isPendingTrigger() || player.getController().getMeleeWeapon().isActive()) {
 			speed /= 2f;
 			running = false;
 		}

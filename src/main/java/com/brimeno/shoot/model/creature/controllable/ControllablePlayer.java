@@ -25,8 +25,8 @@ public class ControllablePlayer extends Player {
 
 	public ControllablePlayer(final String name) {
 		super(NetSettings.getInstance().getClientId(), name);
-		this.sensitivity = GameConfig.getInstance().selectedBinding.mouseSensitivity;
-		this.invertAxes = GameConfig.getInstance().selectedBinding.invertAxes;
+		this.sensitivity = GameConfig.getInstance().selectedBinding.mouseSensibility;
+		this.invertAxes = GameConfig.getInstance().selectedBinding.mouseSmooth;
 
 		// Running is set before the scheme exists; processMovement later overwrites it every
 		// frame.
@@ -146,7 +146,7 @@ public class ControllablePlayer extends Player {
 	public final void setClientId(final int id) {
 		super.setClientId(id);
 		// Select the weapon matching the id when enabled in the binding
-		if (GameConfig.getInstance().selectedBinding.autoSelectWeapon) {
+		if (GameConfig.getInstance().selectedBinding.weaponAutoSwitch) {
 			// Uses the binding in effect at call time.
 			this.controller.selectWeapon(Weapon.getIndex(id));
 		}

@@ -27,7 +27,7 @@ public final class TurningControlScheme extends ControlScheme {
 
 		super(null);
 		smoothing = new Smoother(20);
-		smoothing.setFactor(GameConfig.getInstance().selectedBinding.mouseAcceleration);
+		smoothing.setFactor(GameConfig.getInstance().selectedBinding.mouseSmoothAmount);
 	}
 
 	//----------------------------------------------------------------------------------------------------------------------------------
@@ -38,7 +38,7 @@ public final class TurningControlScheme extends ControlScheme {
 	}
 	//----------------------------------------------------------------------------------------------------------------------------------
 	@Override
-	public final float getMoveSpeedFactor() {
+	public final float getSmoothingValue() {
 
 		return .2F;
 	}
@@ -64,13 +64,13 @@ public final class TurningControlScheme extends ControlScheme {
 		float left = inputs.left.getValue();
 		float right = inputs.right.getValue();
 
-		if (inputs.left.getInputType() == InputType.GAMEPAD_AXIS) {
+		if (inputs.left.getType() == InputType.GAMEPAD_AXIS) {
 			// Cubing keeps the axis sign and gives fine control near the centre, and full
 			// deflection maps to 60. For example, 0.5 becomes 0.125 * 60 = 7.5.
 			left = left * left * left * 60;
 		}
 
-		if (inputs.right.getInputType() == InputType.GAMEPAD_AXIS) {
+		if (inputs.right.getType() == InputType.GAMEPAD_AXIS) {
 			right = right * right * right * 60;
 		}
 
@@ -109,9 +109,9 @@ public final class TurningControlScheme extends ControlScheme {
 		// every frame.
 		scheme.player.setAimDirection(scheme.player.getFacingDirection());
 		//----------------------------------------------------------------------------------------------------------------------------------
-		if (input.toggleLight.isPressed()) {
+		if (input.toggleLight.isPendingTrigger()) {
 
-			input.toggleLight.consume();
+			input.toggleLight.markTriggered();
 			player.getLight().setActive(!player.getLight().isActive());
 			player.setLightToggled(true);
 		}
@@ -130,7 +130,7 @@ public final class TurningControlScheme extends ControlScheme {
 			aim.normalise().scale(aimLength * delta);
 
 			// backwards movement is halved unless the modifier is held:
-			if ((aim.y < 0) && !input.modifier.isPressed()) {
+			if ((aim.y < 0) && !input.modifier.isPendingTrigger()) {
 				aim.y /= 2;
 			}
 
@@ -150,11 +150,11 @@ public final class TurningControlScheme extends ControlScheme {
 		float left = input.left.getValue();
 		float right = input.right.getValue();
 
-		if (input.left.getInputType() == InputType.GAMEPAD_AXIS) {
+		if (input.left.getType() == InputType.GAMEPAD_AXIS) {
 			left = left * left * left * 60;
 		}
 
-		if (input.right.getInputType() == InputType.GAMEPAD_AXIS) {
+		if (input.right.getType() == InputType.GAMEPAD_AXIS) {
 			right = right * right * right * 60;
 		}
 

@@ -46,9 +46,9 @@ public class TwinStickControlScheme extends ControlScheme {
 		reticle.setActive(true);
 
 		smoothX = new Smoother(20);
-		smoothX.setFactor(GameConfig.getInstance().selectedBinding.mouseAcceleration);
+		smoothX.setFactor(GameConfig.getInstance().selectedBinding.mouseSmoothAmount);
 		smoothY = new Smoother(20);
-		smoothY.setFactor(GameConfig.getInstance().selectedBinding.mouseAcceleration);
+		smoothY.setFactor(GameConfig.getInstance().selectedBinding.mouseSmoothAmount);
 
 	}
 	//---------------------------------------------------------------------------------------------------------------------------------
@@ -73,7 +73,7 @@ public class TwinStickControlScheme extends ControlScheme {
 	}
 	//---------------------------------------------------------------------------------------------------------------------------------
 	@Override
-	public float getMoveSpeedFactor() {
+	public float getSmoothingValue() {
 
 		return .1F;
 	}
@@ -81,7 +81,7 @@ public class TwinStickControlScheme extends ControlScheme {
 	@Override
 	public final void handleInput(IngameInputHandler input) {
 
-		if (input.modifier.isPressed() || input.altModifier.isPressed())
+		if (input.modifier.isPendingTrigger() || input.altModifier.isPendingTrigger())
 			player.getController().stopFacingAim();
 
 		processMovement(input);
@@ -90,9 +90,9 @@ public class TwinStickControlScheme extends ControlScheme {
 
 		processButtons(input);
 
-		if (input.toggleLight.isPressed()) {
+		if (input.toggleLight.isPendingTrigger()) {
 
-			input.toggleLight.consume();
+			input.toggleLight.markTriggered();
 			player.getLight().setActive(!player.getLight().isActive());
 			player.setLightToggled(true);
 		}
@@ -116,7 +116,7 @@ public class TwinStickControlScheme extends ControlScheme {
 
 				// The threshold is about pi/2 + 0.2 rad, roughly 101 degrees between movement and
 				// facing. Past it, movement counts as backwards.
-				if (input.modifier.isPressed() == false) {
+				if (input.modifier.isPendingTrigger() == false) {
 
 					// this permits movement but only 1/2 speed:
 					aim.scale(.5F);
@@ -139,7 +139,7 @@ public class TwinStickControlScheme extends ControlScheme {
 
 	//---------------------------------------------------------------------------------------------------------------------------------
 	@Override
-	public final void tick() {
+	public final void apply() {
 
 		reticle.draw();
 	}
@@ -151,12 +151,12 @@ public class TwinStickControlScheme extends ControlScheme {
 		// The input type of the right axis decides the reticle mode. On a gamepad it is positioned
 		// absolutely around the centre each frame; otherwise it moves relative to its last
 		// position.
-		boolean gamepad = input.right.getInputType() == InputType.GAMEPAD_AXIS;
+		boolean gamepad = input.right.getType() == InputType.GAMEPAD_AXIS;
 
 		// posX is positive when right outweighs left. posY is positive downward, in screen
 		// orientation.
 		float posX = input.right.getValue() - input.left.getValue();
-		float posY = input.down.getValue() - input.up.getValue();
+		float posY = input.bottom.getValue() - input.up.getValue();
 
 		if (gamepad) {
 			// Full deflection reaches half the screen height from the centre on both axes.

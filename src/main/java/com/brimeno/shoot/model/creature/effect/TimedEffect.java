@@ -23,7 +23,7 @@ public abstract class TimedEffect implements Updatable {
 
 	@Override
 	public void updateState(long frameTime, float alpha) {
-		long now = GameEngine.getTimer().getClock().now();
+		long now = GameEngine.getTimer().getClock().getWorldTime();
 		// Clock values are in nanoseconds; dividing by 1e9 gives whole seconds, truncated and
 		// negative once expired.
 		remainingSeconds = (short) ((endTime - now) / 1000000000L);
@@ -61,7 +61,7 @@ public abstract class TimedEffect implements Updatable {
 	 * gives 8 s.
 	 */
 	public final void extendFrom(TimedEffect other) {
-		long now = GameEngine.getTimer().getClock().now();
+		long now = GameEngine.getTimer().getClock().getWorldTime();
 		endTime += other.getEndTime() - now;
 	}
 

@@ -8,7 +8,7 @@ import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
 import com.brimeno.shoot.model.lighting.PointLight;
-import com.brimeno.shoot.resources.texture.Texture;
+import com.brimeno.shoot.resources.texture.Texture2;
 
 /**
  * Two counter-rotating sprites and lights whose opacity follows armor / maxArmor.
@@ -69,7 +69,7 @@ public final class PlayerArmor implements Updatable {
 	 * does nothing.
 	 */
 	public final void initSprites() {
-		Texture armorTex = GameEngine.getAssetReloader().loadOrCreate("/textures/player/player1_armor.png", null, null);
+		Texture2 armorTex = GameEngine.getAssetReloader().loadOrCreate("/textures/player/player1_armor.png", null, null);
 		this.armorSpriteA = new Sprite(armorTex, FowDrawType.VISIBLE_ONLY, 0);
 		LayerManager.getInstance().addMesh(this.armorSpriteA, LayerLevel.OVER_LIGHT, BlendMode.BURN);
 		

@@ -6,7 +6,7 @@ import com.brimeno.shoot.engine.sprite.Sprite;
 import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
-import com.brimeno.shoot.resources.texture.Texture;
+import com.brimeno.shoot.resources.texture.Texture2;
 import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Vector2f;
 
@@ -27,8 +27,8 @@ public final class PlayerView {
 	private Sprite topSprite;
 	private Sprite armsSprite;
 	private Sprite shadowSprite;
-	private Texture skinTexture;
-	private Texture shadowTexture;
+	private Texture2 skinTexture;
+	private Texture2 shadowTexture;
 
 	public PlayerView(Player player) {
 		this.color = Color2.DEFAULT.copy();
@@ -118,7 +118,7 @@ public final class PlayerView {
 	/**
 	 * The atlas frame at startIndex+3 holds raised arms; startIndex+2 is the normal arms frame.
 	 */
-	public final void setArmsRaised(boolean armsRaised) {
+	public final void setReloadPending(boolean armsRaised) {
 		if(armsRaised) {
 			this.armsSprite.setFrameTexCoords(skinInfo.startIndex + 3);
 		} else {

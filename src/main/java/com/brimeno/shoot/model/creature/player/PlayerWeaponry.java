@@ -5,6 +5,7 @@ import com.brimeno.shoot.engine.entity.EntityRegistry;
 import com.brimeno.shoot.engine.entity.contract.Updatable;
 import com.brimeno.shoot.engine.timer.TimerManager;
 import com.brimeno.shoot.model.creature.controllable.ControllablePlayer;
+import com.brimeno.shoot.model.creature.effect.TimedEffect;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.actions.FireWeaponAction;
 import com.brimeno.shoot.model.game.actions.MeleeAttackAction;
@@ -43,6 +44,8 @@ public class PlayerWeaponry implements Updatable {
 
     private boolean weaponLocked;
 
+    private boolean facingAim = true;
+
     public PlayerWeaponry(Player player) {
         owner = player;
         weapons = new java.util.ArrayList();
@@ -62,13 +65,13 @@ public class PlayerWeaponry implements Updatable {
         }, 0.25f, 1f, isLocalPlayer ? 0 : 2, 20f);
         // Only the controlled player's switch sound is made local; others are positioned on the
         // owner each update.
-        if (isLocalPlayer) weaponSound.makeLocal();
+        if (isLocalPlayer) weaponSound.markLocal();
 
         loadWeapons(pool);
         animator.init();
     }
 
-    public final MeleeWeapon getAnimator() {
+    public final MeleeWeapon getMeleeWeapon() {
         return animator;
     }
 
@@ -214,6 +217,37 @@ public class PlayerWeaponry implements Updatable {
         weaponLocked = false;
     }
 
+    /**
+     * Starts the cooldown of the shot just fired with the weapon at weaponIndex, backdated by the
+     * latency in ms; the ammo itself is spent by the weapon when it fires.
+     */
+    public final void consumeAmmo(int weaponIndex, float latency) {
+        FirearmWeapon weapon;
+        if ((weapon = (FirearmWeapon) weapons.get(weaponIndex)) != null) weapon.markShot(latency);
+    }
+
+    /**
+     * Whether the player turns to face its aim; each shot turns it back on.
+     */
+    public final boolean isFacingAim() {
+        return facingAim;
+    }
+
+    public final void stopFacingAim() {
+        facingAim = false;
+    }
+
+    /**
+     * Time left on the owner's longest timed effect, in minutes.
+     */
+    public final float getPowerTime() {
+        int seconds = 0;
+        java.util.List items = owner.getItems();
+        for (int i = 0; i < items.size(); i++)
+            seconds = Math.max(seconds, ((TimedEffect) items.get(i)).getRemainingSeconds());
+        return seconds / 60f;
+    }
+
     public final int getCurrentWeaponIndex() {
         return currentWeaponIndex;
     }
@@ -233,7 +267,7 @@ public class PlayerWeaponry implements Updatable {
         if (canFire(this.currentWeaponIndex, 0f, true, true)) {
             Game.current.notifyHandler(FireWeaponAction.class, owner, this.currentWeaponIndex, spread);
             fired = currentWeapon.hasFired();
-        } else if (!this.currentWeapon.isReloading()) nextWeapon();
+        } else if (!this.currentWeapon.hasAmmo()) nextWeapon();
         return fired;
     }
 
@@ -242,22 +276,22 @@ public class PlayerWeaponry implements Updatable {
         if (canFire(this.currentWeaponIndex, 0f, true, true)) {
             Game.current.notifyHandler(FireWeaponAction.class, owner, this.currentWeaponIndex, spread);
             fired = currentWeapon.hasFired();
-        } else if (!this.currentWeapon.isReloading()) nextWeapon();
+        } else if (!this.currentWeapon.hasAmmo()) nextWeapon();
         return fired;
     }
 
     public float getSpread() {
-        return MathUtil.random(-0.5f, 0.5f) * currentWeapon.getSpread();
+        return MathUtil.randomRange(-0.5f, 0.5f) * currentWeapon.getSpread();
     }
 
-    public final boolean tryHolster(boolean immediate) {
+    public final boolean canAttack(boolean immediate) {
         return animator.isReady(immediate);
     }
     public final void notifyReload() {
         if (animator.isReady(true)) Game.current.notifyHandler(MeleeAttackAction.class, owner);
     }
 
-    public final void cancelAnimation() {
+    public final void endAttack() {
         animator.startSwing();
     }
 
@@ -279,6 +313,7 @@ public class PlayerWeaponry implements Updatable {
                     bulletIds[i] = EntityRegistry.nextId();
             }
             weapon.fire(origin, angle, bulletIds, aimRange, criticalSeed, serverSeed);
+            facingAim = true;
             // Each shot restarts the lock period that isBusy reports until WEAPON_SWITCH_TIMEOUT
             // (800 ms in nanoseconds) passes in updateState.
             lockSwitch();
@@ -407,10 +442,10 @@ public class PlayerWeaponry implements Updatable {
 
             // The old weapon is unequipped before the new one is equipped, and the equip time
             // resets the delay checked in canFire.
-            if (currentWeapon != null) currentWeapon.onUnequip();
+            if (currentWeapon != null) currentWeapon.detach();
 
             currentWeapon = (FirearmWeapon) weapons.get(this.currentWeaponIndex);
-            currentWeapon.onEquip();
+            currentWeapon.attach();
             // Records the equip time that canFire measures the 400 ms delay against.
             lastShotTime = GameEngine.getTimer().getCurrentTime();
         }
@@ -420,7 +455,7 @@ public class PlayerWeaponry implements Updatable {
     public final void setWeaponValue(int weaponType, float value) {
         FirearmWeapon weapon;
         if ((weapon = (FirearmWeapon) weapons.get(weaponType)) != null) {
-            weapon.setValue(value);
+            weapon.setQuickFire(value);
         }
     }
 
@@ -433,7 +468,7 @@ public class PlayerWeaponry implements Updatable {
             // 60 ms latency passes. With it off, only the weapon's own canShoot check applies.
             boolean sameShot = weaponSwitchVerification ? (currentTime - lastShotTime + latency * 1E6f) > 4E8f
                     : true;
-            boolean reloadVerified = weapon.canShoot(latency, reserveAmmo);
+            boolean reloadVerified = weapon.canFire(latency, reserveAmmo);
             if (sameShot && reloadVerified) return true;
         }
 
@@ -458,9 +493,9 @@ public class PlayerWeaponry implements Updatable {
             ((FirearmWeapon) weapons.get(i)).reset(false);
         // The start weapon gets its reset with true and the level's start ammo before being
         // equipped; all others are reset with false first.
-        int index = Weapon.getIndex(Game.getLevelMap().getStartWeaponId());
+        int index = Weapon.getIndex(Game.getLevelMap().getDefaultWeapon());
         ((FirearmWeapon) weapons.get(index)).reset(true);
-        ((FirearmWeapon) weapons.get(index)).setAmmo(Game.getLevelMap().getStartAmmo());
+        ((FirearmWeapon) weapons.get(index)).setAmmo(Game.getLevelMap().getDefaultWeaponAmmo());
         setWeaponIndex(index);
     }
 

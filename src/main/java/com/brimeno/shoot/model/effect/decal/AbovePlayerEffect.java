@@ -34,7 +34,7 @@ public class AbovePlayerEffect extends PhysicsParticle {
     protected final Sprite createImage() {
         Texture2 texture = GameEngine.getAssetReloader().loadOrCreate("/textures/particles/mt_4x4_base2.png", null, null);
         Sprite image = new Sprite(texture, getFowDrawType(), 0);
-        LayerManager.getLayerManager().addMesh(image, LayerLevel.ABOVE_PLAYER, BlendMode.NORMAL);
+        LayerManager.getInstance().addMesh(image, LayerLevel.ABOVE_PLAYER, BlendMode.NORMAL);
 
         // The radius comes from the texture at factor 0.4. onScaleChanged reuses the same factor.
         scale = scaleFromTexture(texture, 0.4f);

@@ -38,7 +38,7 @@ public final class DirtDebrisEffect extends PhysicsParticle {
     protected final Sprite createImage() {
         Texture2 texture = GameEngine.getAssetReloader().loadOrCreate("/textures/particles/mt_2x2_dirt.png", null, null);
         Sprite image = new Sprite(texture, FowDrawType.VISIBLE_ONLY);
-        LayerManager.getLayerManager().addMesh(image, LayerLevel.FLOOR_3, BlendMode.NORMAL);
+        LayerManager.getInstance().addMesh(image, LayerLevel.FLOOR_3, BlendMode.NORMAL);
 
         // The initial radius uses factor 0.12.
         scale = scaleFromTexture(texture, 0.12f);

@@ -25,7 +25,7 @@ public class DustParticle extends ParticleEntity {
         image.setScale(SPEED, SIZE_FACTOR);
         // Drawn even where visibility checks would otherwise hide it.
         image.setForceVisible(true);
-        LayerManager.getLayerManager().addMesh(image, LayerLevel.LIGHT, BlendMode.BURN);
+        LayerManager.getInstance().addMesh(image, LayerLevel.LIGHT, BlendMode.BURN);
 
         return image;
     }

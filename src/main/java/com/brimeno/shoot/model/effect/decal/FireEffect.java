@@ -33,7 +33,7 @@ public class FireEffect extends PhysicsParticle {
         // Not looping, so isPlaying() turns false once the frames run out, which is what
         // updateState checks.
         animation.setLooping(false);
-        LayerManager.getLayerManager().addMesh(animation, LayerLevel.BULLET_LUM_LIGHT, BlendMode.BURN);
+        LayerManager.getInstance().addMesh(animation, LayerLevel.BULLET_LUM_LIGHT, BlendMode.BURN);
 
         scale = scaleFromTexture(texture, 0.7f);
 

@@ -36,7 +36,7 @@ public class SmokeSprite extends PhysicsParticle {
     protected final Sprite createImage() {
         Texture2 texture = GameEngine.getAssetReloader().loadOrCreate("/textures/particles/mt_4x4_blood.png", null, null);
         Sprite image = new Sprite(texture, FowDrawType.VISIBLE_ONLY);
-        LayerManager.getLayerManager().addMesh(image, LayerLevel.FLOOR_3, BlendMode.NORMAL);
+        LayerManager.getInstance().addMesh(image, LayerLevel.FLOOR_3, BlendMode.NORMAL);
 
         scale = scaleFromTexture(texture, 0.4f);
 
@@ -46,10 +46,10 @@ public class SmokeSprite extends PhysicsParticle {
     @Override
     public final void start() {
         super.start();
-        boolean flip = GameConfig.getInstance().player.facingLeft;
+        boolean flip = GameConfig.getInstance().player.blood;
         // The index range is 0 to 4 when facing left and 4 to 8 otherwise, so each facing draws
         // from its own half of frames.
-        image.setFrameTexCoords(frames[MathUtil.randomIntRange(flip ? 0 : 4, flip ? 4 : 8)]);
+        image.setFrameTexCoords(frames[MathUtil.randomInt(flip ? 0 : 4, flip ? 4 : 8)]);
     }
 
     @Override

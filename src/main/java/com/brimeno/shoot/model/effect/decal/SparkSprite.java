@@ -22,7 +22,7 @@ public class SparkSprite extends PhysicsParticle {
         Texture2 texture = GameEngine.getAssetReloader().loadOrCreate("/textures/particles/mt_2x1_bloodprint.png", null, null);
         
         Sprite image = new Sprite(texture, FowDrawType.VISIBLE_ONLY);
-        LayerManager.getLayerManager().addMesh(image, LayerLevel.BLOOD, BlendMode.NORMAL);
+        LayerManager.getInstance().addMesh(image, LayerLevel.BLOOD, BlendMode.NORMAL);
 
         // The collision radius comes from the texture at factor 0.4 and is recomputed with the
         // same factor on scale change.
@@ -36,7 +36,7 @@ public class SparkSprite extends PhysicsParticle {
         super.start();
         // The frame is picked per start from the current config: frame 0 when facing left, frame 1
         // otherwise.
-        boolean flip = GameConfig.getInstance().player.facingLeft;
+        boolean flip = GameConfig.getInstance().player.blood;
         image.setFrameTexCoords(flip ? 0 : 1);
     }
 

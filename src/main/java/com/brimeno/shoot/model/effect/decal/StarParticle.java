@@ -18,7 +18,7 @@ public class StarParticle extends ParticleEntity {
     /**
      * Order matters: the array index drives both the layer and the size in applyRandomLayer.
      */
-    public static final LayerLevel[] FLOOR_LAYERS = new LayerLevel[] {
+    public static final LayerLevel[] LAYERS = new LayerLevel[] {
             LayerLevel.FLOOR,
             LayerLevel.FLOOR_2,
             LayerLevel.FLOOR_3,
@@ -39,12 +39,12 @@ public class StarParticle extends ParticleEntity {
 
     // Picks a random floor layer; deeper layers get a slightly larger scale
     private void applyRandomLayer(Sprite image) {
-        layerIndex = MathUtil.randomIntBelow(FLOOR_LAYERS.length);
+        layerIndex = MathUtil.randomInt(LAYERS.length);
         // Scale = 0.1 + 0.15 * index / 6, so index 0 gives 0.1 and index 5 gives 0.225. It never
         // reaches 0.25.
-        float scale = 0.1f + (0.15f * ((float)layerIndex / (float) FLOOR_LAYERS.length));
+        float scale = 0.1f + (0.15f * ((float)layerIndex / (float) LAYERS.length));
         image.setUniformScale(scale);
-        LayerManager.getLayerManager().addMesh(image, FLOOR_LAYERS[layerIndex], BlendMode.BURN);
+        LayerManager.getInstance().addMesh(image, LAYERS[layerIndex], BlendMode.BURN);
     }
 
     private static String getTexturePath() {

@@ -54,7 +54,7 @@ public abstract class PickableElement implements Updatable {
      */
     protected static GameMap getMap() {
         if (Game.current != null) {
-            return Game.current.getLevel().getMap();
+            return Game.current.getLevel().getLevel();
         } else {
             return null;
         }
@@ -99,16 +99,16 @@ public abstract class PickableElement implements Updatable {
         EntityMessage msg;
         msg = GameEngine.getEntities().createMessage(owner.getId(), owner.getId(), (short) 4, PickableState.PICKED, true);
         msg.extraInfo2 = extraInfo2;
-        GameEngine.getEntities().dispatch(msg);
+        GameEngine.getEntities().sendMessage(msg);
         // respawnTime is in seconds: 0 respawns immediately, 30 after 30000 ms; any negative value
         // means single use.
         if (respawnTime >= 0) {
             msg = GameEngine.getEntities().createMessage(owner.getId(), owner.getId(), (short) 4, PickableState.RESPAWN, true);
-            GameEngine.getEntities().dispatchDelayed(msg, respawnTime * 1000);
+            GameEngine.getEntities().sendMessage(msg, respawnTime * 1000);
         } else {
             // Single-use pickups are destroyed 5 seconds after pickup.
             msg = GameEngine.getEntities().createMessage(owner.getId(), owner.getId(), (short) 4, PickableState.DESTROY, true);
-            GameEngine.getEntities().dispatchDelayed(msg, 5000);
+            GameEngine.getEntities().sendMessage(msg, 5000);
         }
     }
 
@@ -127,9 +127,9 @@ public abstract class PickableElement implements Updatable {
      */
     public void syncBody(PickableEntity entity) {
         visual.ensureNode();
-        visual.getNode().applyOffset(entity.getPosition());
-        visual.getNode().updateScale(entity.getOrientation());
-        visual.getNode().setPaused(true);
+        visual.getNode().setPosition3(entity.getPosition());
+        visual.getNode().setRotation(entity.getRotation2());
+        visual.getNode().setCullExempt(true);
     }
 
     public void onAttach(PickableEntity pickableEntity) {

@@ -56,7 +56,7 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
         if ((levelMappa = Game.getLevelMap()) != null) {
             pickable = new PickableEntity();
             pickable.setType(type);
-            pickable.addToMap(levelMappa);
+            pickable.onAddedToMap(levelMappa);
             // Pickups made here respawn immediately after being taken.
             pickable.element.respawnTime = 0;
             return pickable;
@@ -80,7 +80,7 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
     @Override
     public final void visit(NavMap map) {
         // Cached cell index is what getLayer reports.
-        cellIndex = map.getCellIndex(position);
+        cellIndex = map.nodeIndexAt(position);
     }
 
     @Override
@@ -114,11 +114,11 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
     }
 
     @Override
-    public final void onTouch() {
+    public final void drawHighlight() {
     }
 
     @Override
-    public final void drawCircle(Color2 color2) {
+    public final void draw(Color2 color2) {
         float radius = this.radius;
         Vector2f vector2f = position;
         GLPrimitiveDrawer.drawCircle(vector2f, radius, color2, 4.0f);
@@ -128,14 +128,14 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
         PickableEntity p = new PickableEntity();
         // Copies via an XML round trip, then takes a fresh id so the copy never shares the
         // source's id.
-        p.loadXml(XmlUtil.parseXml(toXmlString()).getFirstChild(), true);
+        p.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         p.setId(EntityRegistry.nextId());
         return p;
     }
 
     private void copyFrom(PickableEntity src, boolean setId) {
         if (!setId) {
-            super.copyProperties(src);
+            super.copyFrom(src);
         }
         radius = src.radius;
         orientation = src.orientation;
@@ -148,8 +148,8 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
     }
 
     @Override
-    public final void addToMap(GameMap map) {
-        super.addToMap(map);
+    public final void onAddedToMap(GameMap map) {
+        super.onAddedToMap(map);
 
         // Visual node must exist before onAttach and before body build.
         reattach();
@@ -221,7 +221,7 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
         body.setTransform(position, rotation);
     }
 
-    public final void applyToCreature(Creature creature) {
+    public final void onCreatureTouched(Creature creature) {
         element.applyToCreature(creature);
         // Deactivated right away so the same pickup cannot be taken twice before PICKED arrives.
         setActive(false);
@@ -267,7 +267,7 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
                         // unregistered.
                         if ((levelMap = Game.getLevelMap()) != null) {
                             levelMap.removeEntity(this);
-                            EntityRegistry.getInstance().unregister(this);
+                            EntityRegistry.getInstance().removeEntity(this);
                         }
                         dispose();
                         break;
@@ -346,14 +346,14 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
         setId(attrs.getLong(GenType.ENTITY_ID));
         // setType must run before element.readAttributes since it replaces the element.
         setType((PickableType) attrs.get(GenType.PICKABLE_TYPE, PickableType.class));
-        setPosition(attrs.getVector2f(GenType.POSITION));
+        setPosition2(attrs.getVector2f(GenType.POSITION));
         setRotation(attrs.getFloat(GenType.ORIENTATION));
         element.readAttributes(attrs);
     }
 
     @Override
-    protected final void readXml(Node node) {
-        super.readXml(node);
+    protected final void parseXmlNode(Node node) {
+        super.parseXmlNode(node);
         // Called per child node; reading "active" after "type" still keeps it, setType preserves
         // active.
         if (node.getNodeName().equals("active")) {
@@ -364,8 +364,8 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
     }
 
     @Override
-    protected final void writeXml(StringBuffer sb) {
-        super.writeXml(sb);
+    protected final void writeXmlBody(StringBuffer sb) {
+        super.writeXmlBody(sb);
         sb.append("<active>" + active + "</active>");
         sb.append("<type>" + type + "</type>");
         sb.append(PickableElement.toXml("element"));

@@ -11,7 +11,7 @@ public interface Moving {
 
     Vector2f getVelocity();
 
-    float getOrientation();
+    float getRotation2();
 
     boolean isAlive();
 

@@ -31,11 +31,11 @@ public class ChangeTeamAction extends GameMessageHandler {
 				final PlayerChangeTeam msg = new PlayerChangeTeam();
 				msg.playerId = player.getClientId();
 				msg.newTeam = (byte) team;
-				network.getOutgoing().send(msg);
+				network.getClientController().send(msg);
 			}
 		} else {
 			if(changeTeam(player, team))
-				game.getGameType().reassignTeam(player);
+				game.getGameType().respawnPlayerDelayed(player);
 		}
 	}
 	
@@ -52,10 +52,10 @@ public class ChangeTeamAction extends GameMessageHandler {
 			final PlayerChangeTeam teamMsgNew = new PlayerChangeTeam();
 			teamMsgNew.playerId = teamMsg.playerId;
 			teamMsgNew.newTeam = teamMsg.newTeam;
-			teamMsgNew.gameStats = game.getStats().copy();
-			network.getBroadcast().broadcast(teamMsgNew, true);
+			teamMsgNew.gameStats = game.getStats().toNetStats();
+			network.getServerController().broadcast(teamMsgNew, true);
 			if(oldTeam != 0)
-				game.getGameType().reassignTeam(player);
+				game.getGameType().respawnPlayerDelayed(player);
 		}
 	}
 	
@@ -91,8 +91,8 @@ public class ChangeTeamAction extends GameMessageHandler {
 		player.setTeamId(team);
 		player.setFlagA(true);
 		final GameStats stats = game.getStats();
-		if(stats != null && stats.getPlayerStats(player) != null)
-			stats.getPlayerStats(player).init();
+		if(stats != null && stats.getStats(player) != null)
+			stats.getStats(player).init();
 		String msg = player.getPseudo() + " joined the ";
 		if(player.getTeamId() == 1) {
 			msg += "blue team";

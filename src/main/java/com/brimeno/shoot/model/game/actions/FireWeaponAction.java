@@ -52,18 +52,18 @@ public class FireWeaponAction extends GameMessageHandler {
 					msg.seed = seed;
 					msg.worldTime = GameEngine.getTimer().getClock().getTime();
 					msg.weaponIndex = index;
-					network.getOutgoing().send(msg);
+					network.getClientController().send(msg);
 					
 					multiplayerGame.sendGameMessage();
-					GameSession.getLogin().getAccuracy().recordShots(player, bulletIds.length);
+					GameSession.getLogin().getAchievements().recordShots(player, bulletIds.length);
 				}
 			}
 		} else {
 			long[] bulletIds = shootBullets(player, index, random.nextLong(), angle);
 			//no bullet ids when the weapon could not fire
 			if(bulletIds != null) {
-				game.getGameType().recordShots(player, bulletIds.length);
-				GameSession.getLogin().getAccuracy().recordShots(player, bulletIds.length);
+				game.getStats().addShoots(player, bulletIds.length);
+				GameSession.getLogin().getAchievements().recordShots(player, bulletIds.length);
 			}
 		}
 	}
@@ -90,17 +90,17 @@ public class FireWeaponAction extends GameMessageHandler {
 			msg.seed = seed;
 			msg.worldTime = GameEngine.getTimer().getClock().getTime();
 			msg.weaponIndex = weaponIndex;
-			network.getOutgoing().send(msg);
+			network.getClientController().send(msg);
 			
 			multiplayerGame.sendGameMessage();
-			GameSession.getLogin().getAccuracy().recordShots(player, bulletIds.length);
+			GameSession.getLogin().getAchievements().recordShots(player, bulletIds.length);
 		}
 	}
 	
 	private void fireAndCount(Player player, int weaponIndex, float angle) {
 		long[] bulletIds = shootBullets(player, weaponIndex, random.nextLong(), angle);
-		game.getGameType().recordShots(player, bulletIds.length);
-		GameSession.getLogin().getAccuracy().recordShots(player, bulletIds.length);
+		game.getStats().addShoots(player, bulletIds.length);
+		GameSession.getLogin().getAchievements().recordShots(player, bulletIds.length);
 	}
 	
 	//handle INCOMING
@@ -118,15 +118,15 @@ public class FireWeaponAction extends GameMessageHandler {
 			long[] bulletIds = player.findNearbyEntities(fire.playerPosition,
 					fire.orientation, fire.weaponIndex, null, latencyS, fire.seed);
 			player.getController().consumeAmmo(fire.weaponIndex, latencyS);
-			game.getGameType().recordShots(player, bulletIds.length);
-			GameSession.getLogin().getAccuracy().recordShots(player, bulletIds.length);
+			game.getStats().addShoots(player, bulletIds.length);
+			GameSession.getLogin().getAchievements().recordShots(player, bulletIds.length);
 			
 			if(fire.localBulletIds != null) {
 				final BulletIdUpdate bulletIdMsg = new BulletIdUpdate();
 				bulletIdMsg.serverBulletIds = bulletIds;
 				bulletIdMsg.localbulletIds = fire.localBulletIds;
 				bulletIdMsg.dstClientId = fire.srcClientId;
-				network.getBroadcast().send(bulletIdMsg);
+				network.getServerController().send(bulletIdMsg);
 			}
 			
 			final FireWeapon msgNew = new FireWeapon(player);
@@ -137,7 +137,7 @@ public class FireWeaponAction extends GameMessageHandler {
 			msgNew.playerClientId = fire.playerClientId;
 			msgNew.playerPosition = fire.playerPosition;
 			msgNew.weaponIndex = fire.weaponIndex;
-			network.getBroadcast().broadcast(msgNew, true, fire.srcClientId);
+			network.getServerController().broadcast(msgNew, true, fire.srcClientId);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class FireWeaponAction extends GameMessageHandler {
 		boolean canFire = player.getController().canFire(weaponIndex, 0, false, true);
 		if(canFire == true){
 			bulletIds = BulletUtil.allocateBulletIds(
-					player.getController().getWeapon().getBulletCount());
+					player.getController().getCurrentWeapon().getBulletCount());
 			player.findNearbyEntities(player.getPosition(),
 					player.getRotation2() + angle, weaponIndex,
 					bulletIds, 0, seed);

@@ -54,13 +54,13 @@ public class MeleeAttackAction extends GameMessageHandler {
 	private void sendMeleeAttack(Player player) {
 		final MeleeAttack msg = new MeleeAttack();
 		msg.playerId = player.getClientId();
-		network.getOutgoing().send(msg);
+		network.getClientController().send(msg);
 	}
 	
 	private void broadcastMeleeAttack(Player player) {
 		final MeleeAttack msg = new MeleeAttack();
 		msg.playerId = player.getClientId();
-		network.getBroadcast().broadcast(msg, true, msg.playerId);
+		network.getServerController().broadcast(msg, true, msg.playerId);
 	}
 	
 	private static void endMelee(Player player) {

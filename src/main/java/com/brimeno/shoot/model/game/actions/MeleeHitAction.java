@@ -76,6 +76,6 @@ public class MeleeHitAction extends GameMessageHandler {
 		msg.playerId = player.getClientId();
 		msg.fromPlayerId = fromPlayer.getClientId();
 		msg.direction = direction;
-		network.getBroadcast().broadcast(msg, true);
+		network.getServerController().broadcast(msg, true);
 	}
 }

@@ -23,15 +23,15 @@ public class PlayerRespawnAction extends GameMessageHandler {
 		final GenericAttributes attr = (GenericAttributes) args[1];
 		
 		if(isExcludeMode()) {
-			final PlayerLife life = game.getGameType().getLife(player);
+			final PlayerLife life = game.getGameType().findBestRespawn(player);
 			if(life != null) {
-				player.onDamagerHit(life);
+				player.respawnFrom(life);
 				if(isMultiplayer()) {
 					final PlayerRespawn msg = new PlayerRespawn();
 					msg.player = player.toNetPlayer(true, true);
 					msg.lifeId = player.getNetFlags();
 					msg.genAttributes = attr;
-					network.getBroadcast().broadcast(msg, true);
+					network.getServerController().broadcast(msg, true);
 				}
 				respawnPlayer(player, attr);
 			}
@@ -43,9 +43,9 @@ public class PlayerRespawnAction extends GameMessageHandler {
 		if(localPlayer)
 			game.getLocalPlayer().setStartable(game.canStart());
 		if(game.findFocusedPlayer() == player || localPlayer) {
-			game.getLevel().clearPlayer(player);
+			game.getLevel().setActivePlayer(player);
 		}
-		game.getGameType().respawnPlayer(player, attr);
+		game.getGameType().onFirstRespawn(player, attr);
 		player.respawn();
 	}
 	

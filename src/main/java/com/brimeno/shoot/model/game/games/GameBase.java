@@ -23,8 +23,8 @@ import com.brimeno.shoot.model.game.states.gameplay.LoadingState;
 import com.brimeno.shoot.model.game.states.gameplay.PlayerSpawnState;
 import com.brimeno.shoot.model.game.states.gameplay.TimedWaitState;
 import com.brimeno.shoot.model.login.LoginModel;
-import com.brimeno.shoot.editor.display.texture.TextureFolderPane;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
+import com.brimeno.shoot.model.game.GameUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class GameBase extends Game implements BotProvider
   public GameBase()
   {
     new Random();
-    // stateMachine stays null until this line, so getGameState falls back to the superclass while
+    // stateMachine stays null until this line, so getState2 falls back to the superclass while
     // the superclass constructor runs.
     stateMachine = new StateMachine(this);
     stateMachine.addState(GameStateType.LOBBY, new IdleState());
@@ -65,7 +65,7 @@ public class GameBase extends Game implements BotProvider
     return true;
   }
 
-  public final void spawnFirstPlayer()
+  public final void start()
   {
     spawnLocalPlayer(0);
   }
@@ -82,11 +82,11 @@ public class GameBase extends Game implements BotProvider
       localPlayer = new ControllablePlayer(lm.getPseudo());
       localPlayer.setAccountType(lm.getAccountType());
       localPlayer.setAccountId(lm.getAccountId());
-      localPlayer.setTeamId(lm.getAccountExternalId());
+      localPlayer.setAccountExternalId(lm.getAccountExternalId());
       localPlayer.setTeamId(teamId);
       // The player is added to the world and to players before onPlayerAdded, so listeners already
       // find it in the list.
-      world.addEntity(localPlayer);
+      world.setLocalPlayer(localPlayer);
       players.add(localPlayer);
       onPlayerAdded(localPlayer);
     }
@@ -95,28 +95,28 @@ public class GameBase extends Game implements BotProvider
   @Override
   public final BotPlayer createBot(String name, BotLevel level)
   {
-    BotPlayer bot = TextureFolderPane.addBot(this, name, level);
+    BotPlayer bot = GameUtils.addBot(this, name, level);
     players.add(bot);
     onPlayerAdded(bot);
     // The game type hears of a joining bot only while a match is in GAME_PLAYING.
-    if (getGameState() == GameStateType.GAME_PLAYING)
+    if (getState2() == GameStateType.GAME_PLAYING)
     {
-      getGameType().onBotJoined(bot);
+      getGameType().respawnPlayerRandom(bot);
     }
     return bot;
   }
 
   /**
-   * Adds an existing bot, such as one kept by AutoBalanceGame, and records it in botPlayers.
+   * Adds an existing bot, such as one kept by SkirmishGame, and records it in botPlayers.
    */
-  public final BotPlayer addManagedBot(BotPlayer bot)
+  public final BotPlayer addBot(BotPlayer bot)
   {
     botPlayers.add(bot);
     players.add(bot);
     onPlayerAdded(bot);
-    if (getGameState() == GameStateType.GAME_PLAYING)
+    if (getState2() == GameStateType.GAME_PLAYING)
     {
-      getGameType().onBotJoined(bot);
+      getGameType().respawnPlayerRandom(bot);
     }
     return bot;
   }
@@ -131,7 +131,7 @@ public class GameBase extends Game implements BotProvider
     return bot;
   }
 
-  public final void removeAllBots()
+  public final void clearBots()
   {
     // The list is cleared only after the loop, so indices do not shift while players are removed.
     for (int i = 0; i < botPlayers.size(); i++)
@@ -167,20 +167,20 @@ public class GameBase extends Game implements BotProvider
   }
 
   @Override
-  public final GameStateType getGameState()
+  public final GameStateType getState2()
   {
     // Null only during superclass construction; see the constructor.
     if (stateMachine != null)
     {
       return (GameStateType) stateMachine.getState();
     }
-    return super.getGameState();
+    return super.getState2();
   }
 
   @Override
   public final boolean canStart()
   {
-    if (getGameState() == GameStateType.GAME_PLAYING)
+    if (getState2() == GameStateType.GAME_PLAYING)
     {
       return true;
     }
@@ -190,17 +190,17 @@ public class GameBase extends Game implements BotProvider
   @Override
   public final boolean isEnded()
   {
-    // Delegates to tryLoadMap on the current map. GameEvents.handleMapLoadFailure uses the result
+    // Delegates to loadMap on the current map. GameEvents.handleMapLoadFailure uses the result
     // to choose its path.
-    return tryLoadMap(getCurrentMap());
+    return loadMap(getCurrentMap());
   }
 
-  public void loadNextMap()
+  public void nextRound()
   {
     loadMap(getMapIndex() + 1);
   }
 
-  public final void loadFirstMap()
+  public final void restartGame()
   {
     loadMap(0);
   }
@@ -212,7 +212,7 @@ public class GameBase extends Game implements BotProvider
     setMapIndex(mapIndex % maps.size());
     // The switch to LOADING_WORLD is queued as message 11 to GAME_ID, not applied directly.
     EntityMessage msg = GameEngine.getEntities().createMessage(EntityRegistry.GAME_ID, (short) 11, GameStateType.LOADING_WORLD);
-    GameEngine.getEntities().queueMessage(msg);
+    GameEngine.getEntities().sendMessage(msg);
   }
 
   @Override
@@ -221,9 +221,9 @@ public class GameBase extends Game implements BotProvider
     // The superclass always sees the death. Extra processing happens only in GAME_PLAYING, and by
     // must not be null there.
     super.onPlayerKilled(who, by, deathType, angle, vel);
-    if (getGameState() == GameStateType.GAME_PLAYING)
+    if (getState2() == GameStateType.GAME_PLAYING)
     {
-      TextureItem.processDeath(this, who, by.getCreature(), deathType, angle, vel, by.getDamagerType());
+      GameEvents.handlePlayerDeath(this, who, by.getCreature(), deathType, angle, vel, by.getDamagerType());
     }
   }
 
@@ -231,12 +231,12 @@ public class GameBase extends Game implements BotProvider
   public final void onHit(Damager victim, Attackable by, boolean death)
   {
     super.onHit(victim, by, death);
-    if (getGameState() == GameStateType.GAME_PLAYING)
+    if (getState2() == GameStateType.GAME_PLAYING)
     {
       // Damage is applied only in GAME_PLAYING and only when canDamage allows it.
       if (canDamage(victim.getCreature(), by))
       {
-        TextureFolderPane.killEntity(this, victim, by, death);
+        GameUtils.applyDamage(this, victim, by, death);
       }
     }
   }
@@ -244,28 +244,28 @@ public class GameBase extends Game implements BotProvider
   @Override
   public final void onPickup(PickableEntity sprite, Collidable by)
   {
-    TextureFolderPane.collect(sprite, by);
+    GameUtils.applyPickupEffect(sprite, by);
   }
 
   @Override
   public final void onChat(Player sender, String message)
   {
     super.onChat(sender, message);
-    TextureFolderPane.announceChat(message, sender.getPseudo());
+    GameUtils.sayMessage(message, sender.getPseudo());
   }
 
   @Override
   public final void onPlayerScore(Player who, float score)
   {
     super.onPlayerScore(who, score);
-    TextureFolderPane.notifyBots(this, who, score);
+    GameUtils.notifyBots(this, who, score);
   }
 
   @Override
   public final void onPlayerAdded(Player who)
   {
     // The game type is notified before the superclass handler.
-    gameType.onPlayerAdded(who);
+    gameType.onPlayerJoined(who);
     super.onPlayerAdded(who);
   }
 }

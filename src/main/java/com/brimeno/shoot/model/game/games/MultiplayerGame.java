@@ -75,7 +75,7 @@ public class MultiplayerGame extends Game {
     instance = this;
     network = GameSession.getNetwork();
     netConfig = NetSettings.getInstance();
-    GameEngine.getEntities().addManager(network.getModelManager());
+    GameEngine.getEntities().registerEntity(network.getModelManager());
 
     switchGameType(GameMode.DEATHMATCH);
 
@@ -126,11 +126,11 @@ public class MultiplayerGame extends Game {
   }
 
   @Override
-  public GameStateType getGameState() {
+  public GameStateType getState2() {
     if (stateMachine != null) {
       return (GameStateType) stateMachine.getState();
     }
-    return super.getGameState();
+    return super.getState2();
   }
 
   public final void setMaxPlayers(int maxPlayers) {
@@ -159,9 +159,9 @@ public class MultiplayerGame extends Game {
    * the message.
    */
   public final void onBulletExplode(BulletExplode explode) {
-    Projectile bullet = level.getEffects().getBullet(explode.bulletId);
+    Projectile bullet = level.getEffects().findBullet(explode.bulletId);
     if (bullet != null && bullet.getState() == 1) {
-      bullet.setPosition(explode.position);
+      bullet.setPosition2(explode.position);
       bullet.explode(explode.normal);
     }
   }
@@ -170,19 +170,19 @@ public class MultiplayerGame extends Game {
     // The two id arrays are read pairwise, so serverBulletIds must be at least as long as
     // localbulletIds.
     for (int i = 0; i < idUpdate.localbulletIds.length; i++) {
-      level.getEffects().remapBulletId(idUpdate.localbulletIds[i], idUpdate.serverBulletIds[i]);
+      level.getEffects().reassignId(idUpdate.localbulletIds[i], idUpdate.serverBulletIds[i]);
     }
   }
 
   public final void onBulletUpdate(BulletUpdate bulletUpdate) {
-    Projectile projectile = level.getEffects().getBullet(bulletUpdate.bulletId);
+    Projectile projectile = level.getEffects().findBullet(bulletUpdate.bulletId);
     if (projectile != null) {
       long now = GameEngine.getTimer().getClock().getWorldTime();
       // elapsed time since the server update, in seconds
       float deltaS = (float) ((now - bulletUpdate.worldTime) / 1E06);
       // A server time ahead of the local clock would give a negative delta; it is clamped to zero.
       deltaS = Math.max(deltaS, 0);
-      projectile.syncFromNetwork(deltaS, bulletUpdate.position, bulletUpdate.speedVector);
+      projectile.relaunch(deltaS, bulletUpdate.position, bulletUpdate.speedVector);
     }
   }
 
@@ -197,7 +197,7 @@ public class MultiplayerGame extends Game {
 
   @Override
   public final boolean canStart() {
-    if (getGameState() == GameStateType.GAME_PLAYING) {
+    if (getState2() == GameStateType.GAME_PLAYING) {
       return true;
     }
     return false;
@@ -222,7 +222,7 @@ public class MultiplayerGame extends Game {
 
 
   public boolean returnToLobby() {
-    if (getGameState() != GameStateType.LOBBY) {
+    if (getState2() != GameStateType.LOBBY) {
       onStateChanged(GameStateType.LOBBY);
       SceneManager.sendMessage(new SceneMessage(111));
       return true;
@@ -447,7 +447,7 @@ public class MultiplayerGame extends Game {
       netConfig.setServer(false);
       netConfig.setSpectator(false);
       network.stop();
-      GameEngine.getEntities().removeManager(network.getModelManager());
+      GameEngine.getEntities().unregisterEntity(network.getModelManager());
     }
   }
 
@@ -461,7 +461,7 @@ public class MultiplayerGame extends Game {
   }
 
   @Override
-  public boolean onMessage(EntityMessage entityMessage) {
+  public boolean handleMessage(EntityMessage entityMessage) {
     return stateMachine.handleMessage(entityMessage);
   }
 }

@@ -8,7 +8,7 @@ import com.brimeno.shoot.network.peer.ClientPeer;
 import com.brimeno.shoot.network.peer.PeerListener;
 import com.brimeno.shoot.network.peer.ServerPeer;
 import com.brimeno.shoot.util.ConfigException;
-import com.brimeno.shoot.util.GameLog;
+import com.brimeno.shoot.util.Log2;
 
 /**
  * Bootstraps the dedicated server: once the server peer is up, connects its own client and logs in
@@ -23,11 +23,11 @@ final class ServerEventListener implements PeerListener {
   }
 
   @Override
-  public final void onServerStarted(ServerPeer server) {
+  public final void onServerConnected(ServerPeer server) {
     // Reacts only to the server-start event; if start failed, it stops the client and raises the
     // peer's name as the error.
     if (server.address.equals("SERVER_START")) {
-      GameLog.info("[game] server start ---------------------");
+      Log2.info("[game] server start ---------------------");
       NetManager network = GameSession.getNetwork();
       if (server.ready) {
         network.getClientController().start();
@@ -40,12 +40,12 @@ final class ServerEventListener implements PeerListener {
   }
 
   @Override
-  public final void onServerStopped(ServerPeer server) {
+  public final void onServerDisconnected(ServerPeer server) {
 
   }
 
   @Override
-  public final void onClientUpdate(ClientPeer client) {
+  public final void onClientUpdated(ClientPeer client) {
 
   }
 
@@ -70,7 +70,7 @@ final class ServerEventListener implements PeerListener {
         playerLogin.playerInfo.pseudo = "SERVER ROBOT";
         playerLogin.spectator = NetSettings.getInstance().isSpectator();
         GameSession.getNetwork().getClientController().send(playerLogin);
-        BaseServerGame.getServerGame().restartGame();
+        ServerGame2.getInstance().restartGame();
       } else {
         GameSession.getNetwork().getServerController().stop();
         throw new ConfigException(client.name);

@@ -14,21 +14,21 @@ import java.util.List;
  * Dedicated server set up from the server config file; invalid settings throw ConfigException
  * before the network listener is added or the server starts.
  */
-public final class ServerGame extends BaseServerGame {
+public final class ServerGame extends ServerGame2 {
 
   public final void start() {
     ServerFile file = GameEngine.getServerConfig();
     {
       {
         NetSettings netSettings = NetSettings.getInstance();
-        netSettings.setPublicServer(file.config.publicServer);
+        netSettings.setPublicServer(file.config.internet);
         netSettings.setServerName(file.config.serverName);
         netSettings.setNetPort(file.config.netPort);
         netSettings.setDedicated(true);
         netSettings.setSpectator(true);
       }
-      setServerName(file.config.gameServerName);
-      setPassword(file.config.password);
+      setServerName(file.config.serverName);
+      setPassword(file.config.connectionPassword);
       clearMaps();
       BaseGameType gameType = null;
       gameType = switchGameType(file.config.gameType);
@@ -65,13 +65,13 @@ public final class ServerGame extends BaseServerGame {
           throw new ConfigException("The number of lives should be at least 1");
         }
       }
-      if (gameType.canStartRound()) {
+      if (gameType.isTeamGame()) {
         setFriendlyFire(file.config.friendlyFire);
       }
       List invalidMaps = new ArrayList();
       // Every unknown map name is collected first, so one exception lists all bad names, not just
       // the first.
-      for (String mapName : (List<String>) file.config.maps) {
+      for (String mapName : (List<String>) file.config.mapNames) {
         MapInfo mapInfo;
         if ((mapInfo = getMapManager().findMapByName(gameType.getLevelType(), mapName)) != null) {
           addMap(mapInfo);
@@ -90,8 +90,8 @@ public final class ServerGame extends BaseServerGame {
       if (getMaps().size() == 0) {
         throw new ConfigException("Invalid map list in config: the list is empty");
       }
-      setBotLevel(file.config.botLevel);
-      if (file.config.autoBots) {
+      setBotLevel(file.config.botsLevel);
+      if (file.config.versusBots) {
         // Auto bots need an even player count, e.g. 8 players but not 7.
         if (file.config.maxPlayers % 2 == 1) {
           throw new ConfigException("The max number of players should be even with autobots activated");
@@ -100,7 +100,7 @@ public final class ServerGame extends BaseServerGame {
       } else {
         // At most maxPlayers-1 bots are created, leaving at least one slot for a human.
         for (int i = 0; i < file.config.nbBots && i < getMaxPlayers() - 1; i++) {
-          createRandomBot(file.config.botLevel);
+          createRandomBot(file.config.botsLevel);
         }
       }
     }

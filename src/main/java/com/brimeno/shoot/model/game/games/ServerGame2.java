@@ -2,8 +2,8 @@ package com.brimeno.shoot.model.game.games;
 
 import com.badlogic.gdx.math.Vector2;
 import com.brimeno.shoot.GameSession;
-import com.brimeno.shoot.editor.display.texture.TextureFolderPane;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
+import com.brimeno.shoot.model.game.GameUtils;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.engine.entity.EntityRegistry;
@@ -78,7 +78,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
   private String serverName;
   private String password;
 
-  public static ServerGame2 getInstance3()
+  public static ServerGame2 getInstance()
   {
     if (instance == null)
     {
@@ -162,7 +162,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
   protected final void init() {
     setExcludeMode(true);
     netConfig.setServer(true);
-    network.initServer();
+    network.startServer();
     network.startServer();
     stateMachine2 = new StateMachine(this);
     stateMachine2.addState(GameStateType.LOBBY, new PlayerSyncState());
@@ -220,10 +220,10 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
       for (int i = 0; i < players.size(); i++)
       {
         Player player = (Player) players.get(i);
-        NetPlayer ply = player.toNetPlayer(true, forceMove || (player.isStateChanged()));
+        NetPlayer ply = player.toNetPlayer(true, forceMove || (player.isFlagA()));
         ply.playerPos.forceUpdate = forceMove;
         worldUpdate.players[i] = ply;
-        player.setStateChanged(false);
+        player.setFlagA(false);
       }
 
       worldUpdate.updateId += 1L;
@@ -274,9 +274,9 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
           Player player = (Player) players.get(i);
           if (player.getState() == 2)
           {
-            if (player.isStateChanged())
+            if (player.isFlagA())
             {
-              player.setStateChanged(false);
+              player.setFlagA(false);
               NetPlayerGameState status = ((Player) players.get(i)).getNetGameState();
               status.forceUpdate = false;
               playerStateUpdate.clientIds[nbUpdates] = player.getClientId();
@@ -303,7 +303,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
   public final GameElementsUpdate getElementsUpdate()
   {
     GameElementsUpdate update = new GameElementsUpdate();
-    GameMap map = level.getMap();
+    GameMap map = level.getLevel();
 
       List entitiesState = map.getNetworkedEntities();
 
@@ -369,14 +369,14 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
           fillGameState(status);
           serverController.send(status);
           serverController.broadcast(getWorldUpdate(true), true);
-          Log2.log("[auth] login spectator");
+          Log2.info("[auth] login spectator");
         }
         else
         {
           status.loginOk = false;
           status.errorNumber = 1;
           serverController.send(status);
-          Log2.log("[auth] spectator rejected: server full");
+          Log2.info("[auth] spectator rejected: server full");
         }
 
       }
@@ -385,14 +385,14 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
         status.loginOk = false;
         status.errorNumber = 3;
         serverController.send(status);
-        Log2.log("[auth] player rejected: pseudo dupe");
+        Log2.info("[auth] player rejected: pseudo dupe");
       }
       else if ((msg.playerInfo.accountType != AccountType.NOT_LOGGED) && hasAccountId(msg.playerInfo.accountId))
       {
         status.loginOk = false;
         status.errorNumber = 4;
         serverController.send(status);
-        Log2.log("[auth] player rejected: already connected");
+        Log2.info("[auth] player rejected: already connected");
       }
       else if ((creature = createPlayer(msg.player, msg.playerInfo, false)) == null)
       {
@@ -400,7 +400,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
 
         status.errorNumber = 1;
         serverController.send(status);
-        Log2.log("[auth] player rejected: server full");
+        Log2.info("[auth] player rejected: server full");
       }
       else
       {
@@ -409,7 +409,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
         fillGameState(status);
         serverController.send(status);
         announceJoin(creature);
-        Log2.log("[auth] Login: " + creature.getPseudo() + " - Nb Players:" + getPlayers().size());
+        Log2.info("[auth] Login: " + creature.getPseudo() + " - Nb Players:" + getPlayers().size());
       }
     }
     else
@@ -417,7 +417,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
       status.loginOk = false;
       status.errorNumber = 2;
       serverController.send(status);
-      Log2.log("[auth] player rejected: version check");
+      Log2.info("[auth] player rejected: version check");
     }
   }
 
@@ -468,7 +468,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
   private void announceJoin(Player player) {
     PlayerLogin login = new PlayerLogin(player);
 
-    serverController.broadcastExcept(login, true, player.getClientId());
+    serverController.broadcast(login, true, player.getClientId());
 
     serverController.updateServerInfo();
 
@@ -479,7 +479,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
     public final Player updatePlayer(NetPlayer ply) {
         Player player;
         if ((player = super.updatePlayer(ply)) != null && ply.playerState != null) {
-            player.setStateChanged(true);
+            player.setFlagA(true);
         }
 
         return player;
@@ -495,7 +495,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
          player.applyNetPlayer(msg.player);
           if ((player != null) && (msg.player.playerState != null))
           {
-            player.setStateChanged(true);
+            player.setFlagA(true);
           }
 
           player.setNetTimestamp(msg.worldTime);
@@ -528,7 +528,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
       return null;
     }
 
-    BotPlayer bot = TextureFolderPane.addBot(this, botName, botLevel);
+    BotPlayer bot = GameUtils.addBot(this, botName, botLevel);
     this.players.add(bot);
     onPlayerAdded(bot);
     NetSettings.getInstance().setPlayerCount(getPlayers().size());
@@ -550,9 +550,9 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
       PlayerReady readyMsg = new PlayerReady();
       readyMsg.clientId = botPlayer.getClientId();
       readyMsg.partyId = getPartyId();
-      EntityMessage entityMsg = GameEngine.getEntities().createDelayedMessage(0L, EntityRegistry.GAME, (short) 55, readyMsg);
+      EntityMessage entityMsg = GameEngine.getEntities().createMessage(0L, EntityRegistry.GAME, (short) 55, readyMsg);
 
-      GameEngine.getEntities().dispatch(entityMsg);
+      GameEngine.getEntities().sendMessage(entityMsg);
     }
   }
 
@@ -565,7 +565,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
   }
 
     @Override
-    public final Player createPlayer(NetPlayer ply, NetPlayerBaseInfo info) {
+    public final Player addPlayer(NetPlayer ply, NetPlayerBaseInfo info) {
         return createPlayer(ply, info, false);
     }
 
@@ -580,13 +580,13 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
 
   @Override
   public final void onPlayerAdded(Player player) {
-    gameType.addPlayer(player);
+    gameType.onPlayerJoined(player);
     super.onPlayerAdded(player);
   }
 
   @Override
-  protected final void onPlayerAdded2(Player player) {
-    super.onPlayerAdded2(player);
+  protected final void onRemotePlayerCreated(Player player) {
+    super.onRemotePlayerCreated(player);
     player.setLocal(false);
   }
 
@@ -598,7 +598,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
       msg.clientId = player.getClientId();
       serverController.send(msg);
       serverController.updateServerInfo();
-      Log2.log("[auth] Logout: " + removed.getPseudo() + " - Nb Players:" + getPlayers().size());
+      Log2.info("[auth] Logout: " + removed.getPseudo() + " - Nb Players:" + getPlayers().size());
       GameSession.getWorld().addMessage(player.getPseudo() + " leaved the game ...");
     }
   }
@@ -612,7 +612,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
 
       update.force = new Vector2f(force);
       update.playerId = ((Player)creature).getClientId();
-      this.network.getServerController().broadcastExcept(update, true, update.playerId);
+      this.network.getServerController().broadcast(update, true, update.playerId);
     }
   }
 
@@ -624,7 +624,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
     {
       Creature killer = damager.getCreature();
 
-      TextureItem.processDeath(this, player, killer, deathType, direction, force, damager.getDamagerType());
+      GameEvents.handlePlayerDeath(this, player, killer, deathType, direction, force, damager.getDamagerType());
 
       for (int i = 0; i < botPlayers.size(); i++)
       {
@@ -645,7 +645,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
       deathMsg.power = force;
       if (deathMsg.bulletId > 0L)
       {
-        Projectile bullet = level.getBullets().getBullet(deathMsg.bulletId);
+        Projectile bullet = level.getEffects().findBullet(deathMsg.bulletId);
         if (bullet != null)
         {
           deathMsg.bulletPos = bullet.getPosition();
@@ -657,8 +657,8 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
   }
 
   @Override
-  public final void onPlayerSpawned(Player player) {
-    super.onPlayerSpawned(player);
+  public final void onPlayerReady(Player player) {
+    super.onPlayerReady(player);
     PlayerUpdate update = new PlayerUpdate();
     update.player = player.toNetPlayer(true, true);
     update.dstClientId = player.getClientId();
@@ -694,19 +694,19 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
   public final void onHit(Damager damager, Attackable attackable, boolean staying) {
     super.onHit(damager, attackable, staying);
     if ((getState2() == GameStateType.GAME_PLAYING) && (canDamage(damager.getCreature(), attackable))) {
-      TextureFolderPane.killEntity(this, damager, attackable, staying);
+      GameUtils.applyDamage(this, damager, attackable, staying);
     }
   }
 
   @Override
   public final void onPlayerScore(Player player, float points) {
     super.onPlayerScore(player, points);
-    TextureFolderPane.notifyBots(this, player, points);
+    GameUtils.notifyBots(this, player, points);
   }
 
   @Override
   public final void onPickup(PickableEntity pickable, Collidable collidable) {
-    TextureFolderPane.collect(pickable, collidable);
+    GameUtils.applyPickupEffect(pickable, collidable);
   }
 
   @Override
@@ -731,7 +731,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
 
   @Override
   public final boolean handleMessage(EntityMessage msg) {
-    return stateMachine2.changeState(msg);
+    return stateMachine2.handleMessage(msg);
   }
 
   @Override
@@ -765,7 +765,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
     network.getServerController().broadcast(new GameStateUpdate(GameStateType.LOADING_WORLD, this), true);
     EntityMessage msg = GameEngine.getEntities().createMessage(EntityRegistry.GAME, (short) 11, GameStateType.LOADING_WORLD);
 
-    GameEngine.getEntities().dispatch(msg);
+    GameEngine.getEntities().sendMessage(msg);
   }
 
   @Override

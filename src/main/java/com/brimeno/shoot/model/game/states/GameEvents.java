@@ -3,8 +3,7 @@ package com.brimeno.shoot.model.game.states;
 import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.event.Message;
-import com.brimeno.shoot.editor.display.texture.TextureFolderPane;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.GameUtils;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.engine.entity.EntityRegistry;
@@ -60,8 +59,8 @@ public final class GameEvents
     // chat announcement.
     GameSession.getWorld().addChatText(msg.who + ": " + msg.message);
     EntityMessage emsg = GameEngine.getEntities().createMessage(EntityRegistry.CHAT_ID, (short) 10, msg);
-    GameEngine.getEntities().queueMessage(emsg);
-    TextureFolderPane.announceChat(msg.message, msg.who);
+    GameEngine.getEntities().sendMessage(emsg);
+    GameUtils.sayMessage(msg.message, msg.who);
   }
 
   public static void applyForce(MultiplayerGame game,
@@ -71,7 +70,7 @@ public final class GameEvents
     // A force for an unknown player id is dropped.
     if ((player = game.getPlayerById(msg.playerId)) != null)
     {
-      game.setPlayerForce(player, msg.force, true);
+      game.onPlayerMoved(player, msg.force, true);
     }
   }
 
@@ -79,7 +78,7 @@ public final class GameEvents
                                 PlayerDeath msg)
   {
     // Ids are resolved in this game. An id not found is passed on as null.
-    TextureItem.applyDeathEvent(game, game.getPlayerById(msg.deadPlayerId),
+    handleKill(game, game.getPlayerById(msg.deadPlayerId),
                                 game.getPlayerById(msg.killerPlayerId),
                                 msg.bulletId, msg.bulletPos, msg.deathType,
                                 msg.deathDirection, msg.power,
@@ -93,7 +92,7 @@ public final class GameEvents
   {
     // No bullet position is known here, so null is passed and who.getTargetId() fills the bullet
     // id slot.
-    TextureItem.applyDeathEvent(game, who, by,
+    handleKill(game, who, by,
                                 who.getTargetId(), null, type, direction, velocity, dmgType);
   }
 
@@ -114,8 +113,8 @@ public final class GameEvents
         killedId = who.getClientId();
         String message = null;
         Game g;
-        // Names are resolved through Game.instance by client id, not through the game argument.
-        if ((g = Game.instance) != null)
+        // Names are resolved through Game.current by client id, not through the game argument.
+        if ((g = Game.current) != null)
         {
           Creature killer = g.getPlayerById(killerId);
           Creature killed = g.getPlayerById(killedId);
@@ -130,16 +129,16 @@ public final class GameEvents
           }
         }
         GameSession.getWorld().addMessage(message);
-        game.getGameType().onPlayerKill(who, (Player) by);
+        game.getGameType().onKill(who, (Player) by);
         GameSession.getLogin().getAchievements().recordKill(who, (Player) by, dmgType);
         // Only the active player gets a personal message, and never for a self-kill.
         if ((by == game.getLevel().getActivePlayer()) && (by != who))
         {
-          game.getWorld().showMessage("You killed " + who.getPseudo(), Color2.whiteColor);
+          game.getWorld().showMessage("You killed " + who.getPseudo(), Color2.WHITE);
         }
         else if ((who == game.getLevel().getActivePlayer()) && (by != who))
         {
-          game.getWorld().showTextMessage(by.getPseudo() + " killed you");
+          game.getWorld().addTextMessage(by.getPseudo() + " killed you");
         }
         GameplayScreen screen;
         if ((screen = game.getLevel()) != null)
@@ -147,14 +146,14 @@ public final class GameEvents
           // A bulletId of 0 or less means there is no projectile to look up.
           if (bulletId > 0L)
           {
-            Projectile p = screen.getEffects().findProjectile(bulletId);
+            Projectile p = screen.getEffects().findBullet(bulletId);
             // Only a projectile in state 1 explodes. It is first moved to bulletPos when one was
             // reported.
             if ((p != null) && (p.getState() == 1))
             {
               if (bulletPos != null)
               {
-                p.setPosition(bulletPos);
+                p.setPosition2(bulletPos);
               }
               p.explode(null);
             }
@@ -215,7 +214,7 @@ public final class GameEvents
   public static void applyEntityMessage(EntityNetMessage msg)
   {
     // The wrapped message is queued as received.
-    GameEngine.getEntities().queueMessage(msg.message);
+    GameEngine.getEntities().sendMessage(msg.message);
   }
 
   public static void applyAttributes(Game game, Player player,

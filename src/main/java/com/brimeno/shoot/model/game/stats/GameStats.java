@@ -63,11 +63,11 @@ public class GameStats {
 
 	private void notifyListener() {
 		if (this.listener != null) {
-			this.listener.onStatsChanged(this);
+			this.listener.onStatsUpdated(this);
 		}
 	}
 
-	public final int getTopScore() {
+	public final int getTopFrags() {
 		return topScore;
 	}
 
@@ -87,7 +87,7 @@ public class GameStats {
 	/**
 	 * Returns the live array, so changes to it affect these stats.
 	 */
-	public final int[] getTeamScores() {
+	public final int[] getScores() {
 		return teamScores;
 	}
 
@@ -129,7 +129,7 @@ public class GameStats {
 		stats.score = srcStats.score;
 	}
 
-	public final void applyNetStats(NetGameStats netStats, Game game) {
+	public final void apply(NetGameStats netStats, Game game) {
 		if (netStats != null) {
 			// Entries whose client id matches no player are skipped.
 			for (int i = 0; i < netStats.playerStats.length; i++) {

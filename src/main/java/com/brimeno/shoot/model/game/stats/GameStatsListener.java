@@ -4,5 +4,5 @@ public interface GameStatsListener {
 	/**
 	 * Receives the live GameStats after every change, not a snapshot.
 	 */
-	public void onStatsChanged(GameStats gameStats);
+	public void onStatsUpdated(GameStats gameStats);
 }

@@ -29,7 +29,7 @@ public final class StreakTracker {
 		this.gameState = gameState;
 		this.game = game;
 
-		this.soundPlayer = GameSession.getResourceLoader().getUpdater();
+		this.soundPlayer = GameSession.getResourceLoader().getAudioManager();
 
 		this.combos = new HashMap();
 		addCombo(2, "kill-combo-2.wav", "Double kill!");
@@ -66,7 +66,7 @@ public final class StreakTracker {
 
 		for (Iterator iter = this.combos.values().iterator(); iter.hasNext();) {
 			KillCombo combo = (KillCombo) iter.next();
-			combo.voiceClip = resourceLoader.playVocal("VOCAL_"
+			combo.voiceClip = resourceLoader.loadSound("VOCAL_"
 					+ combo.fileName, "male/" + combo.fileName);
 		}
 	}
@@ -105,19 +105,19 @@ public final class StreakTracker {
 		Player player = this.game.getPlayerById(uid);
 
 		KillCombo killCombo = (KillCombo) this.combos.get(combo);
-		GameSession.getLogin().getScoreboard()
+		GameSession.getLogin().getAchievements()
 				.addKillBonus(player, killCombo.comboCount);
 
 		Player activePlayer;
 
 		// The voice plays only during GAME_PLAYING, only for the local active player's own streak,
 		// and only once its clip is loaded. With no active player, the uid is compared with 0.
-		if (this.gameState.getState() == GameStateType.GAME_PLAYING
+		if (this.gameState.getGameState() == GameStateType.GAME_PLAYING
 				&& uid == ((activePlayer = this.game.getLevel()
 						.getActivePlayer()) == null ? 0 : activePlayer
 						.getClientId()) && killCombo != null
 				&& killCombo.voiceClip != null) {
-			this.soundPlayer.enqueueWithIdAndCallback(
+			this.soundPlayer.play(
 					101, killCombo.voiceClip,
 					killCombo);
 		}

@@ -44,7 +44,7 @@ import com.brimeno.shoot.model.hud.BotFleeBrain;
 import com.brimeno.shoot.model.hud.InfoMessageHud;
 import com.brimeno.shoot.model.hud.PlayerNameHud;
 import com.brimeno.shoot.model.hud.PlayerStatusHud;
-import com.brimeno.shoot.model.world.hud.ScoreboardHud;
+import com.brimeno.shoot.model.hud.SniperHud;
 import com.brimeno.shoot.model.hud.TimeLimitHud;
 import com.brimeno.shoot.model.hud.weapon.WeaponSelectorHud;
 import com.brimeno.shoot.network.NetSettings;
@@ -118,7 +118,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		this.inputHandler = (IngameInputHandler) GameEngine.getInput().getHandler("INGAME_INPUT_HANDLER");
 		
 		if (this.game != null) {
-			this.state = this.game.getState();
+			this.state = this.game.getState2();
 			this.gameLogic = new GameTypeController(this, game);
 			this.audioManager = GameEngine.getResourceLoader().getAudioManager();
 			this.hasOwner = this.game.getLocalPlayer() != null;
@@ -140,7 +140,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		return this.game;
 	}
 
-	public final GameStateType getState() {
+	public final GameStateType getGameState() {
 		return this.state;
 	}
 	
@@ -202,7 +202,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		this.hud.getMainPanel();	
 	}	
 	
-	public final long getTimeLimitEnd() {
+	public final long getWorldClockGameEnd() {
 		return BaseGameType.this.timeLimitEnd;
 	}
 
@@ -210,7 +210,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		BaseGameType.this.timeLimitEnd = timeLimitEnd;
 	}
 
-	public boolean canStartRound() {
+	public boolean isTeamGame() {
 		return false;
 	}
 
@@ -363,8 +363,15 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		
 		this.setup();
 
-		this.stats.addListener(this);
+		this.stats.setListener(this);
 		
+		this.loadResources();
+	}
+
+	/**
+	 * Loads the countdown and buzzer sounds; modes with sounds of their own add them here.
+	 */
+	protected void loadResources() {
 		this.sound30s = GameEngine.getResourceLoader().loadSound("GT_30_SECONDS", 
 			"female/30-seconds-left.wav");
 		this.sound10s = GameEngine.getResourceLoader().loadSound("GT_10_SECONDS", 
@@ -376,24 +383,24 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		this.sound1s = GameEngine.getResourceLoader().loadSound("GT_1_SECONDS", 
 			"female/1.wav");
 		
-		this.buzzerSound = GameEngine.getResourceLoader().loadSoundEffect(true, "BUZZER", "fx/team-score.wav");
+		this.buzzerSound = GameEngine.getResourceLoader().loadSound(true, "BUZZER", "fx/team-score.wav");
 		this.buzzerSound.setVolume(0.6f);	
 	}
 	
 	protected final void registerGameListeners() {		
 		World2 world = this.game.getWorld();
-		world.a(new PlayerStatusHud());
-		world.a(new ScoreboardHud());
-		world.a(new WeaponSelectorHud());
-		world.a(new PlayerNameHud());
-		world.a(new AnnouncementHud());
-		world.a(new InfoMessageHud());
-		world.a(new TimeLimitHud(this));
-		world.a(new BotFleeBrain());		
+		world.addEntity(new PlayerStatusHud());
+		world.addEntity(new SniperHud());
+		world.addEntity(new WeaponSelectorHud());
+		world.addEntity(new PlayerNameHud());
+		world.addEntity(new AnnouncementHud());
+		world.addEntity(new InfoMessageHud());
+		world.addEntity(new TimeLimitHud(this));
+		world.addEntity(new BotFleeBrain());		
 	}
 
 	protected void setup() {
-		this.gameLogic.setup();
+		this.gameLogic.initialize();
 	}
 
 	public void initNonClient() {}
@@ -423,12 +430,12 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 	
 	public abstract void onKill(Player killer, Player dead);
 	
-	public void onEntityHit(Player player, Entity hit, Damager damager) {
-		this.gameLogic.removePlayer(hit);
+	public void onHit(Player player, Entity hit, Damager damager) {
+		this.gameLogic.recordHit(hit);
 	}	
 
 	public final void addPoints(Player player, int points) {
-		this.gameLogic.addPoints(player, points);
+		this.gameLogic.addScore(player, points);
 	}
 	
 	public void onEditorMapChanged(EditorMap map) {}
@@ -442,7 +449,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 	}
 	
 	public void onPlayerJoined(Player player) {
-		this.stats.addPlayer(player);			
+		this.stats.getOrCreateStats(player);			
 
 		// Remote players are cast to BotPlayer, so any remote player that is not a bot fails here.
 		if (player.isRemote()) {
@@ -481,7 +488,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 			Player player = (Player) o;
 			// A random delay between 10 and 100 spreads the first spawns; the flag lets
 			// onFirstRespawn play the fight sound.
-			Game.sendRespawn(player, MathUtil.randomRange(10, 100), extraAtts);
+			Game.sendRespawn(player, MathUtil.randomInt(10, 100), extraAtts);
 		}
 	}	
 	
@@ -533,8 +540,8 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		
 		for (int i = 0; i < respawnPoints.size(); i++) {
 			PlayerLife spawn = (PlayerLife) respawnPoints.get(i);
-			boolean usable = (player.getTeam() == 0) 
-				|| (spawn.getTeam() == 0 || spawn.getTeam() == player.getTeam()); 
+			boolean usable = (player.getTeamId() == 0) 
+				|| (spawn.getTeamId() == 0 || spawn.getTeamId() == player.getTeamId()); 
 			if (usable) {
 				float minDistance = 100000.0f;
 				for (int j = 0; j < this.game.getPlayers().size(); j++) {
@@ -580,7 +587,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 			} else {
 				respawnPoint = new PlayerLife();
 			}
-			respawnPoint.load(n, false);
+			respawnPoint.readXml(n, false);
 			this.respawnPoints.add(respawnPoint);
 		}
 	}
@@ -644,7 +651,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 			} else {
 				respawnPoint = new PlayerLife();
 			}
-			respawnPoint.load(n, false);
+			respawnPoint.readXml(n, false);
 			this.respawnPoints.add(respawnPoint);
 		}		
 	}
@@ -655,7 +662,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		
 		for (Object o : this.respawnPoints) {
 			PlayerLife respawn = (PlayerLife) o;
-			buffer.append(respawn.toXml());
+			buffer.append(respawn.toXmlString());
 		}
 		
 		buffer.append("</respawnPoints>");
@@ -670,10 +677,10 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 		boolean update = this.isActiveState();
 		if (update) {
 			if (!this.wasPaused 
-				&& this.inputHandler.showFullStats.isPressed()) {
+				&& this.inputHandler.showFullStats.isPendingTrigger()) {
 				BaseGameType.this.wasPaused = true;
 				this.onPauseStart();
-			} else if (BaseGameType.this.wasPaused && !this.inputHandler.showFullStats.isPressed()) {
+			} else if (BaseGameType.this.wasPaused && !this.inputHandler.showFullStats.isPendingTrigger()) {
 				BaseGameType.this.wasPaused = false;
 				this.onPauseEnd();
 			}
@@ -686,7 +693,7 @@ public abstract class BaseGameType implements MessageHandler, Updatable, GameSta
 			
 			// Only the authority runs game logic, and only while playing.
 			if(this.localAuthority && BaseGameType.this.state == GameStateType.GAME_PLAYING) {
-				this.gameLogic.update();
+				this.gameLogic.checkFinished();
 			}
 		}
 	}

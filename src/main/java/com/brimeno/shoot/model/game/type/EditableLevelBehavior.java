@@ -7,7 +7,7 @@ import com.brimeno.shoot.editor.model.brushes.FlagBrush;
 /**
  * Level behaviour that offers flag and checkpoint brushes in the editor.
  */
-final class EditableLevelBehavior implements LevelType.LevelTypeBehavior {
+final class EditableLevelBehavior implements LevelTypeBehavior {
 
 	EditableLevelBehavior() { }
 	

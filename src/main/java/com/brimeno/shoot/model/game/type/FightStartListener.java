@@ -3,7 +3,7 @@ package com.brimeno.shoot.model.game.type;
 import com.brimeno.shoot.resources.audio.SoundCallback;
 
 /**
- * Shows the "FIGHT!" banner once the fight sound has finished playing.
+ * Shows the "FIGHT!" banner when the fight sound starts playing.
  */
 final class FightStartListener implements SoundCallback {
 	
@@ -14,7 +14,7 @@ final class FightStartListener implements SoundCallback {
 	}
 
 	@Override
-	public void onSoundFinished() {
+	public void onStart() {
 		controller.game.getWorld().showBanner("FIGHT!");
 	}
 

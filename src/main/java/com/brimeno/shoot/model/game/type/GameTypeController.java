@@ -30,9 +30,9 @@ public class GameTypeController {
 		this.game = game;
 	}
 	
-	public final void removePlayer(Entity other) {
+	public final void recordHit(Entity other) {
 		if(other instanceof Player) {
-			session.stats.removePlayer((Player) other);
+			session.stats.onHit((Player) other);
 		}
 	}
 	
@@ -47,23 +47,23 @@ public class GameTypeController {
 	public final PlayerStats registerKill(Player player, Entity other) {
 		
 		// now register the death
-		session.stats.recordDeath(player);
+		session.stats.onDeath(player);
 		
 		if(other instanceof Player) {
 			
 			// A player killing itself counts as a suicide rather than a kill, and the streak check
 			// still runs for it.
 			if(player != other) {
-				session.stats.addKill((Player)other, player);
+				session.stats.onKill((Player)other, player);
 			} else {
 				// means it was a suicide
-				session.stats.addSuicide(player);
+				session.stats.removeFrag(player);
 			}
 			
 			// The killer may have reached a new streak.
 			announceStreak((Player) other);
 			
-			return session.stats.getPlayerStats((Player) other);
+			return session.stats.getStats((Player) other);
 		}
 		
 		return null;
@@ -75,21 +75,21 @@ public class GameTypeController {
 	 */
 	public final boolean isSameTeam(Player player, Entity other) {
 		if(other instanceof Player && player != other) {
-			return GameStats.isSameTeam((Player) other, player);
+			return !GameStats.isEnemy((Player) other, player);
 		}
 		return false;
 	}
 
 	private void announceStreak(Player player) {
 		int playerId = player.getClientId();
-		PlayerStats playerData = session.stats.getPlayerStats(player);
+		PlayerStats playerData = session.stats.getStats(player);
 		
 		// We don't want to announce if the frags didn't pass the last announced number
-		if(playerData.frags <= playerData.announcedFrags) {
+		if(playerData.currentStreak <= playerData.lastStreak) {
 			return;
 		}
 		
-		int phraseIndex = streakTracker.getStreakReward(playerData.frags);
+		int phraseIndex = streakTracker.getComboSoundId(playerData.currentStreak);
 		// Either it's already been awarded for this kill stretch. Or no number was passed.
 		if(phraseIndex <= 0) {
 			return;
@@ -101,7 +101,7 @@ public class GameTypeController {
 		msg.noDouble = true;
 		
 		// Delivered 1300 ms later, with noDouble set on the message.
-		GameEngine.getEntities().sendDelayed(msg, 1300);
+		GameEngine.getEntities().sendMessage(msg, 1300);
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class GameTypeController {
 	}
 	
 	public final void handleMessage(EntityMessage msg) {
-		streakTracker.handleMessage(msg);
+		streakTracker.onKillMessage(msg);
 	}
 	
 	public final void playFightSound() {

@@ -5,7 +5,7 @@ import com.brimeno.shoot.editor.model.EditorMap;
 /**
  * Level behaviour with no editor brushes; callers get null rather than an empty array.
  */
-final class NoEditLevelBehavior implements LevelType.LevelTypeBehavior {
+final class NoEditLevelBehavior implements LevelTypeBehavior {
 	
 	NoEditLevelBehavior() { }
 	

@@ -61,9 +61,9 @@ public final class ScorePopup implements Updatable {
          float alphaFactor = MathUtil.clamp(this.opacity, 0.0F, 1.0F);
          Color2 drawColor;
          (drawColor = Color2.tempColor).set(this.color);
-         drawColor.alpha *= alphaFactor;
+         drawColor.a *= alphaFactor;
          // The text grows while it fades out
-         this.font.setScale(0.5F + (2.0F - this.opacity) * 0.25F);
+         this.font.withFontSize(0.5F + (2.0F - this.opacity) * 0.25F);
          this.font.draw(this.screenPosition.x + this.x, this.screenPosition.y + this.y, this.value, drawColor, true, FontAlign.CENTER);
       }
 

@@ -22,7 +22,7 @@ public final class ScorePopups extends Entity {
    private List nextPopups;
 
    public ScorePopups() {
-      this.font = GameEngine.getAssets().loadFont("FONT_HUD", 0.5F);
+      this.font = GameEngine.getAssets().getScaledFont("FONT_HUD", 0.5F);
       this.popups = new ArrayList();
       this.nextPopups = new ArrayList();
    }

@@ -7,7 +7,7 @@ import com.brimeno.shoot.engine.layer.LayerManager;
 import com.brimeno.shoot.engine.sprite.Sprite;
 import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.creature.player.PlayerWeaponry;
-import com.brimeno.shoot.model.entity.traits.Drawable;
+import com.brimeno.shoot.model.entity.traits.Drawable2;
 import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.FowDrawType;
 import com.brimeno.shoot.model.enums.LayerLevel;
@@ -17,7 +17,7 @@ import com.brimeno.shoot.model.weapon.FirearmWeapon;
 import com.brimeno.shoot.model.weapon.Weapon;
 import com.brimeno.shoot.model.world.Entity;
 import com.brimeno.shoot.resources.TextureManager;
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.font.Font;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows one slot per weapon, a selector frame over the current one, and the current weapon's name
  * and ammo.
  */
-public final class WeaponSelectorHud extends Entity implements Updatable, Drawable {
+public final class WeaponSelectorHud extends Entity implements Updatable, Drawable2 {
   private static final String SELECTOR_TEXTURE = "/textures/core/hud/selector.png";
   
   private List slots = new ArrayList();
@@ -36,14 +36,14 @@ public final class WeaponSelectorHud extends Entity implements Updatable, Drawab
   
   private int selection;
   
-  private Color tint;
+  private Color2 tint;
   
   private Font nameFont;
   
   private Font ammoFont;
   
   public WeaponSelectorHud() {
-    this.tint = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+    this.tint = new Color2(1.0F, 1.0F, 1.0F, 1.0F);
   }
   
   @Override
@@ -55,7 +55,7 @@ public final class WeaponSelectorHud extends Entity implements Updatable, Drawab
     // weapons not available on this map keep a null slot so indices match the weapon list
     for (int i = 0; i < weapons.size(); i++) {
       Weapon weapon = (Weapon) weapons.get(i);
-      if (weapon.getType() == Game.getLevelMap().getStartWeaponType() || Game.getLevelMap().isWeaponEnabled(weapon.getName())) {
+      if (weapon.getType() == Game.getLevelMap().getDefaultWeapon() || Game.getLevelMap().hasPickable(weapon.getPickableType())) {
         this.slots.add(new WeaponSlot(this, weaponIndex, weapon.getType()));
         weaponIndex++;
       } else {
@@ -75,12 +75,12 @@ public final class WeaponSelectorHud extends Entity implements Updatable, Drawab
     this.selectorSprite = new Sprite(textureManager.loadOrCreate("/textures/core/hud/selector.png", null, null), FowDrawType.BOTH);
     LayerManager.getInstance().addMesh(this.selectorSprite, LayerLevel.HUD_FRONT, BlendMode.NORMAL);
     this.selectorSprite.setForceVisible(true);
-    this.selectorSprite.setColors(Color.HIGHLIGHT);
+    this.selectorSprite.setColors(Color2.HIGHLIGHT);
     this.selectorSprite.setUniformScale(0.46F);
     this.selectorSprite.setActive(true);
     // Selection indices are positions in Weapon.getAll, which line up with slots because disabled
     // weapons keep their null entry.
-    setSelection(Weapon.getIndex(Game.getLevelMap().getStartWeaponType()));
+    setSelection(Weapon.getIndex(Game.getLevelMap().getDefaultWeapon()));
     this.ammoFont = GameEngine.getAssets().getFont("FONT_HUD");
     this.nameFont = GameEngine.getAssets().getScaledFont("FONT_HUD", 0.5F);
   }
@@ -93,16 +93,16 @@ public final class WeaponSelectorHud extends Entity implements Updatable, Drawab
     this.selectorSprite.setActive((player != null));
     if (player != null) {
       if (player.getTeamId() == 0) {
-        this.tint.set(Color.NEUTRAL);
-        this.selectorSprite.setColors(Color.HIGHLIGHT);
+        this.tint.set(Color2.NEUTRAL);
+        this.selectorSprite.setColors(Color2.HIGHLIGHT);
         this.selectorSprite.setOpacity(1.0F);
       } else {
-        this.tint.set(TeamDeathmatchType.TEAM_COLORS[player.getTeamId() - 1]);
-        this.selectorSprite.setColors(Color.NEUTRAL);
+        this.tint.set(TeamDeathmatchType.teamColors[player.getTeamId() - 1]);
+        this.selectorSprite.setColors(Color2.NEUTRAL);
         this.selectorSprite.setOpacity(0.7F);
       } 
       // Label alpha is half the world opacity, whatever the team colour's own alpha is.
-      this.tint.a = 0.5F * this.world.getOpacity();
+      this.tint.a = 0.5F * this.world.getAlphaScale();
     } 
     for (int i = 0; i < this.slots.size(); i++) {
       WeaponSlot slot = (WeaponSlot) this.slots.get(i);
@@ -116,12 +116,12 @@ public final class WeaponSelectorHud extends Entity implements Updatable, Drawab
    * the weapon is unchanged.
    */
   private void setSelection(int selection) {
-    this.selectorSprite.moveTo(((WeaponSlot)this.slots.get(selection)).getPosition());
+    this.selectorSprite.setPosition3(((WeaponSlot)this.slots.get(selection)).getPosition());
     this.selection = selection;
   }
   
   public final float getOpacity() {
-    return this.world.getOpacity();
+    return this.world.getAlphaScale();
   }
   
   @Override
@@ -132,38 +132,38 @@ public final class WeaponSelectorHud extends Entity implements Updatable, Drawab
         slot.dispose(); 
     } 
     this.slots.clear();
-    LayerManager.getInstance().addMeshToAll(this.selectorSprite);
+    LayerManager.getInstance().removeMesh(this.selectorSprite);
   }
   
   @Override
   public final void draw() {
-    FirearmWeapon weapon = this.world.getPlayer().getController().getCurrentWeapon();
+    FirearmWeapon weapon = this.world.getLocalPlayer().getController().getCurrentWeapon();
     String name = weapon.getDisplayName();
     float textWidth = this.nameFont.getTextWidth(name);
     // Text is right-aligned 0.3 units in from the right edge of the ortho view.
     float x = GameSession.getRenderer().getOrthoWidth() - 0.3F - textWidth;
-    this.nameFont.drawText(x, this.nameFont.getHeight() + 1.2F, name, this.tint, false);
-    String ammo = String.valueOf(weapon.getCurrentAmmo());
+    this.nameFont.draw(x, this.nameFont.getHeight() + 1.2F, name, this.tint, false);
+    String ammo = String.valueOf(weapon.getAmmo());
     float ammoWidth = this.ammoFont.getTextWidth(ammo);
     float ammoX = GameSession.getRenderer().getOrthoWidth() - 0.3F - ammoWidth;
-    this.ammoFont.drawText(ammoX, this.ammoFont.getHeight() + 1.41F, ammo, this.tint, false);
+    this.ammoFont.draw(ammoX, this.ammoFont.getHeight() + 1.41F, ammo, this.tint, false);
   }
   
   private void drawLabels() {
-    FirearmWeapon weapon = this.world.getPlayer().getController().getCurrentWeapon();
+    FirearmWeapon weapon = this.world.getLocalPlayer().getController().getCurrentWeapon();
     String name = weapon.getDisplayName();
     float textWidth = this.nameFont.getTextWidth(name);
     float x = GameSession.getRenderer().getOrthoWidth() - 0.3F - textWidth;
-    this.nameFont.drawText(x, this.nameFont.getHeight() + 1.2F, name, this.tint, false);
-    String ammo = String.valueOf(weapon.getCurrentAmmo());
+    this.nameFont.draw(x, this.nameFont.getHeight() + 1.2F, name, this.tint, false);
+    String ammo = String.valueOf(weapon.getAmmo());
     float ammoWidth = this.ammoFont.getTextWidth(ammo);
     float ammoX = GameSession.getRenderer().getOrthoWidth() - 0.3F - ammoWidth;
-    this.ammoFont.drawText(ammoX, this.ammoFont.getHeight() + 1.41F, ammo, this.tint, false);
+    this.ammoFont.draw(ammoX, this.ammoFont.getHeight() + 1.41F, ammo, this.tint, false);
   }
   
   @Override
   public final void updateState(long dt, float s) {
-    PlayerWeaponry controller = this.world.getPlayer().getController();
+    PlayerWeaponry controller = this.world.getLocalPlayer().getController();
     for (int i = 0; i < this.slots.size(); i++) {
       WeaponSlot slot = (WeaponSlot) this.slots.get(i);
       if (slot != null)
@@ -175,7 +175,7 @@ public final class WeaponSelectorHud extends Entity implements Updatable, Drawab
   
   @Override
   public final boolean isActive() {
-    if (this.world.getPlayer() != null)
+    if (this.world.getLocalPlayer() != null)
       return true; 
     return false;
   }

@@ -15,7 +15,7 @@ import com.brimeno.shoot.model.hud.BarAnimation;
 import com.brimeno.shoot.model.weapon.FirearmWeapon;
 import com.brimeno.shoot.model.weapon.Weapon;
 import com.brimeno.shoot.resources.TextureManager;
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Vector2f;
 
 public final class WeaponSlot {
@@ -81,7 +81,7 @@ public final class WeaponSlot {
   
   /**
    * A null player dims the slot and hides the icon; team 0 uses the neutral colour, other teams
-   * index TEAM_COLORS at teamId - 1.
+   * index teamColors at teamId - 1.
    */
   public final void refresh(Player player) {
     if (player == null) {
@@ -90,9 +90,9 @@ public final class WeaponSlot {
       return;
     } 
     if (player.getTeamId() == 0) {
-      setTint(Color.NEUTRAL, 1.0F);
+      setTint(Color2.NEUTRAL, 1.0F);
     } else {
-      setTint(TeamDeathmatchType.TEAM_COLORS[player.getTeamId() - 1], 0.7F);
+      setTint(TeamDeathmatchType.teamColors[player.getTeamId() - 1], 0.7F);
     } 
     this.iconSprite.setActive(true);
     updateFromPlayer(player.getController());
@@ -101,7 +101,7 @@ public final class WeaponSlot {
   /**
    * Fill opacity is scaled by the HUD's world opacity, so the HUD fades as a whole.
    */
-  private void setTint(Color color, float opacity) {
+  private void setTint(Color2 color, float opacity) {
     this.fillSprite.setOpacity(opacity * this.hud.getOpacity());
     this.iconSprite.setColors(color);
   }
@@ -116,11 +116,11 @@ public final class WeaponSlot {
    */
   public final void updateFromPlayer(PlayerWeaponry playerController) {
     FirearmWeapon weapon = playerController.getWeaponByType(this.weaponType);
-    boolean hasAmmo = (weapon.getCurrentAmmo() > 0);
+    boolean hasAmmo = (weapon.getAmmo() > 0);
     if (hasAmmo != this.visible)
-      setActiveState(weapon.getCurrentAmmo() > 0); 
-    if (this.visible && this.lastAmmo != weapon.getCurrentAmmo())
-      setAmmoRatio(weapon.getCurrentAmmo(), weapon.getAmmo()); 
+      setActiveState(weapon.getAmmo() > 0); 
+    if (this.visible && this.lastAmmo != weapon.getAmmo())
+      setAmmoRatio(weapon.getAmmo(), weapon.getMaxAmmo()); 
   }
   
   /**
@@ -140,7 +140,7 @@ public final class WeaponSlot {
   }
   
   public final void dispose() {
-    LayerManager.getInstance().addMeshToAll(this.iconSprite);
-    LayerManager.getInstance().addMeshToAll(this.fillSprite);
+    LayerManager.getInstance().removeMesh(this.iconSprite);
+    LayerManager.getInstance().removeMesh(this.fillSprite);
   }
 }

@@ -54,7 +54,14 @@ public final class IngameInputHandler extends InputHandler {
   
   private InputControl unzoomView;
   
-  public InputControl toggleFlashLight;
+  public InputControl toggleLight;
+  
+  /**
+   * Held to keep the current facing while moving: left and right control keys.
+   */
+  public InputControl modifier;
+  
+  public InputControl altModifier;
   
   public InputControl showFullStats;
   
@@ -121,7 +128,9 @@ public final class IngameInputHandler extends InputHandler {
     this.cameraMode = bind(this.cameraMode, "cameraMode", InputType.KEYBOARD, 59, InputActiveType.POSITIVE);
     this.zoomView = bind(this.zoomView, "zoomView", InputType.KEYBOARD, 78, InputActiveType.POSITIVE);
     this.unzoomView = bind(this.unzoomView, "unzoomView", InputType.KEYBOARD, 12, InputActiveType.POSITIVE);
-    this.toggleFlashLight = bindDescriptor(this.toggleFlashLight, "toggleFlashLight", configuration.flashlight);
+    this.toggleLight = bindDescriptor(this.toggleLight, "toggleFlashLight", configuration.flashlight);
+    this.modifier = bind(this.modifier, "modifier", InputType.KEYBOARD, 29, InputActiveType.POSITIVE);
+    this.altModifier = bind(this.altModifier, "altModifier", InputType.KEYBOARD, 157, InputActiveType.POSITIVE);
     this.showFullStats = bind(this.showFullStats, "showFullStats", InputType.KEYBOARD, 15, InputActiveType.POSITIVE);
     this.weapon1 = bindDescriptor(this.weapon1, "weapon1", configuration.weapon1);
     this.weapon2 = bindDescriptor(this.weapon2, "weapon2", configuration.weapon2);

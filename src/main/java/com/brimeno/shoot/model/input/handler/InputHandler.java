@@ -6,7 +6,7 @@ import com.brimeno.shoot.engine.input.InputActiveType;
 import com.brimeno.shoot.engine.input.InputMapping;
 import com.brimeno.shoot.engine.input.InputType;
 import com.brimeno.shoot.engine.input.controllers.InputControl;
-import com.brimeno.shoot.util.Log;
+import com.brimeno.shoot.util.Log2;
 
 /**
  * Holds the debug and toggle keys shared by every handler; subclasses add their own controls in
@@ -76,8 +76,8 @@ public abstract class InputHandler extends InputMapping {
   public void toggleDebugOsd() {
     if (this.debugOsdKey.isPendingTrigger()) {
       this.debugOsdKey.markTriggered();
-      Log.clear();
-      Log.showDebugOsd = !Log.showDebugOsd;
+      Log2.newFrame();
+      Log2.osdInfo = !Log2.osdInfo;
     } 
   }
 }

@@ -81,7 +81,7 @@ public final class MenuInputHandler extends InputHandler {
    * Calls triggerIfActive on every control registered with this mapping.
    */
   private void releaseAll() {
-    for (InputControl input : (List<InputControl>) getControls()) {
+    for (InputControl input : (List<InputControl>) getBindings()) {
       InputControl in;
       (in = input).triggerIfActive();
     } 

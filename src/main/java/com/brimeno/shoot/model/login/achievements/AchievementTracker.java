@@ -47,7 +47,7 @@ public class AchievementTracker {
 	/**
 	 * Counts a hit if the given player is the local player
 	 */
-	public final void onHit(Player victim, Damager damager) {
+	public final void recordHit(Player victim, Damager damager) {
 
 		ControllablePlayer localPlayer = Game.current.getLocalPlayer();
 		if (localPlayer != null && victim == localPlayer) {
@@ -94,7 +94,7 @@ public class AchievementTracker {
 	/**
 	 * Counts shots if the given player is the local player
 	 */
-	public final void onShot(Player killer, int num) {
+	public final void recordShots(Player killer, int num) {
 		ControllablePlayer localPlayer = Game.current.getLocalPlayer();
 		if (localPlayer != null && killer == localPlayer) {
 			increment(Stats.NB_SHOTS, num);
@@ -104,7 +104,7 @@ public class AchievementTracker {
 	/**
 	 * Counts a death if the local player is the victim, and a kill if the local player is the killer
 	 */
-	public final void onKill(Player victim, Player killer, DamagerType damagerType) {
+	public final void recordKill(Player victim, Player killer, DamagerType damagerType) {
 
 		ControllablePlayer localPlayer = Game.current.getLocalPlayer();
 		if (localPlayer != null && victim == localPlayer) {
@@ -196,7 +196,7 @@ public class AchievementTracker {
 	/**
 	 * Iff we were the killer, it's a row kill
 	 */
-	public final void onRowKill(Player killer, int rowKillCount) {
+	public final void addKillBonus(Player killer, int rowKillCount) {
 		ControllablePlayer localPlayer = Game.current.getLocalPlayer();
 		if (localPlayer != null && killer == localPlayer) {
 			if (rowKillCount == 5) {
@@ -212,7 +212,7 @@ public class AchievementTracker {
 	/**
 	 * Counts a flag score if the given player is the local player
 	 */
-	public final void onFlagScore(Player player) {
+	public final void onFlagCaptured(Player player) {
 		ControllablePlayer localPlayer = Game.current.getLocalPlayer();
 		if ((localPlayer != null) && (localPlayer == player)) {
 			int value = increment(Stats.NB_FLAG_SCORE, 1);
@@ -236,7 +236,7 @@ public class AchievementTracker {
 	/**
 	 * Counts a flag save if the given player is the local player
 	 */
-	public final void onFlagSave(Player player) {
+	public final void onFlagReturned(Player player) {
 
 		ControllablePlayer localPlayer = Game.current.getLocalPlayer();
 		if (localPlayer != null && localPlayer == player) {

@@ -14,7 +14,7 @@ public final class SteamAchievementTracker extends AchievementTracker {
 	public final void init() {
 		super.init();
 
-		Log2.log();
+		Log2.debug();
 		Stats[] values = Stats.values();
 		for (int i = 0; i < values.length; ++i) {
 			Stats stat = values[i];
@@ -22,11 +22,11 @@ public final class SteamAchievementTracker extends AchievementTracker {
 			// totals.
 			int stati = Steam.getUserStats().getStati(stat.toString());
 			new StringBuilder().append("[SteamStatsHandler] ").append(stat).append(": ").append(stati);
-			Log2.log();
+			Log2.debug();
 			stats.put(stat, stati);
 		}
 
-		Log2.log();
+		Log2.debug();
 		Achievements[] achievements = Achievements.values();
 		for (int i = 0; i < achievements.length; ++i) {
 			Achievements achievement = achievements[i];

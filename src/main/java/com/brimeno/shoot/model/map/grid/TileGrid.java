@@ -1,6 +1,6 @@
 package com.brimeno.shoot.model.map.grid;
 
-import com.brimeno.shoot.engine.batch2.GridBatch;
+import com.brimeno.shoot.engine.batch2.SpriteBatch;
 import com.brimeno.shoot.engine.batch2.SpriteGeometry;
 import com.brimeno.shoot.engine.layer.Drawable2;
 import com.brimeno.shoot.engine.layer.LayerManager;
@@ -40,29 +40,29 @@ public class TileGrid
     /**
      * build the batch of the grid.
      */
-    public final void buildBatch()
+    public final void build()
     {
         Log2.flush();
-        GridBatch gridBatch = new GridBatch(id, layer, FowDrawType.BOTH);
+        SpriteBatch gridBatch = new SpriteBatch(id, layer, FowDrawType.BOTH);
         // One pass per stack level, from level 0, until no cell has a tile above the level just
         // filled.
         for(int i=0;fillBatchLayer(i, gridBatch); i++);
         batch = gridBatch;
-        // cells is dropped once the batch exists, so a later addEntity or buildBatch throws
+        // cells is dropped once the batch exists, so a later add or build throws
         // NullPointerException.
         cells = null;
         LayerManager.getInstance().addDrawable(batch);
     }
-    private GridBatch createBatch()
+    private SpriteBatch createBatch()
     {
         Log2.flush();
-        GridBatch gridBatch = new GridBatch(id, layer, FowDrawType.BOTH);
+        SpriteBatch gridBatch = new SpriteBatch(id, layer, FowDrawType.BOTH);
         for(int i=0;fillBatchLayer(i, gridBatch); i++);
         return gridBatch;
     }
 
     // adds the tiles of the given stack level to the batch; returns true if a higher level exists
-    private boolean fillBatchLayer(int layerId, GridBatch gridBatch)
+    private boolean fillBatchLayer(int layerId, SpriteBatch gridBatch)
     {
         boolean b = false;
         List<SpriteGeometry> eo = new ArrayList<SpriteGeometry>();
@@ -110,13 +110,13 @@ public class TileGrid
         }
         cell.addTile(item);
     }
-    public final void addEntity(MapSprite sprite)
+    public final void add(MapSprite sprite)
     {
         int angle = sprite.getRotation();
 
         // add each tile
-        int width = (angle % 2 == 0 ? sprite.getWidth() : sprite.getHeight());
-        int height = (angle % 2 == 0 ? sprite.getHeight() : sprite.getWidth());
+        int width = (angle % 2 == 0 ? sprite.getGridWidth() : sprite.getGridHeight());
+        int height = (angle % 2 == 0 ? sprite.getGridHeight() : sprite.getGridWidth());
         for(int x=0; x<width; x++)
         {
             for(int y=0; y<height; y++)
@@ -124,9 +124,9 @@ public class TileGrid
                 TexCoordQuad quad = sprite.getTexCoords().getTileQuad(x, y,width, height);
                 // Each item clones the quad coordinates, because the quad is disposed right after.
                 GridItem item = new GridItem(
-                        sprite.getTexture().getId(),
+                        sprite.getTexture().getGlTextureId(),
                         quad.coords.clone(),
-                        sprite.getTexture().isStackable(),
+                        sprite.getTexture().hasAlpha(),
                         sprite.getColor()
                 );
                 // Tiles land at the sprite's grid position plus (x, y); a position outside the

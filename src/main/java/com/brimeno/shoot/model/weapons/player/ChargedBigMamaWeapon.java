@@ -4,16 +4,16 @@ import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.sprite.AnimatedSprite;
 import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.lighting.PointLightBuilder;
-import com.brimeno.shoot.model.weapon.projectile.ChargedBigPlasmaBullet;
+import com.brimeno.shoot.model.projectile.BlasterBullet;
 import com.brimeno.shoot.model.weapon.FirearmWeapon;
 import com.brimeno.shoot.model.weapon.BulletUtil;
 import com.brimeno.shoot.model.weapon.Weapon;
 import com.brimeno.shoot.model.weapon.WeaponSlot;
-import com.brimeno.shoot.resources.AssetReloader;
+import com.brimeno.shoot.resources.TextureManager;
 import com.brimeno.shoot.util.math.Vector2f;
 
 /**
- * Same setup as BigMamaWeapon, but fires ChargedBigPlasmaBullet and adds a muzzle light.
+ * Same setup as BigMamaWeapon, but fires BlasterBullet and adds a muzzle light.
  */
 public final class ChargedBigMamaWeapon extends FirearmWeapon {
 
@@ -28,7 +28,7 @@ public final class ChargedBigMamaWeapon extends FirearmWeapon {
 		// set the weapon texture
 		setTexturePath("/textures/player/weapons/mt_4x4_weapons.png");
 
-		setProjectileClass(ChargedBigPlasmaBullet.class);
+		setProjectileClass(BlasterBullet.class);
 
 		initSounds(new String[] {
 				"fx/weaponry/weapons/bigmama/w-bigmama-fire.wav",
@@ -48,7 +48,7 @@ public final class ChargedBigMamaWeapon extends FirearmWeapon {
 		builder.intensity = 0.6f;
 		// The light colour is copied from the bullet's colour, so the flash matches the bullet;
 		// the copy keeps later changes here from altering the shared colour.
-		builder.color = ChargedBigPlasmaBullet.lightColor.copy();
+		builder.color = BlasterBullet.lightColor.copy();
 		builder.texturePath = "/textures/core/weapon-fire.png";
 
 		return builder;
@@ -69,7 +69,7 @@ public final class ChargedBigMamaWeapon extends FirearmWeapon {
 	 * Private, and nothing in this class calls it.
 	 */
 	private static void load() {
-		final AssetReloader loader = GameEngine.getAssetReloader();
+		final TextureManager loader = GameEngine.getAssetReloader();
 		loader.loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
 	}
 }

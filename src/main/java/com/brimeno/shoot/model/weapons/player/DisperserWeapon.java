@@ -41,6 +41,6 @@ public final class DisperserWeapon extends FirearmWeapon {
     * Loads the same texture path the constructor sets, so it is ready before the weapon is drawn.
     */
    public static void load() {
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
    }
 }

@@ -9,7 +9,7 @@ import com.brimeno.shoot.model.weapon.FirearmWeapon;
 import com.brimeno.shoot.model.weapon.BulletUtil;
 import com.brimeno.shoot.model.weapon.Weapon;
 import com.brimeno.shoot.model.weapon.WeaponSlot;
-import com.brimeno.shoot.resources.AssetReloader;
+import com.brimeno.shoot.resources.TextureManager;
 import com.brimeno.shoot.util.math.Vector2f;
 
 /**
@@ -64,7 +64,7 @@ public final class RailgunWeapon extends FirearmWeapon {
 	}
 	
 	public static void load() {
-		final AssetReloader loader = GameEngine.getAssetReloader();
+		final TextureManager loader = GameEngine.getAssetReloader();
 		loader.loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
 	}
 }

@@ -19,7 +19,7 @@ public final class ShotgunWeapon extends FirearmWeapon {
    public ShotgunWeapon(Player player, Weapon w, BulletUtil ef) {
       super(player, w, ef);
       // One slot per pellet; the pellet count comes from the base class.
-      WeaponSlot[] bodies = new WeaponSlot[this.getPelletCount()];
+      WeaponSlot[] bodies = new WeaponSlot[this.getBulletCount()];
       float spreadAngle = (float)Math.toRadians(24.0D);
       int i = 0;
 
@@ -59,6 +59,6 @@ public final class ShotgunWeapon extends FirearmWeapon {
    }
 
    public static void load() {
-      GameEngine.getAssetReloader().loadTexture("/textures/player/weapons/mt_4x4_weapons.png", null, null);
+      GameEngine.getAssetReloader().loadOrCreate("/textures/player/weapons/mt_4x4_weapons.png", null, null);
    }
 }

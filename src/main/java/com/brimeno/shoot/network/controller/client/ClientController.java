@@ -15,7 +15,7 @@ import com.brimeno.shoot.network.messages.general.PingUpdate;
 import com.brimeno.shoot.network.messages.general.ServerOffsetRequest;
 import com.brimeno.shoot.network.model.ConnectionModel;
 import com.brimeno.shoot.network.model.ServerDescription;
-import com.brimeno.shoot.util.DebugLog;
+import com.brimeno.shoot.util.Log2;
 import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
@@ -169,19 +169,19 @@ public class ClientController extends NetController implements TimerCallback {
 		}
 	}
 
-	public final void connectToServer(String tag) {
+	public final void connect(String tag) {
 		// Uses the client created by start(). The attempt blocks its own thread, not the caller.
 		new Thread(new ConnectTask(this, client, tag), "[daedalus] network client connect").start();
 	}
 
-	public final void findInternetServers(String tag) {
+	public final void queryInternetServers(String tag) {
 		if (!connecting && !searchingInternet) {
 			Thread thread = new Thread(new InternetServersTask(this, tag), "[daedalus] network client find internet servers");
 			thread.start();
 		}
 	}
 
-	public final void findLocalServers(String tag){
+	public final void queryLanServers(String tag){
 		if (connecting || searchingLocal){
 			return; //don't bother, something else is happening right now
 		}
@@ -194,9 +194,9 @@ public class ClientController extends NetController implements TimerCallback {
 	}
 
 	@Override
-	public final void flushPending(long time) {
+	public final void update(long time) {
 		if (networkModel != null) {
-			resentMessages += networkModel.resendPending(this, time);
+			pendingBytes += networkModel.update(this, time);
 		}
 	}
 
@@ -212,8 +212,8 @@ public class ClientController extends NetController implements TimerCallback {
 	}
 
 	@Override
-	public final void process(final AbstractMessage daedalusMessage) {
-		sendMessage(networkModel, daedalusMessage);
+	public final void send(final AbstractMessage daedalusMessage) {
+		sendMessage2(networkModel, daedalusMessage);
 	}
 
 	@Override
@@ -248,8 +248,8 @@ public class ClientController extends NetController implements TimerCallback {
 		networkModel.setConnection(null);
 
 		// Notify the entities that the connection to the server was lost
-		EntityMessage message = GameEngine.getEntities().obtainMessage(0L, EntityRegistry.NETWORK, (short) 70);
-		GameEngine.getEntities().dispatch(message);
+		EntityMessage message = GameEngine.getEntities().createMessage(0L, EntityRegistry.NETWORK, (short) 70);
+		GameEngine.getEntities().sendMessage(message);
 
 	}
 
@@ -294,7 +294,7 @@ public class ClientController extends NetController implements TimerCallback {
 		for (ServerDescription description : (List<ServerDescription>) servers) {
 			new StringBuilder("[ClientController] hostinfo run: ").append(description.ipAddress).append(":")
 					.append(description.netPort);
-			DebugLog.trace();
+			Log2.debug();
 			HostInfoProbe probe = new HostInfoProbe(this, description, 0);
 			new Thread(probe, "[daedalus] network client host info " + description.toString()).start();
 			probes.add(probe);

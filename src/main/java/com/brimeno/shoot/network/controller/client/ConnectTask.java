@@ -45,8 +45,8 @@ public final class ConnectTask extends ClientTask {
 				// False whenever the address is missing or the connect threw. The name then holds
 				// the reason.
 				clientEvent.ready = serverState.isRunning();
-				clientEvent.tag = this.tag;
-				controller.getNetworkHandler().queueConnectEvent(clientEvent);	
+				clientEvent.address = this.tag;
+				controller.getNetworkHandler().queuePlayerConnected(clientEvent);	
 			}
 		}catch(Exception e){
 			controller.setError(e);

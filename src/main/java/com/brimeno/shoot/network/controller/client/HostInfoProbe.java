@@ -50,9 +50,9 @@ final class HostInfoProbe extends Listener implements Runnable {
 				serverDesc.changed = true;
 
 				ClientPeer clientEvent = new ClientPeer();
-				clientEvent.tag = "HOST_INFO_UPDATE";
+				clientEvent.address = "HOST_INFO_UPDATE";
 				clientEvent.items.addAll(controller.servers);
-				controller.getNetworkHandler().queueHostInfoEvent(clientEvent);
+				controller.getNetworkHandler().queuePlayerUpdated(clientEvent);
 			}
 			// Set before closing so probeServers can prune this probe.
 			finished = true;

@@ -29,10 +29,10 @@ public final class InternetServersTask extends ClientTask {
 			controller.clearServers();
 			controller.setSearchingInternet(true);
 			ClientPeer clientEvent = new ClientPeer();
-			clientEvent.tag = this.tag;
+			clientEvent.address = this.tag;
 			try{
 				String url = InternetServices.GET_SERVER_LIST.getUrl();
-				ParamsBuilder params = ParamsBuilder.create().addParam("version", "0.4.11demo");
+				ParamsBuilder params = ParamsBuilder.create().addString("version", "0.4.11demo");
 				NetPacket packet = DisplayModeInfo.execute(url, params, true, 0);
 
 				Document doc = XmlUtil.parse(packet.body);
@@ -53,7 +53,7 @@ public final class InternetServersTask extends ClientTask {
 			}catch(Exception e){
 			}
 			// Queued and the flag cleared even when the fetch or parse fails.
-			controller.getNetworkHandler().queueServerListEvent(clientEvent);
+			controller.getNetworkHandler().queuePlayerUpdated(clientEvent);
 			controller.setSearchingInternet(false);
 		}catch(Exception e){
 			controller.setError(e);

@@ -39,11 +39,11 @@ final class LanServersTask extends ClientTask {
 			}
 			controller.probeServers();
 			ClientPeer clientEvent = new ClientPeer();
-			clientEvent.tag = this.tag;
+			clientEvent.address = this.tag;
 			// The list is taken after probing, so entries carry any host info and ping already
 			// received.
 			clientEvent.items.addAll(controller.servers);
-			controller.getNetworkHandler().queueServerListEvent(clientEvent);
+			controller.getNetworkHandler().queuePlayerUpdated(clientEvent);
 			controller.setSearchingLocal(false);
 		}catch(Exception e){
 			// An exception here skips the event and leaves searchingLocal set. findLocalServers

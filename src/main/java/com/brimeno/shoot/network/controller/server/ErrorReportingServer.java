@@ -24,11 +24,11 @@ public final class ErrorReportingServer extends Server {
       super.update(timeOut);
     } catch (IOException ex) {
       captureStackTrace(ex);
-      controller.onError(ex);
+      controller.setError(ex);
       throw ex;
     } catch (Exception ex) {
       captureStackTrace(ex);
-      controller.onError(ex);
+      controller.setError(ex);
       throw new RuntimeException(ex);
     }
   }

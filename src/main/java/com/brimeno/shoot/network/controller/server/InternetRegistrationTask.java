@@ -28,7 +28,7 @@ final class InternetRegistrationTask implements Runnable {
         	if(GameEngine.isServerMode() == false)
         		throw new RuntimeException("Cannot run internet server with the demo");
             String publicIp;
-            if((publicIp = serverController.getPublicIp()) != null && !publicIp.isEmpty()) {
+            if((publicIp = serverController.fetchPublicIp()) != null && !publicIp.isEmpty()) {
 
                 // Serialize a discovery message to send along with the registration
                 FrameworkMessage.DiscoverHost broadcastMessage = new FrameworkMessage.DiscoverHost();
@@ -51,7 +51,7 @@ final class InternetRegistrationTask implements Runnable {
                 	return;
                 }
 
-                if(serverController.openPorts(serverController.settings.getPort())) {
+                if(serverController.openPorts(serverController.network.getNetPort())) {
                     serverController.sendMessage("Ports opened");
                     masterResponse = serverController.sendRegistration(publicIp, buffer);
                 }

@@ -75,25 +75,25 @@ public class ServerController extends NetController {
   final void notifyServerStarted() {
     network.setServerAddress("127.0.0.1");
     ServerPeer peer = new ServerPeer();
-    peer.type = "SERVER_START";
+    peer.address = "SERVER_START";
     peer.ready = true;
 
     List listeners = networkHandler.getListeners();
     for (Iterator i = listeners.iterator(); i.hasNext(); ) {
       PeerListener listener = (PeerListener) i.next();
-      listener.onServerStatus(peer);
+      listener.onServerConnected(peer);
     }
 
     starting = false;
 
-    netTicker.reset(GameEngine.getTimer().getCurrentTime());
+    netTicker.scheduleNext(GameEngine.getTimer().getCurrentTime());
   }
 
 
   void onStartFailed(String msg, Exception e) {
-    Log2.logException(e);
+    Log2.exception(e);
     ServerPeer peer = new ServerPeer();
-    peer.type = "SERVER_START";
+    peer.address = "SERVER_START";
     peer.ready = false;
     peer.name = msg;
     if (e != null) {
@@ -107,7 +107,7 @@ public class ServerController extends NetController {
     List listeners = networkHandler.getListeners();
     for (Iterator i = listeners.iterator(); i.hasNext(); ) {
       PeerListener listener = (PeerListener) i.next();
-      listener.onServerStatus(peer);
+      listener.onServerConnected(peer);
     }
 
     starting = false;
@@ -123,14 +123,14 @@ public class ServerController extends NetController {
 
   final void sendMessage(String msg) {
     ServerPeer peer = new ServerPeer();
-    peer.type = "SERVER_MESSAGE";
+    peer.address = "SERVER_MESSAGE";
     peer.ready = false;
     peer.name = msg;
 
     List listeners = networkHandler.getListeners();
     for (Iterator i = listeners.iterator(); i.hasNext(); ) {
       PeerListener listener = (PeerListener) i.next();
-      listener.onServerMessage(peer);
+      listener.onServerConnected(peer);
     }
   }
 
@@ -140,8 +140,8 @@ public class ServerController extends NetController {
       network.setRunning(false);
       kryoServer.stop();
 
-      if (network.isInternetGame() && network.getKey() != null) {
-        networkHandler.getThread().requestWithCallback(InternetServices.UNREGISTER_SERVER.getUrl(), ParamsBuilder.create().putString("serverKey", network.getKey()), null);
+      if (network.isPublicServer() && network.getKey() != null) {
+        networkHandler.getThread().request(InternetServices.UNREGISTER_SERVER.getUrl(), ParamsBuilder.create().addString("serverKey", network.getKey()), null);
       }
 
       kryoServer = null;
@@ -156,12 +156,12 @@ public class ServerController extends NetController {
     try {
       if (tcpGateway != null) {
         Log2.info("[net][server] deleting port mapping TCP ...");
-        tcpGateway.deletePortMapping(network.getPort(), "TCP");
+        tcpGateway.deletePortMapping(network.getNetPort(), "TCP");
         tcpGateway = null;
       }
       if (udpGateway != null) {
         Log2.info("[net][server] deleting port mapping UDP ...");
-        udpGateway.deletePortMapping(network.getPort(), "UDP");
+        udpGateway.deletePortMapping(network.getNetPort(), "UDP");
         udpGateway = null;
       }
     } catch (IOException e) {
@@ -172,22 +172,22 @@ public class ServerController extends NetController {
   }
 
   @Override
-  public final synchronized void process(AbstractMessage msg) {
+  public final synchronized void send(AbstractMessage msg) {
     if (msg.dstClientId == -1) {
       // Broadcast
       for (int i = 0; i < clients.size(); i++) {
         ConnectionModel model = (ConnectionModel) clients.get(i);
-        handleMessage2(model, msg);
+        sendMessage2(model, msg);
       }
     } else {
       ConnectionModel model = (ConnectionModel) clientsById.get(msg.dstClientId);
       if (model != null) {
-        handleMessage2(model, msg);
+        sendMessage2(model, msg);
       }
     }
   }
 
-  public final synchronized void sendToRemoteClients(AbstractMessage msg, boolean isSimulationGranted) {
+  public final synchronized void broadcast(AbstractMessage msg, boolean isSimulationGranted) {
     sendToClientsExcept(msg, network.getClientId());
   }
 
@@ -196,32 +196,32 @@ public class ServerController extends NetController {
       for (int i = 0; i < clients.size(); i++) {
         ConnectionModel model = (ConnectionModel) clients.get(i);
         if (model.getClientId() != excluded && model.getClientId() == msg.dstClientId) {
-          handleMessage2(model, msg);
+          sendMessage2(model, msg);
         }
       }
     } else {
       for (int i = 0; i < clients.size(); i++) {
         ConnectionModel model = (ConnectionModel) clients.get(i);
         if (model.getClientId() != excluded) {
-          handleMessage2(model, msg);
+          sendMessage2(model, msg);
         }
       }
     }
   }
 
-  public final synchronized void sendToClientsExcluding(AbstractMessage msg, boolean notifyPlayer, int excluded) {
+  public final synchronized void broadcast(AbstractMessage msg, boolean notifyPlayer, int excluded) {
     if (msg.dstClientId == -1) {
       for (int i = 0; i < clients.size(); i++) {
         ConnectionModel model = (ConnectionModel) clients.get(i);
         if (model.getClientId() != excluded && model.getClientId() != network.getClientId()) {
-          handleMessage2(model, msg);
+          sendMessage2(model, msg);
         }
       }
     } else {
       for (int i = 0; i < clients.size(); i++) {
         ConnectionModel model = (ConnectionModel) clients.get(i);
         if (model.getClientId() != excluded && model.getClientId() != network.getClientId() && model.getClientId() == msg.dstClientId) {
-          handleMessage2(model, msg);
+          sendMessage2(model, msg);
         }
       }
     }
@@ -260,7 +260,7 @@ public class ServerController extends NetController {
       PingUpdate update = (PingUpdate) event;
       ConnectionModel model = (ConnectionModel) clientsByConnection.get(connection);
       if (model != null) {
-        model.setPing(update.ping);
+        model.updateRoundTripTime(update.ping);
       }
     } else if (event instanceof ServerOffsetRequest) {
       ServerOffsetRequest serverOffsetRequest = (ServerOffsetRequest) event;
@@ -269,7 +269,7 @@ public class ServerController extends NetController {
     } else if (event instanceof Ack) {
       ConnectionModel model = (ConnectionModel) clientsByConnection.get(connection);
       if (model != null) {
-        model.onAck((Ack) event);
+        model.queueAck((Ack) event);
       }
     }
   }
@@ -297,7 +297,7 @@ public class ServerController extends NetController {
         ConnectionModel model = getNetModel(connection);
         if (model != null) {          
           Ack ack = new Ack();
-          model.prepareAck(ack, safeMsg.sequence);
+          model.writeAckHeader(ack, safeMsg.sequence);
           connection.sendUDP(ack);
         }
       }
@@ -318,7 +318,7 @@ public class ServerController extends NetController {
     }
   }
 
-  public final void setClientSpectator(int clientId, boolean spectator) {
+  public final void acceptClient(int clientId, boolean spectator) {
     ConnectionModel model = (ConnectionModel) clientsById.get(clientId);
     if (model != null) {
       model.setSpectator(spectator);
@@ -340,7 +340,7 @@ public class ServerController extends NetController {
   public final short getClientPing(int clientId) {
     ConnectionModel client = (ConnectionModel) clientsById.get(clientId);
     if (client != null) {
-      return (short) Math.ceil(client.getAveragePing());
+      return (short) Math.ceil(client.getRoundTripTime());
     } else {
       return 0;
     }
@@ -360,29 +360,29 @@ public class ServerController extends NetController {
   public void updateState(long currentTime, float dt) {
     super.updateState(currentTime, dt);
 
-    if (netTicker.hasElapsed(currentTime) && network.isInternetGame() && network.isRunning() && kryoServer != null) {
-      updateInternetRegistration();
+    if (netTicker.tick(currentTime) && network.isPublicServer() && network.isRunning() && kryoServer != null) {
+      updateServerInfo();
     }
   }
 
-  public final void updateInternetRegistration() {
+  public final void updateServerInfo() {
     final Game game = Game.current;
-    if (network.isInternetGame() && game != null) {
-      networkHandler.getThread().requestWithCallback(InternetServices.UPDATE_SERVER.getUrl(), ParamsBuilder.create()
-              .putString("serverKey", network.getKey())
-              .putValue("nbPlayers", game.getMinPlayers())
-              .putString("publicIp", network.getPublicIp())
-              .putValue("tcpPort", network.getPort())
-              .putValue("udpPort", network.getPort())
-              .putString("serverName", network.getServerName())
-              .putString("version", "0.4.11demo"),
+    if (network.isPublicServer() && game != null) {
+      networkHandler.getThread().request(InternetServices.UPDATE_SERVER.getUrl(), ParamsBuilder.create()
+              .addString("serverKey", network.getKey())
+              .add("nbPlayers", game.getMinPlayers())
+              .addString("publicIp", network.getPublicIp())
+              .add("tcpPort", network.getNetPort())
+              .add("udpPort", network.getNetPort())
+              .addString("serverName", network.getServerName())
+              .addString("version", "0.4.11demo"),
               new InternetUpdateCallback(this));
     }
   }
   
   private void unregisterFromInternet() {
-    networkHandler.getThread().requestWithCallback(InternetServices.UNREGISTER_SERVER.getUrl(), ParamsBuilder.create()
-              .putString("serverKey", network.getKey()),
+    networkHandler.getThread().request(InternetServices.UNREGISTER_SERVER.getUrl(), ParamsBuilder.create()
+              .addString("serverKey", network.getKey()),
               null);
   }
 
@@ -463,13 +463,13 @@ public class ServerController extends NetController {
     data.rewind();
     final String url = InternetServices.REGISTER_SERVER.getUrl();
     return DisplayModeInfo.execute(url, ParamsBuilder.create()
-            .putValue("data", data)
-            .putString("publicIp", publicIp)
-            .putValue("tcpPort", network.getPort())
-            .putValue("udpPort", network.getPort())
-            .putString("serverName", network.getServerName())
-            .putString("version", "0.4.11demo")
-            .putValue("nbPlayers", 0), true, 0).body;
+            .addBase64Param("data", data)
+            .addString("publicIp", publicIp)
+            .add("tcpPort", network.getNetPort())
+            .add("udpPort", network.getNetPort())
+            .addString("serverName", network.getServerName())
+            .addString("version", "0.4.11demo")
+            .add("nbPlayers", 0), true, 0).body;
   }
 
   boolean handleRegisterResponse(String xml, boolean natTraversal) {

@@ -25,10 +25,10 @@ final class ServerStartTask implements Runnable {
     t.start();
 
     try {
-      controller.kryoServer.bind(controller.network.getPort(), controller.network.getPort());
+      controller.kryoServer.bind(controller.network.getNetPort(), controller.network.getNetPort());
       controller.network.setRunning(true);
             
-      if (controller.network.isInternetGame()) {
+      if (controller.network.isPublicServer()) {
         controller.registerOnInternetAsync();
       } else {
         controller.notifyServerStarted();

@@ -17,7 +17,7 @@ public class ChatMessage extends AbstractSafeMessage {
 		ChatMessage updateMessage = new ChatMessage();
 		updateMessage.who = this.who;
 		updateMessage.message = this.message;
-		controller.sendToAll(updateMessage);
+		controller.send(updateMessage);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class GameStateUpdate extends AbstractSafeMessage {
 	 * Uses the game's current state type.
 	 */
 	public GameStateUpdate(MultiplayerGame game) {
-		this(game.getStateType(), game);
+		this(game.getState2(), game);
 	}
 	
 	/**

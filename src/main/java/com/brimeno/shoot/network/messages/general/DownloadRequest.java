@@ -41,7 +41,7 @@ public class DownloadRequest extends AbstractSafeMessage {
 	public void processServer(ServerController controller) {
 		// Dispatched under code 80 with this request as payload.
 		EntityMessage msg = GameEngine.getEntities().createMessage(0L, EntityRegistry.PASSIVE_ENTITY, (short) 80, this);
-		GameEngine.getEntities().dispatchMessage(msg);
+		GameEngine.getEntities().sendMessage(msg);
 	}
 
 }

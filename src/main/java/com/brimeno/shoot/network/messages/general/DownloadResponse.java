@@ -37,6 +37,6 @@ public class DownloadResponse extends AbstractSafeMessage {
 		// Dispatched under code 81 with this response as payload; requestKey ties it to its
 		// request.
 		EntityMessage msg = GameEngine.getEntities().createMessage(0L, EntityRegistry.PASSIVE_ENTITY, (short) 81, this);
-		GameEngine.getEntities().dispatchMessage(msg);
+		GameEngine.getEntities().sendMessage(msg);
 	}
 }

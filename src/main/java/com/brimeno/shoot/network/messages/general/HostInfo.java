@@ -22,7 +22,7 @@ public class HostInfo extends AbstractMessage {
 	@Override
 	public void processServer(ServerController controller) {
 		super.processServer(controller);
-		ServerGame2 game = ServerGame2.getInstance3();
+		ServerGame2 game = ServerGame2.getInstance();
 		HostInfo hi = new HostInfo();
 		NetSettings netSettings = NetSettings.getInstance();
 		hi.serverDesc = new ServerDescription();
@@ -37,7 +37,7 @@ public class HostInfo extends AbstractMessage {
 		hi.serverDesc.nbBots = game.getBotCount();
 		hi.serverDesc.nbPlayersMax = game.getFreeSlots();
 		hi.serverDesc.versusBot = game.isVersusBot();
-		hi.serverDesc.gameType = game.getGameType().getId();
+		hi.serverDesc.gameType = game.getGameType().getGameMode();
 		// Array sized from the player list; the loop reads the list again for each index.
 		hi.serverDesc.players = new ServerPlayer[game.getPlayers().size()];
 		for (int i = 0; i < game.getPlayers().size(); i++) {

@@ -20,6 +20,6 @@ public class RegisterClient extends AbstractMessage {
     public void processServer(ServerController controller) {
         // The base handling runs first, then the client is registered with its login request.
         super.processServer(controller);
-        controller.registerClient(connection, plLogin);
+        controller.addClient(connection, plLogin);
     }
 }

@@ -18,6 +18,6 @@ public class UnregisterClient extends AbstractMessage {
     public void processServer(ServerController controller) {
         super.processServer(controller);
         // Runs after the base handling, so the base step still sees the connection as registered.
-        controller.unregisterClient(connection);
+        controller.removeClient(connection);
     }
 }

@@ -13,6 +13,8 @@ import com.brimeno.shoot.util.gl.SpriteBatch2;
 import com.brimeno.shoot.util.math.Transform2D;
 import com.brimeno.shoot.util.math.Vector2f;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +101,7 @@ public final class FontEngine {
     private float toFontScale(float size) {
         // Example: size 30, lineHeight 60 and renderer scale factor 2 give 30 / 60 * 2 / 15 =
         // 1/15.
-        return size / (float)this.fontData.lineHeight * (float)GameEngine.getRenderer().getScaleFactor() / 15.0F;
+        return size / (float)this.fontData.lineHeight * (float)GameEngine.getRenderer().getOrthoHeight() / 15.0F;
     }
 
     /**
@@ -129,7 +131,7 @@ public final class FontEngine {
      * Returns the index of the first character whose advance pushes the total past maxWidth. If
      * none does, it returns the last index, which is -1 for empty text.
      */
-    public final int getCharIndexAtWidth(float size, CharSequence text, int spacing, float scaleX, float maxWidth) {
+    public final int measureWidthWrapped(float size, CharSequence text, int spacing, float scaleX, float maxWidth) {
         Glyph space = this.fontData.getGlyph(' ');
         float width = 0.0F;
         float scale = this.toFontScale(size);
@@ -149,7 +151,7 @@ public final class FontEngine {
         return text.length() - 1;
     }
 
-    public final boolean hasGlyph(char character) {
+    public final boolean canDisplay(char character) {
         Glyph glyph;
         if ((glyph = this.fontData.getGlyph(character)) != null) {
             return true;
@@ -161,7 +163,7 @@ public final class FontEngine {
     /**
      * Empty text draws nothing and leaves GL state untouched, including the matrix stack.
      */
-    public final void drawText(float size, CharSequence text, float x, float y, Color2 color, int spacing, boolean resetMatrix, FontAlign align, float scaleX) {
+    public final void draw(float size, CharSequence text, float x, float y, Color2 color, int spacing, boolean resetMatrix, FontAlign align, float scaleX) {
         if (text.length() > 0) {
             // 5888 is GL_MODELVIEW. The push here is popped after glEnd, so both resetMatrix
             // branches must stay paired.
@@ -230,7 +232,7 @@ public final class FontEngine {
      * Returns one SpriteGeometry per character, with vertices passed through transform. For RIGHT
      * and CENTER the passed x is not used: the run starts at -width or -width/2.
      */
-    public final List buildQuads(float size, CharSequence text, float x, float y, Color2 color, int spacing, FontAlign align, float scaleX, Transform2D transform) {
+    public final List layout(float size, CharSequence text, float x, float y, Color2 color, int spacing, FontAlign align, float scaleX, Transform2D transform) {
         ArrayList quads = new ArrayList();
         if (text.length() > 0) {
             if (align != FontAlign.LEFT) {
@@ -275,9 +277,9 @@ public final class FontEngine {
 
     /**
      * Feeds batch through the static scratchQuad, which is overwritten on the next character. The
-     * batch has to take its data during add. Alignment follows the same rule as buildQuads.
+     * batch has to take its data during add. Alignment follows the same rule as layout.
      */
-    public final void drawQuads(float size, CharSequence text, float x, float y, Color2 color, int spacing, FontAlign align, float scaleX, SpriteBatch2 batch, Transform2D transform) {
+    public final void drawBatched(float size, CharSequence text, float x, float y, Color2 color, int spacing, FontAlign align, float scaleX, SpriteBatch2 batch, Transform2D transform) {
         if (text.length() > 0) {
             if (align != FontAlign.LEFT) {
                 float width = this.measureWidth(size, text, spacing, scaleX);

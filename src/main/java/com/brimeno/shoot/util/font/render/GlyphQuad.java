@@ -6,7 +6,7 @@ import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.math.Vector2f;
 
 /**
- * Quad with four preallocated corners and its own colour, so drawQuads can refill it for each
+ * Quad with four preallocated corners and its own colour, so drawBatched can refill it for each
  * glyph without allocating.
  */
 final class GlyphQuad extends SpriteGeometry implements Renderable {
@@ -14,7 +14,7 @@ final class GlyphQuad extends SpriteGeometry implements Renderable {
         super();
         this.vertices = new Vector2f[]{new Vector2f(), new Vector2f(), new Vector2f(), new Vector2f()};
         this.texCoords = new Vector2f[]{new Vector2f(), new Vector2f(), new Vector2f(), new Vector2f()};
-        // Owns its own Color2; drawQuads copies the caller's colour into it with set().
+        // Owns its own Color2; drawBatched copies the caller's colour into it with set().
         this.color = new Color2(0.0F, 0.0F, 0.0F, 0.0F);
     }
 
@@ -38,7 +38,7 @@ final class GlyphQuad extends SpriteGeometry implements Renderable {
     }
 
     @Override
-    public final void update() {
+    public final void refreshBuffers() {
     }
 
     @Override
@@ -55,7 +55,7 @@ final class GlyphQuad extends SpriteGeometry implements Renderable {
      * Writes x,y pairs: corner i starts at offset + 2i, so four corners fill eight floats.
      */
     @Override
-    public final boolean writeVertices(int offset, float[] buffer, boolean forced) {
+    public final boolean appendVertices(int offset, float[] buffer, boolean forced) {
         for(int i = 0; i < this.vertices.length; ++i) {
             buffer[offset + (i << 1)] = this.vertices[i].x;
             buffer[offset + (i << 1) + 1] = this.vertices[i].y;
@@ -65,7 +65,7 @@ final class GlyphQuad extends SpriteGeometry implements Renderable {
     }
 
     @Override
-    public final boolean writeTexCoords(int offset, float[] buffer, boolean forced) {
+    public final boolean setVertices(int offset, float[] buffer, boolean forced) {
         for(int i = 0; i < this.texCoords.length; ++i) {
             buffer[offset + (i << 1)] = this.texCoords[i].x;
             buffer[offset + (i << 1) + 1] = this.texCoords[i].y;
@@ -79,7 +79,7 @@ final class GlyphQuad extends SpriteGeometry implements Renderable {
      * corners, 16 floats in all.
      */
     @Override
-    public final boolean writeColors(int offset, float[] buffer, boolean forced) {
+    public final boolean fillVertices(int offset, float[] buffer, boolean forced) {
         for(int i = 0; i < this.vertices.length; ++i) {
             buffer[offset + (i << 2)] = this.color.r;
             buffer[offset + (i << 2) + 1] = this.color.g;

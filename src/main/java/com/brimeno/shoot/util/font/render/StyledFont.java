@@ -110,7 +110,7 @@ public final class StyledFont implements Font {
     public float getHeight() {
         // Height grows with both widthScale and spacing, then with the renderer scale; e.g. size
         // 10, widthScale 1, spacing 0.5, scale 15 gives (10 + 5) * 1 = 15.
-        float cs = GameEngine.getRenderer().getScale();
+        float cs = GameEngine.getRenderer().getOrthoHeight();
         return (this.fontSize * this.widthScale + this.fontSize * this.spacing) * (cs / 15.0f);
     }
 
@@ -120,7 +120,7 @@ public final class StyledFont implements Font {
     }
 
     @Override
-    public float measureWidth(String text) {
+    public float getTextWidth(String text) {
         // Width ignores spacing and widthScale and uses only scaleX, so it is not in the same
         // units as getHeight.
         return this.engine.measureWidth(this.fontSize, text, this.styleFlags, this.scaleX);

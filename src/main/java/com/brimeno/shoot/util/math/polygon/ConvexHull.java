@@ -291,7 +291,7 @@ public final class ConvexHull extends Polygon2 {
 			for(int i = 0; i < this.vertices.length; ++i) {
 				// The colour parameter runs from 1/n to 1 along the outline; for example, with 4
 				// vertices it is 0.25, 0.5, 0.75, 1.
-				Color2.OUTLINE.bind(((float)i + 1.0F) / (float)this.vertices.length);
+				Color2.OUTLINE.apply(((float)i + 1.0F) / (float)this.vertices.length);
 				Vector2f vertex;
 				GL11.glVertex2f((vertex = this.vertices[i]).x, vertex.y);
 			}
@@ -301,7 +301,7 @@ public final class ConvexHull extends Polygon2 {
 			Texture3.unbind();
 			GL11.glLineWidth(1.0F);
 			GL11.glBegin(1);
-			Color2.OUTLINE.bind(1.0F);
+			Color2.OUTLINE.apply(1.0F);
 			GL11.glVertex2f(this.vertices[0].x, this.vertices[0].y);
 			GL11.glVertex2f(this.vertices[1].x, this.vertices[1].y);
 			GL11.glEnd();
@@ -309,7 +309,7 @@ public final class ConvexHull extends Polygon2 {
 			Texture3.unbind();
 			GL11.glPointSize(4.0F);
 			GL11.glBegin(0);
-			Color2.OUTLINE.bind(1.0F);
+			Color2.OUTLINE.apply(1.0F);
 			GL11.glVertex2f(this.vertices[0].x, this.vertices[0].y);
 			GL11.glEnd();
 		}

@@ -60,6 +60,8 @@ public final class Polygon
 	
 	//hitbox
 	public final Vector2f getWorldCentroid(){ return worldCentroid; }
+	/** Largest distance from the centroid to a vertex, i.e. the radius of the circle around the shape. */
+	public final float getRadius(){ float radius = 0f; for(int i=0; i<vertices.size(); i++){ radius = Math.max(radius, ((Vector2f)vertices.get(i)).distance(centroid)); } return radius; }
 	public final List getVertices(){ return vertices; }
 	
 	//drawing
@@ -126,9 +128,9 @@ public final class Polygon
 		// worldVertices must already match vertices in length; setVertices and insertVertex keep
 		// this by calling resizeWorldVertices first.
 		for (int i=0; i< this.vertices.size(); i++) 	//positioned vertices into worldVertices
-			transform.apply((Vector2f)this.vertices.get(i),worldVertices[i]);
+			transform.transformPoint((Vector2f)this.vertices.get(i),worldVertices[i]);
 		
-		transform.apply(this.centroid, this.worldCentroid);	//positioned centroid into world centroid
+		transform.transformPoint(this.centroid, this.worldCentroid);	//positioned centroid into world centroid
 		
 		this.upToDate=true;
 	}	
@@ -320,7 +322,7 @@ public final class Polygon
 		return false;			
 	}
 
-	public final ConvexPart[] getParts() {return this.parts; }
+	public final ConvexPart[] getConvexParts() {return this.parts; }
 	public final int getPartCount(){ return this.parts.length; }
 	public final ConvexPart getPart(final int index) { return this.parts[index]; }
 
@@ -402,7 +404,7 @@ public final class Polygon
 					transform.invert();
 					
 					for(int iterB=0; iterB < unionMerge.size(); iterB++)
-						vertices.add(transform.apply((Vector2f)unionMerge.get(iterB), null));
+						vertices.add(transform.transformPoint((Vector2f)unionMerge.get(iterB), null));
 					
 					resizeWorldVertices();					
 					// update runs before triangulate so that the world vertices are filled when

@@ -30,7 +30,7 @@ public final class LoginForm extends MenuScreen {
 	LoginModel account;
 
 	/**
-	 * Guards against a second login request while one is in flight; cleared by onShow and by a
+	 * Guards against a second login request while one is in flight; cleared by prepare and by a
 	 * failed response.
 	 */
 	boolean submitting = false;
@@ -40,7 +40,7 @@ public final class LoginForm extends MenuScreen {
 	}
 
 	@Override
-	public final void createWidgets(WidgetContainer container) {
+	public final void buildLayout(WidgetContainer container) {
 		// Shared login model from the session, also used by the response handler to read the
 		// account type.
 		account = GameSession.getLogin();
@@ -125,15 +125,15 @@ public final class LoginForm extends MenuScreen {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void prepare() {
 		// Runs on every show, so saved credentials refill the fields and a stale error or stuck
 		// submit flag is reset.
-		super.onShow();
+		super.prepare();
 
 		// Load existing login, if any
 		window.setError(null);
-		emailField.setText(account.getSavedEmail());
-		passwordField.setText(account.getSavedPassword());
+		emailField.setText(account.getEmail());
+		passwordField.setText(account.getPassword());
 		submitting = false;
 	}
 }

@@ -24,7 +24,7 @@ final class LoginResponseHandler extends ChainHandler {
 		// Upon a successful standard login, store the credentials, close the
 		// form and notify the engine
 		if (success && form.account.getAccountType() == AccountType.STANDARD) {
-			form.account.saveCredentials(form.emailField.getText(),
+			form.account.saveAutoLoginInfo(form.emailField.getText(),
 					form.passwordField.getText(), true);
 			form.screen.showPanel(null, PanelLayerType.FRONT);
 			

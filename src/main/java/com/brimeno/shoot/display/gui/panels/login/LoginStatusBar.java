@@ -54,8 +54,8 @@ public final class LoginStatusBar extends ScreenBackPanel {
 	}
 
 	@Override
-	public final void createWidgets(WidgetContainer container) {
-		super.createWidgets(container);
+	public final void buildLayout(WidgetContainer container) {
+		super.buildLayout(container);
 
 		// Contains the status bar
 		statusBar = new WidgetContainer(container);
@@ -199,7 +199,7 @@ public final class LoginStatusBar extends ScreenBackPanel {
 		super.updateState(timeMsec, elapsedSec);
 
 		// Counts come from shared network settings polled once per interval rather than pushed.
-		if (refreshTimer.hasElapsed(timeMsec)) {
+		if (refreshTimer.tick(timeMsec)) {
 			refreshPlayerCounts();
 		}
 	}

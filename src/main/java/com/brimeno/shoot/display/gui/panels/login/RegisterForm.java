@@ -32,7 +32,7 @@ public final class RegisterForm extends MenuScreen {
 	LoginModel account;
 
 	/**
-	 * Guards against duplicate registration requests; reset by onShow and by a failed response.
+	 * Guards against duplicate registration requests; reset by prepare and by a failed response.
 	 */
 	boolean submitting = false;
 
@@ -41,7 +41,7 @@ public final class RegisterForm extends MenuScreen {
 	}
 
 	@Override
-	public final void createWidgets(WidgetContainer container) {
+	public final void buildLayout(WidgetContainer container) {
 		// Get existing login info
 		account = GameSession.getLogin();
 
@@ -135,7 +135,7 @@ public final class RegisterForm extends MenuScreen {
 				submitting = true;
 
 				// Submit the account creation
-				account.register(pseudoField.getText(), emailField.getText(),
+				account.createAccount(pseudoField.getText(), emailField.getText(),
 						passwordField.getText(), new RegisterResponseHandler(
 								this));
 			}
@@ -145,9 +145,9 @@ public final class RegisterForm extends MenuScreen {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void prepare() {
 		// Every show starts from empty fields, unlike the login form, which restores saved ones.
-		super.onShow();
+		super.prepare();
 
 		// Clear all fields
 		pseudoField.setText("");

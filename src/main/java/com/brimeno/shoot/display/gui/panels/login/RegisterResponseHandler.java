@@ -24,7 +24,7 @@ final class RegisterResponseHandler extends ChainHandler {
 		if (success && form.account.getAccountType() == AccountType.STANDARD) {
 			// The credentials entered here are saved so the login form refills them on its next
 			// show.
-			form.account.saveCredentials(form.emailField.getText(),
+			form.account.saveAutoLoginInfo(form.emailField.getText(),
 					form.passwordField.getText(), true);
 
 			// Notify the engine of the account change

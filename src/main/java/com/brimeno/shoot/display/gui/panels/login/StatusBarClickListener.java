@@ -28,13 +28,13 @@ final class StatusBarClickListener implements ActionListener {
 				} else if (statusBar.account.getAccountType() == AccountType.STANDARD) {
 					// A registered user may log out
 					statusBar.logoutPending = true;
-					statusBar.account.logout(new LogoutResponseHandler(
+					statusBar.account.fallbackLogin(new LogoutResponseHandler(
 							this));
 				}
 			} else {
 				// No Internet, must try to reconnect
 				statusBar.logoutPending = true;
-				statusBar.account.reconnect(new RetryResponseHandler(this));
+				statusBar.account.retryLogin(new RetryResponseHandler(this));
 			}
 		}
 	}

@@ -18,6 +18,6 @@ final class ChangeTeamListener implements ActionListener {
     @Override
     public final void onAction(ActionEvent event) {
         Message msg = new Message("PLAYER_CHANGE_TEAM", this.owner.player);
-        this.owner.screen.postMessage(msg);
+        this.owner.screen.enqueueMessage(msg);
     }
 }

@@ -22,7 +22,7 @@ public final class ChatWidget extends ItemList {
 
     public final void addLine(String line) {
         LabeledText text = new LabeledText(this, line);
-        text.setFont2(GameEngine.getAssets().getFont("FONT_CHAT"));
+        text.setFont(GameEngine.getAssets().getFont("FONT_CHAT"));
         // Leaves 10 pixels of the list's size limit as margin so wrapped text stays inside the
         // scroll area.
         text.setMaxSize(this.sizeLimit.x - 10, 0);

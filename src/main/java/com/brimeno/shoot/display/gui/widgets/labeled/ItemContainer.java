@@ -56,7 +56,7 @@ public final class ItemContainer extends ScrollPane2 {
     }
 
     @Override
-    public final WidgetLayout getLayout() {
+    public final RowLayout getLayout() {
         ItemContainer self = this;
         return (RowLayout)super.getLayout();
     }

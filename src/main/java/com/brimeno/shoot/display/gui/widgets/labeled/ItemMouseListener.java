@@ -17,7 +17,7 @@ final class ItemMouseListener extends AbstractItemListener {
     @Override
     public final void onAction(ActionEvent event) {
         if(this.item.selectable) {
-            this.item.screen.playClick();
+            this.item.screen.beep();
             this.item.owner.selectItem(this.item);
         }
 

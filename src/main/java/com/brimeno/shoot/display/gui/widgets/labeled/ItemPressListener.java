@@ -19,7 +19,7 @@ final class ItemPressListener extends MouseListener {
             this.item.opacity = 1.0F;
             ListItem curr = this.item;
             // Border alpha is half the opacity, 0.5 at full highlight, matching HIGHLIGHT_ALPHA.
-            curr.borderColor.alpha = curr.opacity * 0.5F;
+            curr.borderColor.a = curr.opacity * 0.5F;
             this.item.screen.beep();
         }
 

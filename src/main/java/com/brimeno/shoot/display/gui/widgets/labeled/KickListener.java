@@ -17,6 +17,6 @@ final class KickListener implements ActionListener {
     @Override
     public final void onAction(ActionEvent event) {
         Message msg = new Message("PLAYER_KICK", this.owner.player);
-        this.owner.screen.postMessage(msg);
+        this.owner.screen.enqueueMessage(msg);
     }
 }

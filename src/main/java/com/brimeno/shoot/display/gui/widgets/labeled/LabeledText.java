@@ -45,7 +45,7 @@ public class LabeledText extends ListItem
 		this.owner = owner;
 		label = new TextWidget(this, text);
 		// The label must exist before setFont, which forwards straight to it.
-		setFont(GameEngine.getResources().getFont("FONT_CHAT"));
+		setFont(GameEngine.getAssets().getFont("FONT_CHAT"));
 
 		RowLayout layout = new RowLayout(RowLayoutType.HORIZONTAL);
 		layout.setPadding(0, 0);
@@ -58,9 +58,9 @@ public class LabeledText extends ListItem
 	}
 
 	@Override
-	public final RowLayout getRowLayout()
+	public final RowLayout getLayout2()
 	{
-		return super.getRowLayout();
+		return super.getLayout2();
 	}
 
 	/**
@@ -113,6 +113,6 @@ public class LabeledText extends ListItem
 	@Override
 	public final WidgetLayout getLayout()
 	{
-		return super.getRowLayout();
+		return super.getLayout2();
 	}
 }

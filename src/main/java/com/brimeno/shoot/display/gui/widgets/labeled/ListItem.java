@@ -57,8 +57,8 @@ public class ListItem extends WidgetContainer {
      * highlight is not cut short.
      */
     public final void setBaseAlpha(float alpha) {
-        if(this.borderColor.alpha == this.baseAlpha) {
-            this.borderColor.alpha = alpha;
+        if(this.borderColor.a == this.baseAlpha) {
+            this.borderColor.a = alpha;
         }
 
         this.baseAlpha = alpha;
@@ -72,7 +72,7 @@ public class ListItem extends WidgetContainer {
         this.selected = selected;
         if(selected) {
             this.opacity = 1.0F;
-            this.borderColor.alpha = 0.5F * this.opacity;
+            this.borderColor.a = 0.5F * this.opacity;
         }
 
     }
@@ -121,7 +121,7 @@ public class ListItem extends WidgetContainer {
                 this.opacity = Math.max(0.0F, this.opacity - 2.5F * delta);
             }
 
-            this.borderColor.alpha = Math.max(this.baseAlpha, 0.5F * this.opacity);
+            this.borderColor.a = Math.max(this.baseAlpha, 0.5F * this.opacity);
         }
 
     }

@@ -18,7 +18,7 @@ final class MapClickListener implements ActionListener {
     @Override
     public final void onAction(ActionEvent event) {
         Message msg = new Message(this.owner.mapName, this.owner);
-        this.owner.screen.postMessage(msg);
+        this.owner.screen.enqueueMessage(msg);
         event.consumed = true;
     }
 }

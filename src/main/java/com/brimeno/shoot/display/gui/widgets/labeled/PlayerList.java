@@ -33,7 +33,7 @@ public final class PlayerList extends ItemList {
         // Sorting leaves stale indices, so rows are renumbered afterwards for the alternating
         // shading.
         this.reindexItems();
-        this.screen.setDirty(true);
+        this.screen.refresh(true);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ServerPlayerItem extends ListItem {
         // The name is highlighted when the login model accepts the player's account id as a valid
         // pseudo.
         if(login.isValidPseudo(player.accountId)) {
-            this.nameLabel.setTextColor(Color2.HIGHLIGHT_COLOR);
+            this.nameLabel.setTextColor(Color2.HIGHLIGHT);
         }
 
     }

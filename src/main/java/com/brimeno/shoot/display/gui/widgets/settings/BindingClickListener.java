@@ -19,7 +19,7 @@ final class BindingClickListener implements ActionListener
 		// Sets the widget flag and starts the input manager together; updateState clears both flag
 		// and highlight when the manager stops.
 		owner.listening = true;
-		GameEngine.getInputManager().startListening();
+		GameEngine.getInput().beginListening();
 		owner.valueLabel.setBorderColor(KeyBinding.HIGHLIGHT_COLOR);
 	}
 }

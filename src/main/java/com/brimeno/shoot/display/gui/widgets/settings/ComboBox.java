@@ -1,7 +1,6 @@
 package com.brimeno.shoot.display.gui.widgets.settings;
 
 import com.brimeno.shoot.display.gui.widgets.ComboItem;
-import com.brimeno.shoot.display.gui.widgets.Dropdown;
 
 /**
  * This widget represents a label and a dropdown menu
@@ -9,7 +8,7 @@ import com.brimeno.shoot.display.gui.widgets.Dropdown;
  */
 public final class ComboBox extends SettingsItem
 {
-	private Dropdown dropdown;
+	private com.brimeno.shoot.display.gui.widgets.ComboBox dropdown;
 
 	/**
 	 * Constructs a new dropdown menu with the given label and items.
@@ -26,7 +25,7 @@ public final class ComboBox extends SettingsItem
 		// a height of 0 is passed for both.
 		label.setMaxSize(owner.getLabelWidth(), 0);
 
-		dropdown = new Dropdown(this, items, initialValue);
+		dropdown = new com.brimeno.shoot.display.gui.widgets.ComboBox(this, items, initialValue);
 		dropdown.setMaxSize(owner.getItemWidth(), 0);
 	}
 
@@ -56,7 +55,7 @@ public final class ComboBox extends SettingsItem
 	public final void setDisabled(boolean b)
 	{
 		super.setDisabled(b);
-		dropdown.setDisabled(b);
+		dropdown.setReadOnly(b);
 	}
 
 	/**
@@ -78,7 +77,7 @@ public final class ComboBox extends SettingsItem
 		return dropdown.getLabel();
 	}
 
-	public final Dropdown getDropdown()
+	public final com.brimeno.shoot.display.gui.widgets.ComboBox getDropdown()
 	{
 		return dropdown;
 	}

@@ -17,6 +17,6 @@ final class ItemReleaseListener implements ActionListener
 	{
 		// Checked again here, so a disabled item never reaches onItemClick.
 		if(!item.disabled)
-			item.screen.onItemClick();
+			item.screen.beep();
 	}
 }

@@ -135,11 +135,11 @@ public final class KeyBinding extends SettingsItem
 		if(listening)
 		{
 			// see if a new binding has been received
-			InputBinding newBinding = GameEngine.getInputManager().getReceivedBinding();
+			InputBinding newBinding = GameEngine.getInput().captureNextInput();
 			if(newBinding != null) setBinding(newBinding, nameResolver);
 
 			// check if the input manager is still listening for input
-			if(!GameEngine.getInputManager().isListening())
+			if(!GameEngine.getInput().isListening())
 			{
 				listening = false;
 				valueLabel.setBorderColor(SHADOW_COLOR);
@@ -151,7 +151,7 @@ public final class KeyBinding extends SettingsItem
 	 * Writes the binding info from this object into the given binding object.
 	 * @param input
 	 */
-	public final void writeTo(InputBinding input)
+	public final void setBorderRenderer(InputBinding input)
 	{
 		// Writes back the copied type, value and active type, so the settings can save whatever
 		// was captured.

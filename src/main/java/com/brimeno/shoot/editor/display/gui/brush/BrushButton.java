@@ -41,7 +41,7 @@ public final class BrushButton extends ImageButton {
 		addListener(new BrushClickListener(this));
 	}
 
-	public final int getIndex() {
+	public final int getSelectedIndex() {
 		return index;
 	}
 

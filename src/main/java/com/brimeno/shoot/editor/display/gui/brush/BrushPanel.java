@@ -31,13 +31,13 @@ public final class BrushPanel extends Table {
 	 * A null item clears every button and hides the library; otherwise the item's button is
 	 * checked and its palette is shown.
 	 */
-	public final void selectBrush(EntityDescriptor item) {
+	public final void setTool(EntityDescriptor item) {
 		if (item == null) {
 			group.uncheckAll();
 			setCategory((ResourcePalette)null);
 			return;
 		}
-		// Relies on rebuildBrushes having attached a button to the item, or getPanel has nothing
+		// Relies on rebuildTools having attached a button to the item, or getPanel has nothing
 		// to check.
 		item.getPanel().setChecked(true);
 		setCategory(item.getPalette());
@@ -59,7 +59,7 @@ public final class BrushPanel extends Table {
 		Table t;
 		(t = new Table(skin)).defaults().fill().expandX();
 		brushTable = new Table(skin);
-		rebuildBrushes();
+		rebuildTools();
 		
 		t.add(new Label("BRUSH TYPE", skin, "important")).pad(4);
 		t.row();
@@ -71,13 +71,13 @@ public final class BrushPanel extends Table {
 	 * Rebuilds the grid from the controller's current tools, with a fresh button group, so buttons
 	 * from an earlier build no longer take part in the group.
 	 */
-	public final void rebuildBrushes() {
+	public final void rebuildTools() {
 		brushTable.reset();
 		brushTable.defaults().fill().expand().pad(0).width(75).height(75);
 		
 		List<EntityDescriptor> list = editor.getTools();
 		group = new ButtonGroup();
-		// Zero allows the state with no brush checked, which selectBrush(null) needs.
+		// Zero allows the state with no brush checked, which setTool(null) needs.
 		group.setMinCheckCount(0);
 		// four brush buttons per row
 		for (int i = 0; i < list.size(); ++i) {

@@ -25,7 +25,7 @@ final class AddEmitterClickListener extends ClickListener {
         // before.
         panel.effect.addEmitter(emitter);
         panel.effect.setActive(true);
-        emitter.setEnabled(true);
+        emitter.setActive(true);
         panel.addEmitterRow(emitter);
         // Refresh is needed because addEmitterRow only records the row and does not lay it out.
         panel.refreshRows();

@@ -23,7 +23,7 @@ final class AlphaLowerBoundListener extends ChangeListener {
         if (section.fadeIn.getValue() > 1.0f - section.fadeOut.getValue()) {
             // Fade-out yields to fade-in: with fade-in 0.6 and fade-out 0.5, fade-out drops to
             // 0.4.
-            section.fadeOut.setValue(1.0f - section.fadeIn.getValue());
+            section.fadeOut.setClampedValue(1.0f - section.fadeIn.getValue());
         }
         section.emitter.getOpacityCurve().setFadeIn(section.fadeIn.getValue());
         EmitterSection.notifyEmitterChanged(section);

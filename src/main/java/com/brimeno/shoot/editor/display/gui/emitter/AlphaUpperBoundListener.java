@@ -22,7 +22,7 @@ final class AlphaUpperBoundListener extends ChangeListener {
         // Fade-in and fade-out together may not exceed 1.
         if (section.zoomFadeOut.getValue() > 1.0f - section.zoomFadeIn.getValue()) {
             // Fade-in yields to fade-out: with fade-out 0.7 and fade-in 0.5, fade-in drops to 0.3.
-            section.zoomFadeIn.setValue(1.0f - section.zoomFadeOut.getValue());
+            section.zoomFadeIn.setClampedValue(1.0f - section.zoomFadeOut.getValue());
         }
         section.emitter.getZoomCurve().setFadeOut(section.zoomFadeOut.getValue());
         EmitterSection.notifyEmitterChanged(section);

@@ -81,7 +81,7 @@ public final class EmitterListPanel extends Table {
         // order.
         rows.clear();
         for (int i = 0; i < effect.getEmitters().size(); i++) {
-            addEmitterRow(effect.getEmitters().get(i));
+            addEmitterRow((ParticleEmitter) effect.getEmitters().get(i));
         }
     }
 

@@ -358,10 +358,10 @@ public final class EmitterSection extends CollapsibleSection {
     /**
      * the post processing used by every listener to make sure the modification is visible in the map
      */
-    private void refresh() {
+    static void notifyEmitterChanged(EmitterSection section) {
         // Every edit must end here so the map display shows the changed emitter; the listeners
         // call the same owner refresh directly.
-        this.editor.getOwner().refresh();
+        section.editor.getOwner().refresh();
     }
 
     /**
@@ -389,7 +389,7 @@ public final class EmitterSection extends CollapsibleSection {
         // The texture must be set before the frame subset, which reads the picker's current
         // selection.
         this.texture.setValue(model.getTexture());
-        this.textureParts.setPathSelection(texture.getSelected(), model.getTexIndexes());
+        this.textureParts.setTexture(texture.getSelected(), model.getTexIndexes());
 
         this.blending.setValue(model.getBlendMode());
 
@@ -405,7 +405,7 @@ public final class EmitterSection extends CollapsibleSection {
         int dir = EditorUtils.radiansToFlippedDegrees(model.getOrientation());
         this.direction.setClampedValue(dir);
 
-        int var = (int) Math.round(Math.toDegrees(model.getOrientationVariation()));
+        int var = (int) Math.round(Math.toDegrees(model.getOrientationVar()));
         this.directionVar.setClampedValue(var);
 
         animated.setValue(model.isAnimatable());
@@ -415,7 +415,7 @@ public final class EmitterSection extends CollapsibleSection {
         // model times are in milliseconds
         this.life.setClampedValue(model.getLifeTime() / 1000.0f);
 
-        this.lifeVar.setClampedValue(model.getLifeTimeVariation() / 1000.0f);
+        this.lifeVar.setClampedValue(model.getLifeTimeVar() / 1000.0f);
 
         this.linearSpeed.setClampedValue(model.getLinSP());
         this.linearSpeedVar.setClampedValue(model.getLinSPVar());
@@ -445,6 +445,6 @@ public final class EmitterSection extends CollapsibleSection {
         this.blinkingFreq.setClampedValue(model.getBlinker().getFrequency());
         this.timeShift.setClampedValue(model.getBlinker().getTimeShift() / 1000.0f);
         this.threshold.setClampedValue(model.getBlinker().getThreshold());
-        this.invertCurve.setValue(model.getBlinker().isInverted());
+        this.invertCurve.setValue(model.getBlinker().isInvert());
     }
 }

@@ -22,7 +22,7 @@ final class MaxSpawnListener extends ChangeListener {
         if (section.lifeVar.getValue() > section.life.getValue()) {
             // Raising the variation pushes the life time up, so the variation stays no larger than
             // the life time.
-            section.life.setValue(section.lifeVar.getValue());
+            section.life.setClampedValue(section.lifeVar.getValue());
         }
         // Seconds become truncated milliseconds: 0.5 gives 500.
         section.emitter.setLifeTimeVar((int) (section.lifeVar.getValue() * 1000));

@@ -22,7 +22,7 @@ final class MinSpawnListener extends ChangeListener {
         if (section.life.getValue() < section.lifeVar.getValue()) {
             // Lowering the life time pulls the variation down with it, so the variation never
             // exceeds the life time.
-            section.lifeVar.setValue(section.life.getValue());
+            section.lifeVar.setClampedValue(section.life.getValue());
         }
         // Seconds become whole milliseconds, truncated: 1.2345 gives 1234.
         section.emitter.setLifeTime((int) (section.life.getValue() * 1000));

@@ -21,7 +21,7 @@ final class ParticleFileSelectListener implements TextureSelectListener {
         section.emitter.setTexture(textureItem.getResource().path);
         // Old indexes may not fit the new texture, so the selection resets to the first part.
         section.emitter.setTexIndexes(new int[]{0});
-        section.textureParts.addPart(textureItem, section.emitter.getTexIndexes());
+        section.textureParts.setTexture(textureItem, section.emitter.getTexIndexes());
         EmitterSection.notifyEmitterChanged(section);
     }
 }

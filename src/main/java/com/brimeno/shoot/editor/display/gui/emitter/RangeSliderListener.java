@@ -17,10 +17,10 @@ final class RangeSliderListener extends ChangeListener {
     // keep the sum of fade-in and fade-out at most 1
     if (owner.fadeOut.getValue() > 1 - owner.fadeIn.getValue()) {
       // Fade-in yields to fade-out here, e.g. fade-out 0.7 with fade-in 0.5 sets fade-in to 0.3.
-      owner.fadeIn.updateValue(1.0f - owner.fadeOut.getValue());
+      owner.fadeIn.setClampedValue(1.0f - owner.fadeOut.getValue());
     }
-    owner.emitter.getSettings().setFadeOut(owner.fadeOut.getValue());
+    owner.emitter.getOpacityCurve().setFadeOut(owner.fadeOut.getValue());
     // Runs after the setting is stored so the preview shows the clamped values.
-    owner.refreshPreview();
+    EmitterSection.notifyEmitterChanged(owner);
   }
 }

@@ -19,7 +19,7 @@ final class RotationListener extends ChangeListener {
     public final void changed(
             final ChangeEvent event,
             final Actor actor) {
-        section.emitter.setDirectionVar((float) Math.toRadians(section.directionVar.getValue()));
+        section.emitter.setOrientationVar((float) Math.toRadians(section.directionVar.getValue()));
         EmitterSection.notifyEmitterChanged(section);
     }
 }

@@ -19,7 +19,7 @@ final class ScaleListener extends ChangeListener {
     public final void changed(
             final ChangeEvent event,
             final Actor actor) {
-        section.emitter.getBlinker().setInverted(section.invertCurve.getValue());
+        section.emitter.getBlinker().setInvert(section.invertCurve.getValue());
         EmitterSection.notifyEmitterChanged(section);
     }
 }

@@ -19,7 +19,7 @@ final class ShapeHeightListener extends ChangeListener {
     public final void changed(
             final ChangeEvent event,
             final Actor actor) {
-        section.emitter.getOpacityCurve().setEnd(section.opacityEnd.getValue());
+        section.emitter.getOpacityCurve().setEndValue(section.opacityEnd.getValue());
         EmitterSection.notifyEmitterChanged(section);
     }
 }

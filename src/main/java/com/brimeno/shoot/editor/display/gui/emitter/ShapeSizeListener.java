@@ -19,7 +19,7 @@ final class ShapeSizeListener extends ChangeListener {
     public final void changed(
             final ChangeEvent event,
             final Actor actor) {
-        section.emitter.getOpacityCurve().setStart(section.opacityStart.getValue());
+        section.emitter.getOpacityCurve().setStartValue(section.opacityStart.getValue());
         EmitterSection.notifyEmitterChanged(section);
 
     }

@@ -19,7 +19,7 @@ final class ShapeWidthListener extends ChangeListener {
     public final void changed(
             final ChangeEvent event,
             final Actor actor) {
-        section.emitter.getOpacityCurve().setMid(section.opacityMid.getValue());
+        section.emitter.getOpacityCurve().setMaxValue(section.opacityMid.getValue());
         EmitterSection.notifyEmitterChanged(section);
 
     }

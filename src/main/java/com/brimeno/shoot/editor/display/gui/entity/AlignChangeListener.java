@@ -33,7 +33,7 @@ final class AlignChangeListener extends ChangeListener {
      */
     @Override
     public final void changed(final ChangeEvent event, final Actor actor) {
-        ((TextItem)this.panel.entity).setAlignment((FontAlign) this.panel.alignProperty.getValue());
+        ((TextItem)this.panel.entity).setAlign((FontAlign) this.panel.alignProperty.getValue());
         // The cast above requires every align entry to carry a FontAlign value, as the entries
         // built in TextEditorPanel do.
         this.panel.pushChanges();

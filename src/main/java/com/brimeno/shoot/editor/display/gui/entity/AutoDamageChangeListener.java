@@ -34,13 +34,13 @@ final class AutoDamageChangeListener extends ChangeListener {
     public final void changed(final ChangeEvent event, final Actor actor) {
         // Checked means automatic: damage becomes -1 and relayout hides the slider.
         if (this.panel.autoDamageProperty.getValue()) {
-            ((CompositeEntity) this.panel.entity).setExplosionDamage(-1);
+            ((CompositeEntity) this.panel.entity).setExpDamage(-1);
         } else {
             // Unchecking keeps an existing manual value; only -1 is replaced by the default 20 on
             // both slider and entity.
-            if (((CompositeEntity) this.panel.entity).getExplosionDamage() == -1) {
+            if (((CompositeEntity) this.panel.entity).getExpDamage() == -1) {
                 this.panel.damageProperty.setClampedValue(20);
-                ((CompositeEntity) this.panel.entity).setExplosionDamage(20);
+                ((CompositeEntity) this.panel.entity).setExpDamage(20);
             }
         }
 

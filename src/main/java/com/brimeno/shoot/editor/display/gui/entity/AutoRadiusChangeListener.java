@@ -34,13 +34,13 @@ final class AutoRadiusChangeListener extends ChangeListener {
     public final void changed(final ChangeEvent event, final Actor actor) {
         // Checked means automatic: radius becomes -1 and relayout hides the slider.
         if (this.panel.autoRadiusProperty.getValue()) {
-            ((CompositeEntity) this.panel.entity).setExplosionRadius(-1);
+            ((CompositeEntity) this.panel.entity).setExpDiameter(-1);
         } else {
             // Unchecking replaces only -1; the slider shows 3 and the entity stores the doubled
             // value 6.
-            if (((CompositeEntity) this.panel.entity).getExplosionRadius() == -1) {
+            if (((CompositeEntity) this.panel.entity).getExpDiameter() == -1) {
                 this.panel.radiusProperty.setClampedValue(3);
-                ((CompositeEntity) this.panel.entity).setExplosionRadius(6);
+                ((CompositeEntity) this.panel.entity).setExpDiameter(6);
             }
         }
         this.panel.pushChanges();

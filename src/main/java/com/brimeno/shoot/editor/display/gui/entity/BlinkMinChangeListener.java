@@ -12,10 +12,10 @@ final class BlinkMinChangeListener extends ChangeListener {
 	 * Keeps min <= max: raising min above max drags the max slider up with it.
 	 */
 	@Override public final void changed(ChangeEvent event, Actor actor) {
-		((LightEntity)panel.entity).getBlinker().setMinValue(panel.blinkMinProperty.getValue());
-		if (((LightEntity)panel.entity).getBlinker().getMinValue() > ((LightEntity)panel.entity).getBlinker().getMaxValue()) {
+		((LightEntity)panel.entity).getBlinker().setMin(panel.blinkMinProperty.getValue());
+		if (((LightEntity)panel.entity).getBlinker().getMin() > ((LightEntity)panel.entity).getBlinker().getMax()) {
 			// Goes through the max slider so its own listener updates the blinker's max value.
-			panel.blinkMaxProperty.setClampedValue(((LightEntity)panel.entity).getBlinker().getMinValue());
+			panel.blinkMaxProperty.setClampedValue(((LightEntity)panel.entity).getBlinker().getMin());
 		}
 		panel.pushChanges();
 	}

@@ -26,7 +26,7 @@ final class BringToFrontClickListener extends ClickListener
 		// Does nothing when isOnMap() is true, matching the button being hidden then.
 		if (!panel.isOnMap())
 		{
-			EditorSession.getInstance().getMap().bringToFront((TileEntity) panel.entity);
+			EditorSession.getInstance().getMap().reinsertEntity((TileEntity) panel.entity);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.brimeno.shoot.editor.display.gui.entity;
 
 import com.badlogic.gdx.graphics.Color;
-import com.brimeno.shoot.editor.display.widget.color.ColorCallback;
+import com.brimeno.shoot.editor.display.dialog.color.ColorCallback;
 import com.brimeno.shoot.editor.model.entity.TextItem;
 
 /**

@@ -22,7 +22,7 @@ final class ColorChangeListener3 implements ColorCallback
 	@Override
 	public final void onColorChanged(Color newColor)
 	{
-		((TileEntity) panel.entity).getColor().setRgba(newColor.r, newColor.g,
+		((TileEntity) panel.entity).getColor().set(newColor.r, newColor.g,
 				newColor.b, panel.opacityProperty.getValue());
 		panel.pushChanges();
 	}

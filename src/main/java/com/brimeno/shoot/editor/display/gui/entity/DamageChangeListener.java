@@ -32,7 +32,7 @@ final class DamageChangeListener extends ChangeListener {
      */
     @Override
     public final void changed(final ChangeEvent event, final Actor actor) {
-        ((CompositeEntity) this.panel.entity).setExplosionDamage(this.panel.damageProperty.getValue());
+        ((CompositeEntity) this.panel.entity).setExpDamage(this.panel.damageProperty.getValue());
         // Push happens after the entity holds the new damage.
         this.panel.pushChanges();
     }

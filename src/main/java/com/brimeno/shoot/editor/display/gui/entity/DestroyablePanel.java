@@ -136,13 +136,13 @@ public final class DestroyablePanel extends EntityPropertiesPanel {
                 this.explosionGroup.addItem(this.previewProperty);
                 this.explosionGroup.addItem(this.autoDamageProperty);
                 // A negative damage means automatic, so the manual slider is hidden.
-                if (((CompositeEntity) entity).getExplosionDamage() >= 0) {
+                if (((CompositeEntity) entity).getExpDamage() >= 0) {
                     this.explosionGroup.addItem(this.damageProperty);
                 }
 
                 this.explosionGroup.addItem(this.autoRadiusProperty);
                 // Same rule as damage: a negative radius hides the manual slider.
-                if (((CompositeEntity) entity).getExplosionRadius() >= 0) {
+                if (((CompositeEntity) entity).getExpDiameter() >= 0) {
                     this.explosionGroup.addItem(this.radiusProperty);
                 }
                 this.explosionGroup.addItem(this.healthProperty);
@@ -174,16 +174,16 @@ public final class DestroyablePanel extends EntityPropertiesPanel {
         destroyableProperty.setValue(((CompositeEntity) entity).isDestroyable());
         // Health is truncated to int for the slider; the slider range is 0 to 400.
         healthProperty.setClampedValue((int) ((CompositeEntity) entity).getHealth());
-        autoRadiusProperty.setValue(((CompositeEntity) entity).getExplosionRadius() == -1);
+        autoRadiusProperty.setValue(((CompositeEntity) entity).getExpDiameter() == -1);
         // Only positive radii are loaded, so the slider keeps its previous value for -1 or 0.
         // Example: stored 6 shows 3.
-        if (((CompositeEntity) entity).getExplosionRadius() > 0) {
+        if (((CompositeEntity) entity).getExpDiameter() > 0) {
             // the radius is stored doubled
-            radiusProperty.setClampedValue(((CompositeEntity) entity).getExplosionRadius() / 2.0F);
+            radiusProperty.setClampedValue(((CompositeEntity) entity).getExpDiameter() / 2.0F);
         }
-        autoDamageProperty.setValue(((CompositeEntity) entity).getExplosionDamage() == -1);
-        if (((CompositeEntity) entity).getExplosionDamage() > 0) {
-            damageProperty.setClampedValue(((CompositeEntity) entity).getExplosionDamage());
+        autoDamageProperty.setValue(((CompositeEntity) entity).getExpDamage() == -1);
+        if (((CompositeEntity) entity).getExpDamage() > 0) {
+            damageProperty.setClampedValue(((CompositeEntity) entity).getExpDamage());
         }
         ((CompositeEntity) entity).setLinkedEntity((EntityLink) null);
         // Layout runs last because it reads the destroyable, damage and radius values just set.

@@ -12,8 +12,8 @@ final class IntChangeListener extends ChangeListener {
 
 
 	@Override public final void changed(ChangeEvent event, Actor actor) {
-		panel.screen.setDrawMethod((Integer)panel.typeProperty.getValue());
-		panel.screen.resolveBehaviour().setTexture(panel.texturePicker.getSelected());
+		panel.screen.setMode((Integer)panel.typeProperty.getValue());
+		panel.screen.getActiveTool().onTileChanged(panel.texturePicker.getSelected());
 		panel.refreshValues();
 	}
 	

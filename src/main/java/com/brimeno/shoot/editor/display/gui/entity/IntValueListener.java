@@ -35,7 +35,7 @@ final class IntValueListener extends ChangeListener {
     public final void changed(final ChangeEvent event, final Actor actor) {
         // The box value is cast to Integer, so every entry of weaponBox must carry an Integer
         // value or this throws ClassCastException.
-        EditorSession.getInstance().getMap().setWeapon((Integer) panel.weaponBox.getValue());
+        EditorSession.getInstance().getMap().setDefaultWeapon((Integer) panel.weaponBox.getValue());
         panel.updateAmmoRange((Integer) this.panel.weaponBox.getValue(), true);
         // Pushed last so the pushed state includes both the weapon and the adjusted ammo range.
         this.panel.pushChanges();

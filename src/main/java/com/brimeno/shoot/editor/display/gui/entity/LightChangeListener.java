@@ -30,8 +30,8 @@ final class LightChangeListener extends ChangeListener
 		if (!panel.isOnMap())
 		{
 			// remove and re-add the tile on the map
-			EditorSession.getInstance().getMap().remove((TileEntity) panel.entity);
-			EditorSession.getInstance().getMap().add((TileEntity) panel.entity);
+			EditorSession.getInstance().getMap().removeTileEntity((TileEntity) panel.entity);
+			EditorSession.getInstance().getMap().addTileEntity((TileEntity) panel.entity);
 		}
 		// Changes are pushed in both cases.
 		panel.pushChanges();

@@ -94,10 +94,10 @@ public final class LightPropertiesPanel extends EntityPropertiesPanel {
 		// The seed is cast to int to fit the integer slider, whose range is 0..500.
 		seedProperty.setClampedValue((int)((LightEntity)entity).getBlinker().getSeed());
 		blinkFreqProperty.setClampedValue(((LightEntity)entity).getBlinker().getFrequency());
-		blinkMinProperty.setClampedValue(((LightEntity)entity).getBlinker().getMinValue());
-		blinkMaxProperty.setClampedValue(((LightEntity)entity).getBlinker().getMaxValue());
+		blinkMinProperty.setClampedValue(((LightEntity)entity).getBlinker().getMin());
+		blinkMaxProperty.setClampedValue(((LightEntity)entity).getBlinker().getMax());
 		thresholdProperty.setClampedValue(((LightEntity)entity).getBlinker().getThreshold());
-		invertCurveProperty.setValue(((LightEntity)entity).getBlinker().isInvertCurve());
+		invertCurveProperty.setValue(((LightEntity)entity).getBlinker().isInvert());
 
 		
 		// Cleared first, so repeated refreshes do not add the blinking items more than once.

@@ -26,7 +26,7 @@ final class OverlayChangeListener extends ChangeListener
 	{
 		((TileEntity) panel.entity).setOverlay(panel.overlayProperty.getValue());
 		// The tile is moved to the front whenever overlay is toggled, whether turned on or off.
-		EditorSession.getInstance().getMap().bringToFront((TileEntity) panel.entity);
+		EditorSession.getInstance().getMap().reinsertEntity((TileEntity) panel.entity);
 		panel.pushChanges();
 	}
 }

@@ -24,7 +24,7 @@ final class PreviewHoldListener extends ClickListener {
     @Override
     public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer,
             final int button) {
-        ((CompositeEntity) this.panel.entity).setPreview(true);
+        ((CompositeEntity) this.panel.entity).setDestroyed(true);
         // Returning the super result keeps the press tracked, so touchUp is delivered to clear the
         // preview.
         return super.touchDown(event, x, y, pointer, button);
@@ -33,7 +33,7 @@ final class PreviewHoldListener extends ClickListener {
     @Override
     public final void touchUp(final InputEvent event, final float x, final float y, final int pointer,
             final int button) {
-        ((CompositeEntity) this.panel.entity).setPreview(false);
+        ((CompositeEntity) this.panel.entity).setDestroyed(false);
         super.touchUp(event, x, y, pointer, button);
     }
 }

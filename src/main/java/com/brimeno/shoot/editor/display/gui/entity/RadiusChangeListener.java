@@ -31,7 +31,7 @@ final class RadiusChangeListener extends ChangeListener {
      */
     @Override
     public final void changed(final ChangeEvent event, final Actor actor) {
-        ((CompositeEntity) this.panel.entity).setExplosionRadius((int) (this.panel.radiusProperty.getValue() * 2));
+        ((CompositeEntity) this.panel.entity).setExpDiameter((int) (this.panel.radiusProperty.getValue() * 2));
         ((CompositeEntity) this.panel.entity).recordHitTime();
         // Stored as int after doubling: slider 2.5 stores 5, so half steps never lose precision.
         this.panel.pushChanges();

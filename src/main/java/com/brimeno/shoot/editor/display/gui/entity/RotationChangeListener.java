@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.brimeno.shoot.editor.model.entity.TileEntity;
-import com.brimeno.shoot.util.ArrayUtil;
+import com.brimeno.shoot.util.Utils;
 
 final class RotationChangeListener extends ChangeListener {
 
@@ -14,7 +14,7 @@ final class RotationChangeListener extends ChangeListener {
 	 */
 	@Override public final void changed(ChangeEvent event, Actor actor) {
 		// accept only rotations the texture allows, otherwise restore the current one
-		if (ArrayUtil.contains(((TileEntity)panel.entity).getTexRotations(), panel.orientationProperty2.getValue()))
+		if (Utils.containsInt(((TileEntity)panel.entity).getTexRotations(), panel.orientationProperty2.getValue()))
 		{
 			((TileEntity)panel.entity).setRotation(panel.orientationProperty2.getValue());
 			panel.pushChanges();

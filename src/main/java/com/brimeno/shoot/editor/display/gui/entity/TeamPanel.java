@@ -47,7 +47,7 @@ public final class TeamPanel extends EntityPropertiesPanel {
         super.buildProperties();
         super.refreshValues();
         Flag mainFlag = ((FlagLookup) EditorController.getInstance().getLevelType()).getFlagByOwner(
-                ((FlagEntity) entity).getTeam());
+                ((FlagEntity) entity).getTeamId());
         // The team box is shown when no flag yet exists for this team, or when the entity is on
         // the map.
         if (mainFlag == null || isOnMap()) {
@@ -56,7 +56,7 @@ public final class TeamPanel extends EntityPropertiesPanel {
         }
 
         // Value set even when the box is hidden, so it is correct if a later refresh shows it.
-        teamProperty.setValue(((FlagEntity) entity).getTeam());
+        teamProperty.setValue(((FlagEntity) entity).getTeamId());
         this.add().expandY();
     }
 }

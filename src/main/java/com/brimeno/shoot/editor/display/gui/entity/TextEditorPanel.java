@@ -105,7 +105,7 @@ public final class TextEditorPanel extends EntityPropertiesPanel {
         // Assumes the entity is a TextItem; any other entity type throws ClassCastException here.
         super.refreshValues();
         textProperty.setValue(((TextItem) entity).getText());
-        alignProperty.setValue(((TextItem) entity).getAlignment());
+        alignProperty.setValue(((TextItem) entity).getAlign());
         sizeProperty.setClampedValue(((TextItem) entity).getSize());
         colorProperty.setColor(((TextItem) entity).getColor());
         opacityProperty.setClampedValue(((TextItem) entity).getOpacity());

@@ -91,7 +91,7 @@ public final class TexturePanel extends EntityPropertiesPanel implements IndexSi
         super.refreshValues();
         // Assumes the entity is a PathItem; other types throw ClassCastException.
         textureProperty.setValue(((PathItem) entity).getTexturePath());
-        pathProperty.applyPath(((PathItem) entity).getTexturePath(), ((PathItem) entity).getTileData());
+        pathProperty.setPath(((PathItem) entity).getTexturePath(), ((PathItem) entity).getTileData());
         // Layout is rebuilt after the values are applied.
         this.rebuildLayout();
     }

@@ -32,7 +32,7 @@ final class TextureSelectListener2 implements TextureSelectListener {
             Texture2 tex = ((PathItem) panel.entity).getTexture();
             // size in 32 pixel tiles
             ((PathItem) panel.entity).setSize(tex.getSize().x / 32, tex.getSize().y / 32);
-            ((PathItem) panel.entity).setIndex(0);
+            ((PathItem) panel.entity).setVariant(0);
             // Refresh and push come after the placer update so the panel and pushed state show the
             // new texture, size and index.
             panel.model.getPlacer().onTileChanged(item);

@@ -22,7 +22,7 @@ final class CollisionTypeListener extends ChangeListener
    @Override
    public final void changed(ChangeEvent paramChangeEvent, Actor paramActor)
    {
-      ((BlockerElement) this.editor.element).getBlocker().setCollisionType((BlockerCollideType)this.editor.collisionTypeProperty.getValue());
+      ((BlockerElement) this.editor.element).getBlocker().setCollideType((BlockerCollideType)this.editor.collisionTypeProperty.getValue());
       // Runs after the collision type is stored.
       this.editor.pushChanges();
    }

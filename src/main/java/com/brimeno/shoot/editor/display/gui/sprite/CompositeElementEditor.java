@@ -50,7 +50,7 @@ public final class CompositeElementEditor extends ItemPanel
       blockerSection.addItem(collisionTypeProperty);
       // The fields are assigned before this, so listeners and updateFromElement can use them only
       // after build has run.
-      setElement(blockerSection);
+      addItem(blockerSection);
    }
 
    /**
@@ -68,9 +68,9 @@ public final class CompositeElementEditor extends ItemPanel
       castShadowsProperty.setValue(blockerElement.getBlocker()
             .isCastShadows());
       isWallProperty.setValue(blockerElement.getBlocker()
-            .isWall());
+            .isWallBlock());
       collisionTypeProperty.setValue(blockerElement.getBlocker()
-            .getCollisionType());
+            .getCollideType());
    }
 
    @Override

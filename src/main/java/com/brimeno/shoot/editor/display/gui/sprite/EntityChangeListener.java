@@ -22,6 +22,6 @@ final class EntityChangeListener extends ChangeListener {
 				.getEntity());
 		panel.setEntityName(this.panel.entityProperty.getEntity());
 		// Changes are pushed only after the link and subtitle both hold the new target.
-		panel.notifyChanged();
+		panel.pushChanges();
 	}
 }

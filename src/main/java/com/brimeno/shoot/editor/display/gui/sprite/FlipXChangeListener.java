@@ -19,6 +19,6 @@ final class FlipXChangeListener extends ChangeListener
 	{
 	    ((SpriteElement) panel.element).getSprite().setFlipX(panel.flipXProp.getValue());
 	    // Notifies that the element was edited after the flip X state has been applied.
-	    panel.notifyChanged();
+	    panel.pushChanges();
 	}
 }

@@ -18,6 +18,6 @@ final class FlipYChangeListener extends ChangeListener
 	{
 	    ((SpriteElement) panel.element).getSprite().setFlipY(panel.flipYProp.getValue());
 	    // Notifies that the element was edited after the flip Y state has been applied.
-	    panel.notifyChanged();
+	    panel.pushChanges();
 	}
 }

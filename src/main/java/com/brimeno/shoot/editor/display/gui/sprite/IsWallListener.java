@@ -23,7 +23,7 @@ final class IsWallListener extends ChangeListener
    public final void changed(ChangeEvent paramChangeEvent, Actor paramActor)
    {
       ((BlockerElement) this.editor.element).getBlocker()
-            .setWall(this.editor.isWallProperty.getValue());
+            .setWallBlock(this.editor.isWallProperty.getValue());
       EditorSession.getInstance().getMap();
       ((BlockerElement) this.editor.element).hide();
       EditorSession.getInstance().getMap();

@@ -25,7 +25,7 @@ public abstract class ItemPanel extends CollapsibleSection {
 		return element;
 	}
 
-	protected final void notifyChanged() {
+	protected final void pushChanges() {
 		section.getOwner().pushChanges();
 	}
 

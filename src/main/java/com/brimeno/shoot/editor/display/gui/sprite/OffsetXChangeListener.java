@@ -20,6 +20,6 @@ final class OffsetXChangeListener extends ChangeListener
     {
         ((SpriteElement) panel.element).getSprite().setOffset(-panel.offsetXProp.getValue(), ((SpriteElement) panel.element).getSprite().offset.y);
         // Notifies that the element was edited once the new X offset is set.
-        panel.notifyChanged();
+        panel.pushChanges();
     }
 }

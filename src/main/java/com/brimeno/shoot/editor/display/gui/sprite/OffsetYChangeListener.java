@@ -20,6 +20,6 @@ final class OffsetYChangeListener extends ChangeListener
     {
         ((SpriteElement) panel.element).getSprite().setOffset(((SpriteElement) panel.element).getSprite().offset.x, -panel.offsetYProp.getValue());
         // Notifies that the element was edited once the new Y offset is set.
-        panel.notifyChanged();
+        panel.pushChanges();
     }
 }

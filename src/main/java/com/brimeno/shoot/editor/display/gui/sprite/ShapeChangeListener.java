@@ -26,7 +26,7 @@ final class ShapeChangeListener extends ChangeListener
    {
       List vertices = this.editor.shapeProperty.getList();
       ((BlockerElement) this.editor.element).getBlocker()
-            .setShape((Vector2[]) vertices.toArray(new Vector2f[vertices.size()]));
+            .setShapePoints((Vector2[]) vertices.toArray(new Vector2f[vertices.size()]));
       this.editor.pushChanges();
    }
 }

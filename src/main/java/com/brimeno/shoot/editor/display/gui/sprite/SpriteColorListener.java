@@ -1,7 +1,7 @@
 package com.brimeno.shoot.editor.display.gui.sprite;
 
 import com.badlogic.gdx.graphics.Color;
-import com.brimeno.shoot.editor.display.widget.dialog.ColorCallback;
+import com.brimeno.shoot.editor.display.dialog.color.ColorCallback;
 import com.brimeno.shoot.engine.entity.composite.elements.SpriteElement;
 
 /**

@@ -13,7 +13,7 @@ import com.brimeno.shoot.editor.model.entity.CompositeEntity;
 import com.brimeno.shoot.editor.util.EditorUtils;
 import com.brimeno.shoot.engine.entity.blinker.BlinkingType;
 import com.brimeno.shoot.engine.entity.composite.elements.SpriteElement;
-import com.brimeno.shoot.engine.graphics.sprite.Sprite;
+import com.brimeno.shoot.engine.sprite.AnimatedSprite;
 import com.brimeno.shoot.model.enums.BlendMode;
 import com.brimeno.shoot.model.enums.LayerLevel;
 
@@ -67,7 +67,7 @@ public final class SpriteElementProperties extends ItemPanel
         // elsewhere is still bound by bind(), but cannot be chosen again from the picker.
         textureProp = new TexturePickerProperty("texture", 140, new String[]{"/textures/map/objects", "/textures/map/floor", "/textures/particles"}, new TextureChangeListener(this));
         texturePartsProp = new VariationProperty("texture parts", 80, new SpriteFrameListener(this));
-        animFpsProp = new FloatSliderField("anim. FPS", 0.01f, 30f, 0.01f, new AnimationValueListener(this));
+        animFpsProp = new FloatSliderField("anim. FPS", 0.01f, 30f, 0.01f, new SpriteTimingListener(this));
         angularSpeedProp = new FloatSliderField("angular speed", -10, 10, 0.01f, new SpriteRotationListener(this));
         
         // The entry order here is the order shown in the box; the attached enum value is what gets
@@ -113,7 +113,7 @@ public final class SpriteElementProperties extends ItemPanel
         // Seeds are edited as ints from 0 to 500; bind() narrows the blinker seed to int before
         // clamping it.
         seedProp = new IntSliderField("seed", 0, 500, 1, new SeedListener(this));
-        blinkingFreqProp = new FloatSliderField("blinking freq.", 0.01f, 8, 0.01f, new BlinkingFrequencyListener(this));
+        blinkingFreqProp = new FloatSliderField("blinking freq.", 0.01f, 8, 0.01f, new AnimationValueListener(this));
         // Time shift is edited in seconds from minus 8 to 8, while the blinker stores
         // milliseconds. For example, 1500 stored shows as 1.5.
         timeShiftProp = new FloatSliderField("time shift", -8, 8, 0.05f, new RandomCountListener(this));
@@ -123,8 +123,8 @@ public final class SpriteElementProperties extends ItemPanel
         thresholdProp = new FloatSliderField("threshold", 0f, 1f, 0.01f, new SpriteFlagListener(this));
         invertCurveProp = new CheckBoxProperty("invert curve", new SpriteOpacityListener(this));
         
-        addSection(generalGroup);
-        addSection(animationGroup);
+        addItem(generalGroup);
+        addItem(animationGroup);
     }
     /**
      * Rebuilds both sections from scratch each time, so the visible rows follow the element's
@@ -155,7 +155,7 @@ public final class SpriteElementProperties extends ItemPanel
         // This reads the panel's bound element field, not the parameter in bind(), so that field
         // must already hold the sprite element.
         SpriteElement s = (SpriteElement) element;
-        Sprite sprite = s.getSprite();
+        AnimatedSprite sprite = s.getSprite();
         // the frame rate only matters when more than one texture part is used
         if(sprite.textureIndices.length > 1)
         {
@@ -207,10 +207,10 @@ public final class SpriteElementProperties extends ItemPanel
         blinkingFreqProp.setClampedValue(element.getBlinker().getFrequency());
         timeShiftProp.setClampedValue(element.getBlinker().getTimeShift() / 1000f);
 
-        blinkingMinProp.setClampedValue(element.getBlinker().getMinValue());
-        blinkingMaxProp.setClampedValue(element.getBlinker().getMaxValue());
+        blinkingMinProp.setClampedValue(element.getBlinker().getMin());
+        blinkingMaxProp.setClampedValue(element.getBlinker().getMax());
         thresholdProp.setClampedValue(element.getBlinker().getThreshold());
-        invertCurveProp.setValue(element.getBlinker().isCurveInverted());
+        invertCurveProp.setValue(element.getBlinker().isInvert());
 		update();
 	}
 	
@@ -241,10 +241,10 @@ public final class SpriteElementProperties extends ItemPanel
         blinkingFreqProp.setClampedValue(element.getBlinker().getFrequency());
         timeShiftProp.setClampedValue(element.getBlinker().getTimeShift() / 1000f);
 
-        blinkingMinProp.setClampedValue(element.getBlinker().getMinValue());
-        blinkingMaxProp.setClampedValue(element.getBlinker().getMaxValue());
+        blinkingMinProp.setClampedValue(element.getBlinker().getMin());
+        blinkingMaxProp.setClampedValue(element.getBlinker().getMax());
         thresholdProp.setClampedValue(element.getBlinker().getThreshold());
-        invertCurveProp.setValue(element.getBlinker().isCurveInverted());
+        invertCurveProp.setValue(element.getBlinker().isInvert());
         
 		update();
 	}

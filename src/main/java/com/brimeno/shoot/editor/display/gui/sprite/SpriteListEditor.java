@@ -51,14 +51,14 @@ public final class SpriteListEditor extends ItemListSection
    }
 
    /**
-    * The new element is shown and set as the entity's linked entity before it is returned.
+    * The new element is shown and added to the entity's sprites before it is returned.
     */
    private static SpriteElement createElement(CompositeEntity entity)
    {
       SpriteElement element = new SpriteElement(entity);
       EditorSession.getInstance().getMap();
       element.show();
-      entity.setLinkedEntity(element);
+      entity.addSprite(element);
       return element;
    }
 

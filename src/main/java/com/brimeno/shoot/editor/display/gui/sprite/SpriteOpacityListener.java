@@ -21,7 +21,7 @@ final class SpriteOpacityListener extends ChangeListener
    public final void changed(ChangeEvent paramChangeEvent, Actor paramActor)
    {
       ((SpriteElement) this.editor.element).getBlinker()
-            .setInvertCurve(this.editor.invertCurveProp.getValue());
+            .setInvert(this.editor.invertCurveProp.getValue());
       // Runs after the flag is stored, so the pushed state includes it.
       this.editor.pushChanges();
    }

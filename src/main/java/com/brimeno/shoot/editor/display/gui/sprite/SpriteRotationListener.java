@@ -30,7 +30,7 @@ final class SpriteRotationListener extends ChangeListener
       if ((((SpriteElement) this.editor.element).getAngularSpeed() == 0.0F) && (wasRotating != 0.0F))
       {
          AnimatedSprite sprite = ((SpriteElement) this.editor.element).getSprite();
-         this.editor.orientationProp.setValue(EditorUtils.radiansToFlippedDegrees(sprite.selfOrientation));
+         this.editor.orientationProp.setClampedValue(EditorUtils.radiansToFlippedDegrees(sprite.selfOrientation));
       }
       // Runs after the orientation field has been updated, if it was.
       this.editor.pushChanges();

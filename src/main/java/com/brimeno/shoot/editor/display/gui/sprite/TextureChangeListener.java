@@ -3,7 +3,7 @@ package com.brimeno.shoot.editor.display.gui.sprite;
 import com.brimeno.shoot.editor.display.texture.TextureItem;
 import com.brimeno.shoot.editor.display.texture.TextureSelectListener;
 import com.brimeno.shoot.engine.entity.composite.elements.SpriteElement;
-import com.brimeno.shoot.engine.graphics.sprite.Sprite;
+import com.brimeno.shoot.engine.sprite.AnimatedSprite;
 
 /**
  * Applies a newly picked texture to the bound sprite and resets its animation to the first texture
@@ -18,7 +18,7 @@ final class TextureChangeListener implements TextureSelectListener
     @Override
     public final void onTextureSelected(TextureItem item)
     {
-        Sprite sprite = ((SpriteElement) panel.element).getSprite();
+        AnimatedSprite sprite = ((SpriteElement) panel.element).getSprite();
         sprite.texturePath = item.getResource().path;
         sprite.notifyChanged();
         ((SpriteElement) panel.element).getSprite().setTextureIndices(new int[]{0});
@@ -26,6 +26,6 @@ final class TextureChangeListener implements TextureSelectListener
         ((SpriteElement) panel.element).getSprite().stop();
         // With a single part the FPS row hides, so the layout must be rebuilt.
         panel.update();
-        panel.notifyChanged();
+        panel.pushChanges();
     }
 }

@@ -19,6 +19,6 @@ final class VisibilityChangeListener extends ChangeListener
 	{
 	    ((SpriteElement) panel.element).setDestroyableShowType((SpriteElement.DestroyableShowType) panel.visibleProp.getValue());
 	    // Notifies that the element was edited after the new show type is stored.
-	    panel.notifyChanged();
+	    panel.pushChanges();
 	}
 }

@@ -19,6 +19,6 @@ final class ZoomChangeListener extends ChangeListener
 	{
 	    ((SpriteElement) panel.element).getSprite().setZoom(panel.zoomProp.getValue());
 	    // Notifies that the element was edited after the new zoom is applied.
-	    panel.notifyChanged();
+	    panel.pushChanges();
 	}
 }

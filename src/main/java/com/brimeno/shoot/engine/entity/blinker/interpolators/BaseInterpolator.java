@@ -43,7 +43,7 @@ public abstract class BaseInterpolator implements Interpolator {
         frequency = 1.0f;
         phase = 0;
         value = 0.0f;
-        timer = GameEngine.getTimer().getGameTimer();
+        timer = GameEngine.getTimer().getClock();
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class BaseInterpolator implements Interpolator {
     public void updateState(long gameTime, float interpolatedTime) {
         // Phase is converted from milliseconds to nanoseconds and added to game time, then reduced
         // modulo the period. Computed in double to keep precision with large nanosecond counts.
-        progress = (float) ((double) ((timer.getCurrentGameTime() + phase * 1000000l) % period) / (double) period);
+        progress = (float) ((double) ((timer.getTime() + phase * 1000000l) % period) / (double) period);
         // Java's modulo keeps the sign of the dividend, so a negative phase can give a negative
         // remainder; adding one wraps it back into [0, 1).
         if (progress < 0) {

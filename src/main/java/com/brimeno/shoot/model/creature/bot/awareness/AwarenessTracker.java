@@ -55,7 +55,7 @@ public final class AwarenessTracker {
       records.remove(player);
    }
 
-   public final void resetRecord(final Player player) {
+   public final void onKilled(final Player player) {
       final PlayerRecord record = (PlayerRecord) records.get(player);
       if (record != null) {
          record.reset();
@@ -66,7 +66,7 @@ public final class AwarenessTracker {
     * Hearing within noticeRange records a sighting; loudness is attenuated linearly by distance.
     * Zero loudness records nothing.
     */
-   public final void hearPlayer(final Player player, final float loudness) {
+   public final void addAwareness(final Player player, final float loudness) {
       final float distance = owner.getPosition().distance(player.getPosition());
 
       float heardness = 0.0f;
@@ -82,14 +82,14 @@ public final class AwarenessTracker {
    /**
     * Only players 10 or more away are recorded here.
     */
-   public final void observeFarPlayer(final Player player) {
+   public final void addKnownEnemy(final Player player) {
       float distance = owner.getPosition().distance(player.getPosition());
       if (distance >= 10.0f) {
          recordSighting(player);
       }
    }
 
-   public final void observePlayer(final Player player) {
+   public final void onAttackedBy(final Player player) {
       recordSighting(player);
    }
 
@@ -165,18 +165,18 @@ public final class AwarenessTracker {
       boolean visible = false;
 
       final float distanceSquared = owner.getPosition().distanceSquared(other.getPosition());
-      if (distanceSquared < owner.getConfig().sightRange * owner.getConfig().sightRange) {
+      if (distanceSquared < owner.getConfig().maxRange * owner.getConfig().maxRange) {
          // Within 1.5 squared (about 1.22) a player is always considered seen, subject to the view
          // cone check below.
          visible = distanceSquared < 1.5f;
          boolean inLightView = false;
          if (!visible) {
-            // Seen unless the other is dark, unarmored, idle and within closeRange path distance.
+            // Seen unless the other is dark, unarmored, idle and within minRange path distance.
             visible =
                !(!other.getLight().isActive() && !(other.getArmorValue() > 0)
-                  && owner.getNavigation().getPathDistance(other.getPosition()) < owner
-                     .getConfig().closeRange
-                  && !other.getController().isActing());
+                  && owner.getNavigation().getDistance(other.getPosition()) < owner
+                     .getConfig().minRange
+                  && !other.getController().isBusy());
          }
          if (!visible) {
             final Flashlight light = owner.getLight();
@@ -211,17 +211,17 @@ public final class AwarenessTracker {
       if (!other.getLight().isActive() && !(other.getArmorValue() > 0)) {
          float distance;
          if ((distance =
-            owner.getNavigation().getPathDistance(other.getPosition())) < owner
-            .getConfig().closeRange) { return true; }
+            owner.getNavigation().getDistance(other.getPosition())) < owner
+            .getConfig().minRange) { return true; }
       }
       return false;
    }
 
    /**
-    * Players seen within memoryTime; memoryTime is scaled by 1,000,000 to timer units, so 5
+    * Players seen within memoryDuration; it is scaled by 1,000,000 to timer units, so 5
     * becomes 5,000,000.
     */
-   public final List getRecentPlayers() {
+   public final List getPlayers() {
       final List result = new ArrayList();
 
       final long currentTime = GameEngine.getTimer().getCurrentTime();
@@ -232,7 +232,7 @@ public final class AwarenessTracker {
 
          long timeSinceSeen =
             currentTime - ((PlayerRecord) entry.getValue()).getLastSeenTime();
-         if (timeSinceSeen <= owner.getConfig().memoryTime * 1000000L) {
+         if (timeSinceSeen <= owner.getConfig().memoryDuration * 1000000L) {
             result.add(entry.getKey());
          }
       }
@@ -240,7 +240,7 @@ public final class AwarenessTracker {
       return result;
    }
 
-   public final boolean isTargeted(final Player player) {
+   public final boolean isVisible(final Player player) {
       final PlayerRecord record = (PlayerRecord) records.get(player);
       if (record != null) {
          return record.isTargeted();
@@ -248,7 +248,7 @@ public final class AwarenessTracker {
       return false;
    }
 
-   public final boolean isEngaged(final Player player) {
+   public final boolean isReachable(final Player player) {
       final PlayerRecord record = (PlayerRecord) records.get(player);
       if (record != null) {
          return record.isEngaged();
@@ -267,7 +267,7 @@ public final class AwarenessTracker {
       return null;
    }
 
-   public final long getEngagedTime(final Player player) {
+   public final long getLastSeenNanos(final Player player) {
       final PlayerRecord record = (PlayerRecord) records.get(player);
       if (record != null && record.isEngaged()) {
          long currentTime = GameEngine.getTimer().getCurrentTime();
@@ -276,7 +276,7 @@ public final class AwarenessTracker {
       return 0;
    }
 
-   public final long getTimeSinceNotice(final Player player) {
+   public final long getAgeNanos(final Player player) {
       final PlayerRecord record = (PlayerRecord) records.get(player);
       if (record != null) {
          long currentTime = GameEngine.getTimer().getCurrentTime();
@@ -308,7 +308,7 @@ public final class AwarenessTracker {
    }
 
    public final void update(long gameTime) {
-      if (updateTimer.hasElapsed(gameTime)) {
+      if (updateTimer.tick(gameTime)) {
          updateVisibility();
       }
    }

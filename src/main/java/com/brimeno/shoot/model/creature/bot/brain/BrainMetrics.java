@@ -57,7 +57,7 @@ public final class BrainMetrics {
 
         float result = 0f;
 
-        FirearmWeapon weapon = player.getController().getWeapon(weaponId);
+        FirearmWeapon weapon = player.getController().getWeaponByType(weaponId);
 
         if (weapon == null || !weapon.isEnabled()) {
             return result;

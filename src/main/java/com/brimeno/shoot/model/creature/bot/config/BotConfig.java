@@ -22,9 +22,29 @@ public class BotConfig implements Updatable {
 	protected BotPlayer owner;
 
 	public BotLevel level;
-	public float reaction;
-	public int minDelay;
-	public int maxDelay;
+	/** Time a target must have been seen before the bot fires at it, in ms. */
+	public int reactionDelay;
+	/** Pause between two melee attempts, in ms. */
+	public int minShotDelay;
+	/** How long after losing sight of its target the bot keeps attacking, in ms. */
+	public int maxShotDelay;
+	/** Least time between two weapon choices, in ms. */
+	public int targetSwitchDelay;
+	/** Advanced bots avoid weapons that are still cooling down. */
+	public boolean advanced;
+	/** Path distance within which a dark, idle player still goes unnoticed. */
+	public float minRange;
+	/** Distance beyond which the bot sees nobody. */
+	public float maxRange;
+	/** How long the bot remembers a player it lost sight of, in ms. */
+	public int memoryDuration;
+	public float viewAngle;
+	public float moveSpeed;
+	/**
+	 * Light level ahead of the bot around which it switches its flashlight: on below three
+	 * quarters of it, off above five quarters.
+	 */
+	public float lightDistance = 0.5f;
 	public int delayStep;
 	public float maxThreshold;
 	public float maxHealth;
@@ -68,7 +88,7 @@ public class BotConfig implements Updatable {
 		}
 		// When every name is taken, a random base name gets a numeric suffix from 1 to 64;
 		// uniqueness is not checked.
-		return BOT_NAMES[MathUtil.randomInt(BOT_NAMES.length)] + " " + MathUtil.randomIntRange(1, 64);
+		return BOT_NAMES[MathUtil.randomInt(BOT_NAMES.length)] + " " + MathUtil.randomInt(1, 64);
 	}
 
 	public void setReaction(float reaction) {

@@ -56,7 +56,7 @@ public final class BotWeights {
 	 */
 	private static float randomFactor(boolean doRandom) {
 		if (doRandom) {
-			return MathUtil.randomFloatRange(1f - BASE_FACTOR / 2f, 1f + BASE_FACTOR / 2f);
+			return MathUtil.randomRange(1f - BASE_FACTOR / 2f, 1f + BASE_FACTOR / 2f);
 		}
 		return 1f;
 	}

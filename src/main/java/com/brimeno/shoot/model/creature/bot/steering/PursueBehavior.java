@@ -31,7 +31,7 @@ public final class PursueBehavior extends SteeringBehavior {
 
       // evaders is ahead and directly in front
       if (scratch.dot(bot.getVelocityDirection()) > 0 && relativeHeading < -0.95) {
-         return controller.getAvoidanceBehavior().arrive(player.getPosition(), 2)
+         return controller.getClimbBehaviour().arrive(player.getPosition(), 2)
             .scale(factor);
       }
 
@@ -43,7 +43,7 @@ public final class PursueBehavior extends SteeringBehavior {
       scratch.set((Vector2) player.getBody().getLinearVelocity());
       // Predicted point is current position plus evader velocity times lookahead.
       scratch.scale(lookAheadTime).add(player.getPosition());
-      return controller.getAvoidanceBehavior().arrive(scratch, 2)
+      return controller.getClimbBehaviour().arrive(scratch, 2)
          .scale(factor);
    }
 }

@@ -27,7 +27,7 @@ public final class ArmorPickup extends LightedPickupElement {
         respawnTime = 30;
         if (getMap() != null) {
             armorAmount = getMap().getArmorAmount();
-            respawnTime = getMap().getArmorRespawnTime();
+            respawnTime = getMap().getArmorRespawn();
         }
     }
 

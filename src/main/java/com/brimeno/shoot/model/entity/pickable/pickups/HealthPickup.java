@@ -31,8 +31,8 @@ public final class HealthPickup extends PickableElement {
         healAmount = 25;
         respawnTime = 20;
         if (getMap() != null) {
-            healAmount = getMap().getHealAmount();
-            respawnTime = getMap().getHealthRespawnTime();
+            healAmount = getMap().getHealthAmount();
+            respawnTime = getMap().getHealthRespawn();
         }
         occluder = new LightBlocker();
         // Square 0.4 on each side, centered on the pickup.

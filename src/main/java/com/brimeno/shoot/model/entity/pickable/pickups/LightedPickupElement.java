@@ -3,7 +3,7 @@ package com.brimeno.shoot.model.entity.pickable.pickups;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.GenericAttributes;
 import com.brimeno.shoot.engine.sprite.AnimatedSprite;
-import com.brimeno.shoot.model.effect.visual.PickupEffect;
+import com.brimeno.shoot.model.effect.ExplosionFlashEffect;
 import com.brimeno.shoot.model.entity.EntityFactory;
 import com.brimeno.shoot.model.entity.pickable.PickableElement;
 import com.brimeno.shoot.model.entity.pickable.PickableEntity;
@@ -77,7 +77,7 @@ public abstract class LightedPickupElement extends PickableElement {
     public LightedPickupElement copyElement() {
         final LightedPickupElement r = (LightedPickupElement) super.copy();
         r.sprite = sprite.copy();
-        r.light = light.copy2();
+        r.light = light.copyPointLight();
         return r;
     }
 
@@ -98,7 +98,7 @@ public abstract class LightedPickupElement extends PickableElement {
         super.syncBody(arch);
 
         sprite.ensureNode();
-        sprite.getNode().setPosition(arch.getPosition());
+        sprite.getNode().setPosition3(arch.getPosition());
         sprite.getNode().setRotation(arch.getRotation2());
 
         light.setPosition2(arch.getPosition());
@@ -127,8 +127,8 @@ public abstract class LightedPickupElement extends PickableElement {
         // Plays at the owner's position and starts a pooled pickup effect in the pickup's tint;
         // owner must be set by then.
         sound.playAt(owner.getPosition());
-        final PickupEffect effect = (PickupEffect) EntityFactory
-                .getInstance().get(PickupEffect.class);
+        final ExplosionFlashEffect effect = (ExplosionFlashEffect) EntityFactory
+                .getInstance().create(ExplosionFlashEffect.class);
         effect.setOwner(owner);
         effect.setColor(tint);
         effect.start();

@@ -6,7 +6,7 @@ import com.brimeno.shoot.engine.entity.GenericAttributes;
 import com.brimeno.shoot.engine.sprite.AnimatedSprite;
 import com.brimeno.shoot.model.creature.Creature;
 import com.brimeno.shoot.model.creature.player.Player;
-import com.brimeno.shoot.model.effect.visual.PickupEffect;
+import com.brimeno.shoot.model.effect.ExplosionFlashEffect;
 import com.brimeno.shoot.model.entity.EntityFactory;
 import com.brimeno.shoot.model.entity.pickable.PickableElement;
 import com.brimeno.shoot.model.entity.pickable.PickableEntity;
@@ -73,7 +73,7 @@ public final class WeaponPickup extends PickableElement {
         // Default respawn time of 12, replaced by the map's value when a map exists.
         respawnTime = 12;
         if (getMap() != null)
-            respawnTime = getMap().getWeaponRespawnTime();
+            respawnTime = getMap().getWeaponRespawn();
     }
 
     private WeaponPickup copyPickup() {
@@ -82,7 +82,7 @@ public final class WeaponPickup extends PickableElement {
         // here.
         r.sprite = sprite.copy();
         r.weaponType = weaponType;
-        r.light = light.copy2();
+        r.light = light.copyPointLight();
         return r;
     }
 
@@ -90,7 +90,7 @@ public final class WeaponPickup extends PickableElement {
     public final void syncBody(final PickableEntity arch) {
         super.syncBody(arch);
         sprite.ensureNode();
-        sprite.getNode().setPosition(arch.getPosition());
+        sprite.getNode().setPosition3(arch.getPosition());
         sprite.getNode().setRotation(arch.getRotation2());
 
         light.setPosition2(arch.getPosition());
@@ -204,9 +204,9 @@ public final class WeaponPickup extends PickableElement {
     public final void applyToCreature(final Creature creature) {
         if (creature instanceof Player) {
             final Player player = (Player) creature;
-            // present is what addWeapon returns, which picks between the add and reload sounds on
+            // present is what addAmmo returns, which picks between the add and reload sounds on
             // every client.
-            final boolean present = player.getController().addWeapon(
+            final boolean present = player.getController().addAmmo(
                     weaponType, ammoAmount);
             player.setFlagA(true);
             final GenericAttributes attributes = new GenericAttributes();
@@ -214,11 +214,11 @@ public final class WeaponPickup extends PickableElement {
             attributes.set(GenType.CLIENT_ID, player.getClientId());
             // The player's full ammo state, weapon index and net time are sent so clients can set
             // the same ammo state when applying the pickup.
-            attributes.set(GenType.WEAPONS_AMMO, player.getController().getAmmo(null));
+            attributes.set(GenType.WEAPONS_AMMO, player.getController().snapshotAmmo(null));
             attributes.set(GenType.WEAPON_INDEX,
-                    player.getController().getWeaponIndex());
+                    player.getController().getCurrentWeaponIndex());
             attributes.set(GenType.WORLD_TIME, GameEngine.getTimer().getClock()
-                    .getNetTime());
+                    .getWorldTime());
             onPicked(attributes);
         }
     }
@@ -230,8 +230,8 @@ public final class WeaponPickup extends PickableElement {
             addSound.playAt(this.owner.getPosition());
         else
             reloadSound.playAt(this.owner.getPosition());
-        final PickupEffect effect = (PickupEffect) EntityFactory
-                .getInstance().get(PickupEffect.class);
+        final ExplosionFlashEffect effect = (ExplosionFlashEffect) EntityFactory
+                .getInstance().create(ExplosionFlashEffect.class);
         effect.setOwner(this.owner);
         effect.setColor(tint);
         effect.start();
@@ -239,7 +239,7 @@ public final class WeaponPickup extends PickableElement {
                 .getInt(GenType.CLIENT_ID));
         // If the client id no longer maps to a player, only the sound and effect are shown.
         if (player != null) {
-            player.getController().setAmmoState(
+            player.getController().applyState(
                     param.getShortArray(GenType.WEAPONS_AMMO),
                     param.getInt(GenType.WEAPON_INDEX),
                     param.getLong(GenType.WORLD_TIME));

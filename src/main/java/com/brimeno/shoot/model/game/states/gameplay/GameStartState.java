@@ -1,7 +1,7 @@
 package com.brimeno.shoot.model.game.states.gameplay;
 
 import com.brimeno.shoot.GameSession;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.engine.entity.EntityRegistry;
@@ -26,13 +26,13 @@ public final class GameStartState extends GameplayStateBase {
 		this.started = false;
 
 		GameSession.getTimer().getClock().reset(true);
-		TextureItem.refreshPlayers((Game) this.owner);
+		GameEvents.updatePlayerStates((Game) this.owner);
 
 		// Type 8 is posted back after a delay of 5000, and handleMessage turns it into the start
 		// flag.
 		EntityMessage msg = GameEngine.getEntities().createMessage(0L,
 				EntityRegistry.GAME, (short) 8);
-		GameEngine.getEntities().postDelayed(msg, 5000);
+		GameEngine.getEntities().sendMessage(msg, 5000);
 
 		// The player must not have control while waiting for the start.
 		((GameBase) this.owner).getLocalPlayer().setControlEnabled(false);
@@ -48,7 +48,7 @@ public final class GameStartState extends GameplayStateBase {
 		// forbids respawn keeps it here.
 		if (started && mainWorld.getLevel().isReady()) {
 			if (gameTypeHandler.allowsRespawn()) {
-				this.machine.changeState(GameStateType.GAME_PLAYING);
+				this.machine.changeTo(GameStateType.GAME_PLAYING);
 			}
 		}
 	}

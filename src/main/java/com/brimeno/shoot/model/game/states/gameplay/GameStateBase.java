@@ -1,6 +1,6 @@
 package com.brimeno.shoot.model.game.states.gameplay;
 
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.engine.state.State;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.GameBase;
@@ -33,7 +33,7 @@ public abstract class GameStateBase extends State {
 	 * Whatever value hidden has, player control is set to false.
 	 */
 	protected final void setHudHidden(boolean hidden) {
-		TextureItem.setPlayerControl((Game) this.owner, false);
+		GameEvents.setLocalPlayerFlag((Game) this.owner, false);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.brimeno.shoot.model.game.states.gameplay;
 
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.model.game.Game;
 
 /** Update the HUD */
@@ -10,6 +10,6 @@ public final class HudUpdateState extends GameStateBase {
 	public final void updateState(long elapsedTimeNanos, float elapsedTimeSeconds) {
 		super.updateState(elapsedTimeNanos, elapsedTimeSeconds);
 		// Runs every frame. The base update does nothing.
-		TextureItem.handleLoadFailure((Game) this.owner);
+		GameEvents.handleMapLoadFailure((Game) this.owner);
 	}
 }

@@ -34,7 +34,7 @@ public final class LoadingState extends GameStateBase {
 		switch (newState) {
 		case LOADING_WORLD:
 			// Only switch to loading-world if we are not already loading.
-			if (((GameBase) this.owner).getCurrentState() != GameStateType.LOADING_WORLD) {
+			if (((GameBase) this.owner).getState2() != GameStateType.LOADING_WORLD) {
 				SceneManager.sendMessage(new SceneMessage(101));
 			}
 			break;

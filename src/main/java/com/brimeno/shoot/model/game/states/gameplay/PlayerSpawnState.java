@@ -1,6 +1,6 @@
 package com.brimeno.shoot.model.game.states.gameplay;
 
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.engine.entity.GenericAttributes;
 import com.brimeno.shoot.model.creature.player.Player;
@@ -23,7 +23,7 @@ public final class PlayerSpawnState extends GameplayStateBase {
 		case 9:
 			Player player = (Player) msg.extraInfo;
 			GenericAttributes attrs = (GenericAttributes) msg.extraInfo2;
-			TextureItem.createEntity((Game) this.owner, player, attrs);
+			GameEvents.applyAttributes((Game) this.owner, player, attrs);
 			return true;
 		default:
 			break;

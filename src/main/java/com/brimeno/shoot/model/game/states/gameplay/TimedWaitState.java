@@ -33,8 +33,8 @@ public final class TimedWaitState extends GameplayStateBase {
 		if (!this.triggered && elapsedTimeNanos > startTime + TIMEOUT_NANOS) {
 			GameBase gameBase = (GameBase) this.owner;
 			if (gameTypeHandler.allowsRespawn()) {
-				gameBase.loadNextMap();
-				// Set so that loadNextMap runs at most once per entry into this state.
+				gameBase.nextRound();
+				// Set so that nextRound runs at most once per entry into this state.
 				this.triggered = true;
 			}
 		}

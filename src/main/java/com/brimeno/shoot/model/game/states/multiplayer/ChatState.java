@@ -1,6 +1,6 @@
 package com.brimeno.shoot.model.game.states.multiplayer;
 
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
 import com.brimeno.shoot.network.messages.game.EntityNetMessage;
@@ -23,7 +23,7 @@ public final class ChatState extends MultiplayerState
       switch (msg.type)
       {
          case 64:
-            TextureItem.applyEntityMessage((EntityNetMessage)msg.extraInfo);
+            GameEvents.applyEntityMessage((EntityNetMessage)msg.extraInfo);
             return true;
          case 10:
             processChat((ChatMessage)msg.extraInfo);

@@ -3,7 +3,7 @@ package com.brimeno.shoot.model.game.states.multiplayer;
 import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.multicreate.MultiplayerLobby;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.engine.entity.EntityMessenger;
@@ -62,23 +62,23 @@ public abstract class GameStateBase extends State
    protected static void showJoinMenu()
    {
       if (BaseMenu.getCurrent().containsWidgetOfType(MultiplayerLobby.class))
-         BaseMenu.getCurrent().findWidget("MULTI_JOIN_MENU");
+         BaseMenu.getCurrent().showScreen("MULTI_JOIN_MENU");
    }
    
    protected final void resetGameView(boolean display)
    {
       // The display argument is ignored; player control is always turned off.
-      TextureItem.setPlayerControl((Game)owner, false);
+      GameEvents.setLocalPlayerFlag((Game)owner, false);
    }
    
    protected static void showChat(ChatMessage msg)
    {
-      TextureItem.postChatMessage(msg);
+      GameEvents.broadcastChat(msg);
    }
    
    protected static void processChat(ChatMessage msg)
    {
-      TextureItem.receiveChat(msg);
+      GameEvents.onChatMessage(msg);
    }
    
    protected final void applyElementsUpdate(GameElementsUpdate elementsUpdate)
@@ -93,13 +93,13 @@ public abstract class GameStateBase extends State
          final IdentifiedEntity entity = EntityRegistry.getInstance().getEntity(entityState.id);
          // unknown entity: hand its data to the server source instead
          if (entity == null)
-            messenger.dispatch(messenger.createMessage(EntityRegistry.SERVER_SOURCE, (short) 82, entityState.extraData));
+            messenger.sendMessage(messenger.createMessage(EntityRegistry.SERVER_SOURCE, (short) 82, entityState.extraData));
          else
          {
             final EntityMessage updateMsg = messenger.createMessage(entityState.id, (short) 4, entityState.state);
             // State travels as the message payload and extra data as its second info field.
             updateMsg.extraInfo2 = entityState.extraData;
-            messenger.dispatch(updateMsg);
+            messenger.sendMessage(updateMsg);
          }
       }
       gameRules.setTimeLimitEnd(elementsUpdate.worldClockGameEnd);
@@ -109,6 +109,6 @@ public abstract class GameStateBase extends State
    {
       final EntityMessage spawnMsg = GameEngine.getEntities().createMessage(EntityRegistry.SERVER_SOURCE, (short) 82,
             entityState.extraData, true);
-      GameEngine.getEntities().dispatch(spawnMsg);
+      GameEngine.getEntities().sendMessage(spawnMsg);
    }
 }

@@ -32,7 +32,7 @@ public final class LobbyState extends MultiplayerState
       super.updateState(systemTime, deltaTime);
       
       // send player ready 
-      if (readyTimer.isDue(systemTime) && stateManager.getLevel().isSpawned() && gameRules.allowsRespawn())
+      if (readyTimer.tick(systemTime) && stateManager.getLevel().isReady() && gameRules.allowsRespawn())
       {
          final PlayerReady ready = new PlayerReady();
          ready.clientId = NetSettings.getInstance().getClientId();

@@ -3,7 +3,7 @@ package com.brimeno.shoot.model.game.states.multiplayer;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.event.Message;
 import com.brimeno.shoot.display.gui.multicreate.MultiplayerLobby;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
 
@@ -30,7 +30,7 @@ public final class MenuState extends GameStateBase
       switch (msg.type)
       {
          case 10:
-            TextureItem.postChatMessage((ChatMessage)msg.extraInfo);
+            GameEvents.broadcastChat((ChatMessage)msg.extraInfo);
             return true;
          case 57:
             BaseMenu.broadcastMessage(new Message("GAME_UPDATE"));
@@ -44,7 +44,7 @@ public final class MenuState extends GameStateBase
             // A disconnect only looks up the join menu when the current menu holds a lobby, and it
             // is still reported as not handled.
             if (BaseMenu.getCurrent().containsWidgetOfType(MultiplayerLobby.class))
-               BaseMenu.getCurrent().findWidget("MULTI_JOIN_MENU");
+               BaseMenu.getCurrent().showScreen("MULTI_JOIN_MENU");
       }
       return false;
    }

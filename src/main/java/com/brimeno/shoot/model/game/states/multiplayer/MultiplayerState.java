@@ -1,14 +1,14 @@
 package com.brimeno.shoot.model.game.states.multiplayer;
 
-import com.brimeno.shoot.editor.display.texture.TextureFolderPane;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
+import com.brimeno.shoot.model.game.GameUtils;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.engine.entity.GenericAttributes;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.MultiplayerGame;
 import com.brimeno.shoot.model.game.states.GameStateType;
 import com.brimeno.shoot.model.level.GameplayScreen;
-import com.brimeno.shoot.model.world.GameWorld;
+import com.brimeno.shoot.model.world.World2;
 import com.brimeno.shoot.network.messages.game.EntityNetMessage;
 import com.brimeno.shoot.network.messages.game.GameElementsUpdate;
 import com.brimeno.shoot.network.messages.game.GamePlayerPosUpdate;
@@ -31,15 +31,15 @@ import com.brimeno.shoot.network.model.NetGameState;
 public abstract class MultiplayerState extends GameStateBase
 {
    protected GameplayScreen stateManager;
-   protected GameWorld entityManager;
+   protected World2 entityManager;
    
    @Override
    public void onEnter()
    {
       // These references must be set before super.onEnter so subclasses can use them as soon as it
       // returns.
-      stateManager = ((MultiplayerGame)owner).getGameplayScreen();
-      entityManager = ((MultiplayerGame)owner).getGameWorld();
+      stateManager = ((MultiplayerGame)owner).getLevel();
+      entityManager = ((MultiplayerGame)owner).getWorld();
       super.onEnter();
    }
 
@@ -76,7 +76,7 @@ public abstract class MultiplayerState extends GameStateBase
             ((MultiplayerGame)owner).updatePlayer(((PlayerUpdate)msg.extraInfo).player);
             return true;
          case 63:
-            TextureItem.applyForce((MultiplayerGame)owner, (PlayerForce)msg.extraInfo);
+            GameEvents.applyForce((MultiplayerGame)owner, (PlayerForce)msg.extraInfo);
             return true;
             
          case 62:
@@ -93,7 +93,7 @@ public abstract class MultiplayerState extends GameStateBase
             return true;
             
          case 61:
-            TextureItem.handleDeath((Game)owner, (PlayerDeath)msg.extraInfo);
+            GameEvents.applyDeath((Game)owner, (PlayerDeath)msg.extraInfo);
             return true;
             
       /* game data */
@@ -105,11 +105,11 @@ public abstract class MultiplayerState extends GameStateBase
                // A finished game always changes state; playing changes state only if the game type
                // allows respawn. Either way the message counts as handled.
                case GAME_FINISHED:
-                  machine.changeState(gs.state);
+                  machine.changeTo(gs.state);
                   return true;
                case GAME_PLAYING:
                   if (((MultiplayerGame)owner).getGameType().allowsRespawn())
-                     machine.changeState(gs.state);
+                     machine.changeTo(gs.state);
                   return true;
             }
             // Other states return false here, without reaching the game, rules or base handlers.
@@ -117,7 +117,7 @@ public abstract class MultiplayerState extends GameStateBase
             
       /* player actions */
          case 64:
-            TextureItem.applyEntityMessage((EntityNetMessage)msg.extraInfo);
+            GameEvents.applyEntityMessage((EntityNetMessage)msg.extraInfo);
             return true;
             
          case 69:
@@ -127,8 +127,8 @@ public abstract class MultiplayerState extends GameStateBase
          case 82:
             // Attribute updates are ignored once the game is finished but are still reported as
             // handled.
-            if (((MultiplayerGame)owner).getCurrentStateType() != GameStateType.GAME_FINISHED)
-               TextureFolderPane.applyAttributes((GenericAttributes)msg.extraInfo);
+            if (((MultiplayerGame)owner).getState2() != GameStateType.GAME_FINISHED)
+               GameUtils.spawnPickup((GenericAttributes)msg.extraInfo);
             return true;
             
       /* network */

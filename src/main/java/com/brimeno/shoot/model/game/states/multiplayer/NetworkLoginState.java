@@ -82,7 +82,7 @@ public final class NetworkLoginState extends GameStateBase
          switch (login.gs.state)
          {
             case LOBBY:
-               BaseMenu.getCurrent().findWidget("MULTI_LOBBY");
+               BaseMenu.getCurrent().showScreen("MULTI_LOBBY");
                break;
             default:
                SceneManager.sendMessage(new SceneMessage(101));
@@ -133,7 +133,7 @@ public final class NetworkLoginState extends GameStateBase
          // updates do not restart the load.
          case LOADING_WORLD:
             // only when not already loading this map
-            if (((MultiplayerGame)owner).getCurrentStateType() != GameStateType.LOADING_WORLD ||
+            if (((MultiplayerGame)owner).getState2() != GameStateType.LOADING_WORLD ||
                 ((MultiplayerGame)owner).getMapIndex() != gs.currentMap)
             {
                SceneManager.sendMessage(new SceneMessage(101));

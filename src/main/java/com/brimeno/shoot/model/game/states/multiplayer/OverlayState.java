@@ -1,6 +1,6 @@
 package com.brimeno.shoot.model.game.states.multiplayer;
 
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
@@ -21,7 +21,7 @@ public final class OverlayState extends GameStateBase
    @Override
    public final void updateState(long systemTime, float deltaTime)
    {
-      TextureItem.handleLoadFailure((Game)owner);
+      GameEvents.handleMapLoadFailure((Game)owner);
    }
 
    @Override

@@ -35,7 +35,7 @@ public final class PlayerUpdateState extends MultiplayerState
       super.updateState(systemTime, deltaTime);
       
       // Spectators never send updates, and players send only while their state equals 2.
-      if (!NetSettings.getInstance().isSpectator() && updateTimer.isDue(systemTime) &&
+      if (!NetSettings.getInstance().isSpectator() && updateTimer.tick(systemTime) &&
           ((MultiplayerGame)owner).getLocalPlayer().getState() == 2)
          sendPlayerUpdate();
    }
@@ -49,7 +49,7 @@ public final class PlayerUpdateState extends MultiplayerState
       connection.getClientController().send(update);
       // The changed flag is cleared only after the update has been handed to the connection, so
       // changes made before the send are not lost.
-      player.setChanged(false);
+      player.setFlagA(false);
    }
    
    @Override
@@ -70,7 +70,7 @@ public final class PlayerUpdateState extends MultiplayerState
          case 12:
             // Type 12 restarts the interval from the current session time, which delays the next
             // periodic update by a full interval.
-            updateTimer.reset(GameSession.getTimer().getTime());
+            updateTimer.scheduleNext(GameSession.getTimer().getTime());
             return true;
       }
       return super.handleMessage(msg);

@@ -8,7 +8,7 @@ import com.brimeno.shoot.model.game.states.GameStateType;
 import com.brimeno.shoot.model.game.type.BaseGameType;
 import com.brimeno.shoot.network.NetManager;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 
 public abstract class BaseState extends State
 {
@@ -34,16 +34,16 @@ public abstract class BaseState extends State
 
     protected final void setDisplayEnabled(boolean enabled)
     {
-        TextureItem.setPlayerControl((Game)owner, false);
+        GameEvents.setLocalPlayerFlag((Game)owner, false);
     }
 
     protected static void showChatMessage(final ChatMessage message)
     {
-        TextureItem.postChatMessage(message);
+        GameEvents.broadcastChat(message);
     }
 
     protected static void postChatMessage(final ChatMessage chatMessage)
     {
-        TextureItem.receiveChat(chatMessage);
+        GameEvents.onChatMessage(chatMessage);
     }
 }

@@ -2,7 +2,7 @@ package com.brimeno.shoot.model.game.states.multiplayer2;
 
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.model.game.Game;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
 
 public final class ChatState extends BaseState
@@ -12,7 +12,7 @@ public final class ChatState extends BaseState
     {
         super.updateState(worldTime, dt);
 
-        TextureItem.handleLoadFailure((Game)owner);
+        GameEvents.handleMapLoadFailure((Game)owner);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ChatState extends BaseState
             case 10:
             {
                 final ChatMessage chatMessage = (ChatMessage)msg.extraInfo;
-                TextureItem.receiveChat(chatMessage);
+                GameEvents.onChatMessage(chatMessage);
                 return true;
             }
         }

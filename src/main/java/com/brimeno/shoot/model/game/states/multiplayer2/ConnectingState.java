@@ -60,7 +60,7 @@ public final class ConnectingState extends BaseState
         {
             case LOADING_WORLD:
                 // switch scene unless the game is already loading the world
-                if(((ServerGame2)this.owner).getStateType() != GameStateType.LOADING_WORLD)
+                if(((ServerGame2)this.owner).getState2() != GameStateType.LOADING_WORLD)
                 {
                     SceneManager.sendMessage(new SceneMessage(101));
                 }

@@ -5,7 +5,7 @@ import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.model.game.games.MultiplayerGame;
 import com.brimeno.shoot.model.game.games.ServerGame2;
 import com.brimeno.shoot.model.game.states.GameStateType;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
 import com.brimeno.shoot.network.messages.game.GameStateUpdate;
 import com.brimeno.shoot.network.messages.game.GameWorldUpdate;
@@ -27,11 +27,11 @@ public final class GameFinishedState extends MultiplayerState
         super.setDisplayEnabled(false);
 
         final GameWorldUpdate worldUpdate = ((ServerGame2)owner).getWorldUpdate(true);
-        network.getServerController().send(worldUpdate, true);
+        network.getServerController().broadcast(worldUpdate, true);
 
         // tell clients the game has finished
         final GameStateUpdate stateUpdate = new GameStateUpdate(GameStateType.GAME_FINISHED, (MultiplayerGame)this.owner);
-        network.getServerController().send(stateUpdate, true);
+        network.getServerController().broadcast(stateUpdate, true);
 
         finished = false;
     }
@@ -62,7 +62,7 @@ public final class GameFinishedState extends MultiplayerState
             case 10:
             {
                 final ChatMessage chatMessage = (ChatMessage)msg.extraInfo;
-                TextureItem.receiveChat(chatMessage);
+                GameEvents.onChatMessage(chatMessage);
                 return true;
             }
         }

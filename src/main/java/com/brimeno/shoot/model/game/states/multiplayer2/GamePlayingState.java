@@ -9,7 +9,7 @@ import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.MultiplayerGame;
 import com.brimeno.shoot.model.game.games.ServerGame2;
 import com.brimeno.shoot.model.game.states.GameStateType;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.network.NetSettings;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
 import com.brimeno.shoot.network.messages.game.EntityNetMessage;
@@ -35,11 +35,11 @@ public final class GamePlayingState extends MultiplayerState
     {
         super.onEnter();
 
-        positionTimer = new IntervalTimer(GameEngine.getServerConfig().settings.network.getNetRate(), 0);
+        positionTimer = new IntervalTimer(GameEngine.getServerConfig().config.updateRate.getNetRate(), 0);
         statsTimer = new IntervalTimer(1.0f, 0);
 
         final GameStateUpdate stateUpdate = new GameStateUpdate(GameStateType.GAME_PLAYING, (MultiplayerGame)this.owner);
-        network.getServerController().send(stateUpdate, true);
+        network.getServerController().broadcast(stateUpdate, true);
 
         // spectators follow the focused player
         if(NetSettings.getInstance().isSpectator())
@@ -59,19 +59,19 @@ public final class GamePlayingState extends MultiplayerState
             final GamePlayerPosUpdate posUpdate = ((ServerGame2)owner).getPlayerPosUpdate();
             if(posUpdate.playerPositions != null && posUpdate.nbPlayers > 0)
             {
-                network.getServerController().send(posUpdate, true);
+                network.getServerController().broadcast(posUpdate, true);
             }
 
             final GamePlayerStateUpdate playerStateUpdate = ((ServerGame2)owner).getPlayerStateUpdate();
             if(playerStateUpdate.playerStates != null && playerStateUpdate.nbPlayers > 0)
             {
-                network.getServerController().send(playerStateUpdate, true);
+                network.getServerController().broadcast(playerStateUpdate, true);
             }
         }
         if(statsTimer.tick(worldTime))
         {
             final GameStatsUpdate statsUpdate = ((ServerGame2)this.owner).getStatsUpdate();
-            network.getServerController().queue(statsUpdate);
+            network.getServerController().send(statsUpdate);
         }
     }
 
@@ -86,7 +86,7 @@ public final class GamePlayingState extends MultiplayerState
                 final Player spawnedPlayer = (Player)msg.extraInfo;
                 final GenericAttributes attrs = (GenericAttributes)msg.extraInfo2;
 
-                TextureItem.createEntity((Game)this.owner, spawnedPlayer, attrs);
+                GameEvents.applyAttributes((Game)this.owner, spawnedPlayer, attrs);
                 return true;
             }
             case 14:
@@ -112,7 +112,7 @@ public final class GamePlayingState extends MultiplayerState
                             {
                                 if(playerUpdate.player.playerState != null)
                                 {
-                                    player.setStateReceived(true);
+                                    player.setFlagA(true);
                                 }
                             }
                             player.setNetTimestamp(playerUpdate.worldTime);
@@ -124,13 +124,13 @@ public final class GamePlayingState extends MultiplayerState
             case 63:
             {
                 final PlayerForce playerForce = (PlayerForce)msg.extraInfo;
-                TextureItem.applyForce((MultiplayerGame)owner, playerForce);
+                GameEvents.applyForce((MultiplayerGame)owner, playerForce);
                 return true;
             }
             case 61:
             {
                 final PlayerDeath playerDeath = (PlayerDeath)msg.extraInfo;
-                TextureItem.handleDeath((Game)owner, playerDeath);
+                GameEvents.applyDeath((Game)owner, playerDeath);
                 return true;
             }
             case 55:
@@ -142,13 +142,13 @@ public final class GamePlayingState extends MultiplayerState
             case 10:
             {
                 final ChatMessage chatMessage = (ChatMessage)msg.extraInfo;
-                TextureItem.receiveChat(chatMessage);
+                GameEvents.onChatMessage(chatMessage);
                 return true;
             }
             case 64:
             {
                 final EntityNetMessage entityNetMsg = (EntityNetMessage)msg.extraInfo;
-                TextureItem.applyEntityMessage(entityNetMsg);
+                GameEvents.applyEntityMessage(entityNetMsg);
                 return true;
             }
             case 62:
@@ -193,13 +193,13 @@ public final class GamePlayingState extends MultiplayerState
                 player.setSpawned(true);
 
                 // respawn the player after a delay
-                final EntityMessage respawnMessage = GameEngine.getEntities().createInfoMessage(
+                final EntityMessage respawnMessage = GameEngine.getEntities().createMessage(
                         EntityRegistry.GAME_ENTITY,
                         (short)14,
                         Integer.valueOf(playerReady.clientId)
                 );
 
-                GameEngine.getEntities().sendDelayed(respawnMessage, 2000);
+                GameEngine.getEntities().sendMessage(respawnMessage, 2000);
             }
         }
         else
@@ -212,15 +212,15 @@ public final class GamePlayingState extends MultiplayerState
     {
         final GameStateUpdate stateUpdate = new GameStateUpdate((MultiplayerGame)this.owner);
         stateUpdate.dstClientId = dstClientId;
-        network.getServerController().send(stateUpdate, true);
+        network.getServerController().broadcast(stateUpdate, true);
 
         final GameWorldUpdate worldUpdate = ((ServerGame2)this.owner).buildWorldUpdate(true, true);
         worldUpdate.dstClientId = dstClientId;
-        network.getServerController().queue(worldUpdate);
+        network.getServerController().send(worldUpdate);
 
         // game elements
         final GameElementsUpdate elementsUpdate = ((ServerGame2)this.owner).getElementsUpdate();
         elementsUpdate.dstClientId = dstClientId;
-        network.getServerController().queue(elementsUpdate);
+        network.getServerController().send(elementsUpdate);
     }
 }

@@ -50,7 +50,7 @@ public abstract class MultiplayerState extends BaseState
             for(int i = 0; i < players.size(); i++)
             {
                 Player player = players.get(i);
-                gameStats.updateConnection(player, network.getServerController().getConnectionStats(player.getClientId()));
+                gameStats.setPing(player, network.getServerController().getClientPing(player.getClientId()));
             }
         }
     }
@@ -78,6 +78,6 @@ public abstract class MultiplayerState extends BaseState
     {
         final GameStateUpdate stateUpdate = new GameStateUpdate(GameStateType.LOADING_WORLD, (MultiplayerGame)owner);
         stateUpdate.dstClientId = player.getClientId();
-        network.getServerController().queue(stateUpdate);
+        network.getServerController().send(stateUpdate);
     }
 }

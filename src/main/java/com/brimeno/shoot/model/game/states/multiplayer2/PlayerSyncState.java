@@ -5,7 +5,7 @@ import com.brimeno.shoot.display.gui.event.Message;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.model.game.games.ServerGame2;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
 import com.brimeno.shoot.network.messages.player.PlayerUpdate;
 
@@ -22,7 +22,7 @@ public final class PlayerSyncState extends BaseState
                 case 10:
                 {
                     final ChatMessage chatMessage = (ChatMessage)msg.extraInfo;
-                    TextureItem.postChatMessage(chatMessage);
+                    GameEvents.broadcastChat(chatMessage);
                     return true;
                 }
                 case 58:

@@ -8,7 +8,7 @@ import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.ServerGame2;
 import com.brimeno.shoot.model.game.states.GameStateType;
-import com.brimeno.shoot.editor.display.texture.TextureItem;
+import com.brimeno.shoot.model.game.states.GameEvents;
 import com.brimeno.shoot.network.messages.game.ChatMessage;
 import com.brimeno.shoot.network.messages.game.GameElementsUpdate;
 import com.brimeno.shoot.network.messages.player.PlayerReady;
@@ -29,7 +29,7 @@ public final class ReadyWaitState extends MultiplayerState
 
         physics.start();
 
-        TextureItem.refreshPlayers((Game)owner);
+        GameEvents.updatePlayerStates((Game)owner);
 
         forceStart = false;
 
@@ -37,7 +37,7 @@ public final class ReadyWaitState extends MultiplayerState
 
         // once delivered, this message forces the start of the game
         final EntityMessage timeoutMsg = GameEngine.getEntities().createMessage(0L, EntityRegistry.GAME_ENTITY, (short)8);
-        GameEngine.getEntities().sendDelayed(timeoutMsg, 10000);
+        GameEngine.getEntities().sendMessage(timeoutMsg, 10000);
 
         this.deadline = GameEngine.getTimer().getCurrentTime() + 5000000000L;
 
@@ -56,7 +56,7 @@ public final class ReadyWaitState extends MultiplayerState
 
         // send the game elements to the clients
         final GameElementsUpdate elementsUpdate = ((ServerGame2)owner).getElementsUpdate();
-        network.getServerController().send(elementsUpdate, true);
+        network.getServerController().broadcast(elementsUpdate, true);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ReadyWaitState extends MultiplayerState
         // wait at least until the deadline, then until all players are ready
         if(worldTime > this.deadline)
         {
-            if(physics.getLevel().isLoaded()
+            if(physics.getLevel().isReady()
             && tickTimer.tick(worldTime)
             && gameType.allowsRespawn() )
             {
@@ -83,7 +83,7 @@ public final class ReadyWaitState extends MultiplayerState
                 // start when all players are spawned, or when the start was forced
                 if(allReady || forceStart)
                 {
-                    machine.changeState(GameStateType.GAME_PLAYING);
+                    machine.changeTo(GameStateType.GAME_PLAYING);
                 }
             }
         }
@@ -110,7 +110,7 @@ public final class ReadyWaitState extends MultiplayerState
             case 10:
             {
                 final ChatMessage chatMessage = (ChatMessage)msg.extraInfo;
-                TextureItem.receiveChat(chatMessage);
+                GameEvents.onChatMessage(chatMessage);
                 return true;
             }
         }

@@ -29,7 +29,7 @@ public class BotCheckpoint extends Entity implements MapNode {
 	}
 	
 	@Override
-	public final void render(Color2 color, boolean active, float alpha) {
+	public final void drawMarker(Color2 color, boolean active, float alpha) {
 		// The outer dashed ring is drawn thicker when the checkpoint is active.
 		GLPrimitiveDrawer.drawFilledCircleAlpha(position, 0.5f, color, alpha * 0.35f);
 		GLPrimitiveDrawer.drawDashedCircle(position, 0.5f, color, active ? 4f : 1f, alpha, false);
@@ -40,11 +40,11 @@ public class BotCheckpoint extends Entity implements MapNode {
 		/* create a text next to the circle */
 		Vector2f sc = Camera.getInstance().project(position);
 		Font font = GameEngine.getAssets().getFont("FONT_DEBUG");
-		float fw = font.textWidth("CHECKPOINT");
+		float fw = font.getTextWidth("CHECKPOINT");
 		float sh = font.getHeight();
 		// Centers the label horizontally on the projected screen position and drops it half a line
 		// below.
-		font.drawString(sc.x - fw / 2f,
+		font.draw(sc.x - fw / 2f,
 				sc.y + sh / 2f,
 				"CHECKPOINT",
 				Color2.TEXT_COLOR.withAlpha(alpha),

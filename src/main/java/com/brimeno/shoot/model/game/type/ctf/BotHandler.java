@@ -49,7 +49,7 @@ public final class BotHandler implements Updatable {
 		// Must run before any role update or checkpoint search, since both read pathMap and would
 		// fail while it is still null.
 		Log2.ensureInitialized();
-		pathMap = game.getGame().getLevel().getMapData().getNavMap();
+		pathMap = game.getGame().getLevel().getLevel().getNavMap();
 	}
 	
 	/**
@@ -69,8 +69,8 @@ public final class BotHandler implements Updatable {
 	@Override
 	public void updateState(long unow, float delta) {
 		// Roles are only recomputed during play, so they stay frozen in any other game state.
-		if (roleTimer.hasElapsed(unow)
-				&& game.getStateType() == GameStateType.GAME_PLAYING) {
+		if (roleTimer.tick(unow)
+				&& game.getGameState() == GameStateType.GAME_PLAYING) {
 			splitTeams();
 		}
 	}
@@ -79,7 +79,7 @@ public final class BotHandler implements Updatable {
 	 * True only while the bot's own flag sits at its base and the bot is not an attacker; a bot
 	 * with no stored role counts as an attacker.
 	 */
-	public boolean canCaptureFlag(BotPlayer bot) {
+	public boolean shouldGuardFlag(BotPlayer bot) {
 		Flag bf = game.getFlagByTeam(bot.getTeamId());
 		if (bf.getState() == FlagState.INITIAL
 				&& !isAttacker(bot)) {
@@ -92,7 +92,7 @@ public final class BotHandler implements Updatable {
 	/**
 	 * Any state other than INITIAL counts as taken, including a flag lying on the floor.
 	 */
-	public boolean isFlagTaken(BotPlayer bot) {
+	public boolean shouldGetTeamFlag(BotPlayer bot) {
 		Flag bf = game.getFlagByTeam(bot.getTeamId());
 		return bf.getState() != FlagState.INITIAL;
 	}
@@ -101,7 +101,7 @@ public final class BotHandler implements Updatable {
 	 * True when this bot carries a flag and its own team's flag is home, so bringing the carried
 	 * flag back will score.
 	 */
-	public boolean isReturningFlag(BotPlayer bot) {
+	public boolean shouldReturnFlag(BotPlayer bot) {
 		Flag bc = game.getFlagCarriedBy(bot);
 		if (bc != null) {
 			Flag bf = game.getFlagByTeam(bot.getTeamId());
@@ -116,8 +116,8 @@ public final class BotHandler implements Updatable {
 	 * for it when dropped and in line of sight; nobody goes while their own flag is away or the
 	 * enemy flag is carried.
 	 */
-	public boolean canFetchFlag(BotPlayer bot) {
-		if (isFlagTaken(bot)) {
+	public boolean shouldGetEnemyFlag(BotPlayer bot) {
+		if (shouldGetTeamFlag(bot)) {
 			return false;
 		}
 		
@@ -241,7 +241,7 @@ public final class BotHandler implements Updatable {
 		if (pf.getState() == FlagState.INITIAL) {
 			Long flagLostTimestamp = (Long) roleTimestamps.get(p);
 			int pindex = pathMap.nodeIndexAt(p.getPosition());
-			float dist = pathMap.distanceBetween(pf.getLayer(), pindex);
+			float dist = pathMap.getCost(pf.getLayer(), pindex);
 			boolean closeToFlag = dist < 10f;
 			if (closeToFlag) {
 				if (role == Role.ATTACKING) {
@@ -311,18 +311,18 @@ public final class BotHandler implements Updatable {
 	 * distance to it, so the bot is always moved toward the flag; null when none qualifies.
 	 * Example: at distance 50, only checkpoints under 30 from the flag count.
 	 */
-	public BotCheckpoint findCheckpointNear(Vector2f pos, int teamId) {
+	public BotCheckpoint getNextCheckpoint(Vector2f pos, int teamId) {
 		// The list is reused between calls, so its contents are only valid until the next call.
 		nearbyCheckpoints.clear();
 		
 		int pi = pathMap.nodeIndexAt(pos);
 		Flag ef = game.getFlagByOwner(teamId);
-		float dist = pathMap.distanceBetween(ef.getLayer(), pi);
+		float dist = pathMap.getCost(ef.getLayer(), pi);
 		float mindist = dist * 0.6f;
 		
 		for (int i = 0; i < checkpoints.size(); i++) {
 			BotCheckpoint cp = (BotCheckpoint) checkpoints.get(i);
-			float fcdist = pathMap.distanceBetween(cp.getLayer(), ef.getLayer());
+			float fcdist = pathMap.getCost(cp.getLayer(), ef.getLayer());
 			if (fcdist < mindist) {
 				nearbyCheckpoints.add(cp);
 			}
@@ -330,7 +330,7 @@ public final class BotHandler implements Updatable {
 		
 		/* choose a random nearby point */
 		if (nearbyCheckpoints.size() > 0) {
-			int rpi = MathUtil.randomIndex(nearbyCheckpoints.size());
+			int rpi = MathUtil.randomInt(nearbyCheckpoints.size());
 			return (BotCheckpoint) nearbyCheckpoints.get(rpi);
 		}
 		

@@ -13,6 +13,7 @@ import com.brimeno.shoot.model.creature.bot.BotPlayer;
 import com.brimeno.shoot.model.creature.bot.brain.goal.ThinkGoal;
 import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.game.Game;
+import com.brimeno.shoot.model.game.stats.GameStats;
 import com.brimeno.shoot.model.game.type.GameMode;
 import com.brimeno.shoot.model.game.type.LevelType;
 import com.brimeno.shoot.model.game.type.ctf.evaluators.EnemyFlagEvaluator;
@@ -78,7 +79,7 @@ public final class CaptureTheFlagMode
 	@Override
 	public void initNonClient() {
 		super.initNonClient();
-		game.getWorld().addElement(new FlagStatusHud(this));
+		game.getWorld().addEntity(new FlagStatusHud(this));
 	}
 	
 	@Override
@@ -91,7 +92,7 @@ public final class CaptureTheFlagMode
 		teamFlagSound = GameEngine.getResourceLoader().loadSound("TEAM_ENEMY_FLAG", "female/team-enemy-flag.wav");
 		blueFlagReturnedSound = GameEngine.getResourceLoader().loadSound("BLUE_FLAG_RETURNED", "female/blue-flag-returned.wav");
 		redFlagReturnedSound = GameEngine.getResourceLoader().loadSound("RED_FLAG_RETURNED", "female/red-flag-returned.wav");
-		teamScoreSound = GameEngine.getResourceLoader().loadSoundOption(true, "TEAM_SCORE", "fx/team-score.wav");
+		teamScoreSound = GameEngine.getResourceLoader().loadSound(true, "TEAM_SCORE", "fx/team-score.wav");
 		teamScoreSound.setVolume(0.6f);
 		
 		/* initialize the bot handler */
@@ -238,7 +239,7 @@ public final class CaptureTheFlagMode
 							sendFlagState(rf, FlagState.INITIAL, null);
 							// No score announcement once the round has ended, but the score is
 							// still counted.
-							if (!gameLogic.isRoundEnded()) {
+							if (!gameLogic.checkFinished()) {
 								// send a message to signal that the current
 								// team has scored
 								sendTeamEvent(MSG_SCORE, p.getTeamId(), p.getClientId());
@@ -274,7 +275,7 @@ public final class CaptureTheFlagMode
 		ei.set(GenType.CLIENT_ID, pid);
 		ei.set(GenType.TEAM_ID, team);
 		msg.extraInfo2 = ei;
-		GameEngine.getEntities().send(msg);
+		GameEngine.getEntities().sendMessage(msg);
 	}
 	
 	/**
@@ -288,7 +289,7 @@ public final class CaptureTheFlagMode
 			msg.extraInfo2 = ei;
 			ei.set(GenType.CLIENT_ID, cid);
 		}
-		GameEngine.getEntities().send(msg);
+		GameEngine.getEntities().sendMessage(msg);
 	}
 	
 	@Override
@@ -297,7 +298,7 @@ public final class CaptureTheFlagMode
 		if (isLocalAuthority()) {
 			// give one point to the killing client, unless the kill is not
 			// valid
-			if (gameLogic.isValidKill(v, k)) {
+			if (GameStats.isEnemy(k, v)) {
 				stats.addScore(k, 1);
 			}
 			// if the victim was carrying the flag, drop it on the floor
@@ -363,14 +364,14 @@ public final class CaptureTheFlagMode
 						if (team == TEAM_BLUE) {
 							// a blue player has returned the flag, meaning they
 							// have scored
-							audioManager.playAnnouncement(100, blueScoreSound, new ChatMessageAction(
+							audioManager.play(100, blueScoreSound, new ChatMessageAction(
 									"the blue team scores"));
 						} else if (team == TEAM_RED) {
-							audioManager.playAnnouncement(100, redScoreSound, new ChatMessageAction(
+							audioManager.play(100, redScoreSound, new ChatMessageAction(
 									"the red team scores"));
 						}
 						
-						GameSession.getLogin().getProgress().onFlagCaptured(game.getPlayerById(pid));
+						GameSession.getLogin().getAchievements().onFlagCaptured(game.getPlayerById(pid));
 						// These branches pass the message on to the parent directly, so the outer
 						// fall-through call does not run twice.
 						return super.handleMessage(msg);
@@ -378,27 +379,27 @@ public final class CaptureTheFlagMode
 						// the flag has been returned
 						if (team == TEAM_BLUE) {
 							audioManager
-									.playAnnouncement(100, blueFlagReturnedSound, new ChatMessageAction("blue flag returned"));
+									.play(100, blueFlagReturnedSound, new ChatMessageAction("blue flag returned"));
 						} else if (team == TEAM_RED) {
-							audioManager.playAnnouncement(100, redFlagReturnedSound, new ChatMessageAction(
+							audioManager.play(100, redFlagReturnedSound, new ChatMessageAction(
 									"red flag returned"));
 						}
 						
-						GameSession.getLogin().getProgress().onFlagReturned(game.getPlayerById(pid));
+						GameSession.getLogin().getAchievements().onFlagReturned(game.getPlayerById(pid));
 						return super.handleMessage(msg);
 					case 3:
-						Player lp = game.getLevel().getLocalPlayer();
+						Player lp = game.getLevel().getActivePlayer();
 						if (lp != null) {
 							int pteam = lp.getTeamId();
 							// The team in a taken event is the flag's team, so a match means the
 							// local player's own flag was taken.
 							if (pteam == team) {
 								// the enemy has taken the player's flag
-								audioManager.playAnnouncement(100, enemyFlagSound, new ChatMessageAction(
+								audioManager.play(100, enemyFlagSound, new ChatMessageAction(
 										"the enemy has your flag"));
 							} else {
 								// the player's team has taken the enemy flag
-								audioManager.playAnnouncement(100, teamFlagSound, new ChatMessageAction(
+								audioManager.play(100, teamFlagSound, new ChatMessageAction(
 										"your team has the enemy flag"));
 							}
 						}
@@ -436,9 +437,9 @@ public final class CaptureTheFlagMode
 		int fc = map.getFlags().size();
 		// A CTF map is only valid with exactly two flags placed.
 		if (fc == 2) {
-			map.setValidationItem(ValidationItems.FLAGS_PLACED, true);
+			map.addValidationResult(ValidationItems.FLAGS_PLACED, true);
 		} else {
-			map.setValidationItem(ValidationItems.FLAGS_PLACED, false);
+			map.addValidationResult(ValidationItems.FLAGS_PLACED, false);
 		}
 	}
 	

@@ -140,12 +140,12 @@ public class Flag extends Entity implements Updatable, Networked, MapNode, MapIt
     }
 
     @Override
-    public final void drawEditorMarker(Color2 color2) {
+    public final void draw(Color2 color2) {
         GLPrimitiveDrawer.drawCircle(this.position, 1.0f, color2, 4.0f);
     }
 
     @Override
-    public final void drawEditorOverlay(Color2 color2, boolean z, float f) {
+    public final void drawMarker(Color2 color2, boolean z, float f) {
     }
 
     // texture size in pixels converted to world units (64 px per unit)
@@ -179,7 +179,7 @@ public class Flag extends Entity implements Updatable, Networked, MapNode, MapIt
         GameEngine.getLighting().addLight(this.light);
         this.ball.createVisuals();
         // Reapplies pose and team loaded earlier (e.g. from XML) to the new sprites.
-        setPosition(this.position);
+        setPosition2(this.position);
         setRotation(this.orientation);
         setTeamId(this.teamId);
     }
@@ -216,15 +216,15 @@ public class Flag extends Entity implements Updatable, Networked, MapNode, MapIt
      * Visuals first, then the body, so the ball body exists before the flag is activated.
      */
     @Override
-    public final void attachToMap(GameMap gameMap) {
-        super.attachToMap(gameMap);
+    public final void onAddedToMap(GameMap gameMap) {
+        super.onAddedToMap(gameMap);
         createVisuals();
         createBallBody();
         setActive(true);
     }
 
     /**
-     * The ball is disposed last; its own null checks allow dispose before attachToMap.
+     * The ball is disposed last; its own null checks allow dispose before onAddedToMap.
      */
     @Override
     public void dispose() {
@@ -277,7 +277,7 @@ public class Flag extends Entity implements Updatable, Networked, MapNode, MapIt
      */
     public Flag copy() {
         Flag flag = new Flag();
-        flag.loadXml(XmlUtil.parseXml(toXml()).getFirstChild(), true);
+        flag.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
         flag.setId(EntityRegistry.nextId());
         return flag;
     }
@@ -303,8 +303,8 @@ public class Flag extends Entity implements Updatable, Networked, MapNode, MapIt
     }
 
     @Override
-    protected final void readXmlNode(Node node) {
-        super.readXmlNode(node);
+    protected final void parseXmlNode(Node node) {
+        super.parseXmlNode(node);
         // teamId goes through setTeamId so colors update if visuals already exist.
         if (node.getNodeName().equals("teamId")) {
             setTeamId(Integer.parseInt(node.getTextContent()));
@@ -312,18 +312,18 @@ public class Flag extends Entity implements Updatable, Networked, MapNode, MapIt
     }
 
     @Override
-    protected final void writeXmlFields(StringBuffer stringBuffer) {
-        super.writeXmlFields(stringBuffer);
+    protected final void writeXmlBody(StringBuffer stringBuffer) {
+        super.writeXmlBody(stringBuffer);
         stringBuffer.append("<teamId>" + this.teamId + "</teamId>");
     }
 
     @Override
     public final void visit(NavMap navMap) {
-        this.tileIndex = navMap.tileIndexAt(this.position);
+        this.tileIndex = navMap.nodeIndexAt(this.position);
     }
 
     @Override
-    public final int getTileIndex() {
+    public final int getLayer() {
         return this.tileIndex;
     }
 

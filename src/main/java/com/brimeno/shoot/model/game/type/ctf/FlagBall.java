@@ -75,7 +75,7 @@ public final class FlagBall implements Updatable, Collidable {
                 setAngle(0.0f);
                 this.body.setActive(true);
                 this.light.setActive(false);
-                this.pickSound.play(this.position);
+                this.pickSound.playAt(this.position);
                 return;
             case ONFLOOR:
                 this.ballSprite.setOffset(0.0f, 0.0f);
@@ -83,7 +83,7 @@ public final class FlagBall implements Updatable, Collidable {
                 setAngle(0.0f);
                 this.body.setActive(true);
                 this.light.setActive(false);
-                this.pickSound.play(this.position);
+                this.pickSound.playAt(this.position);
                 return;
             case ONPLAYER:
                 // Raised by 0.3 so the ball draws above the carrier instead of centred on it.
@@ -92,7 +92,7 @@ public final class FlagBall implements Updatable, Collidable {
                 // Disabling the body stops further pick contacts while the ball is carried.
                 this.body.setActive(false);
                 this.light.setActive(true);
-                this.pickSound.play(this.position);
+                this.pickSound.playAt(this.position);
                 return;
             default:
                 return;
@@ -142,7 +142,7 @@ public final class FlagBall implements Updatable, Collidable {
     protected final void createBody() {
         BodyConfig bodyConfig = new BodyConfig();
         bodyConfig.type = BodyDef.BodyType.KinematicBody;
-        bodyConfig.setTransform(this.flag.getPosition(), this.flag.getOrientation());
+        bodyConfig.setTransform(this.flag.getPosition(), this.flag.getRotation2());
         CircleShape circleShape = new CircleShape();
         circleShape.setRadius(0.2f);
         FixtureConfig fixtureConfig = new FixtureConfig();
@@ -205,7 +205,7 @@ public final class FlagBall implements Updatable, Collidable {
         if (this.flag.getCarrier() != null) {
             Player carrier = this.flag.getCarrier();
             setPosition(carrier.getPosition().x, carrier.getPosition().y);
-            setAngle(carrier.getOrientation());
+            setAngle(carrier.getRotation2());
             this.light.setPosition(carrier.getPosition());
             return;
         }

@@ -18,9 +18,9 @@ final class ChatKeyListener extends KeyListener {
 	public final void onKey(KeyEvent e) {
 		// The chat binding is checked first, so if the chat key also has code 1 it opens the chat
 		// and sends no scene message.
-		if (e.keyCode == GameConfig.getInstance().selectedBinding.chatKey.value) {
+		if (e.keyCode == GameConfig.getInstance().selectedBinding.chat.value) {
 			// forward to chat
-			this.scorePanel.screen.openPanel("INGAME_CHAT");
+			this.scorePanel.screen.showScreen("INGAME_CHAT");
 		} else if (e.keyCode == 1) {
 			SceneMessage msg = new SceneMessage(106);
 			SceneManager.sendMessage(msg);

@@ -14,7 +14,7 @@ import com.brimeno.shoot.model.game.type.GameMode;
 import com.brimeno.shoot.model.game.type.LevelType;
 import com.brimeno.shoot.model.game.type.ingame.FragmentAnnouncer;
 import com.brimeno.shoot.model.hud.PointsToWinHud;
-import com.brimeno.shoot.model.hud.elements.StatsHud;
+import com.brimeno.shoot.model.hud.ScoreboardHud;
 import com.brimeno.shoot.resources.audio.AudioVolumes;
 import com.brimeno.shoot.resources.audio.Sound;
 
@@ -50,8 +50,8 @@ public class DeathmatchGame extends BaseGameType {
 	}
 
 	@Override
-	public final boolean canStartRound() {
-		// A deathmatch never starts separate rounds; the final modifier makes this hold for every
+	public final boolean isTeamGame() {
+		// A deathmatch is never played in teams; the final modifier makes this hold for every
 		// subclass.
 		return false;
 	}
@@ -60,8 +60,8 @@ public class DeathmatchGame extends BaseGameType {
 	public void initNonClient() {
 		registerGameListeners();
 		// create generic hud elements
-		this.game.getWorld().add(new StatsHud(this, 8, false));
-		this.game.getWorld().add(new PointsToWinHud(this));
+		this.game.getWorld().addEntity(new ScoreboardHud(this, 8, false));
+		this.game.getWorld().addEntity(new PointsToWinHud(this));
 	}
 
 	@Override
@@ -98,16 +98,16 @@ public class DeathmatchGame extends BaseGameType {
 			// changing stats twice.
 			PlayerStats victimStats;
 			// mise a jour des scores
-			victimStats = gameLogic.getKillStats(player1, player2);
-			// A null result from getKillStats means no frag is credited, but the respawn below can
+			victimStats = gameLogic.registerKill(player1, player2);
+			// A null result from registerKill means no frag is credited, but the respawn below can
 			// still be sent.
 			if (victimStats != null) {
 				// forcer la mise a jour des scores
-				this.stats.addFrags(player2, victimStats.nbFrags);
+				this.stats.setScore(player2, victimStats.nbFrags);
 			}
-			// While a respawn is already pending, no new respawn goes out and the announcer is not
+			// Once this kill has finished the game, no respawn goes out and the announcer is not
 			// updated with the top frag count.
-			boolean waitingForRespawn = gameLogic.isWaitingForRespawn();
+			boolean waitingForRespawn = gameLogic.checkFinished();
 			if (!waitingForRespawn) {
 				// envoyer le respawn du joueur
 				this.game.sendRespawn(player1,
@@ -200,7 +200,7 @@ public class DeathmatchGame extends BaseGameType {
 	protected void onGameBefore() {
 		// The panel is set before the base call, so the score panel is already active when the
 		// base state logic runs.
-		this.hud.setPanel("DEATHMATCH_SCORE_PANEL");
+		this.hud.setPendingPanel("DEATHMATCH_SCORE_PANEL");
 		super.onGameBefore();
 		this.localPlayerScored = false;
 	}
@@ -217,27 +217,27 @@ public class DeathmatchGame extends BaseGameType {
 
 	@Override
 	protected void onGamePlaying() {
-		this.hud.setPanel(null);
+		this.hud.setPendingPanel(null);
 		super.onGamePlaying();
 		if (isLocalAuthority()) {
-			this.startPlaying();
+			this.respawnAllFirst();
 		}
 	}
 
 	@Override
 	protected void onGameFinished() {
-		this.hud.setPanel("DEATHMATCH_SCORE_PANEL");
+		this.hud.setPendingPanel("DEATHMATCH_SCORE_PANEL");
 		super.onGameFinished();
 	}
 
 	@Override
 	protected final void onPauseStart() {
-		this.hud.setPanelVisible("DEATHMATCH_SCORE_PANEL", true);
+		this.hud.getPanel("DEATHMATCH_SCORE_PANEL", true);
 	}
 
 	@Override
 	protected final void onPauseEnd() {
-		this.hud.hideAll();
+		this.hud.getMainPanel();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.MultiplayerGame;
 import com.brimeno.shoot.model.game.states.GameStateType;
 import com.brimeno.shoot.model.game.stats.PlayerStats;
-import com.brimeno.shoot.util.RgbaColor;
+import com.brimeno.shoot.util.Color2;
 import com.brimeno.shoot.util.font.Font;
 
 public class PlayerStatsRow extends ListItem {
@@ -74,7 +74,7 @@ public class PlayerStatsRow extends ListItem {
 			this.pingLabel.setAlign(TextAlign.RIGHT);
 		}
 		// charger la fonte
-		final Font font = GameEngine.getAssets().loadFont(
+		final Font font = GameEngine.getAssets().getScaledFont(
 			"FONT_DEFAULT", 0.4f);
 		// Runs after pingLabel may have been created, which is why applyFont checks pingLabel for
 		// null.
@@ -101,8 +101,8 @@ public class PlayerStatsRow extends ListItem {
 			this.setVisible(true);
 			// changer l'opacite du joueur selon l'etat du match
 			float alpha;
-			final RgbaColor color;
-			GameStateType type = Game.current.getStateType();
+			final Color2 color;
+			GameStateType type = Game.current.getState2();
 			// Only a player in state 0 during play or after the match gets the local highlight;
 			// every other row gets the inactive colour.
 			if (stats.player.getState() == 0
@@ -111,18 +111,18 @@ public class PlayerStatsRow extends ListItem {
 				if (isLocal) {
 					// The shared colour constant is copied so that changing alpha does not affect
 					// other users of it.
-					color = RgbaColor.ACTIVE_COLOR.copy();
+					color = Color2.ACTIVE_COLOR.copy();
 					alpha = 0.8f;
 				} else {
-					color = RgbaColor.INACTIVE_COLOR.copy();
+					color = Color2.INACTIVE_COLOR.copy();
 					alpha = 0.25f;
 				}
 			} else {
 				// une ligne non jouee
-				color = RgbaColor.INACTIVE_COLOR.copy();
+				color = Color2.INACTIVE_COLOR.copy();
 				alpha = isLocal ? 1f : 0.6f;
 			}
-			color.alpha = alpha;
+			color.a = alpha;
 			this.setTextColor(color);
 			// icone
 			this.accountIcon.setTexturePath(stats.player.getAccountType().getIconTexture());
@@ -146,9 +146,9 @@ public class PlayerStatsRow extends ListItem {
 			}
 			// mettre le joueur local en exergue
 			if (isLocal) {
-				this.getBorderColor().alpha = 0.15f;
+				this.getBorderColor().a = 0.15f;
 			} else {
-				this.getBorderColor().alpha = 0f; // transparent
+				this.getBorderColor().a = 0f; // transparent
 			}
 		} else {
 			// LIGNE VIDE

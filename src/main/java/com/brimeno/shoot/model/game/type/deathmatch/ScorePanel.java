@@ -29,7 +29,7 @@ public final class ScorePanel extends GameOverlayWidget {
 	}
 
 	@Override
-	public final void dispatchEvent(WidgetContainer topWidget) {
+	public final void buildLayout(WidgetContainer topWidget) {
 		// fond du panneau
 		ImageWidget widget = new ImageWidget(topWidget,
 			"/textures/core/stats/panel-big.png");
@@ -37,7 +37,7 @@ public final class ScorePanel extends GameOverlayWidget {
 		// frame around the list.
 		widget.setMaxSize(848, 564);
 		widget.setPosition(216, 190);
-		widget.getTint().alpha = 0.3f;
+		widget.getTint().a = 0.3f;
 		// carre de score
 		this.scoreList = new ItemList(topWidget);
 		this.scoreList.setMaxSize(842, 560);
@@ -87,7 +87,7 @@ public final class ScorePanel extends GameOverlayWidget {
 		// determiner le joueur local
 		Player localPlayer = game.getLocalPlayer();
 		if (localPlayer == null) {
-			localPlayer = game.getLevel().getViewedPlayer();
+			localPlayer = game.getLevel().getActivePlayer();
 		}
 
 		boolean separatorDone = false;
@@ -119,8 +119,8 @@ public final class ScorePanel extends GameOverlayWidget {
 	}
 
 	@Override
-	public final void onUpdate() {
-		super.onUpdate();
+	public final void updateState(long delta, float deltaSec) {
+		super.updateState(delta, deltaSec);
 		if (this.pendingRefresh) {
 			// Reads the stats from Game.current, since updateStats does not keep the stats it was
 			// given.

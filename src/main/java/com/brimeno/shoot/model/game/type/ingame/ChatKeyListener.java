@@ -3,8 +3,8 @@ package com.brimeno.shoot.model.game.type.ingame;
 import com.brimeno.shoot.display.gui.event.KeyEvent;
 import com.brimeno.shoot.display.gui.event.KeyListener;
 import com.brimeno.shoot.engine.config.binding.GameConfig;
-import com.brimeno.shoot.engine.messaging.SceneManager;
-import com.brimeno.shoot.engine.messaging.SceneMessage;
+import com.brimeno.shoot.engine.scene.SceneManager;
+import com.brimeno.shoot.engine.scene.SceneMessage;
 
 /**
  * Handles keys on the score panel: the configured chat key opens the chat, escape sends a scene
@@ -22,8 +22,8 @@ final class ChatKeyListener extends KeyListener {
 	public final void onKey(KeyEvent event) {
 
 		// the key to open the chat window
-		if (event.keyCode == GameConfig.getInstance().selectedBinding.chatKey.value) {
-			panel.screen2.openPanel("INGAME_CHAT");
+		if (event.keyCode == GameConfig.getInstance().selectedBinding.chat.value) {
+			panel.screen2.showScreen("INGAME_CHAT");
 		}
 
 		// key code 1 is escape

@@ -5,12 +5,12 @@ import com.brimeno.shoot.resources.audio.SoundCallback;
 import com.brimeno.shoot.util.Color2;
 
 /**
- * Shows a message once its sound has been played.
+ * Shows a message when its sound starts playing.
  */
 public final class ChatMessageAction implements SoundCallback {
 
 	/**
-	 * Text shown in the world's message area in MESSAGE_COLOR once its sound finishes; it uses
+	 * Text shown in the world's message area in MESSAGE_COLOR once its sound starts; it uses
 	 * Game.current, so a game must still be active at that moment.
 	 */
 	private String message;
@@ -20,7 +20,7 @@ public final class ChatMessageAction implements SoundCallback {
 	}
 	
 	@Override
-	public void onSoundFinished() {
-		Game.current.getWorld().showMessage(message, Color2.MESSAGE_COLOR);
+	public void onStart() {
+		Game.current.getWorld().showMessage(message, Color2.MESSAGE);
 	}
 }

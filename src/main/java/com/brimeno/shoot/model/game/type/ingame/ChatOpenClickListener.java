@@ -17,7 +17,7 @@ final class ChatOpenClickListener implements ActionListener {
 	@Override
 	public final void onAction(ActionEvent e) {
 		
-		chat.screen2.focusWidget(chat.inputField);
+		chat.screen2.setFocus(chat.inputField);
 		chat.inputField.setActive(true);
 	}
 }

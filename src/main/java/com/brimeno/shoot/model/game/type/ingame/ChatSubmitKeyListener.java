@@ -37,7 +37,7 @@ final class ChatSubmitKeyListener extends KeyListener {
 			Game.current.onChat(Game.current.getLocalPlayer(), chat.inputField.getText());
 			// The field is cleared before the input is hidden so the next open starts empty.
 			chat.inputField.setText("");
-			chat.screen2.hideInput();
+			chat.screen2.getMainPanel();
 		}
 	}
 }

@@ -86,7 +86,7 @@ public final class FragmentAnnouncer {
 					
 					msg.extraInfo2 = att;
 					
-					GameEngine.getEntities().removeEntity(msg);
+					GameEngine.getEntities().sendMessage(msg);
 				}
 				
 				// Updated even when nothing is announced, so the same count never triggers twice.

@@ -106,8 +106,8 @@ public abstract class GameOverlayWidget extends MenuScreen {
 	 * Pausing also turns off the local player's controls; a null local player is skipped.
 	 */
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void prepare() {
+		super.prepare();
 		if(pausesGame()) {
 			game.setPaused(true);
 			ControllablePlayer player = game.getLocalPlayer();

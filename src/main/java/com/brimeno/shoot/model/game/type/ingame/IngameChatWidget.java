@@ -28,18 +28,18 @@ public final class IngameChatWidget extends GameOverlayWidget {
 	}
 
 	@Override
-	public final void dispatchEvent(WidgetContainer w) {
+	public final void buildLayout(WidgetContainer w) {
 			
-		// Widgets are rebuilt on every dispatchEvent, replacing any earlier inputField and
+		// Widgets are rebuilt on every buildLayout, replacing any earlier inputField and
 		// chatLog.
 		inputField = new TextField2(w, "");
 		inputField.setPosition(640, 755);
 		inputField.setAlign(WidgetAlign.CENTER);
 		inputField.setMaxSize(800, 0);
 		inputField.setFont(GameEngine.getAssets().getFont("FONT_CHAT"));
-		inputField.setPattern(TextField2.CHAT_PATTERN);
+		inputField.setPattern(TextField2.ANY_CHAR);
 		// The input limiter length is set to 5.
-		inputField.getLimiter().setLength(5);
+		inputField.getRowLayout().setPaddingAll(5);
 		inputField.addKeyListener(new ChatSubmitKeyListener(this));
 		
 		chatLog = new ChatWidget(w);
@@ -61,10 +61,10 @@ public final class IngameChatWidget extends GameOverlayWidget {
 	// Override on show, to focus the input and reload the chat history
 	
 	@Override
-	public final void onShow() {
-		super.onShow();
+	public final void prepare() {
+		super.prepare();
 		
-		screen2.focusWidget(inputField);
+		screen2.setFocus(inputField);
 		inputField.setActive(true);
 		// The log is cleared first so reopening the chat does not show history twice.
 		chatLog.clear();

@@ -10,7 +10,7 @@ import com.brimeno.shoot.model.game.stats.GameStats;
 import com.brimeno.shoot.model.game.type.BaseGameType;
 import com.brimeno.shoot.model.game.type.GameMode;
 import com.brimeno.shoot.model.game.type.LevelType;
-import com.brimeno.shoot.model.hud.elements.PlayerListHud;
+import com.brimeno.shoot.model.hud.ScoreboardHud;
 import com.brimeno.shoot.model.hud.PointsToWinHud;
 import com.brimeno.shoot.model.hud.TeamScoreHud;
 import com.brimeno.shoot.display.gui.menus.ChatScreen;
@@ -49,8 +49,8 @@ public abstract class TeamDeathmatchGame extends BaseGameType {
 	}
 
 	@Override
-	public final boolean canStartRound() {
-		// Rounds may always start, whatever the team balance.
+	public final boolean isTeamGame() {
+		// Every mode built on this class is played in teams.
 		return true;
 	}
 
@@ -77,9 +77,9 @@ public abstract class TeamDeathmatchGame extends BaseGameType {
 	protected void loadResources() {
 		super.loadResources();
 
-		blueWinSound = GameEngine.getAudio().loadSound("BLUE_TEAM_WINS", "female/blue-team-wins.wav");
-		redWinSound = GameEngine.getAudio().loadSound("RED_TEAM_WINS", "female/red-team-wins.wav");
-		tieSound = GameEngine.getAudio().loadSound("GAME_TIED", "female/the-game-is-tied.wav");
+		blueWinSound = GameEngine.getResourceLoader().loadSound("BLUE_TEAM_WINS", "female/blue-team-wins.wav");
+		redWinSound = GameEngine.getResourceLoader().loadSound("RED_TEAM_WINS", "female/red-team-wins.wav");
+		tieSound = GameEngine.getResourceLoader().loadSound("GAME_TIED", "female/the-game-is-tied.wav");
 	}
 
 	@Override
@@ -101,9 +101,9 @@ public abstract class TeamDeathmatchGame extends BaseGameType {
 	@Override
 	public void initNonClient() {
 		registerGameListeners();
-		game.getHudManager().addHud(new PlayerListHud(this, 4, true));
-		game.getHudManager().addHud(new TeamScoreHud(this));
-		game.getHudManager().addHud(new PointsToWinHud(this, true));
+		game.getWorld().addEntity(new ScoreboardHud(this, 4, true));
+		game.getWorld().addEntity(new TeamScoreHud(this));
+		game.getWorld().addEntity(new PointsToWinHud(this, true));
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public abstract class TeamDeathmatchGame extends BaseGameType {
 				player.setTeamId(pickTeam(null));
 			}
 		}
-		// The panel is dropped here, so refreshScorePanel does nothing until setPanelManager
+		// The panel is dropped here, so refreshScorePanel does nothing until setHud
 		// builds a new one.
 		scorePanel = null;
 	}
@@ -204,14 +204,14 @@ public abstract class TeamDeathmatchGame extends BaseGameType {
 	public void onKill(Player killer, Player victim) {
 		// Only the authoritative side scores kills, so clients never count a kill twice.
 		if (isLocalAuthority()) {
-			gameLogic.handleKill(killer, victim);
+			gameLogic.registerKill(killer, victim);
 		}
 	}
 
 	@Override
 	protected final boolean isGameOver() {
 		// The game ends when either the score limit or the time limit is reached.
-		if (!reachedScoreLimit(stats.getScoreLimit()) && !reachedTimeLimit()) {
+		if (!reachedScoreLimit(stats.getTopTeamScore()) && !reachedTimeLimit()) {
 			return false;
 		}
 		return true;
@@ -232,11 +232,11 @@ public abstract class TeamDeathmatchGame extends BaseGameType {
 			int scoreRed = stats.getScores()[1];
 
 			if (scoreBlue > scoreRed) {
-				audioManager.playOnChannel(-1, blueWinSound, 0);
+				audioManager.play(-1, blueWinSound, 0);
 			} else if (scoreBlue < scoreRed) {
-				audioManager.playOnChannel(-1, redWinSound, 0);
+				audioManager.play(-1, redWinSound, 0);
 			} else {
-				audioManager.playOnChannel(-1, tieSound, 0);
+				audioManager.play(-1, tieSound, 0);
 			}
 
 			return true;
@@ -260,11 +260,11 @@ public abstract class TeamDeathmatchGame extends BaseGameType {
 		int scoreRed = stats.getScores()[1];
 
 		if (scoreBlue > scoreRed) {
-			audioManager.playOnChannel(-1, blueWinSound, 0);
+			audioManager.play(-1, blueWinSound, 0);
 		} else if (scoreBlue < scoreRed) {
-			audioManager.playOnChannel(-1, redWinSound, 0);
+			audioManager.play(-1, redWinSound, 0);
 		} else {
-			audioManager.playOnChannel(-1, tieSound, 0);
+			audioManager.play(-1, tieSound, 0);
 		}
 	}
 
@@ -313,14 +313,14 @@ public abstract class TeamDeathmatchGame extends BaseGameType {
 	}
 
 	@Override
-	public final void setStats(GameStats stats) {
-		super.setStats(stats);
+	public final void onStatsUpdated(GameStats stats) {
+		super.onStatsUpdated(stats);
 		refreshScorePanel();
 	}
 
 	@Override
-	public final void setPanelManager(PanelManager panelManager) {
-		super.setPanelManager(panelManager);
+	public final void setHud(PanelManager panelManager) {
+		super.setHud(panelManager);
 
 		// A server has no screen, so no panel is built and refreshScorePanel stays a no-op there.
 		if (!GameEngine.isServerMode()) {

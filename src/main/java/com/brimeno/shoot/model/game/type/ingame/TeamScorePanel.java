@@ -64,7 +64,7 @@ public final class TeamScorePanel extends GameOverlayWidget {
 	// widget methods ..................................................................................................
 
 	@Override
-	public final void onAttach(WidgetContainer container) {
+	public final void buildLayout(WidgetContainer container) {
 
 		// add a left-side window for the blue team
 		ImageWidget blueTeamWindow = new ImageWidget(container, "/textures/core/stats/team-panel-left.png");
@@ -179,7 +179,7 @@ public final class TeamScorePanel extends GameOverlayWidget {
 			}
 		}
 
-		Player local = game.getLevel().getLocalPlayer();
+		Player local = game.getLevel().getActivePlayer();
 		for (int index = 0; index < playerStats.size(); index++) {
 			PlayerStats stats = (PlayerStats) playerStats.get(index);
 			// The offset of 1 skips the header row.
@@ -198,7 +198,7 @@ public final class TeamScorePanel extends GameOverlayWidget {
 		}
 
 		// fill the team lists
-		List playerStats = stats.getPlayerStats();
+		List playerStats = stats.getPlayerStatsList();
 		for (int index = 0; index < playerStats.size(); index++) {
 			PlayerStats ps = (PlayerStats) playerStats.get(index);
 			// Players with team id 0 are left out of both lists.
@@ -234,8 +234,8 @@ public final class TeamScorePanel extends GameOverlayWidget {
 	}
 
 	@Override
-	public final void onUpdate() {
-		super.onUpdate();
+	public final void updateState(long delta, float deltaSec) {
+		super.updateState(delta, deltaSec);
 
 		// handle the reload in between updates
 		if (needsRefresh) {
@@ -271,7 +271,7 @@ public final class TeamScorePanel extends GameOverlayWidget {
 		// hide this pane now that we have a team
 		setJoinButtonsVisible(true);
 		// The pending panel is cleared only before the game; at the end of a game it stays.
-		if (game.getGameType().getState() == GameStateType.GAME_BEFORE) {
+		if (game.getGameType().getGameState() == GameStateType.GAME_BEFORE) {
 			screen2.setPendingPanel(null);
 		}
 	}

@@ -17,7 +17,7 @@ import com.brimeno.shoot.model.game.type.LevelType;
 import com.brimeno.shoot.model.game.type.deathmatch.DeathmatchGame;
 import com.brimeno.shoot.model.hud.AllPlayersArrowHud;
 import com.brimeno.shoot.model.hud.LivesHud;
-import com.brimeno.shoot.resources.audio.ResourceLoader;
+import com.brimeno.shoot.resources.audio.AudioVolumes;
 import com.brimeno.shoot.resources.audio.Sound;
 import com.brimeno.shoot.util.IntervalTimer;
 import com.brimeno.shoot.util.math.MathUtil;
@@ -66,7 +66,7 @@ public final class LastManStandingGame extends DeathmatchGame
 	public final void init()
 	{
 		super.init();
-		ResourceLoader loader = GameEngine.getResourceLoader();
+		AudioVolumes loader = GameEngine.getResourceLoader();
 		oneLeftVoice = loader.loadSound("VOC_1_OPPONENT_LEFT", "female/1-opponent-left.wav");
 		twoLeftVoice = loader.loadSound("VOC_2_OPPONENTS_LEFT", "female/2-opponents-left.wav");
 		threeLeftVoice = loader.loadSound("VOC_3_OPPONENTS_LEFT", "female/3-opponents-left.wav");
@@ -112,8 +112,8 @@ public final class LastManStandingGame extends DeathmatchGame
 	public final void initNonClient()
 	{
 		registerGameListeners();
-		game.getWorld().addHud(new AllPlayersArrowHud(3, game));
-		game.getWorld().addHud(new LivesHud(this));
+		game.getWorld().addEntity(new AllPlayersArrowHud(3, game));
+		game.getWorld().addEntity(new LivesHud(this));
 	}
 
 	@Override
@@ -158,17 +158,17 @@ public final class LastManStandingGame extends DeathmatchGame
 			for (int i = 0; i < players.size(); i++)
 			{
 				Player player = (Player)players.get(i);
-				stats.setRank(player, (short)players.size());
+				stats.setScore(player, (short)players.size());
 	
-				// Every player starts with getNbLives() lives (2 unless changed) and the worst
-				// rank, the player count.
+				// Every player starts with getNbLives() lives (2 unless changed) and a score of
+				// the player count, which only the last survivor keeps.
 				livesByPlayer.put(player, getNbLives());
 				aliveCount += 1;
 			}
 		}
 		else
 		{
-			List ps = stats.getAllStats();
+			List ps = stats.getPlayerStatsList();
 			for (int i = 0; i < ps.size(); i++)
 			{
 				PlayerStats stat = (PlayerStats)ps.get(i);
@@ -216,7 +216,7 @@ public final class LastManStandingGame extends DeathmatchGame
 					int nextAliveCount = countAlivePlayers();
 					// Rank follows elimination order: with 5 at the start and 3 still alive, the
 					// player just knocked out gets rank 2.
-					stats.setRank(killed, (short)(aliveCount - nextAliveCount));
+					stats.setScore(killed, (short)(aliveCount - nextAliveCount));
 				}
 
 				sendLifeMessage(killed, getRespawnDelay());
@@ -224,32 +224,32 @@ public final class LastManStandingGame extends DeathmatchGame
 			}
 
 			refreshScorePanel();
-			gameLogic.onKillHandled();
+			gameLogic.checkFinished();
 		}
 	}
 
 	private static void sendLifeMessage(Player player, int delay)
 	{
 		// Message type 3 with code 1: tells clients this player is out, after the respawn delay.
-		EntityMessage fmsg = GameSession.getMessageDispatcher().createMessage(
+		EntityMessage fmsg = GameSession.getEntities().createMessage(
 				EntityRegistry.GAME_ENTITY, (short)3, 
 				Integer.valueOf(1), true);
 		fmsg.extraInfo2 = player.getClientId();
-		GameSession.getMessageDispatcher().dispatchDelayed(fmsg, delay);
+		GameSession.getEntities().sendMessage(fmsg, delay);
 	}
 
 	private void sendAliveCount(Player killed)
 	{
 		// Message type 3 with code 2: sends the eliminated client id and the number still alive,
 		// sent straight away.
-		EntityMessage amsg = GameSession.getMessageDispatcher().createMessage(
+		EntityMessage amsg = GameSession.getEntities().createMessage(
 				EntityRegistry.GAME_ENTITY, (short)3,
 				Integer.valueOf(2), true);
 		GenericAttributes ob = new GenericAttributes();
 		ob.set(GenType.CLIENT_ID, killed.getClientId());
 		ob.set(GenType.AMOUNT, countAlivePlayers());
 		amsg.extraInfo2 = ob;
-		GameSession.getMessageDispatcher().dispatch(amsg);
+		GameSession.getEntities().sendMessage(amsg);
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public final class LastManStandingGame extends DeathmatchGame
 
 	private void updateStartDeadline()
 	{
-		if (isLocalAuthority() && (getState3() == GameStateType.GAME_BEFORE))
+		if (isLocalAuthority() && (getGameState() == GameStateType.GAME_BEFORE))
 		{
 			if (game.getPlayers().size() > 1)
 			{
@@ -403,7 +403,7 @@ public final class LastManStandingGame extends DeathmatchGame
 							if (((local = game.getLocalPlayer()) != null) && (local.getClientId() == clientId))
 							{
 								livesByPlayer.put(local, Integer.valueOf(0));
-								game.getLevel().setControlledPlayer(null);
+								game.getLevel().setActivePlayer(null);
 							}
 
 							refreshScorePanel();
@@ -419,7 +419,7 @@ public final class LastManStandingGame extends DeathmatchGame
 							if (player != game.getLocalPlayer())
 							{
 								livesByPlayer.put(player, Integer.valueOf(0));
-								if (game.getLevel().getControlledPlayer() != null)
+								if (game.getLevel().getActivePlayer() != null)
 								{
 									// The count includes the listener, so amount 4 means three
 									// opponents are left; the voice plays only while this side
@@ -453,7 +453,7 @@ public final class LastManStandingGame extends DeathmatchGame
 		super.updateState(now, deltaTime);
 		// Every 2 seconds, once four or fewer are alive, each bot in state 2 is told about every
 		// other player in state 2 as an enemy, so the final players seek each other out.
-		if ((voiceTimer.hasElapsed(now)) &&
+		if ((voiceTimer.tick(now)) &&
 				((game instanceof BotProvider)) && (isLocalAuthority()) && (countAlivePlayers() <= 4))
 		{
 			List bots = ((BotProvider)game).getBots();

@@ -1800,7 +1800,7 @@ public final class ScoreManager
     /**
      * Sets the rank and score of the given challenge by configId.
      */
-    public final void updateLocalScore( String configId, int rank, int score )
+    public final void setChallengeRecord( String configId, int rank, int score )
     {
         // An unknown id is ignored silently.
         ScoringRule chal = findChallengeById( configId );

@@ -3,7 +3,7 @@ package com.brimeno.shoot.model.game.type.scoring;
 import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.display.gui.layout.RowLayout;
 import com.brimeno.shoot.display.gui.layout.RowLayoutType;
-import com.brimeno.shoot.display.gui.screen.Screen;
+import com.brimeno.shoot.display.gui.menus.ChatScreen;
 import com.brimeno.shoot.display.gui.widgets.FadeButton;
 import com.brimeno.shoot.display.gui.widgets.Label2;
 import com.brimeno.shoot.display.gui.widgets.TextAlign;
@@ -16,7 +16,7 @@ import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.engine.entity.EntityRegistry;
 import com.brimeno.shoot.model.game.type.ingame.GameOverlayWidget;
 import com.brimeno.shoot.resources.audio.Sound;
-import com.brimeno.shoot.util.Color;
+import com.brimeno.shoot.util.Color2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class ScoreboardPanel extends GameOverlayWidget
 {
 	private static String PANEL_NAME = "SCORE_PANEL";
 
-	public ScoreboardPanel(Screen scene, SoloScoreType source) {
+	public ScoreboardPanel(ChatScreen scene, SoloScoreType source) {
 		super(scene, PANEL_NAME);
 		this.source = source;
 		scores = new ArrayList();
@@ -37,12 +37,12 @@ public final class ScoreboardPanel extends GameOverlayWidget
 	
 	
 	@Override
-	public final void build(WidgetContainer w)
+	public final void buildLayout(WidgetContainer w)
 	{
 		
 		boomSound = GameEngine.getResourceLoader().loadSound(true, "SCORE_BOOM", "fx/score_item.wav");
 		boomSound.setVolume(0.8f);
-		highscoreSound = GameEngine.getResourceLoader().loadVoice("NEW_HIGHSCORE", "female/new-highscore.wav");
+		highscoreSound = GameEngine.getResourceLoader().loadSound("NEW_HIGHSCORE", "female/new-highscore.wav");
 		
 		WidgetContainer title = new WidgetContainer(w);
 		title.setAlign(WidgetAlign.CENTER);
@@ -51,7 +51,7 @@ public final class ScoreboardPanel extends GameOverlayWidget
 		
 		highscoreTitle = new TextWidget(title, "NEW ONLINE HIGHSCORE");
 		highscoreTitle.setFont(GameEngine.getAssets().getScaledFont("FONT_DEFAULT", 1.2f));
-		highscoreTitle.setTextColor(Color.HIGHLIGHT);
+		highscoreTitle.setTextColor(Color2.HIGHLIGHT);
 		rankLabel = new TextWidget(title, "");
 		
 		scoreContainer = new WidgetContainer(w);
@@ -94,9 +94,9 @@ public final class ScoreboardPanel extends GameOverlayWidget
 	}
 	
 	@Override
-	public final void show()
+	public final void prepare()
 	{
-		super.show();
+		super.prepare();
 		
 		// Rows are built and animated only the first time the panel is shown. Later shows reveal
 		// them all at once.

@@ -164,9 +164,9 @@ public final class ScoringRule
         {
             g.addBot(((BotSpawner)bots.get(i)).spawn());
         }
-        // The game is reset before the map loads.
-        g.resetGame();
-        g.loadMap(map);
+        // The map rotation is replaced by this rule's single map, which loads when the game restarts.
+        g.clearMaps();
+        g.addMap(map);
 	}
 
 	

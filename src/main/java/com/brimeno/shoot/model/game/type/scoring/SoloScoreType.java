@@ -73,7 +73,7 @@ public final class SoloScoreType extends DeathmatchGame
       // with a ClassCastException.
       this.game = (ScoringGame)game;
       
-      setGameLimit(15);
+      setScoreLimit(15);
       
       this.pendingScores = new HashMap();
    }
@@ -115,13 +115,13 @@ public final class SoloScoreType extends DeathmatchGame
    }
    
    @Override
-   public final boolean isSpawned()
+   public final boolean allowsRespawn()
    {
       // After the game finishes, the finished flag decides the answer; onGamePlaying clears the
       // flag again.
       if(state == GameStateType.GAME_FINISHED) return finished;
       
-      return super.isSpawned();
+      return super.allowsRespawn();
    } 
    
    /**
@@ -137,8 +137,8 @@ public final class SoloScoreType extends DeathmatchGame
       scoreLabels = new ScorePopups();
       game.getWorld().addEntity(scoreLabels);
       
-      // start game right away
-      startGame();
+      // the local player joins right away
+      game.start();
    }
    
    /**
@@ -153,7 +153,7 @@ public final class SoloScoreType extends DeathmatchGame
       super.onKill(victim, killer);
       
       // Scores change only in exclude mode; other modes get only the parent's kill handling.
-      if(isExcludeMode())
+      if(game.isExcludeMode())
       {  
          // The victim is checked first, so when the tracked player kills itself it counts as a
          // death, not a kill.
@@ -238,7 +238,7 @@ public final class SoloScoreType extends DeathmatchGame
       return kills;
    }
    
-   public final float getDamageDealt()
+   public final float getDamageDone()
    {
       return damageDealt;
    }
@@ -253,12 +253,12 @@ public final class SoloScoreType extends DeathmatchGame
       return deaths;
    }
    
-   public final int getLongShots()
+   public final int getRailgunSkillShots()
    {
       return longShots;
    }
    
-   public final int getPrecisionHits()
+   public final int getRocketSkillShots()
    {
       return precisionHits;
    }
@@ -301,9 +301,9 @@ public final class SoloScoreType extends DeathmatchGame
       final ScoreboardPanel panel;
       
       // The final counters are submitted before reset is called on the score panel.
-      panelManager.setPendingPanel("SCORE_PANEL");
+      hud.setPendingPanel("SCORE_PANEL");
       
-      panel = (ScoreboardPanel)panelManager.getPanel(
+      panel = (ScoreboardPanel)hud.getPanel(
          "SCORE_PANEL", true);
       
       login.submitScore(game.getScoring(), damageDealt, damageTaken, 
@@ -315,7 +315,7 @@ public final class SoloScoreType extends DeathmatchGame
    @Override
    protected final void playResultSound()
    {
-      resultSound.play();
+      buzzerSound.play();
    }
    
    /**
@@ -350,12 +350,12 @@ public final class SoloScoreType extends DeathmatchGame
       pendingScores.clear();
    }
    
-   public final void pauseSession()
+   public final void retry()
    {
       game.resetScoring();
    }
    
-   public final void resumeSession()
+   public final void nextMap()
    {
       game.nextRound();
    }
@@ -374,7 +374,7 @@ public final class SoloScoreType extends DeathmatchGame
       {
          ChatScreen t = (ChatScreen)hud;
          scorePanel2 = new ScoreboardPanel(t, this);
-         t.addPanel(scorePanel2);
+         t.addWidget(scorePanel2);
       }
    }
 }

@@ -87,7 +87,7 @@ public class PlayerStatsRow extends ListItem
 			pingLabel.getTextColor().a = tAlpha;
 	}
 	
-	private void setFont(Font font)
+	private void setLabelsFont(Font font)
 	{
 		nameLabel.setFont(font);
 		scoreLabel.setFont(font);

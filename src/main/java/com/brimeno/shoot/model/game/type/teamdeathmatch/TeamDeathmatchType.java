@@ -30,10 +30,10 @@ public final class TeamDeathmatchType extends TeamDeathmatchGame
 	}
 
 	@Override
-	protected final void resetRound()
+	protected final void loadResources()
 	{
-		super.resetRound();
-		teamRules.reset();
+		super.loadResources();
+		teamRules.initialize();
 	}
 
 	@Override
@@ -49,29 +49,29 @@ public final class TeamDeathmatchType extends TeamDeathmatchGame
 				Player p = (Player) killer;
 				if (target != killer)
 				{
-					if (p.getTeam() != target.getTeam())
+					if (p.getTeamId() != target.getTeamId())
 					{
 						// The killer scores +1 on their own team for killing an enemy, and -1 for
 						// a teamkill.
-						stats.addScore(p, p.getTeam(), 1);
+						stats.addTeamScore(p, p.getTeamId(), 1);
 					} else
 					{
-						stats.addScore(p, p.getTeam(), -1);
+						stats.addTeamScore(p, p.getTeamId(), -1);
 					}
 				} else
 				{
 					// A suicide costs the victim's own team one point.
-					stats.addScore(target, target.getTeam(), -1);
+					stats.addTeamScore(target, target.getTeamId(), -1);
 				}
 			}
 
 			boolean finished;
 			// No respawn or frag announcement is made once the round has ended, so the final
 			// scores stay as they were.
-			if (!(finished = gameLogic.isFinished()))
+			if (!(finished = gameLogic.checkFinished()))
 			{
-				game.scheduleRespawn(target, getRespawnDelay(), null);
-				teamRules.updateFrags(stats.getScores());
+				game.sendRespawn(target, getRespawnDelay(), null);
+				teamRules.updateFrags(stats.getTopTeamScore());
 			}
 		}
 	}

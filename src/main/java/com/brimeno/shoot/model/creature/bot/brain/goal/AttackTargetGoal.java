@@ -30,7 +30,7 @@ public final class AttackTargetGoal extends CompositeGoal {
 
 		// attack
 		if (((BotPlayer) owner).getTargetFinder().isTargetVisible()) {
-			((BotPlayer) owner).setReactionTime(MathUtil.randomInRange(1f, 2f));
+			((BotPlayer) owner).setReactionTime(MathUtil.randomRange(1f, 2f));
 
 			// A bot that cannot strafe closes half the distance instead, moving to the midpoint
 			// between itself and the target.

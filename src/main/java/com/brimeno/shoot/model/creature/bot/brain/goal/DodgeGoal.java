@@ -38,7 +38,7 @@ public final class DodgeGoal extends Goal {
 		}
 
 		if (canFlank) {
-			((BotPlayer) owner).getSteering().steerTo(target);
+			((BotPlayer) owner).getSteering().setTarget(target);
 		} else {
 			// When the chosen side is blocked, the bot tries the other side on the next
 			// activation. Going INACTIVE makes getStatus call activate again.

@@ -57,7 +57,7 @@ public final class FollowPathGoal extends CompositeGoal {
 		currentWaypoint = (Vector2f) path.remove(0);
 		// Only the final waypoint, the one after which the path is empty, is treated as the last.
 		// With looping it is never treated as last.
-		addSubgoal(new MoveToWaypointGoal((BotPlayer) owner, currentWaypoint, looping ? false : path.isEmpty(), running));
+		addSubgoal(new TraverseEdgeGoal((BotPlayer) owner, currentWaypoint, looping ? false : path.isEmpty(), running));
 	}
 
 	@Override

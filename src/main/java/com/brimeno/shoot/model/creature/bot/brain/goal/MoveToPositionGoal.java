@@ -68,7 +68,7 @@ public final class MoveToPositionGoal extends CompositeGoal {
 		removeAllSubgoals();
 		// When the navigation refuses the request the goal fails at once; otherwise the path
 		// arrives later as a message and is handled in handleMessage.
-		if (!((BotPlayer) owner).getNavigation().navigateTo(target)) {
+		if (!((BotPlayer) owner).getNavigation().findPathTo(target)) {
 			status = GoalStatus.FAILED;
 		}
 	}
@@ -106,7 +106,7 @@ public final class MoveToPositionGoal extends CompositeGoal {
 						status = GoalStatus.FAILED;
 					} else {
 						// Store the found path.
-						((BotPlayer) owner).getNavigation().setPath(path);
+						((BotPlayer) owner).getNavigation().setCurrentTile(path);
 						// Set the new good path to follow.
 						removeAllSubgoals();
 						// The follow goal receives the negation of the reversed flag, so the

@@ -197,7 +197,7 @@ public final class ThinkGoal extends CompositeGoal {
 	public final void update(final long currentTime) {
 		// Arbitration also runs on activation; this call adds the periodic re-check between
 		// activations.
-		if (timer.isElapsed(currentTime)) {
+		if (timer.tick(currentTime)) {
 			arbitrate();
 		}
 	}

@@ -90,7 +90,7 @@ public class AdaptiveBotConfig extends BotConfig {
 	public void updateState(long now, float frameTpf) {
 		super.updateState(now, frameTpf);
 
-		if (updateTimer.isReady(now)) {
+		if (updateTimer.tick(now)) {
 			updateState();
 		}
 	}
@@ -98,7 +98,7 @@ public class AdaptiveBotConfig extends BotConfig {
 	@Override
 	public void updateState() {
 		// Throws if no stats exist for owner or if Game.current is unset.
-		final PlayerStats stats = Game.current.getStats().getPlayerStats(owner);
+		final PlayerStats stats = Game.current.getStats().getStats(owner);
 		final int score = stats.nbFrags - stats.nbDeath;
 		if (score > 0) {
 			// A positive score lowers the target below 0.5, e.g. score 4 gives 0.5 - 0.4/2 = 0.3;

@@ -77,13 +77,13 @@ public final class FetchTeamFlagGoal extends CompositeGoal
 
 			// After a mode switch the re-plan interval starts again, so a new seek path is not
 			// thrown away at once.
-			reassessTimer.restart(GameEngine.getTimer().getCurrentTime());
+			reassessTimer.scheduleNext(GameEngine.getTimer().getCurrentTime());
 		}
 		else if (!pursuing)
 		{
 			// Only seeking is re-planned on the timer; the flag can move, and a stale
 			// MoveToPosition target would lead to the wrong place.
-			if (reassessTimer.hasElapsed(GameEngine.getTimer().getCurrentTime()))
+			if (reassessTimer.tick(GameEngine.getTimer().getCurrentTime()))
 			{
 				seekFlag();
 			}

@@ -14,7 +14,7 @@ import com.brimeno.shoot.util.Color2;
  * </p>
  */
 
-public final class CtfFlagHud extends DirectionArrowHud {
+public final class FlagStatusHud extends DirectionArrowHud {
 
     /** Pre-computed alpha-tinted team colors for the two flag arrows. */
     private static final Color2[] TEAM_TINTS;
@@ -29,7 +29,7 @@ public final class CtfFlagHud extends DirectionArrowHud {
         TEAM_TINTS = new Color2[]{firstTint, secondTint};
     }
 
-    public CtfFlagHud(CaptureTheFlagMode ctfGame) {
+    public FlagStatusHud(CaptureTheFlagMode ctfGame) {
         super(2);
         this.ctfGame = ctfGame;
     }

@@ -3,36 +3,74 @@ package com.brimeno.shoot.model.game.games;
 import com.brimeno.shoot.model.creature.bot.BotPlayer;
 import com.brimeno.shoot.model.creature.bot.config.BotConfig;
 import com.brimeno.shoot.model.creature.bot.config.BotLevel;
+import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.map.GameMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills each new map with bots sized from the map's recommendation. Bots taken out are kept in
- * removedBots and reused first.
+ * Solo skirmish against bots. With adapt-bots on, it fills each new map with bots sized from the
+ * map's recommendation. Bots taken out are kept in removedBots and reused first.
  */
-public final class AutoBalanceGame extends GameBase
+public final class SkirmishGame extends GameBase
 {
   private boolean botFillEnabled;
   private BotLevel botLevel;
   private List removedBots;
+  /**
+   * Team given to the local player when the game starts; 0 means no team.
+   */
+  private int playerTeam;
 
-  public AutoBalanceGame()
+  public SkirmishGame()
   {
     this.botFillEnabled = true;
     this.botLevel = BotLevel.MEDIUM;
     this.removedBots = new ArrayList();
   }
 
-  public final boolean isBotFillEnabled()
+  public final boolean isAdaptBots()
   {
     return this.botFillEnabled;
   }
 
-  public final void setBotFillEnabled(boolean on)
+  public final void setAdaptBots(boolean on)
   {
     this.botFillEnabled = on;
+  }
+
+  /**
+   * Chooses the team of the local player (1 blue, 2 red), applied at once if the player exists.
+   */
+  public final void setPlayerTeam(int teamId)
+  {
+    this.playerTeam = teamId;
+    if (localPlayer != null)
+    {
+      localPlayer.setTeamId(teamId);
+    }
+  }
+
+  /**
+   * Puts every player, and the local player to come, back to team 0, for modes without teams.
+   */
+  public final void clearTeams()
+  {
+    this.playerTeam = 0;
+    for (int i = 0; i < players.size(); i++)
+    {
+      ((Player) players.get(i)).setTeamId(0);
+    }
+  }
+
+  /**
+   * Creates the local player in the chosen team and loads the first map of the rotation.
+   */
+  public final void startGame()
+  {
+    spawnLocalPlayer(this.playerTeam);
+    restartGame();
   }
 
   public final void setBotLevel(BotLevel level)
@@ -65,7 +103,7 @@ public final class AutoBalanceGame extends GameBase
         {
           // Takes the most recently removed bot first.
           BotPlayer botPlayer = (BotPlayer) this.removedBots.remove(this.removedBots.size() - 1);
-          addManagedBot(botPlayer);
+          addBot(botPlayer);
         }
         else
         {

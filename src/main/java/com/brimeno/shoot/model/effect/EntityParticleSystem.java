@@ -1,4 +1,4 @@
-package com.brimeno.shoot.model.particles;
+package com.brimeno.shoot.model.effect;
 
 import com.brimeno.shoot.engine.entity.Entity;
 import com.brimeno.shoot.engine.particle.ParticleSystem;
@@ -8,15 +8,15 @@ import com.brimeno.shoot.model.entity.EntityFactory;
  * Particle system bound to an entity, using the shared particle factory.
  * 
  */
-public final class ParticleEmitter extends ParticleSystem
+public final class EntityParticleSystem extends ParticleSystem
 {
 	/**
 	 * The system is tied to the given entity and draws particles from the factory held by
 	 * EntityFactory.
 	 */
-	public ParticleEmitter(Entity relatedObj)
+	public EntityParticleSystem(Entity relatedObj)
 	{
-		super(EntityFactory.getInstance().getFactory(), relatedObj);
+		super(EntityFactory.getInstance().getParticles(), relatedObj);
 	}
 
 }

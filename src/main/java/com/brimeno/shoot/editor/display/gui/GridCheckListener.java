@@ -1,0 +1,30 @@
+package com.brimeno.shoot.editor.display.gui;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Syncs the show-grid option from the toolbar's grid button.
+ */
+final class GridCheckListener extends ChangeListener {
+
+    /**
+     * The owning toolbar whose checkbox state is read.
+     */
+    private EditorToolbar owner;
+    /**
+     * Constructs a new listener bound to the given toolbar.
+     *
+     * @param toolbar the owning toolbar
+     */
+    GridCheckListener(EditorToolbar toolbar) {
+        // Assign owner
+        this.owner = toolbar;
+    }
+
+    @Override
+    public final void changed(ChangeEvent event, Actor actor) {
+        // Sync with the editor model
+        this.owner.settings.setShowGrid(this.owner.gridButton.isChecked());
+    }
+}
