@@ -5,8 +5,7 @@ import java.util.Comparator;
 import org.lwjgl.opengl.DisplayMode;
 
 /**
- * Orders display modes by width, then by height. Modes of equal size never compare as 0, which is
- * fine only because the list holds one mode per resolution.
+ * Orders display modes by width, then height, then bits per pixel, then frequency, all ascending.
  */
 final class DisplayModeComparator implements Comparator {
 	private TexturedWidget owner;
@@ -20,6 +19,11 @@ final class DisplayModeComparator implements Comparator {
 			} else if (o1.getWidth() == o2.getWidth()) {
 				if (o1.getHeight() < o2.getHeight()) {
 					return -1;
+				} else if (o1.getHeight() == o2.getHeight()) {
+					if (o1.getBitsPerPixel() == o2.getBitsPerPixel()) {
+						return o1.getFrequency() - o2.getFrequency();
+					}
+					return o1.getBitsPerPixel() - o2.getBitsPerPixel();
 				} else {
 					return 1;
 				}

@@ -82,33 +82,9 @@ public class DisplayTest {
             throw new RuntimeException("Cannot get available display modes", e);
         }
 
-        Collections.sort(modes, new DisplayTestModeComparator());
+        Collections.sort(modes, new DisplayModeComparator(null));
 
         return modes.toArray(new DisplayMode[0]);
     }
 
-}
-
-/**
- * Orders by width, then height, then bits per pixel, then frequency, all ascending. Subtraction is
- * safe here only while these values stay far from the int limits.
- */
-class DisplayTestModeComparator implements Comparator<DisplayMode> {
-    @Override
-    public int compare(DisplayMode o1, DisplayMode o2) {
-        if (o1.getWidth() == o2.getWidth()) {
-            if (o1.getHeight() == o2.getHeight()) {
-                if (o1.getBitsPerPixel() == o2.getBitsPerPixel()) {
-                     return (o1.getFrequency()-o2.getFrequency());
-                 } else {
-                      return (o1.getBitsPerPixel()-o2.getBitsPerPixel());
-                 }
-            } else {
-                 return (o1.getHeight()-o2.getHeight());
-            }
-
-       } else {
-            return o1.getWidth()-o2.getWidth();
-       }
-    }
 }
