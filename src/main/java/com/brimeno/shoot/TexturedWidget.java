@@ -131,6 +131,8 @@ public class TexturedWidget implements GuiElement {
 
 	@Override
 	public void init() {
+		// A display restart disposes the texture, so it is loaded again from its path.
+		if (texture.getGlTextureId() == 0) texture.reload();
 		sprite = new Sprite(texture);
 		sprite.setActive(true);
 	}

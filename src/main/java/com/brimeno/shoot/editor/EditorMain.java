@@ -4,10 +4,13 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.backends.openal.OpenALAudio;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.brimeno.shoot.Daedalus;
 import com.brimeno.shoot.editor.game.EditorGame;
+import com.brimeno.shoot.editor.game.EditorPlatform;
 import com.brimeno.shoot.editor.display.gui.EditorLayout;
+import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.util.Log2;
 
 import net.puppygames.steam.SteamException;
@@ -44,10 +47,29 @@ public class EditorMain implements ApplicationListener
         isMac = System.getProperty("os.name").contains("Mac");
     }
 
-    /** Not used */
     @Override
     public void create()
     {
+        try
+        {
+            // The engine comes before the GUI, whose canvas reads the engine's renderer; the
+            // scene's first update then builds the map into the GUI.
+            instance = this;
+            // Brush previews and map images are not all powers of two.
+            Texture.setEnforcePotImages(false);
+            this.stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+            Gdx.input.setInputProcessor(this.stage);
+            this.game = new EditorGame(new EditorPlatform(Gdx.graphics));
+            this.game.initialize();
+            GameEngine.getTimer().init();
+            this.guiRoot = new EditorLayout(this.stage, this.host);
+            this.stage.addActor(this.guiRoot);
+            this.host.onStart();
+        }
+        catch (Throwable t)
+        {
+            handleFatal(t);
+        }
     }
 
     @Override
@@ -73,6 +95,20 @@ public class EditorMain implements ApplicationListener
     @Override
     public void render()
     {
+        try
+        {
+            // The stage changes the GL state the engine set: viewport, projection, texturing.
+            this.game.configureOpenGl();
+            this.game.updateFrame();
+            // The engine leaves the viewport on the map panel; the stage covers the window.
+            Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            this.stage.act(Gdx.graphics.getDeltaTime());
+            this.stage.draw();
+        }
+        catch (Throwable t)
+        {
+            handleFatal(t);
+        }
     }
 
     /**
@@ -118,7 +154,8 @@ public class EditorMain implements ApplicationListener
 
     public static void main(final String[] args)
     {
-        new EditorMain();
+        Log2.init(logFileName);
+        new EditorMain().createHost();
     }
 
     private static void handleFatal(final Throwable t)

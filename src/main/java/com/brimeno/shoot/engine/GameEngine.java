@@ -396,6 +396,9 @@ public class GameEngine {
             SceneManager.sendMessage(new SceneMessage(2));
         }
 
+        // read the input devices for this frame
+        input.updateState(timer.getCurrentTime(), timer.getDelta());
+
         // update entities
         entities.updateState(timer.getCurrentTime(), timer.getDelta());
 

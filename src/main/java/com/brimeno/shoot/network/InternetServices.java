@@ -20,7 +20,7 @@ public enum InternetServices {
 	GET_ALL_SHARED_MAPS("getAllSharedMaps");
 	
 	/** base URL */
-	private String url = "http://services.scores.example/";
+	private String url = System.getProperty("shoot.services.url", "http://services.scores.example/");
 	
 	/**
 	 * Each constant appends its endpoint name to its own copy of the base URL, e.g. SUBMIT_SCORE

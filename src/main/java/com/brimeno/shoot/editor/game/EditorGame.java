@@ -27,7 +27,7 @@ public final class EditorGame extends GameEngine
 	/**
 	 * Constructor
 	 */
-	private EditorGame(EngineFactory engineFactory)
+	public EditorGame(EngineFactory engineFactory)
 	{
 	    super(engineFactory);
         // Passing true asks the engine to run a reload as the editor starts.

@@ -15,10 +15,7 @@ public final class EditorPlatform extends EngineFactory
 {
     private Graphics graphics;
 
-    /**
-     * The constructor is private, so only code in this class can create a platform.
-     */
-    private EditorPlatform(Graphics graphics)
+    public EditorPlatform(Graphics graphics)
     {
         this.graphics = graphics;
     }

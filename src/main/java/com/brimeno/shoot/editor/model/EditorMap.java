@@ -545,12 +545,11 @@ public class EditorMap extends MapZone implements Updatable, MapChangeListener {
    }
 
    /**
-    * Every floor tile, those of the floor layer followed by those of the floor light layer.
+    * The path tiles that a non-strict PathTool links, the wall layer's: walls only link with
+    * walls.
     */
    public final List getAllTiles() {
-      List tiles = new ArrayList(this.floorEntities);
-      tiles.addAll(this.floorLightEntities);
-      return tiles;
+      return this.layerFor(false);
    }
 
    private List layerFor(boolean floor) {

@@ -349,7 +349,8 @@ public final class MapRegistry {
         if (mapFile.path.endsWith(".map")) {
             if (mapFile.path.startsWith("/maps/downloaded")) {
                 newMap.setMapType(MapType.DOWNLOADED);
-            } else if (mapFile.type == ResourceEntryType.CLASSPATH) {
+            } else if (mapFile.type == ResourceEntryType.CLASSPATH
+                    || mapFile.type == ResourceEntryType.LOCAL) {
                 newMap.setMapType(MapType.OFFICIAL);
             } else {
                 newMap.setMapType(MapType.USER);

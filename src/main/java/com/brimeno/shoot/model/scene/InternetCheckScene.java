@@ -51,7 +51,7 @@ public final class InternetCheckScene extends Scene {
     }
 
     private static boolean checkInternet() {
-        NetPacket packet = DisplayModeInfo.execute("http://www.game-host.example/getIp", null, true, 3000);
+        NetPacket packet = DisplayModeInfo.execute(System.getProperty("shoot.getip.url", "http://www.game-host.example/getIp"), null, true, 3000);
         // Only status 1 counts as available; any other status is treated as offline.
         if (packet.status == 1) {
             return true;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import com.brimeno.shoot.network.model.NetPlayerGameState;
+import com.brimeno.shoot.network.model.NetPlayerPos;
 import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
@@ -47,5 +48,28 @@ public class NetSerializersTest {
         assertFalse(read.forceUpdate);
         assertEquals(2, read.state);
         assertEquals(1, read.teamId);
+    }
+
+    @Test
+    public void playerPosKeepsTwoDecimalsAndPacksLifeIdWithItsFlags() {
+        NetPlayerPos pos = new NetPlayerPos();
+        pos.position.set(12.345f, 3.5f);
+        pos.speedVector.set(-3.456f, 0.25f);
+        pos.orientation = -1.571f;
+        pos.rotateSpeed = 0.5f;
+        pos.running = true;
+        pos.lifeId = 63;
+
+        NetPlayerPos read = (NetPlayerPos) roundTrip(NetPlayerPos.class, pos, new NetPlayerPosSerializer());
+
+        assertEquals(12.34f, read.position.x, 0.0001f);
+        assertEquals(3.5f, read.position.y, 0.0001f);
+        assertEquals(-3.45f, read.speedVector.x, 0.0001f);
+        assertEquals(0.25f, read.speedVector.y, 0.0001f);
+        assertEquals(-1.57f, read.orientation, 0.0001f);
+        assertEquals(0.5f, read.rotateSpeed, 0.0001f);
+        assertTrue(read.running);
+        assertFalse(read.forceUpdate);
+        assertEquals(63, read.lifeId);
     }
 }

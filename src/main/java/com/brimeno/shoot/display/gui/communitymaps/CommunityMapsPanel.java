@@ -189,7 +189,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 					self.trackTexture(textures.loadOrCreate(key, stream, null));
 				} else {
 					String url = new StringBuilder()
-							.append("http://maps.example/maps-thumbs/")
+							.append(System.getProperty("shoot.thumbs.url", "http://maps.example/maps-thumbs/"))
 							.append(item.getMap().getThumbnailFolder())
 							.append("/").append(path).toString();
 					GameSession.getNetwork().getThread().request(url,
@@ -423,7 +423,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 					this.trackTexture(textures.loadOrCreate(key, stream, null));
 				} else {
 					String url = new StringBuilder()
-							.append("http://maps.example/maps-thumbs/")
+							.append(System.getProperty("shoot.thumbs.url", "http://maps.example/maps-thumbs/"))
 							.append(item.getMap().getThumbnailFolder())
 							.append("/").append(path).toString();
 					GameSession.getNetwork().getThread().request(url,

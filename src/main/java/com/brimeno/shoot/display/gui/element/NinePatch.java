@@ -108,6 +108,8 @@ public final class NinePatch implements GuiElement
     {
         this.vertices.allocate(VERTEX_COUNT);
         this.texCoords.allocate(VERTEX_COUNT);
+        // A display restart disposes the texture, so it is loaded again from its path.
+        if (this.texture.getGlTextureId() == 0) this.texture.reload();
         this.updateTexCoords();
         // Starts tiled, so setBounds takes border sizes from the texture insets by default.
         this.updateTiling(true);
@@ -132,8 +134,7 @@ public final class NinePatch implements GuiElement
         EntityDescriptor.applyDefaultBlend();
         this.vertices.bind(true, VERTEX_COUNT);
         this.texCoords.bind(true, VERTEX_COUNT);
-        // Sets alpha on the caller's colour object, which changes it for the caller too.
-        color.setAlpha(1.0f);
+        color.apply(1.0f);
         GL11.glDrawElements(GL11.GL_QUADS, this.indexBuffer);
         this.texCoords.disableAttributes();
         this.vertices.disableAttributes();

@@ -108,9 +108,9 @@ public class ImageWidget extends Widget {
    @Override
    public final void pack() {
       if (layoutDirty) {
-         // Sizes scale with the window height. For example, at 960 px win_scale is 64, so scale is
-         // 1 and a 64-unit texture becomes 64 pixels before zoom.
-         final float win_scale = GameEngine.getRenderer().getViewHeight() / 15f;
+         // Sizes scale with the ortho height (15 units gives win_scale 1), so a 64-pixel texture
+         // is one unit before zoom.
+         final float win_scale = GameEngine.getRenderer().getOrthoHeight() / 15f;
          final float scale = 1f / 64f * win_scale;
          int x = 0, y = 0;
          if (texture != null) {

@@ -44,11 +44,11 @@ public abstract class MenuScreen extends WidgetContainer implements MessageHandl
    }
 
    private void resize() {
-      sizeLimit.x = screen.toScreenUnits(GameEngine.getRenderer().getViewWidth());
-      sizeLimit.y = screen.toScreenUnits(GameEngine.getRenderer().getViewHeight());
+      sizeLimit.x = screen.toScreenUnits(GameEngine.getRenderer().getOrthoWidth());
+      sizeLimit.y = screen.toScreenUnits(GameEngine.getRenderer().getOrthoHeight());
       localPosition.x = screen.screenToPixelX(0f);
       // The local position is the pixel coordinate of the bottom of the window.
-      localPosition.y = screen.screenToPixelY(GameEngine.getRenderer().getViewHeight());
+      localPosition.y = screen.screenToPixelY(GameEngine.getRenderer().getOrthoHeight());
       if (fullScreen) {
          root.setMaxSize(sizeLimit.x, sizeLimit.y);
          root.setPosition(0, 0);

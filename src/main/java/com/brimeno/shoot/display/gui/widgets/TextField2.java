@@ -245,8 +245,8 @@ public final class TextField2 extends WidgetContainer {
       final Color2 cursorColor = Color2.WHITE;
       cursorColor.apply(1);
       // The cursor line is inset by 4 units at the top and bottom of the text height.
-      cursorTop.set(screen.snapToScreenUnit(pos.x + textWidth), screen.toScreenY(pos.y + 4));
-      cursorBottom.set(screen.snapToScreenUnit(pos.x + textWidth), screen.toScreenY(pos.y + height - 4));
+      cursorTop.set(screen.toScreenX(pos.x + textWidth), screen.toScreenY(pos.y + 4));
+      cursorBottom.set(screen.toScreenX(pos.x + textWidth), screen.toScreenY(pos.y + height - 4));
       GL11.glLineWidth(2);
       GL11.glBegin(GL11.GL_LINES);
       cursorTop.draw();

@@ -94,7 +94,7 @@ public final class TextWidget extends Widget {
          final String line = lines[i];
          final float width = screen.scaleToPixels(size.x);
          final float lineWidth = font.getTextWidth(line);
-         float offsetX = screen.snapToScreenUnit(absolutePosition.x);
+         float offsetX = screen.toScreenX(absolutePosition.x);
          switch (align2) {
             case RIGHT:
                offsetX += width - lineWidth;

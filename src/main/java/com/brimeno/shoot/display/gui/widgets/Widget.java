@@ -189,8 +189,8 @@ public abstract class Widget implements Updatable {
 	public final void applyScissor(boolean enable) {
 		if (enable) {
 			ScreenInfo screenInfo= GameEngine.getRenderer();
-			int x= (int)(this.screen.snapToScreenUnit(this.absolutePosition.x) * screenInfo.getUnitsPerPixel());
-			int y= (int)(this.screen.screenToPixelX(this.absolutePosition.y + this.size.y) * screenInfo.getUnitsPerPixel());
+			int x= (int)(this.screen.toScreenX(this.absolutePosition.x) * screenInfo.getUnitsPerPixel());
+			int y= (int)(this.screen.toScreenY(this.absolutePosition.y + this.size.y) * screenInfo.getUnitsPerPixel());
 			int width= (int)(this.screen.scaleToPixels(this.size.x) * screenInfo.getUnitsPerPixel());
 			int height= (int)(this.screen.scaleToPixels(this.size.y) * screenInfo.getUnitsPerPixel());
 			// 3089 is GL_SCISSOR_TEST

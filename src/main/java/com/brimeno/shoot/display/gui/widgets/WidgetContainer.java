@@ -130,8 +130,9 @@ public class WidgetContainer extends Widget {
 	
 	protected final void insertChild(Widget container, int index) {
 		children.add(index, container);
-		// New children inherit the container's font and text color at insertion time.
-		container.setFont(getFont());
+		// New children inherit the container's font and text color at insertion time. The field is
+		// set directly: a child's setFont override may forward to parts its constructor has not made yet.
+		container.font = getFont();
 		container.setTextColor(getTextColor());
 		
 		// Layout is marked dirty so the next pack relays out with the new child.

@@ -440,9 +440,9 @@ public class BotPlayer extends Player {
         Vector2f direction = target.sub(this.getPosition(), this.scratchVector).normalise();
         // Margin runs from 0.1 at the target to 0.02 at distance 1 or more.
         final float fuzzyMargin = 0.02f + (1 - MathUtil.clamp(target.distanceSquared(position), 0, 1)) * 0.08f;
-        // Snaps facing when the absolute dot is under the margin and no delay is ignored;
-        // otherwise turns gradually and returns false.
-        if (Math.abs(facingDirection.dot(direction)) < fuzzyMargin
+        // Snaps facing when the facing is within the margin of the direction (1 - dot, 0 when
+        // aligned) and no delay is ignored; otherwise turns gradually and returns false.
+        if (1 - facingDirection.dot(direction) < fuzzyMargin
                     && ignoreDelay == false) {
             this.facingDirection.set(direction);
             return true;

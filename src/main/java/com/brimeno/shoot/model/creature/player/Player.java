@@ -13,6 +13,7 @@ import com.brimeno.shoot.model.creature.effect.TimedEffect;
 import com.brimeno.shoot.model.entity.traits.Collidable;
 import com.brimeno.shoot.model.entity.traits.Damager;
 import com.brimeno.shoot.model.entity.traits.Moving;
+import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.type.BaseGameType;
 import com.brimeno.shoot.model.game.type.teamdeathmatch.TeamDeathmatchType;
 import com.brimeno.shoot.model.level.GameplayScreen;
@@ -183,10 +184,11 @@ public class Player extends Creature implements Moving {
 	}
 
 	/**
-	 * A player is remote when it is not driven from this machine; bots always are.
+	 * True for a player that the computer drives: the game types cast such players to BotPlayer,
+	 * which overrides this. A player joined over the network is not one.
 	 */
 	public boolean isRemote() {
-		return !local;
+		return false;
 	}
 
 	public final void setLocal(boolean local) {
@@ -471,6 +473,10 @@ public class Player extends Creature implements Moving {
 		super.onKilled(damager, damage);
 		clearItems();
 		freeze();
+		// The game counts the death (kill message, scores, respawn); the direction is the one of
+		// the hit, from the killer to this player.
+		float direction = position.sub(damager.getCreature().getPosition(), null).angle();
+		Game.current.onPlayerKilled(this, damager, DeathType.BLOOD_EXPLODE, direction, damage);
 	}
 
 	/**

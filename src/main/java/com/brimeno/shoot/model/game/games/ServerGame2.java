@@ -162,7 +162,7 @@ public class ServerGame2 extends MultiplayerGame implements BotProvider
   protected final void init() {
     setExcludeMode(true);
     netConfig.setServer(true);
-    network.startServer();
+    network.startClient();
     network.startServer();
     stateMachine2 = new StateMachine(this);
     stateMachine2.addState(GameStateType.LOBBY, new PlayerSyncState());

@@ -398,7 +398,7 @@ public class ServerController extends NetController {
       boolean useFallback = false;
       int tries = 0;
       do {
-        String url = useFallback ? "http://services.game.example/getIp" : "http://www.studio.example/getIp";
+        String url = useFallback ? System.getProperty("shoot.serverip.fallback.url", "http://services.game.example/getIp") : System.getProperty("shoot.serverip.url", "http://www.studio.example/getIp");
         Log2.info("[ServerController] getting public IP from "+url);
         host = DisplayModeInfo.execute(url, (ParamsBuilder) null, true, 0).body;
         ++tries;
