@@ -71,8 +71,6 @@ public final class NetThread extends Thread
 			// blocks the loop until it finishes.
 			while ((handle = (DownloadHandle) this.pendingRequests.poll()) != null)
 			{
-				// A handle cancelled before its turn is dropped and produces no packet or
-				// callback.
 				if (!handle.cancelled)
 				{
 					// Handles without a callback are still executed, but their result is
@@ -86,6 +84,14 @@ public final class NetThread extends Thread
 						packet.request = handle;
 						this.networkHandler.queuePacket(packet);
 					}
+				}
+				else if (handle.callback != null)
+				{
+					// A handle cancelled before its turn is not sent; its callback gets a failed
+					// packet (3), as a cancelled read does.
+					NetPacket packet = new NetPacket();
+					packet.request = handle;
+					this.networkHandler.queuePacket(packet);
 				}
 			}
 			try

@@ -328,7 +328,8 @@ public abstract class Widget implements Updatable {
 			// Input reaches only a hovered leaf or an active widget; containers get it by
 			// bubbling.
 			if ((this.focused && this.isLeaf() || this.active) && !deactivate) {
-				if (input.mouseLeftButton.hasChanged() && this.focused) {
+				// A click is the press of the button; its release changes the value too.
+				if (input.mouseLeftButton.hasChanged() && input.mouseLeftButton.getValue() != 0 && this.focused) {
 					ActionEvent clickEvent= new ActionEvent();
 					input.mouseLeftButton.hasChanged();
 					clickEvent.widget= this;

@@ -49,7 +49,7 @@ public final class TextureChooserDialog extends BaseDialog {
         TextureItem item = (TextureItem) itemCache.get(entry.path);
         if (item == null) {
             item = new TextureItem(entry);
-            itemCache.put(entry.name, item);
+            itemCache.put(entry.path, item);
         }
         return item;
     }

@@ -114,11 +114,10 @@ public abstract class InputControl {
     }
 
     /**
-     * Clears the value and the press, so that an input still held is only seen again once it
+     * Clears the change and the press, so that an input still held is only seen again once it
      * changes.
      */
     public final void reset() {
-        this.value = 0;
         this.changed = false;
         setActive(false);
     }

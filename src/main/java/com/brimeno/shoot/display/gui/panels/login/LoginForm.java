@@ -62,7 +62,7 @@ public final class LoginForm extends MenuScreen {
 		TextItem item = new TextItem(settings, "EMAIL", "");
 		emailField = item.getTextWidget();
 		emailField.applyDefaultStyle();
-		emailField.setPattern(TextField2.DEFAULT_PATTERN);
+		emailField.setPattern(TextField2.ANY_CHAR);
 		emailField.setMaxLength(64);
 		emailField.addKeyListener(new EmailKeyHandler(this));
 

@@ -69,7 +69,7 @@ public final class RegisterForm extends MenuScreen {
 		item = new TextItem(settings, "EMAIL", "");
 		emailField = item.getTextWidget();
 		emailField.applyDefaultStyle();
-		emailField.setPattern(TextField2.DEFAULT_PATTERN);
+		emailField.setPattern(TextField2.ANY_CHAR);
 		emailField.setMaxLength(64);
 		emailField.addKeyListener(new RegisterEmailKeyHandler(this));
 
