@@ -281,7 +281,7 @@ public final class ConnectionModel {
 			}
 			else {
 				// Wrapped distance. For example, last = 10 and sequence = 32760 gives 18 behind.
-				diff = (short) (sequence + (0x8000 - lastSequence));
+				diff = (short) (lastSequence + (0x8000 - sequence));
 			}
 
 			// Sequences more than 32 behind the newest fall outside the ack bit field. They are

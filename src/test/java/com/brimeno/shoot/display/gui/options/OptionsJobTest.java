@@ -189,12 +189,13 @@ public class OptionsJobTest {
 
         // a key already bound to another action: the code neither refuses nor swaps it
         ControlOptionsScreen controls = (ControlOptionsScreen) open("CONTROL_OPTIONS");
-        controls.meleeBinding.setBinding(new InputBinding(null, InputType.KEYBOARD, Keyboard.KEY_W,
+        int forwardKey = GameConfig.getInstance().selectedBinding.forward.value;
+        controls.meleeBinding.setBinding(new InputBinding(null, InputType.KEYBOARD, forwardKey,
                 InputActiveType.POSITIVE), GameConfig.getInstance().selectedBinding);
         new ApplyControlsListener(controls).onAction(null);
         GameConfig next = restartConfig();
-        assertEquals(Keyboard.KEY_W, next.selectedBinding.meleeAttack.value);
-        assertEquals(Keyboard.KEY_W, next.selectedBinding.forward.value);
+        assertEquals(forwardKey, next.selectedBinding.meleeAttack.value);
+        assertEquals(forwardKey, next.selectedBinding.forward.value);
 
         // a missing or unreadable config.xml: defaults, written back
         assertTrue(configFile().delete());
