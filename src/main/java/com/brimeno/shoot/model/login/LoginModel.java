@@ -196,7 +196,7 @@ public abstract class LoginModel implements Updatable {
 		scoreManager.recordScore(rule, totalScore);
 		if (!this.loggedIn) {
 			EntityMessage message = GameEngine.getEntities().createMessage(
-					EntityRegistry.GAME, (short) 155, result);
+					EntityRegistry.UI_TARGET, (short) 155, result);
 			GameEngine.getEntities().sendMessage(message, 50);
 		} else {
 			NetThread thread = this.network.getThread();

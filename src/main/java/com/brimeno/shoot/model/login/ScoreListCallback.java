@@ -64,7 +64,7 @@ final class ScoreListCallback extends XmlLoginResponseHandler {
 			}
 
 			EntityMessage msg = GameEngine.getEntities().createMessage(
-					EntityRegistry.GAME, (short) 157, mapId);
+					EntityRegistry.UI_TARGET, (short) 157, mapId);
 
 			GameEngine.getEntities().sendMessage(msg);
 		}

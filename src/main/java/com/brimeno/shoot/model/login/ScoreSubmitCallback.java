@@ -42,7 +42,7 @@ final class ScoreSubmitCallback extends ScoringLoginCallback {
 		}
 
 		EntityMessage message = GameEngine.getEntities().createMessage(
-				EntityRegistry.GAME, (short) 155, scoringType);
+				EntityRegistry.UI_TARGET, (short) 155, scoringType);
 
 		GameEngine.getEntities().sendMessage(message, 50);
 	}

@@ -349,7 +349,7 @@ public class LoginJobTest {
         chooser.addActivationListener(rule);
         MapDetailsPanel details = (MapDetailsPanel) menu.showPanel("SOLO_SCORE_MAP_CHOOSER", PanelLayerType.FRONT);
         runFramesUntil("the online scores are listed", () -> rule.getLocalScores().getScores().size() == 2
-                && shownTexts(details).contains("2500"));
+                && shownTexts(details).contains("2500") && shownTexts(details).contains("Hugo"));
         assertEquals("2", valueAfter(details, "ONLINE RANK"));
         assertEquals("1500", valueAfter(details, "YOUR SCORE"));
     }
