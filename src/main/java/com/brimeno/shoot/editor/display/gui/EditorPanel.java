@@ -42,12 +42,12 @@ public final class EditorPanel extends Table {
 	}
 	
 	public final void setContent(Actor content) {
-		contentTable.clear();
+		contentTable.clearChildren();
 		contentTable.add(content).expandX().fillX();
 	}
 	
 	public final void clearContent(){
-		contentTable.clear();
+		contentTable.clearChildren();
 	}
 
 	/**

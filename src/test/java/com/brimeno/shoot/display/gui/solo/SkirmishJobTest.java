@@ -267,6 +267,10 @@ public class SkirmishJobTest {
         BaseGameType deathmatch = skirmish.switchGameType(GameMode.DEATHMATCH);
         BotPlayer first = skirmish.createBot("First", BotLevel.EASY);
         skirmish.createBot("Second", BotLevel.EASY);
+        // a bot (re)spawns with the health its level gives: easy, 50, topped up to 60 at most
+        first.reset(false);
+        assertEquals(50f, first.getHealth(), 0f);
+        assertEquals(60f, first.getHealthLimit(), 0f);
         long now = GameEngine.getTimer().getClock().getTime();
         GameStats stats = skirmish.getStats();
         deathmatch.setScoreLimit(2);

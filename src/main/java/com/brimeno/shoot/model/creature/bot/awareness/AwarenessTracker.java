@@ -165,17 +165,17 @@ public final class AwarenessTracker {
       boolean visible = false;
 
       final float distanceSquared = owner.getPosition().distanceSquared(other.getPosition());
-      if (distanceSquared < owner.getConfig().maxRange * owner.getConfig().maxRange) {
+      if (distanceSquared < owner.getConfig().sightRange * owner.getConfig().sightRange) {
          // Within 1.5 squared (about 1.22) a player is always considered seen, subject to the view
          // cone check below.
          visible = distanceSquared < 1.5f;
          boolean inLightView = false;
          if (!visible) {
-            // Seen unless the other is dark, unarmored, idle and within minRange path distance.
+            // Seen unless the other is dark, unarmored, idle and within closeRange path distance.
             visible =
                !(!other.getLight().isActive() && !(other.getArmorValue() > 0)
                   && owner.getNavigation().getDistance(other.getPosition()) < owner
-                     .getConfig().minRange
+                     .getConfig().closeRange
                   && !other.getController().isBusy());
          }
          if (!visible) {
@@ -212,7 +212,7 @@ public final class AwarenessTracker {
          float distance;
          if ((distance =
             owner.getNavigation().getDistance(other.getPosition())) < owner
-            .getConfig().minRange) { return true; }
+            .getConfig().closeRange) { return true; }
       }
       return false;
    }

@@ -33,9 +33,9 @@ public class BotConfig implements Updatable {
 	/** Advanced bots avoid weapons that are still cooling down. */
 	public boolean advanced;
 	/** Path distance within which a dark, idle player still goes unnoticed. */
-	public float minRange;
+	public float closeRange = 3.75f;
 	/** Distance beyond which the bot sees nobody. */
-	public float maxRange;
+	public float sightRange = 15f;
 	/** How long the bot remembers a player it lost sight of, in ms. */
 	public int memoryDuration;
 	public float viewAngle;

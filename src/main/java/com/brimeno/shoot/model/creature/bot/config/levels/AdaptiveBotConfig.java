@@ -69,8 +69,8 @@ public class AdaptiveBotConfig extends BotConfig {
 		// Only this value is held up by floor; the new floor takes effect on the next applyLevel
 		// call, not when raiseThreshold is called.
 		maxThreshold = Math.max(floor, lerp(level, easyConfig.maxThreshold, insaneConfig.maxThreshold));
-		minRange = lerp(level, easyConfig.minRange, insaneConfig.minRange);
-		maxRange = lerp(level, easyConfig.maxRange, insaneConfig.maxRange);
+		maxHealth = lerp(level, easyConfig.maxHealth, insaneConfig.maxHealth);
+		healthLimit = lerp(level, easyConfig.healthLimit, insaneConfig.healthLimit);
 		memoryDuration = lerpInt(level, easyConfig.memoryDuration, insaneConfig.memoryDuration);
 		viewAngle = lerp(level, easyConfig.viewAngle, insaneConfig.viewAngle);
 		moveSpeed = lerp(level, easyConfig.moveSpeed, insaneConfig.moveSpeed);

@@ -12,8 +12,8 @@ public final class EasyBotConfig extends BotConfig {
 		targetSwitchDelay = 1800;
 		advanced = true;
 		maxThreshold = 5.85f;
-		minRange = 100;
-		maxRange = 125;
+		maxHealth = 100;
+		healthLimit = 125;
 		memoryDuration = 5000;
 		viewAngle = (float) Math.PI;
 		moveSpeed = 11;

@@ -12,8 +12,8 @@ public final class HardBotConfig extends BotConfig {
 		targetSwitchDelay = 3000;
 		advanced = false;
 		maxThreshold = 4.875f;
-		minRange = 75.0f;
-		maxRange = 90.0f;
+		maxHealth = 75.0f;
+		healthLimit = 90.0f;
 		memoryDuration = 4500;
 		viewAngle = 2.670354f;
 		moveSpeed = 10.0f;

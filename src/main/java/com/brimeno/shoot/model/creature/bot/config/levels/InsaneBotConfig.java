@@ -12,8 +12,8 @@ public final class InsaneBotConfig extends BotConfig {
 		targetSwitchDelay = 500;
 		advanced = true;
 		maxThreshold = 6.5f;
-		minRange = 100;
-		maxRange = 125;
+		maxHealth = 100;
+		healthLimit = 125;
 		memoryDuration = 6000;
 		viewAngle = 3.6128316f;
 		moveSpeed = 11.5f;

@@ -12,8 +12,8 @@ public final class MediumBotConfig extends BotConfig {
 		targetSwitchDelay = 4500;
 		advanced = false;
 		maxThreshold = 4.225f;
-		minRange = 60.0f;
-		maxRange = 75.0f;
+		maxHealth = 60.0f;
+		healthLimit = 75.0f;
 		memoryDuration = 3750;
 		viewAngle = 2.4504423f;
 		moveSpeed = 9.5f;

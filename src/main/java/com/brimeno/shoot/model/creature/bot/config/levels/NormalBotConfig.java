@@ -13,8 +13,8 @@ public final class NormalBotConfig extends BotConfig {
 		targetSwitchDelay = 6000;
 		advanced = false;
 		maxThreshold = 3.9f;
-		minRange = 50.0f;
-		maxRange = 60.0f;
+		maxHealth = 50.0f;
+		healthLimit = 60.0f;
 		memoryDuration = 3000;
 		viewAngle = 2.1991148f;
 		moveSpeed = 9.0f;
