@@ -681,4 +681,13 @@ public class EditorToolsJobTest
 			assertEquals("snap", !before[5], c.isSnapToGrid());
 		} });
 	}
+
+	@Test
+	public void aNewFileWithTheWallBrushOverTheCanvasGivesAnEmptyMap() throws Exception
+	{
+		chooseWallTexture();
+		onGl(new Step() { public void run() { int[] p = canvas(0.5f, 0.5f); EditorLayout.stage.mouseMoved(p[0], p[1]); } });
+		onGl(new Step() { public void run() { EditorLayout.toolbar.onNewFile(); } });
+		onGl(new Step() { public void run() { assertEquals(0, map().getWalls().size()); } });
+	}
 }

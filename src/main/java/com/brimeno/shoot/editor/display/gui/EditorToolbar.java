@@ -227,6 +227,9 @@ public final class EditorToolbar extends Table {
             return;
         }
         if (EditorSession.getInstance().isSaved()) {
+            // As a dialog does, the hover of the canvas ends first, so that the active brush lets
+            // go of what the new map disposes.
+            HoverListener.exitActive();
             EditorSession.getInstance().newMap();
         } else {
             UnsavedChangesDialog dialog = new UnsavedChangesDialog("The current map has not been saved ...",
