@@ -2,6 +2,8 @@ package com.brimeno.shoot.editor.display;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.brimeno.shoot.editor.EditorGlThread.nextFrame;
+import static com.brimeno.shoot.editor.EditorGlThread.onGl;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -13,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.brimeno.shoot.editor.EditorGlThread.Step;
 import com.brimeno.shoot.editor.EditorMain;
 import com.brimeno.shoot.editor.display.gui.EditorLayout;
 import com.brimeno.shoot.editor.game.EditorGame;
@@ -51,11 +54,6 @@ public class ShareMapsJobTest
 {
 	private static ServicesStandIn services;
 	private static int accounts;
-
-	private interface Step
-	{
-		void run() throws Exception;
-	}
 
 	@BeforeClass
 	public static void startEditor() throws Exception
@@ -330,45 +328,6 @@ public class ShareMapsJobTest
 			}
 		}
 		throw new AssertionError(text + " shown");
-	}
-
-	private static void onGl(final Step step) throws Exception
-	{
-		final CountDownLatch done = new CountDownLatch(1);
-		final Throwable[] failure = new Throwable[1];
-		Gdx.app.postRunnable(new Runnable()
-		{
-			public void run()
-			{
-				try
-				{
-					step.run();
-				}
-				catch (Throwable t)
-				{
-					failure[0] = t;
-				}
-				done.countDown();
-			}
-		});
-		assertTrue("the GL thread runs the step", done.await(20, TimeUnit.SECONDS));
-		if (failure[0] instanceof Error)
-		{
-			throw (Error) failure[0];
-		}
-		if (failure[0] != null)
-		{
-			throw (Exception) failure[0];
-		}
-		nextFrame();
-		nextFrame();
-	}
-
-	private static void nextFrame() throws InterruptedException
-	{
-		final CountDownLatch drawn = new CountDownLatch(1);
-		Gdx.app.postRunnable(new Runnable() { public void run() { drawn.countDown(); } });
-		assertTrue("the GL thread draws", drawn.await(20, TimeUnit.SECONDS));
 	}
 
 	private static void click(Actor actor)

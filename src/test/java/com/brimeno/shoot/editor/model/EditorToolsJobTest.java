@@ -2,6 +2,8 @@ package com.brimeno.shoot.editor.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.brimeno.shoot.editor.EditorGlThread.nextFrame;
+import static com.brimeno.shoot.editor.EditorGlThread.onGl;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -16,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.brimeno.shoot.editor.EditorGlThread.Step;
 import com.brimeno.shoot.editor.EditorMain;
 import com.brimeno.shoot.editor.display.dialog.MapImagePicker;
 import com.brimeno.shoot.editor.display.gui.EditorLayout;
@@ -32,8 +35,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,11 +51,6 @@ public class EditorToolsJobTest
 	private static final int FLOOR = 0, WALL = 1, LIGHT = 2, PICKABLE = 3, OBJECT = 4, PARTICLES = 5, RESPAWN = 6, TEXT = 7, SETTINGS = 8;
 
 	private static File home;
-
-	private interface Step
-	{
-		void run() throws Exception;
-	}
 
 	@BeforeClass
 	public static void startEditor() throws Exception
@@ -82,47 +78,6 @@ public class EditorToolsJobTest
 			EditorLayout.stage.mouseMoved(p[0], p[1]);
 		} });
 		onGl(new Step() { public void run() { EditorSession.getInstance().newMap(); } });
-	}
-
-	/** Runs a step on the GL thread between two frames; the frame after it lays the panels out. */
-	private static void onGl(final Step step) throws Exception
-	{
-		final CountDownLatch done = new CountDownLatch(1);
-		final Throwable[] failure = new Throwable[1];
-		Gdx.app.postRunnable(new Runnable()
-		{
-			public void run()
-			{
-				try
-				{
-					step.run();
-				}
-				catch (Throwable t)
-				{
-					failure[0] = t;
-				}
-				done.countDown();
-			}
-		});
-		assertTrue("the GL thread runs the step", done.await(20, TimeUnit.SECONDS));
-		if (failure[0] instanceof Error)
-		{
-			throw (Error) failure[0];
-		}
-		if (failure[0] != null)
-		{
-			throw (Exception) failure[0];
-		}
-		// Two more frames: the stage lays out and draws what the step changed.
-		nextFrame();
-		nextFrame();
-	}
-
-	private static void nextFrame() throws InterruptedException
-	{
-		final CountDownLatch drawn = new CountDownLatch(1);
-		Gdx.app.postRunnable(new Runnable() { public void run() { drawn.countDown(); } });
-		assertTrue("the GL thread draws", drawn.await(20, TimeUnit.SECONDS));
 	}
 
 	private static int[] toScreen(Actor actor, float x, float y)

@@ -2,7 +2,6 @@ package com.brimeno.shoot.display.gui.communitymaps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brimeno.shoot.GameSession;
+import com.brimeno.shoot.JobTestGame;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.PanelLayerType;
 import com.brimeno.shoot.display.gui.dialog.ChoicePanel;
@@ -39,9 +38,7 @@ import com.brimeno.shoot.display.gui.widgets.ComboBox;
 import com.brimeno.shoot.display.gui.widgets.TextWidget;
 import com.brimeno.shoot.display.gui.widgets.Widget;
 import com.brimeno.shoot.display.gui.widgets.WidgetContainer;
-import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.config.ConfigFile;
-import com.brimeno.shoot.model.GameState;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.GameBase;
 import com.brimeno.shoot.model.game.games.Games;
@@ -78,10 +75,7 @@ public class CommunityMapsJobTest {
 
     @BeforeClass
     public static void openTheCommunityMapsOnTheMainMenu() throws Exception {
-        File home = Files.createTempDirectory("communitymaps").toFile();
-        System.setProperty("user.home", home.getPath());
-        services = ServicesStandIn.start(0);
-        services.setGameProperties();
+        services = JobTestGame.startServices("communitymaps");
         String reply = DisplayModeInfo.execute(InternetServices.LOGIN.getUrl(), ParamsBuilder.create()
                 .addString("type", "GUEST").addString("externalId", "mapmaker").addString("pseudo", "Mapmaker"),
                 true, 0).body;
@@ -97,16 +91,8 @@ public class CommunityMapsJobTest {
             Thread.sleep(3); // one lastUpdate per map
         }
 
-        game = new GameSession(new GameState());
-        assertTrue(game.initialize());
-        game.configureOpenGl();
-        GameEngine.getTimer().init();
-        for (int frame = 0; frame < 2000 && !(BaseMenu.getCurrent() instanceof MainMenu
-                && GameSession.getLogin().isLoggedIn()); frame++) {
-            game.updateFrame();
-        }
-        menu = (MainMenu) BaseMenu.getCurrent();
-        assertNotNull("the main menu is shown", menu);
+        game = JobTestGame.startGame();
+        menu = JobTestGame.runToMainMenu(game);
         Constructor<CommunityMapsPanel> constructor = CommunityMapsPanel.class.getDeclaredConstructor(BaseMenu.class);
         constructor.setAccessible(true);
         panel = constructor.newInstance(menu);
@@ -115,12 +101,7 @@ public class CommunityMapsJobTest {
 
     @AfterClass
     public static void stop() {
-        if (game != null) {
-            game.dispose();
-        }
-        if (services != null) {
-            services.stop();
-        }
+        JobTestGame.stop(game, services);
         File downloaded = new File("res/maps/downloaded");
         for (int i = 0; i < NAMES.length; i++) {
             new File(downloaded, NAMES[i].replace(' ', '-') + "_" + mapId(i) + ".map").delete();

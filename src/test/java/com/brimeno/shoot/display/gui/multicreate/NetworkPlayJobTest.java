@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -16,11 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brimeno.shoot.GameSession;
-import com.brimeno.shoot.display.gui.BaseMenu;
+import com.brimeno.shoot.JobTestGame;
 import com.brimeno.shoot.display.gui.menus.MainMenu;
 import com.brimeno.shoot.display.gui.widgets.MenuScreen;
 import com.brimeno.shoot.engine.GameEngine;
-import com.brimeno.shoot.model.GameState;
 import com.brimeno.shoot.model.creature.AccountType;
 import com.brimeno.shoot.model.creature.player.PlayerSkins;
 import com.brimeno.shoot.model.creature.bot.config.BotLevel;
@@ -75,20 +72,9 @@ public class NetworkPlayJobTest {
 
     @BeforeClass
     public static void hostAGameFromTheMenu() throws Exception {
-        File home = Files.createTempDirectory("networkplay").toFile();
-        System.setProperty("user.home", home.getPath());
-        services = ServicesStandIn.start(0);
-        services.setGameProperties();
-        game = new GameSession(new GameState());
-        assertTrue(game.initialize());
-        game.configureOpenGl();
-        GameEngine.getTimer().init();
-        for (int frame = 0; frame < 2000 && !(BaseMenu.getCurrent() instanceof MainMenu
-                && GameSession.getLogin().isLoggedIn()); frame++) {
-            game.updateFrame();
-        }
-        menu = (MainMenu) BaseMenu.getCurrent();
-        assertNotNull("the main menu is shown", menu);
+        services = JobTestGame.startServices("networkplay");
+        game = JobTestGame.startGame();
+        menu = JobTestGame.runToMainMenu(game);
 
         MultiplayerScreen multiplayer = (MultiplayerScreen) open("MULTIPLAYER");
         new CreateGameListener(multiplayer).onAction(null);
@@ -110,12 +96,7 @@ public class NetworkPlayJobTest {
 
     @AfterClass
     public static void stop() {
-        if (game != null) {
-            game.dispose();
-        }
-        if (services != null) {
-            services.stop();
-        }
+        JobTestGame.stop(game, services);
     }
 
     private static MenuScreen open(String screenId) {

@@ -2,14 +2,12 @@ package com.brimeno.shoot.display.gui.options;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +16,7 @@ import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.Display;
 
 import com.brimeno.shoot.GameSession;
-import com.brimeno.shoot.display.gui.BaseMenu;
+import com.brimeno.shoot.JobTestGame;
 import com.brimeno.shoot.display.gui.menus.MainMenu;
 import com.brimeno.shoot.display.gui.widgets.ComboItem;
 import com.brimeno.shoot.display.gui.widgets.MenuScreen;
@@ -30,7 +28,6 @@ import com.brimeno.shoot.engine.input.InputActiveType;
 import com.brimeno.shoot.engine.input.InputType;
 import com.brimeno.shoot.engine.input.MouseInputs;
 import com.brimeno.shoot.engine.lighting.LightMapSize;
-import com.brimeno.shoot.model.GameState;
 import com.brimeno.shoot.model.input.handler.IngameInputHandler;
 import com.brimeno.shoot.stubs.services.ServicesStandIn;
 
@@ -48,30 +45,14 @@ public class OptionsJobTest {
 
     @BeforeClass
     public static void startGameToMainMenu() throws IOException {
-        File home = Files.createTempDirectory("options-job").toFile();
-        System.setProperty("user.home", home.getAbsolutePath());
-        services = ServicesStandIn.start(0);
-        services.setGameProperties();
-        game = new GameSession(new GameState());
-        assertTrue(game.initialize());
-        game.configureOpenGl();
-        GameEngine.getTimer().init();
-        for (int frame = 0; frame < 2000 && !(BaseMenu.getCurrent() instanceof MainMenu
-                && GameSession.getLogin().isLoggedIn()); frame++) {
-            game.updateFrame();
-        }
-        menu = (MainMenu) BaseMenu.getCurrent();
-        assertNotNull("the main menu is shown", menu);
+        services = JobTestGame.startServices("options-job");
+        game = JobTestGame.startGame();
+        menu = JobTestGame.runToMainMenu(game);
     }
 
     @AfterClass
     public static void stop() {
-        if (game != null) {
-            game.dispose();
-        }
-        if (services != null) {
-            services.stop();
-        }
+        JobTestGame.stop(game, services);
     }
 
     /** Shows the screen as its menu item does and runs frames until it is the active one. */

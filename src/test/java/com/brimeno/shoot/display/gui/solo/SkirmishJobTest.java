@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brimeno.shoot.GameSession;
+import com.brimeno.shoot.JobTestGame;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.PanelLayerType;
 import com.brimeno.shoot.display.gui.dialog.ConfirmCallback;
@@ -35,7 +35,6 @@ import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.config.ConfigFile;
 import com.brimeno.shoot.engine.scene.SceneManager;
 import com.brimeno.shoot.engine.scene.SceneMessage;
-import com.brimeno.shoot.model.GameState;
 import com.brimeno.shoot.model.creature.bot.BotPlayer;
 import com.brimeno.shoot.model.creature.bot.config.BotLevel;
 import com.brimeno.shoot.model.creature.player.Player;
@@ -72,25 +71,14 @@ public class SkirmishJobTest {
 
     @BeforeClass
     public static void startGameToMainMenu() throws IOException {
-        File home = Files.createTempDirectory("skirmish-job").toFile();
-        System.setProperty("user.home", home.getAbsolutePath());
-        services = ServicesStandIn.start(0);
-        services.setGameProperties();
-        game = new GameSession(new GameState());
-        assertTrue(game.initialize());
-        game.configureOpenGl();
-        GameEngine.getTimer().init();
+        services = JobTestGame.startServices("skirmish-job");
+        game = JobTestGame.startGame();
         backToMainMenu();
     }
 
     @AfterClass
     public static void stop() {
-        if (game != null) {
-            game.dispose();
-        }
-        if (services != null) {
-            services.stop();
-        }
+        JobTestGame.stop(game, services);
     }
 
     private static void backToMainMenu() {

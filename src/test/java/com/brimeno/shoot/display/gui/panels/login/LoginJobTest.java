@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brimeno.shoot.GameSession;
+import com.brimeno.shoot.JobTestGame;
 import com.brimeno.shoot.display.gui.BaseMenu;
 import com.brimeno.shoot.display.gui.PanelLayerType;
 import com.brimeno.shoot.display.gui.menus.MainMenu;
@@ -24,9 +25,7 @@ import com.brimeno.shoot.display.gui.scorelock.ScoreMapChooser;
 import com.brimeno.shoot.display.gui.widgets.TextWidget;
 import com.brimeno.shoot.display.gui.widgets.Widget;
 import com.brimeno.shoot.display.gui.widgets.WidgetContainer;
-import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.config.binding.GameConfig;
-import com.brimeno.shoot.model.GameState;
 import com.brimeno.shoot.model.creature.AccountType;
 import com.brimeno.shoot.model.game.type.scoring.ScoreManager;
 import com.brimeno.shoot.model.game.type.scoring.ScoringRule;
@@ -58,10 +57,7 @@ public class LoginJobTest {
         services = ServicesStandIn.start(0);
         servicesPort = services.getPort();
         services.setGameProperties();
-        game = new GameSession(new GameState());
-        assertTrue(game.initialize());
-        game.configureOpenGl();
-        GameEngine.getTimer().init();
+        game = JobTestGame.startGame();
         for (int frame = 0; frame < 2000 && !(BaseMenu.getCurrent() instanceof MainMenu
                 && GameSession.getLogin().isInitialized()); frame++) {
             game.updateFrame();
@@ -76,12 +72,7 @@ public class LoginJobTest {
 
     @AfterClass
     public static void stop() {
-        if (game != null) {
-            game.dispose();
-        }
-        if (services != null) {
-            services.stop();
-        }
+        JobTestGame.stop(game, services);
     }
 
     /** Runs frames (which run the network callbacks) until the condition holds. */
