@@ -93,7 +93,7 @@ public class DedicatedServerJobTest {
         assertTrue("a server with a config goes on to host", session.initialize());
         session.configureOpenGl();
         GameEngine.getTimer().init();
-        for (int frame = 0; frame < 2000 && !isInGame(); frame++) {
+        for (long end = System.currentTimeMillis() + 30000; !isInGame() && System.currentTimeMillis() < end;) {
             assertTrue(session.updateFrame());
         }
         assertTrue("the world is loaded and the game runs", isInGame());
@@ -164,22 +164,18 @@ public class DedicatedServerJobTest {
         writeConfig("internet", port, true);
         GameSession session = newServer("internet");
         host(session);
-        for (int frame = 0; frame < 500 && !serverList().contains("Job test internet"); frame++) {
-            session.updateFrame();
-        }
+        JobTestGame.runFramesUntil(session, 30000, () -> serverList().contains("Job test internet"));
         String listed = serverList();
         assertTrue(listed, listed.contains("tcpPort=\"" + port + "\""));
         assertTrue(listed, listed.contains(">Job test internet</server>"));
 
         NetSettings.getInstance().setServerName("Job test renamed");
         GameSession.getNetwork().getServerController().updateServerInfo();
-        for (int frame = 0; frame < 500 && !serverList().contains("Job test renamed"); frame++) {
-            session.updateFrame();
-        }
+        JobTestGame.runFramesUntil(session, 30000, () -> serverList().contains("Job test renamed"));
         assertTrue(serverList(), serverList().contains(">Job test renamed</server>"));
 
         stop(session);
-        for (int i = 0; i < 50 && serverList().contains("<server "); i++) {
+        for (long end = System.currentTimeMillis() + 30000; serverList().contains("<server ") && System.currentTimeMillis() < end;) {
             Thread.sleep(100);
         }
         assertFalse("deleted on stop", serverList().contains("<server "));

@@ -12,6 +12,7 @@ import com.brimeno.shoot.stubs.services.ServicesStandIn;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 /**
  * The start that the game's job tests share: user.home in a temporary folder, the web services
@@ -43,12 +44,21 @@ public final class JobTestGame {
         return game;
     }
 
-    /** Runs frames until the main menu shows with the login done, and returns the menu. */
-    public static MainMenu runToMainMenu(GameSession game) {
-        for (int frame = 0; frame < 2000 && !(BaseMenu.getCurrent() instanceof MainMenu
-                && GameSession.getLogin().isLoggedIn()); frame++) {
+    /**
+     * Runs frames until the condition holds or the time has passed, and returns whether it holds:
+     * what another thread delivers (the services' answers, KryoNet) takes time, not frames.
+     */
+    public static boolean runFramesUntil(GameSession game, long milliseconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + milliseconds;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             game.updateFrame();
         }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs frames until the main menu shows with the login done, and returns the menu. */
+    public static MainMenu runToMainMenu(GameSession game) {
+        runFramesUntil(game, 30000, () -> BaseMenu.getCurrent() instanceof MainMenu && GameSession.getLogin().isLoggedIn());
         MainMenu menu = (MainMenu) BaseMenu.getCurrent();
         assertNotNull("the main menu is shown", menu);
         return menu;

@@ -18,6 +18,12 @@ public final class EditorGlThread
 		void run() throws Exception;
 	}
 
+	/** What a test waits for, checked on the test's thread. */
+	public interface Condition
+	{
+		boolean holds() throws Exception;
+	}
+
 	private EditorGlThread()
 	{
 	}
@@ -54,6 +60,25 @@ public final class EditorGlThread
 		// Two more frames: the stage lays out and draws what the step changed.
 		nextFrame();
 		nextFrame();
+	}
+
+	/**
+	 * Waits until the condition holds or 30 s have passed, and returns whether it holds: the editor
+	 * window, its dialogs' fades and the services' answers come in time, not in frames. Once the GL
+	 * thread runs, it draws a frame between two checks.
+	 */
+	public static boolean await(Condition condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.holds() && System.currentTimeMillis() < end)
+		{
+			if (Gdx.app != null)
+			{
+				nextFrame();
+			}
+			Thread.sleep(50);
+		}
+		return condition.holds();
 	}
 
 	public static void nextFrame() throws InterruptedException

@@ -53,13 +53,11 @@ public class EditorJobTest {
         services.setGameProperties();
         EditorMain.main(new String[0]);
         // the first frame runs the editor scene, which starts a new map
-        for (int i = 0; i < 600 && !inEditor(new Callable<Boolean>() {
+        EditorGlThread.await(() -> inEditor(new Callable<Boolean>() {
             public Boolean call() {
                 return EditorSession.getInstance().getMap() != null;
             }
-        }); i++) {
-            Thread.sleep(100);
-        }
+        }));
     }
 
     @AfterClass

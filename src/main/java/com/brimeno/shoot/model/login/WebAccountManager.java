@@ -59,6 +59,8 @@ public final class WebAccountManager extends LoginModel {
      */
     @Override
     public final void handleResult(ChainHandler callback) {
+        // the constructor ran before the config was loaded: take the saved pseudo now
+        setPseudo(GameConfig.getInstance().player.pseudo);
         loadGuestId();
         loadAutoLoginInfo();
         autoLoginOrGuest(callback);

@@ -69,6 +69,8 @@ public final class InGameScene extends Scene {
 
         BaseMenu.current = hud;
         hud.getMainPanel();
+        // The escape press that closed the pause menu may still be held: it is not read again.
+        menuInput.escape.markTriggered();
         pendingId = 0;
         // Timer loop statistics restart on every entry to the scene.
         GameEngine.getTimer().resetLoopStats();

@@ -2,6 +2,7 @@ package com.brimeno.shoot.editor.display;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.brimeno.shoot.editor.EditorGlThread.await;
 import static com.brimeno.shoot.editor.EditorGlThread.nextFrame;
 import static com.brimeno.shoot.editor.EditorGlThread.onGl;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,7 @@ public class ShareMapsJobTest
 		services = ServicesStandIn.start(0);
 		services.setGameProperties();
 		EditorMain.main(new String[0]);
-		for (int i = 0; i < 300 && (Gdx.app == null || EditorLayout.stage == null || EditorSession.getInstance().getMap() == null); i++)
-		{
-			Thread.sleep(100);
-		}
+		await(() -> Gdx.app != null && EditorLayout.stage != null && EditorSession.getInstance().getMap() != null);
 		assertNotNull("the editor window starts", EditorLayout.stage);
 		Thread.sleep(2000);
 		nextFrame();
@@ -229,11 +227,7 @@ public class ShareMapsJobTest
 	private static void openShareDialog() throws Exception
 	{
 		clickShareButton();
-		for (int i = 0; i < 100 && !shown("ShareMapDialog"); i++)
-		{
-			nextFrame();
-			Thread.sleep(50);
-		}
+		await(() -> shown("ShareMapDialog"));
 		assertTrue("the share dialog shows", shown("ShareMapDialog"));
 	}
 
@@ -279,11 +273,7 @@ public class ShareMapsJobTest
 	/** Waits for the editor's message dialog, returns its text and closes it with ok. */
 	private static String awaitMessage() throws Exception
 	{
-		for (int i = 0; i < 200 && !shown("ConfirmOkDialog"); i++)
-		{
-			nextFrame();
-			Thread.sleep(50);
-		}
+		await(() -> shown("ConfirmOkDialog"));
 		final String[] text = new String[1];
 		onGl(new Step() { public void run() {
 			Group dialog = row("ConfirmOkDialog");
@@ -298,11 +288,7 @@ public class ShareMapsJobTest
 			clickButton("ConfirmOkDialog", "ok");
 		} });
 		// the dialog fades out before it leaves the stage
-		for (int i = 0; i < 100 && shown("ConfirmOkDialog"); i++)
-		{
-			nextFrame();
-			Thread.sleep(20);
-		}
+		await(() -> !shown("ConfirmOkDialog"));
 		return text[0];
 	}
 

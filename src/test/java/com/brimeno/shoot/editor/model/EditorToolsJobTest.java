@@ -2,6 +2,7 @@ package com.brimeno.shoot.editor.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.brimeno.shoot.editor.EditorGlThread.await;
 import static com.brimeno.shoot.editor.EditorGlThread.nextFrame;
 import static com.brimeno.shoot.editor.EditorGlThread.onGl;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +59,7 @@ public class EditorToolsJobTest
 		home = Files.createTempDirectory("editor-tools").toFile();
 		System.setProperty("user.home", home.getPath());
 		EditorMain.main(new String[0]);
-		for (int i = 0; i < 300 && (Gdx.app == null || EditorLayout.stage == null || EditorSession.getInstance().getMap() == null); i++)
-		{
-			Thread.sleep(100);
-		}
+		await(() -> Gdx.app != null && EditorLayout.stage != null && EditorSession.getInstance().getMap() != null);
 		assertNotNull("the editor window starts", EditorLayout.stage);
 		// The frame is maximised after it shows; the panels settle at the final size.
 		Thread.sleep(2000);
@@ -153,12 +151,12 @@ public class EditorToolsJobTest
 	private static void waitForDialogsToClose() throws Exception
 	{
 		final boolean[] open = { true };
-		for (int i = 0; i < 100 && open[0]; i++)
-		{
+		await(() -> {
 			onGl(new Step() { public void run() {
 				open[0] = !find(EditorLayout.stage.getRoot(), Dialog.class, new ArrayList<Dialog>()).isEmpty();
 			} });
-		}
+			return !open[0];
+		});
 	}
 
 	private static boolean shown(String name)

@@ -8,8 +8,8 @@ import com.brimeno.shoot.model.game.games.ServerGame;
 
 /**
  * Spawns a bot in the hosted game at the level shown in the dropdown.
- * In the lobby, applies the combo's bot level to the server game, then refreshes the list and
- * broadcasts the update.
+ * In the lobby, applies the combo's bot level to the server game, adds a bot at that level, then
+ * refreshes the list and broadcasts the update.
  */
 final class AddBotListener implements ActionListener {
 
@@ -30,6 +30,7 @@ final class AddBotListener implements ActionListener {
 		if (this.lobby != null) {
 			// server admin adds a bot
 			ServerGame.getInstance().setBotLevel((BotLevel) this.lobby.botLevelCombo.getValue());
+			ServerGame.getInstance().addDefaultBot();
 			this.lobby.refreshPlayerList();
 			this.lobby.sendUpdate();
 			return;

@@ -346,15 +346,17 @@ public final class MapDetailsPanel extends MenuScreen
 	}
 
 	/**
-	 * Requests fresh scores when the last update is more than 5 minutes old. Times are in
-	 * nanoseconds, so the limit is 5 × 60,000,000,000 = 300,000,000,000.
+	 * Requests fresh scores when none were fetched yet (a last update of 0) or the last update is
+	 * more than 5 minutes old. Times are in nanoseconds, so the limit is 5 × 60,000,000,000 =
+	 * 300,000,000,000.
 	 */
 	private void refreshStaleScores()
 	{
 		// one minute in nanoseconds
 		long MINUTE = 60000000000L;
 		
-		if (GameEngine.getTimer().getCurrentTime() > selectedMap.getLocalScores().getLastUpdate() + 5*MINUTE)
+		long lastUpdate = selectedMap.getLocalScores().getLastUpdate();
+		if (lastUpdate == 0 || GameEngine.getTimer().getCurrentTime() > lastUpdate + 5*MINUTE)
 		{
 			GameSession.getLogin().fetchScoreList(this.selectedMap.getId());
 		}

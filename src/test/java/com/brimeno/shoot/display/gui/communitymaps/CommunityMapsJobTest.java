@@ -115,14 +115,10 @@ public class CommunityMapsJobTest {
     public void showThePanel() {
         if (menu.containsWidget(panel)) {
             new BackButtonListener(panel).onAction(null);
-            for (int frame = 0; frame < 300 && !menu.containsWidgetOfType(MainScreen.class); frame++) {
-                game.updateFrame();
-            }
+            JobTestGame.runFramesUntil(game, 30000, () -> menu.containsWidgetOfType(MainScreen.class));
         }
         menu.showScreen("COMMUNITY_SHARED_MAPS");
-        for (int frame = 0; frame < 600 && (panel.loading || !menu.containsWidget(panel)); frame++) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> !panel.loading && menu.containsWidget(panel));
         assertTrue(menu.containsWidget(panel));
         assertFalse("the list has arrived", panel.loading);
         pump(10);
@@ -136,9 +132,7 @@ public class CommunityMapsJobTest {
         assertTrue(nextButton().isVisible());
         assertFalse(prevButton().isVisible());
         MapListItem first = visibleItems().get(0);
-        for (int frame = 0; frame < 300 && first.getThumbnailKey() == null; frame++) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> first.getThumbnailKey() != null);
         assertEquals("the thumbnail is fetched and shown", "cache:coin:/" + mapId(9) + ".png", first.getThumbnailKey());
         assertTrue(new File(ConfigFile.cacheDir, mapId(9) + ".png").isFile());
 
@@ -336,9 +330,7 @@ public class CommunityMapsJobTest {
     }
 
     private static void waitForTheDownload() {
-        for (int frame = 0; frame < 600 && panel.currentDownload != null; frame++) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> panel.currentDownload == null);
         assertNull("the download is over", panel.currentDownload);
         pump(5);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -20,6 +21,7 @@ import com.brimeno.shoot.display.gui.widgets.MenuScreen;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.model.creature.AccountType;
 import com.brimeno.shoot.model.creature.player.PlayerSkins;
+import com.brimeno.shoot.display.gui.widgets.labeled.ItemList;
 import com.brimeno.shoot.model.creature.bot.config.BotLevel;
 import com.brimeno.shoot.model.creature.player.Player;
 import com.brimeno.shoot.model.game.states.GameStateType;
@@ -82,11 +84,8 @@ public class NetworkPlayJobTest {
         runFramesUntilActive(create);
         create.serverName.setText("Test arena");
         new ConfirmMapListener(create).onAction(null);
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && !(menu.containsWidgetOfType(MultiplayerLobby.class)
-                && ((ServerGame2) Game.current).getPlayers().size() > 0)) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> menu.containsWidgetOfType(MultiplayerLobby.class)
+                && ((ServerGame2) Game.current).getPlayers().size() > 0);
         assertTrue("the lobby is shown", menu.containsWidgetOfType(MultiplayerLobby.class));
         host = (ServerGame2) Game.current;
         assertTrue("the server runs", NetSettings.getInstance().isRunning());
@@ -106,10 +105,7 @@ public class NetworkPlayJobTest {
     }
 
     private static void runFramesUntilActive(MenuScreen screen) {
-        for (int frame = 0; frame < 300 && !menu.containsWidget(screen); frame++) {
-            game.updateFrame();
-        }
-        assertTrue(screen.getId() + " is shown", menu.containsWidget(screen));
+        assertTrue(screen.getId() + " is shown", JobTestGame.runFramesUntil(game, 30000, () -> menu.containsWidget(screen)));
     }
 
     private static void pump(int frames) {
@@ -155,7 +151,8 @@ public class NetworkPlayJobTest {
         }
 
         <T> T await(Class<T> type) throws Exception {
-            for (int i = 0; i < 300; i++) {
+            long end = System.currentTimeMillis() + 30000;
+            while (System.currentTimeMillis() < end) {
                 for (Object o : received) {
                     if (type.isInstance(o)) {
                         received.remove(o);
@@ -190,9 +187,7 @@ public class NetworkPlayJobTest {
         assertEquals("the joiner is added", before + 1, host.getPlayers().size());
 
         player.close();
-        for (int i = 0; i < 100 && host.getPlayerById(7002) != null; i++) {
-            pump(1);
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> host.getPlayerById(7002) == null);
         assertEquals("leaving unregisters the client", null, host.getPlayerById(7002));
     }
 
@@ -241,9 +236,7 @@ public class NetworkPlayJobTest {
         };
         GameSession.getNetwork().addListener(listener);
         GameSession.getNetwork().getClientController().queryInternetServers("INTERNET_LIST");
-        for (int i = 0; i < 600 && lists.isEmpty(); i++) {
-            pump(1);
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> !lists.isEmpty());
         GameSession.getNetwork().removeListener(listener);
 
         ClientPeer list = lists.poll();
@@ -266,14 +259,21 @@ public class NetworkPlayJobTest {
         maps.add((MapInfo) MapRegistry.getInstance().getMaps(LevelType.DEATHMATCH).get(0));
         chooser.startGame(maps, GameMode.DEATHMATCH);
         runFramesUntilActive(lobby);
-        // what the in-game server control's add-bot button calls
-        host.spawnBot(BotLevel.MEDIUM);
+        // the lobby's ADD BOT button, twice: two bots join and are listed with the players
+        new AddBotListener(lobby).onAction(null);
+        new AddBotListener(lobby).onAction(null);
+        assertEquals(2, host.getBotCount());
+        Field playerList = MultiplayerLobby.class.getDeclaredField("playerList");
+        playerList.setAccessible(true);
+        assertEquals(host.getPlayers().size(), ((ItemList) playerList.get(lobby)).size());
         new StartGameListener(lobby).onAction(null);
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end && host.getState2() != GameStateType.GAME_PLAYING) {
             game.updateFrame();
         }
         assertEquals(GameStateType.GAME_PLAYING, host.getState2());
+        assertTrue("both bots play", JobTestGame.runFramesUntil(game, 30000,
+                () -> ((Player) host.getBots().get(0)).isAlive() && ((Player) host.getBots().get(1)).isAlive()));
         int botId = ((Player) host.getBots().get(0)).getClientId();
 
         RemotePlayer player = new RemotePlayer(7301);

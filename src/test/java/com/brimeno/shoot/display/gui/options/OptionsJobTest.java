@@ -63,10 +63,7 @@ public class OptionsJobTest {
     }
 
     private static void runFramesUntilActive(MenuScreen screen) {
-        for (int frame = 0; frame < 300 && !menu.containsWidget(screen); frame++) {
-            game.updateFrame();
-        }
-        assertTrue(screen.getId() + " is shown", menu.containsWidget(screen));
+        assertTrue(screen.getId() + " is shown", JobTestGame.runFramesUntil(game, 30000, () -> menu.containsWidget(screen)));
     }
 
     /** The config as the next start reads it: a new GameConfig with its defaults, loaded from the file. */
@@ -149,9 +146,7 @@ public class OptionsJobTest {
         PlayerOptionsScreen player = (PlayerOptionsScreen) open("OPTIONS_PLAYER");
         player.nameField.setText("  Zorro ");
         new PlayerApplyListener(player).onAction(null);
-        for (int frame = 0; frame < 600 && !"Zorro".equals(GameSession.getLogin().getPseudo()); frame++) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> "Zorro".equals(GameSession.getLogin().getPseudo()));
 
         assertEquals("Zorro", GameSession.getLogin().getPseudo());
         GameConfig next = restartConfig();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,9 +16,12 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.lwjgl.opengl.Display;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -82,10 +87,8 @@ public class SkirmishJobTest {
     }
 
     private static void backToMainMenu() {
-        for (int frame = 0; frame < 3000 && !(BaseMenu.getCurrent() instanceof MainMenu
-                && GameSession.getLogin().isLoggedIn() && "MAIN_MENU".equals(sceneName())); frame++) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 60000, () -> BaseMenu.getCurrent() instanceof MainMenu
+                && GameSession.getLogin().isLoggedIn() && "MAIN_MENU".equals(sceneName()));
         assertEquals("MAIN_MENU", sceneName());
         menu = (MainMenu) BaseMenu.getCurrent();
     }
@@ -102,10 +105,29 @@ public class SkirmishJobTest {
     }
 
     private static void runFramesUntilShown(MenuScreen screen) {
-        for (int frame = 0; frame < 300 && !menu.containsWidget(screen); frame++) {
-            game.updateFrame();
-        }
-        assertTrue(screen.getId() + " is shown", menu.containsWidget(screen));
+        assertTrue(screen.getId() + " is shown", JobTestGame.runFramesUntil(game, 30000, () -> menu.containsWidget(screen)));
+    }
+
+    /**
+     * Holds the Escape key for 200 ms as a person does (a real key press, with the pointer over the
+     * window) while frames run, and returns the scenes shown meanwhile and in the second after.
+     */
+    private static List<String> holdEscape() throws Exception {
+        Robot robot = new Robot();
+        robot.mouseMove(Display.getX() + Display.getWidth() / 2, Display.getY() + Display.getHeight() / 2);
+        List<String> scenes = new ArrayList<String>();
+        scenes.add(sceneName());
+        BooleanSupplier recordScene = () -> {
+            if (!sceneName().equals(scenes.get(scenes.size() - 1))) {
+                scenes.add(sceneName());
+            }
+            return false;
+        };
+        robot.keyPress(KeyEvent.VK_ESCAPE);
+        JobTestGame.runFramesUntil(game, 200, recordScene);
+        robot.keyRelease(KeyEvent.VK_ESCAPE);
+        JobTestGame.runFramesUntil(game, 1000, recordScene);
+        return scenes;
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -116,16 +138,18 @@ public class SkirmishJobTest {
 
     /** The details panel is in the menu's front layer; prepare shows the chooser's selection. */
     private static void runFramesUntilDetailsShow(MapDetailsPanel details, ScoringRule rule) throws Exception {
-        for (int frame = 0; frame < 300 && field(details, "selectedMap") != rule; frame++) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> {
+            try {
+                return field(details, "selectedMap") == rule;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         assertSame(rule, field(details, "selectedMap"));
     }
 
-    private static void runFramesUntilState(GameStateType state, int maxFrames) {
-        for (int frame = 0; frame < maxFrames && (Game.current == null || Game.current.getState2() != state); frame++) {
-            game.updateFrame();
-        }
+    private static void runFramesUntilState(GameStateType state, long milliseconds) {
+        JobTestGame.runFramesUntil(game, milliseconds, () -> Game.current != null && Game.current.getState2() == state);
         assertEquals(state, Game.current.getState2());
     }
 
@@ -167,14 +191,22 @@ public class SkirmishJobTest {
         new StartGameListener(settings).onAction(null);
 
         SkirmishGame skirmish = (SkirmishGame) Game.current;
-        runFramesUntilState(GameStateType.GAME_PLAYING, 3000);
+        runFramesUntilState(GameStateType.GAME_PLAYING, 60000);
         assertEquals("INGAME", sceneName());
         assertEquals(2, skirmish.getBots().size());
         assertEquals(3, skirmish.getPlayers().size());
         for (Object bot : skirmish.getBots()) {
             assertEquals(BotLevel.HARD, ((BotPlayer) bot).getLevel());
         }
-        runFramesUntilState(GameStateType.GAME_FINISHED, 20000);
+        // Escape, held as a person holds it, opens the in-game menu and closes it, each time;
+        // "Back to game" resumes too
+        assertEquals(Arrays.asList("INGAME", "INGAME_MENU"), holdEscape());
+        assertEquals(Arrays.asList("INGAME_MENU", "INGAME"), holdEscape());
+        assertEquals(Arrays.asList("INGAME", "INGAME_MENU"), holdEscape());
+        click("com.brimeno.shoot.display.gui.menu.BackToGameListener", BaseMenu.getCurrent().getPanel("INGAME_MAIN", false));
+        assertTrue("back to game resumes", JobTestGame.runFramesUntil(game, 30000, () -> "INGAME".equals(sceneName())));
+
+        runFramesUntilState(GameStateType.GAME_FINISHED, 300000);
         int frags = 0;
         int deaths = 0;
         for (Object player : skirmish.getPlayers()) {
@@ -185,25 +217,12 @@ public class SkirmishJobTest {
         assertTrue("a kill is counted", frags >= 1 && deaths >= 1);
         assertEquals(1, skirmish.getStats().getTopFrags());
 
-        // escape opens the in-game menu (the key's action, scene event 106); "Exit to main menu",
-        // confirmed, ends the game
+        // the key's action (scene event 106) opens the menu, whose "Exit to main menu", confirmed,
+        // ends the game
         SceneManager.sendMessage(new SceneMessage(106));
-        for (int frame = 0; frame < 300 && !"INGAME_MENU".equals(sceneName()); frame++) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 30000, () -> "INGAME_MENU".equals(sceneName()));
         assertEquals("INGAME_MENU", sceneName());
         Object ingameMenu = BaseMenu.getCurrent().getPanel("INGAME_MAIN", false);
-        click("com.brimeno.shoot.display.gui.menu.BackToGameListener", ingameMenu);
-        for (int frame = 0; frame < 600 && !"INGAME".equals(sceneName()); frame++) {
-            game.updateFrame();
-        }
-        assertEquals("back to game resumes", "INGAME", sceneName());
-        SceneManager.sendMessage(new SceneMessage(106));
-        for (int frame = 0; frame < 300 && !"INGAME_MENU".equals(sceneName()); frame++) {
-            game.updateFrame();
-        }
-        assertEquals("INGAME_MENU", sceneName());
-        ingameMenu = BaseMenu.getCurrent().getPanel("INGAME_MAIN", false);
         click("com.brimeno.shoot.display.gui.menu.ExitToMenuListener", ingameMenu);
         Constructor<?> confirm = Class.forName("com.brimeno.shoot.display.gui.menu.ConfirmExitToMenuListener")
                 .getDeclaredConstructors()[0];
@@ -229,10 +248,10 @@ public class SkirmishJobTest {
         runFramesUntilDetailsShow(details, rule);
         click("com.brimeno.shoot.display.gui.scorelock.PlayListener", details);
 
-        runFramesUntilState(GameStateType.GAME_PLAYING, 3000);
+        runFramesUntilState(GameStateType.GAME_PLAYING, 60000);
         assertEquals(GameMode.SOLO_SCORE, Game.current.getGameType().getGameMode());
         assertEquals(1, ((GameBase) Game.current).getBots().size());
-        runFramesUntilState(GameStateType.GAME_FINISHED, 5000);
+        runFramesUntilState(GameStateType.GAME_FINISHED, 60000);
         File scores = new File(ConfigFile.getBaseDir() + "scores.data");
         assertTrue(scores.length() > 0);
         assertEquals(1, rule.getOnlineScores().getScores().size());

@@ -58,10 +58,8 @@ public class LoginJobTest {
         servicesPort = services.getPort();
         services.setGameProperties();
         game = JobTestGame.startGame();
-        for (int frame = 0; frame < 2000 && !(BaseMenu.getCurrent() instanceof MainMenu
-                && GameSession.getLogin().isInitialized()); frame++) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 30000,
+                () -> BaseMenu.getCurrent() instanceof MainMenu && GameSession.getLogin().isInitialized());
         menu = (MainMenu) BaseMenu.getCurrent();
         assertNotNull("the main menu is shown", menu);
         login = GameSession.getLogin();
@@ -77,10 +75,7 @@ public class LoginJobTest {
 
     /** Runs frames (which run the network callbacks) until the condition holds. */
     private static void runFramesUntil(String what, Condition condition) {
-        for (int frame = 0; frame < 1200 && !condition.holds(); frame++) {
-            game.updateFrame();
-        }
-        assertTrue(what, condition.holds());
+        assertTrue(what, JobTestGame.runFramesUntil(game, 30000, condition::holds));
     }
 
     /** Runs frames for a while, e.g. to let a panel fade out. */
@@ -355,11 +350,18 @@ public class LoginJobTest {
             assertTrue(shownTexts(form).contains("Error: Invalid server response (2)"));
             assertEquals(AccountType.GUEST, login.getAccountType());
 
+            // the next start, in its order: the login model is made before config.xml is loaded
+            GameConfig config = GameConfig.getInstance();
+            config.player.pseudo = "Ivan";
+            config.save();
+            config.player.pseudo = "Player";
             LoginModel offline = LoginModel.create(GameSession.getNetwork());
+            config.load();
             offline.handleResult(null);
             runFramesUntil("the next start gives up", () -> offline.isInitialized());
             assertFalse(offline.isLoggedIn());
             assertEquals(AccountType.NOT_LOGGED, offline.getAccountType());
+            assertEquals("the saved name, and no name is asked", "Ivan", offline.getPseudo());
         } finally {
             services = ServicesStandIn.start(servicesPort);
         }
