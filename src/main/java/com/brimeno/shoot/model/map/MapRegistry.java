@@ -76,6 +76,12 @@ public final class MapRegistry {
             Collections.sort(maps, new MapInfoNameComparator(this));
         }
 
+        // maps downloaded in earlier runs, from the local and home folders
+        for (i = ResourceLoader.listLocalAndHome(downloadDir).iterator(); i.hasNext();) {
+            addMap((ResourceEntry)i.next());
+        }
+        sortMaps();
+
         Log2.info("[MapList] init end ...");
     }
 

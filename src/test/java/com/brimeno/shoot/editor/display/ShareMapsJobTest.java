@@ -1,6 +1,7 @@
 package com.brimeno.shoot.editor.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static com.brimeno.shoot.editor.EditorGlThread.await;
 import static com.brimeno.shoot.editor.EditorGlThread.nextFrame;
@@ -16,10 +17,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.brimeno.shoot.editor.EditorGlThread.Step;
 import com.brimeno.shoot.editor.EditorMain;
 import com.brimeno.shoot.editor.display.gui.EditorLayout;
 import com.brimeno.shoot.editor.game.EditorGame;
+import com.brimeno.shoot.editor.model.EditorController;
 import com.brimeno.shoot.editor.model.EditorSession;
 import com.brimeno.shoot.model.creature.AccountType;
 import com.brimeno.shoot.model.login.LoginModel;
@@ -96,8 +99,21 @@ public class ShareMapsJobTest
 		onGl(new Step() { public void run() {
 			closeDialogs();
 			EditorSession.getInstance().load("/maps/dm01.map");
-			// a name of its own: the map's key, a digest of its XML, differs from other accounts' maps
-			EditorSession.getInstance().getMap().setName("Arena " + accounts);
+			EditorController.getInstance().selectTool(8);
+		} });
+		// a name of its own, typed in the map settings panel: the map's key, a digest of its XML,
+		// differs from other accounts' maps
+		onGl(new Step() { public void run() {
+			TextField name = first(row("MapSettingsPanel"), TextField.class);
+			assertEquals("DM01", name.getText());
+			click(name);
+			name.setText("");
+			for (char c : ("Arena " + accounts).toCharArray())
+			{
+				EditorLayout.stage.keyTyped(c);
+			}
+			assertEquals("Arena " + accounts, EditorSession.getInstance().getMap().getName());
+			assertFalse("a change of the map", EditorSession.getInstance().isSaved());
 		} });
 	}
 

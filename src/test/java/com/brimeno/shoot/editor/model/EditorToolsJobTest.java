@@ -30,6 +30,7 @@ import com.brimeno.shoot.editor.model.entity.PathItem;
 import com.brimeno.shoot.editor.model.entity.TileEntity;
 import com.brimeno.shoot.editor.model.palette.EntityDescriptor;
 import com.brimeno.shoot.engine.entity.Entity;
+import com.brimeno.shoot.util.math.Vector2f;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -633,6 +634,46 @@ public class EditorToolsJobTest
 			assertEquals("preview", !before[4], c.isPreviewEnabled());
 			assertEquals("snap", !before[5], c.isSnapToGrid());
 		} });
+	}
+
+	@Test
+	public void theWallLibraryBrushPaintsAndPartOfABuiltInWallIsDeleted() throws Exception
+	{
+		onGl(new Step() { public void run() { selectBrush(WALL); } });
+		onGl(new Step() { public void run() {
+			List<ImageButton> library = find(EditorLayout.sidePanel, ImageButton.class, new ArrayList<ImageButton>());
+			click(library.get(library.size() - 1));
+		} });
+		onGl(new Step() { public void run() { dragCanvas(0.3f, 0.5f, 0.5f, 0.5f); } });
+		onGl(new Step() { public void run() { assertTrue("the library brush paints walls", map().getWalls().size() >= 3); } });
+
+		// dm01, opened from the toolbar: the left half of its 4 x 4 wall block at (7, 5), selected
+		// in entity mode with a drag, then Delete; the other half stays
+		final int[] walls = new int[1];
+		onGl(new Step() { public void run() {
+			int[] p = toScreen(EditorLayout.toolbar, 1, 1);
+			EditorLayout.stage.mouseMoved(p[0], p[1]);
+		} });
+		onGl(new Step() { public void run() {
+			EditorSession.getInstance().load("/maps/dm01.map");
+			walls[0] = map().getWalls().size();
+		} });
+		onGl(new Step() { public void run() {
+			// two points of the canvas give where it shows the world
+			int[] p = canvas(0.25f, 0.25f);
+			EditorLayout.stage.mouseMoved(p[0], p[1]);
+			Vector2f low = new Vector2f(EditorController.getInstance().queryPoint);
+			p = canvas(0.75f, 0.75f);
+			EditorLayout.stage.mouseMoved(p[0], p[1]);
+			Vector2f high = new Vector2f(EditorController.getInstance().queryPoint);
+			float sx = 0.5f / (high.x - low.x), sy = 0.5f / (high.y - low.y);
+			dragCanvas(0.25f + (7.1f - low.x) * sx, 0.25f + (5.1f - low.y) * sy, 0.25f + (7.9f - low.x) * sx, 0.25f + (6.9f - low.y) * sy);
+		} });
+		onGl(new Step() { public void run() {
+			assertEquals(8, EditorController.getInstance().getSelectedEntities().size());
+			key(Keys.FORWARD_DEL);
+		} });
+		onGl(new Step() { public void run() { assertEquals(walls[0] - 8, map().getWalls().size()); } });
 	}
 
 	@Test

@@ -219,6 +219,7 @@ public final class CommunityMapsPanel extends DialogPanelBase {
 		super.prepare();
 		// Each showing starts with a fresh filter and sort order "last update".
 		mapFilter = new MapFilter();
+		filterButton.setText("FILTER LIST");
 		sortCombo.setValue(0);
 		prevButton.setVisible(false);
 		nextButton.setVisible(false);

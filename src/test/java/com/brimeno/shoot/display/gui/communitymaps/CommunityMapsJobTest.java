@@ -168,6 +168,11 @@ public class CommunityMapsJobTest {
         assertTrue(texts((WidgetContainer) field(panel, "mapContainer"), new ArrayList<String>())
                 .contains("THERE IS CURRENTLY NO CONTENT MATCHING YOUR SEARCH CRITERIAS"));
 
+        // shown again, the panel starts with no filter and no filter mark
+        showThePanel();
+        assertEquals(8, visibleNames().size());
+        assertEquals("FILTER LIST", panel.filterButton.getTextWidget().getText());
+
         new FilterButtonListener(panel).onAction(null);
         new ClearFilterListener(filterPanel).onAction(null);
         new ApplyFilterListener(filterPanel).onAction(null);
@@ -184,6 +189,13 @@ public class CommunityMapsJobTest {
 
         assertTrue(new File("res/maps/downloaded/Arena-G_" + mapId(6) + ".map").isFile());
         assertTrue(MapRegistry.getInstance().isInstalled(mapId(6)));
+        // the registry of the next start lists it among the skirmish maps too
+        Constructor<MapRegistry> nextStart = MapRegistry.class.getDeclaredConstructor();
+        nextStart.setAccessible(true);
+        MapRegistry next = nextStart.newInstance();
+        assertTrue(next.isInstalled(mapId(6)));
+        assertTrue(next.getMaps(LevelType.DEATHMATCH).contains(next.findAnyById(mapId(6))));
+        assertEquals(MapType.DOWNLOADED, next.findAnyById(mapId(6)).getMapType());
         MapInfo map = MapRegistry.getInstance().findAnyById(mapId(6));
         assertEquals(MapType.DOWNLOADED, map.getMapType());
         assertTrue(Game.getMapManager().getMaps(LevelType.DEATHMATCH).contains(map));

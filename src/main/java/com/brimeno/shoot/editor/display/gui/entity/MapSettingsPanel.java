@@ -3,6 +3,7 @@ package com.brimeno.shoot.editor.display.gui.entity;
 import com.brimeno.shoot.editor.display.gui.properties.IntSliderField;
 import com.brimeno.shoot.editor.display.gui.properties.SelectBoxProperty;
 import com.brimeno.shoot.editor.display.gui.properties.SelectBoxProperty.SelectBoxEntry;
+import com.brimeno.shoot.editor.display.gui.properties.TextFieldProperty;
 import com.brimeno.shoot.editor.model.EditorMap;
 import com.brimeno.shoot.editor.model.EditorSession;
 import com.brimeno.shoot.engine.entity.Entity;
@@ -11,14 +12,21 @@ import com.brimeno.shoot.model.weapon.Weapon;
 import java.util.List;
 
 /**
- * Properties panel of the map settings brush: the default weapon and its starting ammo, the
- * health and armor pickup amounts and the respawn delays of the session map. It edits the map,
+ * Properties panel of the map settings brush: the name, the default weapon and its starting ammo,
+ * the health and armor pickup amounts and the respawn delays of the session map. It edits the map,
  * not an entity.
  */
 public final class MapSettingsPanel extends EntityPropertyBase {
 
 	public MapSettingsPanel() {
 		top().left();
+
+		MapValueListener valueListener = new MapValueListener(this);
+		// The name the map is shared and listed under.
+		nameProperty = new TextFieldProperty("name", valueListener);
+		nameProperty.setEditable(true);
+		add(nameProperty);
+		row();
 
 		// One entry per weapon, valued with its type.
 		List weapons = Weapon.getAll();
@@ -31,7 +39,6 @@ public final class MapSettingsPanel extends EntityPropertyBase {
 		add(weaponBox);
 		row();
 
-		MapValueListener valueListener = new MapValueListener(this);
 		// The range is set to the chosen weapon's ammo by updateAmmoRange.
 		ammoProperty = new IntSliderField("starting ammo", 0, 100, 1, valueListener);
 		add(ammoProperty);
@@ -66,6 +73,7 @@ public final class MapSettingsPanel extends EntityPropertyBase {
 		if (map == null) {
 			return;
 		}
+		nameProperty.setValue(map.getName());
 		weaponBox.setValue(map.getDefaultWeapon());
 		updateAmmoRange(map.getDefaultWeapon(), false);
 		ammoProperty.setClampedValue(map.getDefaultWeaponAmmo());
@@ -94,10 +102,11 @@ public final class MapSettingsPanel extends EntityPropertyBase {
 	}
 
 	/**
-	 * Writes the sliders into the session map.
+	 * Writes the name and the sliders into the session map.
 	 */
 	final void applyValues() {
 		EditorMap map = EditorSession.getInstance().getMap();
+		map.setName(nameProperty.getValue());
 		map.setDefaultWeaponAmmo((short) ammoProperty.getValue());
 		map.setHealthAmount(healthAmountProperty.getValue());
 		map.setHealthRespawn(healthRespawnProperty.getValue());
@@ -116,6 +125,7 @@ public final class MapSettingsPanel extends EntityPropertyBase {
 		}
 	}
 
+	private TextFieldProperty nameProperty;
 	SelectBoxProperty weaponBox;
 	private IntSliderField ammoProperty;
 	private IntSliderField healthAmountProperty;

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
 /**
- * Listener of the sliders of MapSettingsPanel: writes them all into the session map. While the
- * panel fills its sliders from the map one by one, the others still hold old values, so nothing is
- * written then.
+ * Listener of the name and the sliders of MapSettingsPanel: writes them all into the session map.
+ * While the panel fills its fields from the map one by one, the others still hold old values, so
+ * nothing is written then.
  */
 final class MapValueListener extends ChangeListener {
 
