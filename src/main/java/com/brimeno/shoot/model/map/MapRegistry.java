@@ -70,17 +70,16 @@ public final class MapRegistry {
         }
         Iterator i;
 
-        for (i = mapsByType.values().iterator(); i.hasNext();) {
-            List maps = (List)i.next();
-            // Each list is sorted by name once all built-in maps are in.
-            Collections.sort(maps, new MapInfoNameComparator(this));
-        }
-
         // maps downloaded in earlier runs, from the local and home folders
         for (i = ResourceLoader.listLocalAndHome(downloadDir).iterator(); i.hasNext();) {
             addMap((ResourceEntry)i.next());
         }
-        sortMaps();
+
+        for (i = mapsByType.values().iterator(); i.hasNext();) {
+            List maps = (List)i.next();
+            // Each list is sorted by name once all built-in and downloaded maps are in.
+            Collections.sort(maps, new MapInfoNameComparator(this));
+        }
 
         Log2.info("[MapList] init end ...");
     }

@@ -99,6 +99,7 @@ public class ShareMapsJobTest
 		onGl(new Step() { public void run() {
 			closeDialogs();
 			EditorSession.getInstance().load("/maps/dm01.map");
+			// the map settings brush
 			EditorController.getInstance().selectTool(8);
 		} });
 		// a name of its own, typed in the map settings panel: the map's key, a digest of its XML,

@@ -267,10 +267,7 @@ public class NetworkPlayJobTest {
         playerList.setAccessible(true);
         assertEquals(host.getPlayers().size(), ((ItemList) playerList.get(lobby)).size());
         new StartGameListener(lobby).onAction(null);
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end && host.getState2() != GameStateType.GAME_PLAYING) {
-            game.updateFrame();
-        }
+        JobTestGame.runFramesUntil(game, 60000, () -> host.getState2() == GameStateType.GAME_PLAYING);
         assertEquals(GameStateType.GAME_PLAYING, host.getState2());
         assertTrue("both bots play", JobTestGame.runFramesUntil(game, 30000,
                 () -> ((Player) host.getBots().get(0)).isAlive() && ((Player) host.getBots().get(1)).isAlive()));
@@ -289,7 +286,7 @@ public class NetworkPlayJobTest {
 
         Vector2f firstBotPosition = null;
         Vector2f lastBotPosition = null;
-        end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end && (lastBotPosition == null || lastBotPosition.equals(firstBotPosition))) {
             game.updateFrame();
             for (Object o; (o = player.received.poll()) != null;) {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,8 +75,8 @@ public class LoginJobTest {
     }
 
     /** Runs frames (which run the network callbacks) until the condition holds. */
-    private static void runFramesUntil(String what, Condition condition) {
-        assertTrue(what, JobTestGame.runFramesUntil(game, 30000, condition::holds));
+    private static void runFramesUntil(String what, BooleanSupplier condition) {
+        assertTrue(what, JobTestGame.runFramesUntil(game, 30000, condition));
     }
 
     /** Runs frames for a while, e.g. to let a panel fade out. */
@@ -84,10 +85,6 @@ public class LoginJobTest {
         while (System.currentTimeMillis() < end) {
             game.updateFrame();
         }
-    }
-
-    private interface Condition {
-        boolean holds();
     }
 
     /** The texts shown in a widget tree, in layout order. */
