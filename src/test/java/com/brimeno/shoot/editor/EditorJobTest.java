@@ -42,6 +42,7 @@ import com.brimeno.shoot.util.Utils;
 public class EditorJobTest {
 
     private static final String SAVED_MAP = "/maps/editor-job-test.map";
+    private static final String NAME_WITH_XML_CHARACTERS = "Tom & Jerry <2> ]]>";
 
     private static ServicesStandIn services;
 
@@ -95,13 +96,15 @@ public class EditorJobTest {
             public String[] call() {
                 EditorSession session = EditorSession.getInstance();
                 session.load("/maps/dm01.map");
+                session.getMap().setName(NAME_WITH_XML_CHARACTERS);
                 session.save(SAVED_MAP);
                 String saved = session.getMap().toFullXml();
                 session.newMap();
                 session.load(SAVED_MAP);
-                return new String[] {saved, session.getMap().toFullXml()};
+                return new String[] {saved, session.getMap().toFullXml(), session.getMap().getName()};
             }
         });
+        assertEquals(NAME_WITH_XML_CHARACTERS, xml[2]);
         assertEquals(SAVED_MAP, EditorSession.getInstance().getFilePath());
         assertTrue(EditorSession.getInstance().isSaved());
         assertEquals(xml[0], xml[1]);
@@ -119,6 +122,7 @@ public class EditorJobTest {
         MapInfo info = MapRegistry.getInstance().getMap(SAVED_MAP);
         assertEquals(Utils.md5Hex(mapXml), info.getId());
         assertEquals("[DEATHMATCH]", info.getLevelTypes().toString());
+        assertEquals(NAME_WITH_XML_CHARACTERS, info.getName());
     }
 
     @Test

@@ -909,8 +909,7 @@ public class EditorMap extends MapZone implements Updatable, MapChangeListener {
    }
 
    /**
-    * Values are concatenated unescaped, so a name containing XML characters goes into the output
-    * as written.
+    * The name is written as CDATA, so a name containing XML characters reads back as written.
     */
    public final String toMapXml() {
       StringBuffer buffer;
@@ -924,7 +923,8 @@ public class EditorMap extends MapZone implements Updatable, MapChangeListener {
 
    private void appendAttributes(StringBuffer buffer) {
       buffer.append("<attributes>");
-      buffer.append("<name>" + this.getName() + "</name>");
+      // split any "]]>" so the name cannot close the CDATA section early
+      buffer.append("<name><![CDATA[" + this.getName().replace("]]>", "]]]]><![CDATA[>") + "]]></name>");
       buffer.append("<width>" + this.getWidth() + "</width>");
       buffer.append("<height>" + this.getHeight() + "</height>");
       buffer.append("<valid>" + this.isValid() + "</valid>");
