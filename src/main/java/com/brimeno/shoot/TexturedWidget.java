@@ -120,6 +120,7 @@ public class TexturedWidget implements GuiElement {
 		// instead of rebuilding it.
 		if (texture.getId() != newTexture.getId()) {
 			texture = newTexture;
+			sprite.dispose();
 			init();
 		}
 	}
