@@ -394,6 +394,7 @@ public final class GuiScreen implements MessageHandler, Updatable
 
         if (immediate)
         {
+            transitionProgress = 1.0f;
             return activate(id);
         }
 
