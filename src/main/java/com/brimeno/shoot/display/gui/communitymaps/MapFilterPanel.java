@@ -48,8 +48,8 @@ public final class MapFilterPanel extends PopupBase {
 			}, null).getDropdown();
 		levelTypeBox.applyDisabledStyle();
 		
-		// Both player boxes offer 2 to 15 in steps of 1, while the maximum starts at 16, matching
-		// MapFilter's default.
+		// Both player boxes offer 2 to 16 in steps of 1 (15 items from 2), while the maximum starts
+		// at 16, matching MapFilter's default.
 		minPlayersBox = MenuScreen.createCombo(settings, "MIN PLAYERS", 2, 2, 15, 1, false).getDropdown();
 		minPlayersBox.applyDisabledStyle();
 		maxPlayersBox = MenuScreen.createCombo(settings, "MAX PLAYERS", 16, 2, 15, 1, false).getDropdown();
