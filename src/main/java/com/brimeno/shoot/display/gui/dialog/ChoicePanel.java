@@ -48,11 +48,12 @@ public final class ChoicePanel extends TitledPanel
 
 	void invokeCallback(boolean yes)
 	{
-		// Clearing after the call means a second click never runs the same callback twice.
+		// Clearing before the call means a second click never runs the same callback twice.
 		if (choiceCallback != null)
 		{
-			this.choiceCallback.onChoice(yes);
+			ChoiceCallback callback = this.choiceCallback;
 			this.choiceCallback = null;
+			callback.onChoice(yes);
 		}
 	}
 
