@@ -178,7 +178,7 @@ public abstract class DialogPanelBase extends MenuScreen
 		ChoicePanel choice = (ChoicePanel)screen.showPanel("PANEL_CHOICE", PanelLayerType.FRONT);
 		choice.setText(message);
 		choice.setCallback(callback);
-		// The cancel button is always made visible here, whatever noOnCancel holds.
-		choice.setCancelVisible(true);
+		// The cancel button is hidden when noOnCancel is set.
+		choice.setCancelVisible(!noOnCancel);
 	}
 }
