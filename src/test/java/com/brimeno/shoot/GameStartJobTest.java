@@ -16,6 +16,7 @@ import com.brimeno.shoot.engine.scene.SceneMessage;
 import com.brimeno.shoot.model.GameState;
 import com.brimeno.shoot.model.creature.AccountType;
 import com.brimeno.shoot.stubs.services.ServicesStandIn;
+import com.brimeno.shoot.util.Color2;
 
 /**
  * The game starts to its main menu: the session is built, initialized and run as Daedalus does
@@ -52,6 +53,9 @@ public class GameStartJobTest {
 
             assertTrue("the main menu was the active screen", mainMenuShown);
             assertEquals(AccountType.GUEST, accountAtMenu);
+            // The menu's status bar fades its lines without changing the shared white, which
+            // texts and cursors copy.
+            assertEquals(1f, Color2.WHITE.a, 0f);
             assertTrue(new File(home, ".shoot/0.1.5/config.xml").isFile());
         } finally {
             services.stop();

@@ -8,7 +8,6 @@ import com.brimeno.shoot.engine.display.ScreenInfo;
 import com.brimeno.shoot.engine.entity.EntityMessage;
 import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.resources.texture.Texture2;
-import com.brimeno.shoot.util.Color2;
 
 import org.lwjgl.opengl.GL11;
 
@@ -77,14 +76,15 @@ public class ScreenBackPanel extends MenuScreen
 		// 1.45.
 		float top = relativeY * orthoHeight;
 		float bottom = top + 0.05f;
-		// Sets the alpha on the shared WHITE color, which other code using Color2.WHITE also sees.
-		Color2.WHITE.setAlpha(currentAlpha);
+		// Draws the bar in white with the current fade alpha.
+		GL11.glColor4f(1.0f, 1.0f, 1.0f, currentAlpha);
 		GL11.glBegin(GL11.GL_QUADS);
 		GL11.glVertex2f(0.0f, top);
 		GL11.glVertex2f(width, top);
 		GL11.glVertex2f(width, bottom);
 		GL11.glVertex2f(0.0f, bottom);
 		GL11.glEnd();
+		GL11.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 	}
 
 	@Override
