@@ -111,9 +111,9 @@ public final class RowLayout extends WidgetLayout {
 			}
 			
 			++childIndex;
-			// Running end of the row, including leading padding; centering measures the free space
+			// Running end of the row, excluding leading padding; centering measures the free space
 			// from it.
-			endPos = position ;
+			endPos = position - (orientation == RowLayoutType.VERTICAL ? padding.y : padding.x);
 		}
 		
 		// Padding is added on both sides: padding 5 with content 100 wide gives 110.
