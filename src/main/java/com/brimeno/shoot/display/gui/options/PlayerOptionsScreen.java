@@ -83,6 +83,7 @@ public final class PlayerOptionsScreen extends DialogPanelBase {
 		this.aimingLineSetting.setValue(playerSettings.crosshairTrail ? Boolean.TRUE : Boolean.FALSE);
 		this.smoothCameraSetting.setValue(playerSettings.smoothCamera ? Boolean.TRUE : Boolean.FALSE);
 		this.fpsCameraSetting.setValue(playerSettings.fpsCameraOffset);
+		this.bloodColorSetting.setValue(playerSettings.blood ? Boolean.TRUE : Boolean.FALSE);
 	}
 
 	/**
