@@ -38,9 +38,12 @@ public class ScrollPane2 extends WidgetContainer {
 
    @Override
    public final void addChild(final Widget child) {
-      // Children added here go to the pane itself, not to content, unlike the removal and lookup
-      // methods.
-      super.addChild(child);
+      // Children added here go to content, like the removal and lookup methods; only the content
+      // itself is attached to the pane while it is being created.
+      if (content == null)
+         super.addChild(child);
+      else
+         content.addChild(child);
    }
 
    public final WidgetContainer getContent() {
@@ -64,7 +67,10 @@ public class ScrollPane2 extends WidgetContainer {
 
    @Override
    public final void setLayout(final WidgetLayout layout) {
-      super.setLayout(layout);
+      if (content == null)
+         super.setLayout(layout);
+      else
+         content.setLayout(layout);
    }
 
    @Override
