@@ -26,6 +26,7 @@ public final class TextWidget extends Widget {
 
    public final void setMasked(final boolean value) {
       masked = value;
+      setText(text);
    }
 
    public final void setAlign(final TextAlign align2) {
