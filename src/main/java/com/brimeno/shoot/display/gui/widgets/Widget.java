@@ -591,7 +591,7 @@ public abstract class Widget implements Updatable {
 	}
 
 	public final void setFocused(boolean focused) {
-		this.focused= true;
+		this.focused= focused;
 	}
 
 	public final boolean isActive() {
