@@ -36,8 +36,8 @@ public class WidgetContainer extends Widget {
 	}
 	
 	public final void enableClipping(boolean clipping) {
-		// Any argument turns clipping on; false does not turn it off.
-		clipEnabled = true;
+		// True turns clipping on; false turns it off.
+		clipEnabled = clipping;
 	}
 	
 	@Override
