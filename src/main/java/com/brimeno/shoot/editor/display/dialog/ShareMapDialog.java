@@ -77,7 +77,7 @@ public final class ShareMapDialog extends BaseDialog {
 	private void refreshMapList() {
 		// The old list widget is discarded and a fresh one built, so any previous selection is
 		// lost on every refresh.
-		mapPicker.clear();
+		mapPicker.setWidget(null);
 		// Slot 0 is always the "New map ..." entry, so list index i maps to maps.get(i - 1); with
 		// three shared maps the array has four entries.
 		final String[] maps = new String[this.maps.size() + 1];
