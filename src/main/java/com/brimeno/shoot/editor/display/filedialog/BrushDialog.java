@@ -58,9 +58,10 @@ public final class BrushDialog extends FileDialog
 	@Override
 	protected final String stripExtension(String name)
 	{
-		// Assumes every listed name contains ".xml"; if it does not, lastIndexOf returns -1 and
-		// substring throws.
-		return name.substring(0, name.lastIndexOf(".xml"));
+		// Assumes every listed name ends with ".xml" in any case or contains ".xml"; if it does
+		// not, lastIndexOf returns -1 and substring throws.
+		int end=name.regionMatches(true, name.length()-4, ".xml", 0, 4)?name.length()-4:name.lastIndexOf(".xml");
+		return name.substring(0, end);
 	}
 	
 	@Override

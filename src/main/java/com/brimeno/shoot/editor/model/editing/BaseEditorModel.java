@@ -283,7 +283,7 @@ public abstract class BaseEditorModel {
             // write preview image if provided
         	byte[] imgData = this.getPreviewImage();
 	        if (imgData != null) {
-	        	String path = file.replace(".xml", ".png");
+	        	String path = file.replaceAll("(?i)\\.xml", ".png");
 	            OutputStream png = ResourceLoader.openResourceOutput(path);
 	            png.write(imgData);
 	            png.close();

@@ -149,7 +149,7 @@ public class ResourceItem
         // The preview image is looked up beside the resource under the same path with ".png" in
         // place of ".xml"; texture stays null when the loader finds none, and the button then uses
         // the palette icon.
-        String texturePath = resource.path.replace(".xml", ".png");
+        String texturePath = resource.path.replaceAll("(?i)\\.xml", ".png");
         this.texture = ResourceLoader.locateEntry(resource.type, texturePath);
     }
     
