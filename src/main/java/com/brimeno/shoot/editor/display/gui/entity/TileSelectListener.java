@@ -22,6 +22,10 @@ final class TileSelectListener implements SelectionCallback
 	@Override
 	public final void onSelected(int[] selectedParts)
 	{
+		// An empty selection is ignored: texParts would be saved as "", which onLoaded cannot read
+		// back.
+		if (selectedParts.length == 0)
+			return;
 		((TileEntity) panel.entity).setTexParts(selectedParts);
 		// If the current variant is no longer among the selected parts, the first selected part
 		// becomes the variant.
@@ -29,7 +33,6 @@ final class TileSelectListener implements SelectionCallback
 		{
 			((TileEntity) panel.entity).setVariant(selectedParts[0]);
 		}
-		// An empty selection throws at selectedParts[0] before this push.
 		panel.pushChanges();
 	}
 }
