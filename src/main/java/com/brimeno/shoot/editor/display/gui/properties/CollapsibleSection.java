@@ -81,7 +81,7 @@ public class CollapsibleSection extends Table
 		boolean visibleHeader = title != null && !title.equals("") || _expanded;
 
 		this.backgroundPrefix = backgroundPrefix;
-		this.title = "";
+		this.title = title != null ? title : "";
 		this.subtitle = "";
 
 		defaults().fill();
