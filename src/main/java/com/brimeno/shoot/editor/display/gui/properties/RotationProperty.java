@@ -58,7 +58,10 @@ public final class RotationProperty extends PropertyRow {
     // not reported back as a user edit.
     updating = true;
     for (int n=0;n<4;n++) {
-      ((Button)buttonGroup.getButtons().get(n)).setChecked(Utils.containsInt(value,n));
+      if (Utils.containsInt(value,n)) ((Button)buttonGroup.getButtons().get(n)).setChecked(true);
+    }
+    for (int n=0;n<4;n++) {
+      if (!Utils.containsInt(value,n)) ((Button)buttonGroup.getButtons().get(n)).setChecked(false);
     }
     updating = false;
   }
