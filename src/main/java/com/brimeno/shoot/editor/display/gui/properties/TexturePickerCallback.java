@@ -13,6 +13,7 @@ final class TexturePickerCallback implements TextureSelectListener {
 
   @Override
   public final void onTextureSelected(TextureItem item) {
+    owner.owner.selected = item;
     owner.owner.texturePreview.setPicture(item);
     owner.owner.selectionListener.onTextureSelected(item);
   }
