@@ -845,6 +845,8 @@ public final class EditorController
 	 */
 	public final void refreshToolList()
 	{
+		Object lastTool = toolIndex >= 0 ? tools.get(toolIndex) : null;
+
 		tools.clear();
 
 		tools.add(toolsByClass.get(FloorBrush.class.getSimpleName()));
@@ -865,6 +867,9 @@ public final class EditorController
 		}
 
 		EditorLayout.sidePanel.rebuildTools();
+
+		// Keeps toolIndex pointing at the last chosen tool in the rebuilt list, or -1 if it is gone.
+		toolIndex = lastTool == null ? -1 : tools.indexOf(lastTool);
 
 		// Reselects the current tool at its new index so toolIndex stays in step with the rebuilt
 		// list.

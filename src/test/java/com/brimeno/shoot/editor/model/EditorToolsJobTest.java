@@ -605,6 +605,14 @@ public class EditorToolsJobTest
 				}
 			} });
 		}
+		// A deathmatch map drops the flag brushes; F2 then F1 leaves tool mode and comes back to a
+		// tool of the shorter list.
+		onGl(new Step() { public void run() { EditorSession.getInstance().load("/maps/dm01.map"); } });
+		onGl(new Step() { public void run() { key(Keys.F2); key(Keys.F1); } });
+		onGl(new Step() { public void run() {
+			assertEquals(9, EditorController.getInstance().getTools().size());
+			assertTrue(EditorController.getInstance().isDefaultState());
+		} });
 	}
 
 	@Test
