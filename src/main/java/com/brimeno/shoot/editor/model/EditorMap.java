@@ -475,10 +475,8 @@ public class EditorMap extends MapZone implements Updatable, MapChangeListener {
 
    @Override
    public final void addTileEntity(TileEntity tile) {
-      // A background overlay is appended and then passed to insertSorted, which inserts it again.
-      // It therefore appears twice in floorLightEntities.
+      // An edge tile is passed to insertSorted, which inserts it once into floorLightEntities.
       if(tile.isEdgeTile()) {
-         this.floorLightEntities.add(tile);
          this.insertSorted(this.floorLightEntities, tile);
       } else if(tile.isOverlay()) {
          this.floorEntities.add(tile);
@@ -580,12 +578,12 @@ public class EditorMap extends MapZone implements Updatable, MapChangeListener {
 
    @Override
    public final void removePathItem(PathItem wall) {
-      // The modified flag is set only when a removed wall had a light blocker.
+      // The modified flag is set whenever a wall is removed.
       if(this.walls.remove(wall)) {
          if(wall.getLight()!=null) {
             this.lighting.removeBlocker(wall.getLight());
-            EditorSession.getInstance().markModified();
          }
+         EditorSession.getInstance().markModified();
       }
    }
 
@@ -838,9 +836,11 @@ public class EditorMap extends MapZone implements Updatable, MapChangeListener {
          shifted=new Point2();
       }
 
-      // These sums use min even when no shift happened, in which case min is still MAX_VALUE.
-      shifted.x = offset.x+min.x;
-      shifted.y = offset.y+min.y;
+      // These sums apply only when a shift happened, so min is never MAX_VALUE here.
+      if(min.x!=Integer.MAX_VALUE&&min.y!=Integer.MAX_VALUE) {
+         shifted.x = shifted.x+min.x;
+         shifted.y = shifted.y+min.y;
+      }
    }
 
    private static void shiftEntities(List entities, Point2 delta) {
