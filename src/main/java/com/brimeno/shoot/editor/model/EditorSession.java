@@ -201,9 +201,9 @@ public final class EditorSession {
      * Saves current map to its current path, if it has one
      */
     public void save() {
-        // An untitled map has no path, so this call does nothing; callers must use save(path) for
-        // a first save.
-        if (filePath != null) {
+        // An untitled map has no path, and a map loaded from a bare XML file cannot be written
+        // back as an archive to that path, so this call does nothing; callers must use save(path).
+        if (filePath != null && !filePath.endsWith(".xml")) {
             save(filePath);
         }
     }

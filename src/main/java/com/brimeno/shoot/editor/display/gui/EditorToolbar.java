@@ -203,13 +203,13 @@ public final class EditorToolbar extends Table {
     }
 
     /**
-     * Saves the map, asking for a path when it has none or when saveAs is set, then tells the
-     * listener (when given) by onShow once the map is saved. Nothing is told when the save fails
-     * or the dialog is cancelled.
+     * Saves the map, asking for a path when it has none, when it was loaded from a bare XML file
+     * or when saveAs is set, then tells the listener (when given) by onShow once the map is saved.
+     * Nothing is told when the save fails or the dialog is cancelled.
      */
     public final void save(boolean saveAs, VisibilityListener listener) {
         EditorSession session = EditorSession.getInstance();
-        if (saveAs || session.isUntitled()) {
+        if (saveAs || session.isUntitled() || session.getFilePath().endsWith(".xml")) {
             EditorLayout.showKeyDialog(saveAs ? 2 : 1, new SaveListener(listener));
         } else {
             session.save();
