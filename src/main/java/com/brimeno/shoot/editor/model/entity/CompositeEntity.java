@@ -427,10 +427,11 @@ public class CompositeEntity extends com.brimeno.shoot.engine.entity.composite.C
         for (int i = 0; i < sprites.size(); i++) {
             SpriteElement cv = sprites.get(i);
             AnimatedSprite s = cv.getSprite();
-            // The vertical flip reuses the horizontal sprite mirroring and leaves self orientation
-            // unchanged.
+            // The entity turns to π minus its angle, a horizontal mirror plus a half turn, so each
+            // sprite takes the same flip, x offset and self orientation changes as in flipHorizontal.
             s.setFlipX(!s.flipX);
             s.setOffset(-s.offset.x, s.offset.y);
+            s.setSelfOrientation(Utils.normalizeAngle(-s.selfOrientation, 6.2831855f));
         }
         // mirror blockers
         for (int i = 0; i < blockers.size(); i++) {

@@ -77,13 +77,13 @@ public class MirrorParticleEntity extends ParticleSystemEntity implements Editab
 
     @Override
     public void flipVertical(Vector2f pivot) {
-        // Same as the horizontal flip, but the emitter offset is flipped on the y axis while the
-        // orientation is still negated.
+        // The entity turns to π minus its angle, a horizontal mirror plus a half turn, so each
+        // emitter's orientation and x offset are negated as in flipHorizontal.
         EditorUtils.mirrorYAround(this, pivot, true);
         for (int index = 0; index < this.particleSystem.getEmitters().size(); ++index) {
             ParticleEmitter emitter = (ParticleEmitter) this.particleSystem.getEmitters().get(index);
             emitter.setOrientation(Utils.normalizeAngle(-emitter.getOrientation(), 6.2831855f));
-            emitter.setOffsetXY(emitter.getOffset().x, -emitter.getOffset().y);
+            emitter.setOffsetXY(-emitter.getOffset().x, emitter.getOffset().y);
         }
     }
 
