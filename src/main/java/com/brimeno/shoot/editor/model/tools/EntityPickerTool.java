@@ -24,6 +24,7 @@ public final class EntityPickerTool extends BaseTool
 	private Entity selected;
 	private EntityFilter filter;
 	private Table panel;
+	private boolean resolved;
 	
 	public EntityPickerTool()
 	{
@@ -84,6 +85,7 @@ public final class EntityPickerTool extends BaseTool
 	public void onShow()
 	{
 		super.onShow();
+		resolved = false;
 		EditorLayout.centerPanel.setContent(panel);
 	}
 	
@@ -91,9 +93,11 @@ public final class EntityPickerTool extends BaseTool
 	public void onHide()
 	{
 		super.onHide();
-		// Hiding always reports a cancel to the callback, even after a confirm has already
-		// reported a pick.
-		cancel();
+		// Hiding reports a cancel to the callback only when no pick or cancel has been
+		// reported yet.
+		if (!resolved) {
+			cancel();
+		}
 		EditorLayout.centerPanel.clearContent();
 	}
 	
@@ -171,12 +175,14 @@ public final class EntityPickerTool extends BaseTool
 	 */
 	void confirm()
 	{
+		resolved = true;
 		callback.onPicked(true, selected);
 		EditorController.getInstance().popState(this);
 	}
 	
 	void cancel()
 	{
+		resolved = true;
 		callback.onPicked(false, null);
 		EditorController.getInstance().popState(this);
 	}
