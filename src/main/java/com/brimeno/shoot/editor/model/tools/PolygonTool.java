@@ -300,7 +300,7 @@ public final class PolygonTool extends BaseTool {
 				if(Gdx.input.isKeyPressed(EditorLayout.MODIFIER_KEY)) {
 					// With the modifier held, clicking a vertex deletes it, but never below three
 					// vertices.
-					if(this.points.size() > 2) {
+					if(this.points.size() > 3) {
 						this.points.remove(this.hoveredPoint);
 						this.hoveredPoint = null;
 						this.dragging = false;
