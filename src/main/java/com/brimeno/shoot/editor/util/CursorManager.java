@@ -91,15 +91,15 @@ public final class CursorManager {
         }
         
         // A hotspot outside the image falls back to x = 0 and y = height - 1, which becomes
-        // hotspot y 1 after the flip below.
+        // hotspot y 0 after the flip below.
         if ((x < 0) || (x >= width) || (y < 0) || (y >= height)) {
             x = 0;
             y = height - 1;
         }
         try {
-            // The hotspot y is given as height - y to match the flipped rows. A name loaded twice
+            // The hotspot y is given as height - 1 - y to match the flipped rows. A name loaded twice
             // replaces the earlier cursor.
-            Cursor cursor = new Cursor(width, height, x, height - y, 1, cursorImageBuffer, null);
+            Cursor cursor = new Cursor(width, height, x, height - 1 - y, 1, cursorImageBuffer, null);
             cursors.put(name, cursor);
         } catch (LWJGLException exception) {
             exception.printStackTrace();
