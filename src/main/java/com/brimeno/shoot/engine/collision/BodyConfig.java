@@ -136,8 +136,9 @@ implements Updatable
 	// remove the body from the world
 	public void dispose() {
 		if (body != null) {
-			// The body reference is kept after destruction, so later setters still call into it.
+			// The body reference is cleared after destruction, so later setters only change the def fields.
 			PhysicsWorld.getInstance().destroyBody(body);
+			body = null;
 		}
 		fixtures.clear();
 	}
