@@ -44,9 +44,8 @@ public final class CategoryRayCallback
 		if ((fixture.getFilterData().categoryBits & mask) != 0) {
 			if (fraction < this.fraction) {
 				this.fraction = fraction;
-				// Only the normal at the hit is kept, not the point, even though the field is
-				// named point.
-				this.point.set(normal);
+				// The location of the hit is kept in point.
+				this.point.set(point);
 				// Returning the fraction clips the ray at this hit, so later reports can only be
 				// closer.
 				return fraction;
