@@ -19,7 +19,7 @@ public final class ClosestHitCallback
 	private Object excluded;
 	
 	public ClosestHitCallback(Object exclude) {
-		reset(null);
+		reset(exclude);
 	}
 
 	public void reset(Object exclude) {
@@ -54,7 +54,7 @@ public final class ClosestHitCallback
 			{
 				if (fraction < this.fraction) {
 					this.fraction = fraction;
-					this.point.set(normal);
+					this.point.set(point);
 					hitEntity = (Collidable)fixture.getBody().getUserData();
 				}
 			}
