@@ -329,7 +329,9 @@ implements Updatable
 			shape = polyShape;
 		}
 
-		return createEntityBody(projectile,shape,isCircle,density);
+		Body body = createEntityBody(projectile,shape,isCircle,density);
+		shape.dispose();
+		return body;
 	}
 	
 	// create an body/fixture def

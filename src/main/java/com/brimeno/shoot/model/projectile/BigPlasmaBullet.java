@@ -140,6 +140,7 @@ public class BigPlasmaBullet extends Projectile {
 		// The last argument is this bullet's physics value; BlasterBullet passes 30 and
 		// BouncingPlasmaBullet 8 to the same kind of factory call.
 		Body _body = PhysicsWorld.getInstance().createEntityBody(this, shape, false, 60f);
+		shape.dispose();
 		return _body;
 	}
 

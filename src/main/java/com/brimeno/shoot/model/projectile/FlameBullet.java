@@ -128,6 +128,7 @@ public class FlameBullet extends Projectile {
 		Body _body = PhysicsWorld.getInstance()
 				.createEntityBodyWithDensity(this, shape, false, true,
 						10f);
+		shape.dispose();
 		return _body;
 	}
 

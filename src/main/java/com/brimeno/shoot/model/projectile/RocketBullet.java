@@ -159,8 +159,10 @@ public class RocketBullet extends Projectile {
 				ROCKET_SCALE / 10f), 0);
 
 		// The last argument is passed as 50.
-		return PhysicsWorld.getInstance().createEntityBody(this, boxShape,
+		Body body = PhysicsWorld.getInstance().createEntityBody(this, boxShape,
 				false, 50.0f);
+		boxShape.dispose();
+		return body;
 	}
 
 	/**
