@@ -32,7 +32,7 @@ public class Display2 extends WindowManager2 {
 	boolean closeRequested;
 	boolean creatingWindow;
 
-	Rectangle bounds;
+	volatile Rectangle bounds;
 
 	private DisplayModeInfo defaultMode = new  DisplayModeInfo(graphicsDevice.getDisplayMode(), true);
 
