@@ -220,7 +220,9 @@ public class Entity implements IdentifiedEntity, MessageHandler, Locatable {
 
                 for(int j = 0; j < attrNodes.getLength(); ++j) {
                     Node attrNode = attrNodes.item(j);
-                    this.editorAttributes.put(attrNode.getNodeName(), attrNode.getTextContent());
+                    if(attrNode.getNodeType() == Node.ELEMENT_NODE) {
+                        this.editorAttributes.put(attrNode.getNodeName(), attrNode.getTextContent());
+                    }
                 }
             }
         }
