@@ -43,7 +43,7 @@ public final class EntityMessenger implements Updatable {
     }
 
     public final EntityMessage createMessage(long senderId, long receiverId, short type) {
-        return this.createMessage(0L, receiverId, type, null, null, false);
+        return this.createMessage(senderId, receiverId, type, null, null, false);
     }
 
     public final EntityMessage createMessage(long senderId, long receiverId, short type, Object extraInfo) {
@@ -51,7 +51,7 @@ public final class EntityMessenger implements Updatable {
     }
 
     public final EntityMessage createMessage(long receiverId, short type, Object extraInfo, boolean isNetMessage) {
-        return this.createMessage(0L, receiverId, type, extraInfo, null, true);
+        return this.createMessage(0L, receiverId, type, extraInfo, null, isNetMessage);
     }
 
     public final EntityMessage createMessage(long senderId, long receiverId, short type, Object extraInfo, boolean isNetMessage) {
