@@ -60,17 +60,17 @@ public final class MessageQueue implements Updatable {
             // noDouble drops queued messages of the same type whose extraInfo is the same object
             // reference, not an equal one.
             if(msg.noDouble) {
-                this.tempMessages.clear();
+                List doubles = new ArrayList();
 
                 for(int j = 0; j < this.messages.size(); ++j) {
                     EntityMessage queued = (EntityMessage)this.messages.get(j);
                     if(queued.type == msg.type && queued.extraInfo == msg.extraInfo) {
-                        this.tempMessages.add(queued);
+                        doubles.add(queued);
                     }
                 }
 
-                for(int j = 0; j < this.tempMessages.size(); ++j) {
-                    this.messages.remove(this.tempMessages.get(j));
+                for(int j = 0; j < doubles.size(); ++j) {
+                    this.messages.remove(doubles.get(j));
                 }
             }
 
@@ -167,9 +167,10 @@ public final class MessageQueue implements Updatable {
         int i;
         EntityMessage msg2;
         // Same collect-then-remove scheme as dispatchDue, against world time.
-        for(i = 0; i < this.messages.size(); ++i) {
-            EntityMessage msg = (EntityMessage)this.messages.get(i);
-            if(msg.dispatchTime <= currentWorldTime) {
+        List snapshot = new ArrayList(this.messages);
+        for(i = 0; i < snapshot.size(); ++i) {
+            EntityMessage msg = (EntityMessage)snapshot.get(i);
+            if(msg.dispatchTime <= currentWorldTime && this.messages.contains(msg)) {
                 this.deliver(msg);
                 this.tempMessages.add(msg);
             }
