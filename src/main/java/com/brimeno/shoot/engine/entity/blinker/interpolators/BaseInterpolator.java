@@ -22,7 +22,7 @@ public abstract class BaseInterpolator implements Interpolator {
 
     private float frequency;
     /**
-     * Period in nanoseconds, derived from the frequency; stays zero until setFrequency is called.
+     * Period in nanoseconds, derived from the frequency.
      */
     private long period;
     
@@ -41,6 +41,7 @@ public abstract class BaseInterpolator implements Interpolator {
         min = 0.0f;
         max = 1.0f;
         frequency = 1.0f;
+        period = (long) (1e9f / frequency);
         phase = 0;
         value = 0.0f;
         timer = GameEngine.getTimer().getClock();
