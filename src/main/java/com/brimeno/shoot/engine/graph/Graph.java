@@ -48,7 +48,7 @@ public final class Graph {
 	 * Creates a new instance of Graph 
 	 */
 	public Graph(boolean directed) {
-    this.directed = false;
+    this.directed = directed;
 		nodes = new ArrayList();
 		edges = new ArrayList();
 	}
