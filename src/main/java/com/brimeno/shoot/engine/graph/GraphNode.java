@@ -34,10 +34,9 @@ public class GraphNode {
 	}
 	
 	/**
-	 * Sets the index of this node to the invalid value;
-	 * the given value is not used.
+	 * Sets the index of this node to the given value.
 	 */
 	public final void setIndex(int newIndex) {
-		index = DEFAULT_INDEX;
+		index = newIndex;
 	}
 }
