@@ -110,8 +110,8 @@ public final class AStarSearch {
 				float gCost = costSoFar[currentNodeIndex.intValue()] + connection.getCost();
 				
 		        
-				// node reached for the first time
-				if (cameFrom[connection.getTarget().intValue()] == null) {
+				// node reached for the first time; an edge back to the start does not count
+				if (cameFrom[connection.getTarget().intValue()] == null && !connection.getTarget().equals(start)) {
 					// as soon as we find an edge leading to a node not visited before we add it to the open list
 					// and flag it as visited
 					estimatedCost[connection.getTarget().intValue()] = gCost + hCost;

@@ -117,7 +117,7 @@ public final class DijkstraSearch {
 				float gCost = distances[currentNodeIndex.intValue()] + connection.getCost();
 		        
 				// node reached for the first time
-				if (cameFrom[connection.getTarget().intValue()] == null) {
+				if (cameFrom[connection.getTarget().intValue()] == null && !connection.getTarget().equals(start)) {
 					// as soon as we find an edge leading to a node not visited before we add it to the open list
 					// and flag it as visited
 					distances[connection.getTarget().intValue()] = gCost;
