@@ -783,7 +783,7 @@ public final class LightingEngine implements Updatable {
                             // Removal shifts later entries left, so i is stepped back to revisit
                             // the slot that now holds the next candidate.
                             list.remove( candidate );
-                            this.blockers.remove( candidate );
+                            this.removeBlocker( candidate );
                             candidate.dispose();
                             i--;
                             pendingMerge = true;
