@@ -367,7 +367,7 @@ public final class ParticleEmitter
 
     public final void enableMovementStrategy(boolean enable) {
     	
-    	useMovementStrategy = true;
+    	useMovementStrategy = enable;
     }
     /**
      * @return use Movement Strategy
@@ -698,7 +698,7 @@ public final class ParticleEmitter
      */
     public final void setRotation( float value )
     {
-        rotation = 0f;
+        rotation = value;
     }
 
     /**
@@ -718,7 +718,7 @@ public final class ParticleEmitter
      */
     public final void setRotationVar( float value )
     {
-        rotationVar = 0f;
+        rotationVar = value;
     }
 
     /**
@@ -862,7 +862,7 @@ public final class ParticleEmitter
     
     public final void setOpacityCurveValues(float offsetx, float basex, float headx , float tailx, float degree )
     {
-    	opacity.setValues( 0f, basex, 0f, tailx, degree );
+    	opacity.setValues( offsetx, basex, headx, tailx, degree );
     }
     
     private void setOpacityCurve(Curve curve)
@@ -1196,7 +1196,9 @@ public final class ParticleEmitter
      */
     public final void fromXml( Node node )
     {
-        // This assumes settings is not null. The type-based constructors leave it unset.
+        // The type-based constructors leave settings unset, so it is created here when missing.
+        ensureSettings();
+
         settings.texturePath = XmlUtil.getAttribute( node, "texture" );
 
         // The literal text "null" written by appendXml for a missing texture is read back as no
@@ -1208,14 +1210,14 @@ public final class ParticleEmitter
 
         String blendMode = XmlUtil.getAttribute( node, "blendMode" );
 
-        if( blendMode != null )
+        if( blendMode != null && !blendMode.equals( "null" ) )
         {
             settings.blendMode = BlendMode.valueOf( blendMode );
         }
 
         String layerLevel = XmlUtil.getAttribute( node, "layerLevel" );
 
-        if( layerLevel != null )
+        if( layerLevel != null && !layerLevel.equals( "null" ) )
         {
             settings.layer = LayerLevel.valueOf( layerLevel );
         }
@@ -1308,7 +1310,8 @@ public final class ParticleEmitter
         str.append( attribute( "texIndex", texIndex ) );
         str.append( attribute( "texIndexes", Utils.joinInts( texIndexes ) ) );
 
-        str.append( attribute( "emitRate", emitRate ) );
+        int level = levelIndependent ? 1 : GameConfig.getInstance().display.particles.getValue();
+        str.append( attribute( "emitRate", emitRate * Math.max( 1, level ) ) );
         str.append( attribute( "nbPerEmit", nbPerEmit ) );
         str.append( attribute( "maxEmit", maxEmit ) );
 
