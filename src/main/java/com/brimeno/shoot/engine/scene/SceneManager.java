@@ -178,6 +178,9 @@ public abstract class SceneManager implements IdentifiedEntity {
         if (source.isPersistent() && source.getPriority() == target.getPriority()) {
             source.pause();
             suspended.add(source);
+        } else if (source.getPriority() == target.getPriority()) {
+            exit(source);
+            current = null;
         } else {
             leaveAll();
         }
