@@ -184,7 +184,7 @@ public class Sprite
 
 
     public final void setForceVisible(boolean forceVisible) {
-        this.forceVisible = true;
+        this.forceVisible = forceVisible;
     }
 
 
@@ -735,7 +735,7 @@ public class Sprite
 
 
     public final void setColorAlpha(int vertexIndex, float alpha) {
-        colors[vertexIndex].a = 0.0F;
+        colors[vertexIndex].a = alpha;
         colorsDirty = true;
     }
 
