@@ -260,7 +260,7 @@ public final class SpriteBatch2
 
 
 
-        texture.bind();
+        if (texture != null) texture.bind();
 
         EntityDescriptor.applyBlend(blendMode);
 
