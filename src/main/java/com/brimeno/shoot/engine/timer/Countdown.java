@@ -98,12 +98,13 @@ public final class Countdown {
 			// The event carries only the type; its timer and data fields stay unset.
 			TimerEvent evt = new TimerEvent();
 			evt.type = this.type;
-			this.callback.onTimerFinished(evt);
-			// The callback fires once, then is cleared so a restart without a new one stays
+			TimerCallback finished = this.callback;
+			// The callback is cleared before it fires once, so a restart without a new one stays
 			// silent.
 			this.callback = null;
 			this.data = null;
 			this.type = 0;
+			finished.onTimerFinished(evt);
 		}
 	}
 
