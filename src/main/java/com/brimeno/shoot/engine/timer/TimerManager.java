@@ -112,6 +112,7 @@ public final class TimerManager {
 	 */
 	public final String schedule(String id, int duration, TimerCallback callback, Object data, int type) {
 		Countdown cd = null;
+		while(this.pendingRemovals.remove(id)) {}
 		if((cd = (Countdown) this.timersById.get(id)) == null) {
 			if(this.timerPool.size() > 0) {
 				cd = (Countdown) this.timerPool.remove(this.timerPool.size() - 1);
