@@ -216,7 +216,7 @@ public final class TitleBackground implements MessageHandler, Updatable {
         Camera.getInstance().applyView();
 
         // redraw FBO on top (final output), alpha depends on the transition
-        EntityDescriptor.disableBlend();
+        EntityDescriptor.applyDefaultBlend();
         Texture3.bind(offscreenBuffer.getColorTexture());
         GL11.glBegin(GL11.GL_QUADS);
         // The bottom edge fades from alpha 1.0 at transition 0 down to 0.25 at transition 1. The
