@@ -136,7 +136,8 @@ public final class BotAi extends PlayerWeaponry {
                 followPath();
             } else {
                 float distance = player.getPosition().distance(bot.getPosition());
-                float angle = player.getVelocityDirection().angle(bot.getVelocityDirection());
+                float angle = player.getPosition().sub(bot.getPosition(), targetPosition)
+                        .angle(bot.getVelocityDirection());
                 long currentTime = GameEngine.getTimer().getCurrentTime();
                 // Melee attack when the target is close and within the angle
                 if (distance < 0.6F && angle < 0.7853982F) {
