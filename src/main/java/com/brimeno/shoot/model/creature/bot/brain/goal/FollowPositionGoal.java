@@ -24,6 +24,10 @@ public final class FollowPositionGoal extends Goal {
 	 * When the goal started
 	 */
 	private long startTime;
+	/**
+	 * Whether the bot has reached moving speed since the goal started
+	 */
+	private boolean hasMoved;
 
 	/**
 	 * Constructor
@@ -42,6 +46,7 @@ public final class FollowPositionGoal extends Goal {
 		// The start time is read with getCurrentTime, but isExpired reads getTime; both must use
 		// the same units and time base.
 		startTime = GameEngine.getTimer().getCurrentTime();
+		hasMoved = false;
 		timeout = ((BotPlayer) owner).getTravelTime(target);
 		// The allowed time is the estimated travel time plus 500000000; in nanoseconds, that is a
 		// 0.5 s margin.
@@ -75,8 +80,12 @@ public final class FollowPositionGoal extends Goal {
 		long time, execTime = endTime - startTime;
 		time = timeout;
 		// A bot moving slower than 0.5 units, since the squared speed is under 0.25, also counts
-		// as expired. That includes a bot just starting to move.
-		if (execTime > time || ((BotPlayer) owner).getVelocity().lengthSquared() < 0.25f) {
+		// as expired, once it has been moving faster than that since the goal started.
+		final boolean slow = ((BotPlayer) owner).getVelocity().lengthSquared() < 0.25f;
+		if (!slow) {
+			hasMoved = true;
+		}
+		if (execTime > time || (hasMoved && slow)) {
 			return true;
 		}
 		return false;
