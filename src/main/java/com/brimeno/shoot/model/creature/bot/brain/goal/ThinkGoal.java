@@ -143,8 +143,11 @@ public final class ThinkGoal extends CompositeGoal {
 				mostDesirable = curDes;
 			}
 		}
-		// With no evaluators, or with every score below zero, mostDesirable stays null and this
-		// throws a NullPointerException.
+		// With no evaluators, or with every score below zero, mostDesirable stays null and
+		// nothing is executed.
+		if (mostDesirable == null) {
+			return;
+		}
 		mostDesirable.execute((BotPlayer) owner);
 
 		// scores only ever holds the winner, marked with ">> ", because it is cleared at the start
