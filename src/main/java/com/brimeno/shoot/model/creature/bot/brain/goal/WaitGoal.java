@@ -27,11 +27,12 @@ public final class WaitGoal extends Goal {
 	private Vector2f lookAt;
 
 	/**
-	 * The two wait arguments are not stored, so the field defaults of 2000 and 4000 ms always
-	 * apply.
+	 * The two wait arguments set the fixed and random waiting times in milliseconds.
 	 */
 	public WaitGoal(BotPlayer owner, Vector2f lookAt, int fixedWaitMs, int randomWaitMs) {
 		super(owner, GoalType.WAIT);
+		this.fixedWaitMs = fixedWaitMs;
+		this.randomWaitMs = randomWaitMs;
 		if (lookAt != null) {
 			this.lookAt = new Vector2f(lookAt);
 		} else {
