@@ -68,8 +68,8 @@ public final class ObstacleAvoidance extends SteeringBehavior {
 
             // Closer hits weigh more: a hit at fraction 0.25 on a length 2 feeler gives 1.5.
             final float magnitude = scratch.length() * (1.0f - hit.getFraction());
-            // Adds the hit point scaled by magnitude to the force.
-            force.add(hit.getPoint().scale(magnitude));
+            // Adds a push of length magnitude back along the feeler, away from the obstacle.
+            force.add(scratch.scale(-magnitude / scratch.length()));
 
          }
 
