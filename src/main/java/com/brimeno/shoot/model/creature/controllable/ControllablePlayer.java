@@ -54,8 +54,8 @@ public class ControllablePlayer extends Player {
 
 	@Override
 	public final boolean isAlive() {
-		// Returns the scheme's sprint state.
-		return scheme.isSprinting();
+		// Returns the creature's alive state.
+		return super.isAlive();
 	}
 
 	/**
