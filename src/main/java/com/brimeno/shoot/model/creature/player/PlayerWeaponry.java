@@ -80,16 +80,15 @@ public class PlayerWeaponry implements Updatable {
 
         // Computes the amount of ammo that should be applied
         short initialAmount = getAmmo(weaponId);
-        // The added amount is stacked on the current count as a short, so a large total wraps
-        // around instead of stopping at a cap.
-        ammo += initialAmount;
+        // The added amount is stacked on the current count and capped at the weapon's maximum.
+        int total = ammo + initialAmount;
 
         // Apply the new ammo amount
         FirearmWeapon firearm;
         if ((firearm = getWeaponByType(weaponId)) != null) {
             if (!firearm.isEnabled()) byWeaponId = true;
             firearm.setEnabled(true);
-            firearm.setAmmo(ammo);
+            firearm.setAmmo((short) Math.min(total, firearm.getMaxAmmo()));
         }
 
         // Returns true only when the weapon was disabled before, so callers can treat the pickup
