@@ -53,6 +53,7 @@ public class BaseEffect extends Entity implements ManagedEntity {
 
 	@Override
 	public void dispose() {
+		this.particles.dispose();
 	}
 
 	public void reset() {
