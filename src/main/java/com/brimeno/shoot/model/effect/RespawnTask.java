@@ -163,5 +163,6 @@ public class RespawnTask extends BaseEffect {
     public void dispose() {
         super.dispose();
         sound.dispose();
+        GameEngine.getLighting().removeLight(light);
     }
 }
