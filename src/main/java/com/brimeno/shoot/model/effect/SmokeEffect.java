@@ -55,8 +55,8 @@ public class SmokeEffect extends BaseEffect {
 	}
 
 	public final void configure(float scale, int n) {
-		// The scale argument is not applied; a fixed speed of 15 is used.
-		this.setScale(15.0f);
+		// The scale argument sets the particle speed and its variance.
+		this.setScale(scale);
 		// Count and cap are equal, so n particles are emitted in a single burst.
 		this.smokeEmitter.setMaxEmit(n);
 		this.smokeEmitter.setNbPerEmit(n);
