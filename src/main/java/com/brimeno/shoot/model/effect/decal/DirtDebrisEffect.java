@@ -67,6 +67,6 @@ public final class DirtDebrisEffect extends PhysicsParticle {
     @Override
     protected final void onScaleChanged() {
         super.onScaleChanged();
-        scale = scaleFromTexture(image.getTexture(), 0.4f);
+        scale = scaleFromTexture(image.getTexture(), 0.12f);
     }
 }
