@@ -28,8 +28,8 @@ public class TextEntity extends Entity {
 	protected FontAlign align;
 
 	public TextEntity() {
-		// Font size is set on the font object, so setSize changes it for everything drawn with
-		// that font.
+		// Font size is set on the shared font object, so each draw applies this entity's size
+		// first.
 		font = (StyledFont) GameEngine.getAssets().getFont("FONT_MAP");
 		font.setShadow(false);
 		fontSize = 0.5F;
@@ -96,6 +96,7 @@ public class TextEntity extends Entity {
 		GL11.glTranslatef(position.x, position.y, 0.0F);
 		// orientation is in radians, and glRotatef takes degrees.
 		GL11.glRotatef((float) Math.toDegrees(orientation), 0.0F, 0.0F, 1.0F);
+		font.setFontSize(fontSize);
 		font.draw(0.0F, 0.0F, text, color, align);
 		GL11.glPopMatrix();
 	}
@@ -105,6 +106,7 @@ public class TextEntity extends Entity {
 		textLayout.reset();
 		textLayout.translate(position);
 		textLayout.rotate(orientation);
+		font.setFontSize(fontSize);
 		font.drawBatched(text, color, align, batch, textLayout);
 	}
 
@@ -112,6 +114,7 @@ public class TextEntity extends Entity {
 		textLayout.reset();
 		textLayout.translate(position);
 		textLayout.rotate(orientation);
+		font.setFontSize(fontSize);
 		return font.layout(text, color, align, textLayout);
 	}
 
