@@ -126,9 +126,10 @@ public class PickableEntity extends Entity implements Updatable, Collidable, Net
 
     public PickableEntity copy() {
         PickableEntity p = new PickableEntity();
-        // Copies via an XML round trip, then takes a fresh id so the copy never shares the
-        // source's id.
+        // Copies via an XML round trip plus the element's attributes, then takes a fresh id so
+        // the copy never shares the source's id.
         p.readXml(XmlUtil.parse(toXmlString()).getFirstChild(), true);
+        p.element.readAttributes(buildAttributes());
         p.setId(EntityRegistry.nextId());
         return p;
     }
