@@ -47,7 +47,7 @@ public class ChangeTeamAction extends GameMessageHandler {
 		final PlayerChangeTeam teamMsg = (PlayerChangeTeam) msg;
 		final Player player = game.getPlayerById(teamMsg.playerId);
 		
-		final int oldTeam = player.getTeamId();
+		final int oldTeam = (player != null) ? player.getTeamId() : 0;
 		if(changeTeam(player, teamMsg.newTeam)) {
 			final PlayerChangeTeam teamMsgNew = new PlayerChangeTeam();
 			teamMsgNew.playerId = teamMsg.playerId;
