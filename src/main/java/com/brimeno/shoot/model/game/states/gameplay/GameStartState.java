@@ -35,7 +35,9 @@ public final class GameStartState extends GameplayStateBase {
 		GameEngine.getEntities().sendMessage(msg, 5000);
 
 		// The player must not have control while waiting for the start.
-		((GameBase) this.owner).getLocalPlayer().setControlEnabled(false);
+		if (((GameBase) this.owner).getLocalPlayer() != null) {
+			((GameBase) this.owner).getLocalPlayer().setControlEnabled(false);
+		}
 
 		return;
 	}
