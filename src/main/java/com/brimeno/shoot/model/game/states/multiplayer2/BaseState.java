@@ -34,7 +34,7 @@ public abstract class BaseState extends State
 
     protected final void setDisplayEnabled(boolean enabled)
     {
-        GameEvents.setLocalPlayerFlag((Game)owner, false);
+        GameEvents.setLocalPlayerFlag((Game)owner, enabled);
     }
 
     protected static void showChatMessage(final ChatMessage message)
