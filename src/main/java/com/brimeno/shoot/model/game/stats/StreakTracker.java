@@ -105,8 +105,10 @@ public final class StreakTracker {
 		Player player = this.game.getPlayerById(uid);
 
 		KillCombo killCombo = (KillCombo) this.combos.get(combo);
-		GameSession.getLogin().getAchievements()
-				.addKillBonus(player, killCombo.comboCount);
+		if (killCombo != null) {
+			GameSession.getLogin().getAchievements()
+					.addKillBonus(player, killCombo.comboCount);
+		}
 
 		Player activePlayer;
 
