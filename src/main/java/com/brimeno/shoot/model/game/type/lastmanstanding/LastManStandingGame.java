@@ -199,10 +199,12 @@ public final class LastManStandingGame extends DeathmatchGame
 			PlayerStats kstats = gameLogic.registerKill(killed, killer);
 
 			Integer lives = (Integer)livesByPlayer.get(killed);
-			// Unboxing here throws if the killed player has no entry, so the null test below never
-			// sees null.
-			lives = lives - 1;
-			livesByPlayer.put(killed, lives);
+			// A killed player with no entry is left without one and treated as out of the round.
+			if (lives != null)
+			{
+				lives = lives - 1;
+				livesByPlayer.put(killed, lives);
+			}
 			if ((lives != null) && (lives > 0))
 			{
 				GenericAttributes atts = new GenericAttributes();
