@@ -98,7 +98,7 @@ public final class ScoreboardPanel extends GameOverlayWidget
 	{
 		super.prepare();
 		
-		// Rows are built and animated only the first time the panel is shown. Later shows reveal
+		// Rows are animated only the first time the panel is shown. Later shows rebuild and reveal
 		// them all at once.
 		if(scores.size() == 0)
 		{
@@ -116,6 +116,7 @@ public final class ScoreboardPanel extends GameOverlayWidget
 			}
 		}else
 		{
+			rebuildScores();
 			revealScores();
 		}
 		pack();
