@@ -70,9 +70,9 @@ public class PlayerStatsRow extends ListItem
 		if(pingLabel != null)
 			pingLabel.setFont(font);
 		
-		// stats is always null here, so this call returns at once; the real values and highlight
-		// arrive on a later setStats call.
-		setStats(null, highlight);
+		// Fill the labels and highlight from the given stats; a null stats leaves them for a later
+		// setStats call.
+		setStats(stats, highlight);
 	}
 	
 	private void setHighlight(boolean highlight)
