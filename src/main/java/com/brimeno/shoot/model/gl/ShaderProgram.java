@@ -216,7 +216,7 @@ public abstract class ShaderProgram
 
     /**
      * Locations are cached by name; a missing uniform is cached as -1, which GL ignores on upload.
-     * The cache is never cleared, so it goes stale if the program is recreated.
+     * The cache is cleared when the program is disposed.
      */
     private Integer uniformLocation(String name)
     {
@@ -279,8 +279,7 @@ public abstract class ShaderProgram
      */
     public final void dispose()
     {
-        // A second call does nothing; the uniform cache is kept, so those locations belong to the
-        // deleted program.
+        // A second call does nothing; the uniform cache is cleared along with the program.
         if (this.programId != 0)
         {
             int temp = this.programId;
@@ -288,6 +287,7 @@ public abstract class ShaderProgram
             // delete the program
             GL20.glDeleteProgram(this.programId);
             this.programId = 0;
+            this.uniformCache.clear();
         }
     }
 }
