@@ -339,8 +339,8 @@ public final class CompositeShader extends ShaderProgram
         // read each other's texture.
         this.setInt(CompositeShader.colorMapUniform, 0);
         this.setInt(CompositeShader.lightMapUniform, 1);
-        this.setInt(CompositeShader.fowMapUniform, 2);
-        this.setInt(CompositeShader.lightSpriteMapUniform, 3);
+        this.setInt(CompositeShader.fowMapUniform, 3);
+        this.setInt(CompositeShader.lightSpriteMapUniform, 2);
 
         // factor de atenuacion de fow
         this.setFloat(CompositeShader.fowBrightnessUniform,
@@ -374,12 +374,12 @@ public final class CompositeShader extends ShaderProgram
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.lightTexture);
 
-        // unit 2, fowMap sampler
+        // unit 2, lightSpriteMap sampler
         GL13.glActiveTexture(GL13.GL_TEXTURE2);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.lightSpriteTexture);
 
-        // unit 3, lightSpriteMap sampler
+        // unit 3, fowMap sampler
         GL13.glActiveTexture(GL13.GL_TEXTURE3);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.fowTexture);
