@@ -26,9 +26,9 @@ public final class WallBleedShader extends ShaderProgram {
       this.opacity = 1.0F;
    }
 
-   // The argument is ignored; the opacity is always set to 1.2
+   // The opacity is set to the given argument
    public final void setOpacity(float opacity) {
-      this.opacity = 1.2F;
+      this.opacity = opacity;
    }
 
    @Override
