@@ -164,6 +164,7 @@ public final class BloodHud extends Entity {
             bloodTexture.bind();
             Color2 color = GameConfig.getInstance().player.blood ? dangerColor : safeColor;
             color.setAlpha(displayAmount);
+            color.applyGlColorScaled(1.0f);
             // Scale relative to a 1080-unit height, so the texture keeps its proportion to the
             // screen height; e.g. ortho height 540 halves it.
             float sx = screen.getOrthoHeight() / 1080.0f;
