@@ -318,14 +318,12 @@ public final class GameMap extends MapZone implements Updatable {
     }
 
     /**
-     * Visibility is tested again here, so it must match its value at add time for the entity to
-     * leave updatables.
+     * The entity leaves updatables whatever its visibility is now.
      */
     public void removeEntity(Entity entity) {
         entities.remove(entity);
 
-        if (entity instanceof Updatable &&
-            entity.isVisible2()) {
+        if (entity instanceof Updatable) {
             updatables.remove(entity);
         }
 
