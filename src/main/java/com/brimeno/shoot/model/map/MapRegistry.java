@@ -127,10 +127,13 @@ public final class MapRegistry {
             LevelType t;
             List maps;
 
-            // maps.add runs as the loop update, after the lookup in the body.
-            for (Iterator n = map.getLevelTypes().iterator(); n.hasNext(); maps.add(map)) {
+            // maps.add runs after the lookup, only for types that have a list.
+            for (Iterator n = map.getLevelTypes().iterator(); n.hasNext();) {
                 t = (LevelType)n.next();
                 maps = (List)mapsByType.get(t);
+                if (maps != null) {
+                    maps.add(map);
+                }
             }
             mapIds.add(map.getId());
         }
