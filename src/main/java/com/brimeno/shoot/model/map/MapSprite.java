@@ -493,7 +493,7 @@ public class MapSprite extends Entity implements Renderable {
 
 	@Override
 	public final boolean isVisible() {
-		return false;
+		return true;
 	}
 
 	@Override
