@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -768,7 +769,7 @@ public final class NavMap implements Updatable {
 
         // A fresh map replaces the old one, so vectors from an earlier build are dropped.
         // nearbyNodes and getCost need this map, and it is null until startBuild runs.
-        this.edgeCosts = new HashMap();
+        this.edgeCosts = new ConcurrentHashMap();
 
         // determine if we can parallelize the build
         int proc = Runtime.getRuntime().availableProcessors();
