@@ -60,10 +60,9 @@ public class Wall extends MapSprite implements Collidable
     {
         super.onAddedToMap(world);
         world.addStaticObject(this);
-        // The light is set to null after removal, so a later updateShape, setPosition or
-        // setGridPosition on this wall throws NullPointerException.
+        // removeLight hands the blocker to the lighting engine (addBlocker); the field is kept for
+        // later shape and position updates.
         world.removeLight(this.light2);
-        this.light2 = null;
     }
 
     public Wall copyWall ()
