@@ -38,7 +38,7 @@ public class MessageBox implements Updatable, Drawable2 {
 	}
 
 	public final void setAccumulating(boolean accumulating) {
-		this.accumulating = false;
+		this.accumulating = accumulating;
 	}
 
 	public final void setTextX(float textX) {
@@ -50,7 +50,7 @@ public class MessageBox implements Updatable, Drawable2 {
 	}
 
 	public final void setCentered(boolean centered) {
-		this.centered = true;
+		this.centered = centered;
 	}
 
 	public final void setColor(Color2 newColor) {
