@@ -67,7 +67,7 @@ public final class GameStage extends SceneManager
             INGAME_STATE);
          
          addNavigationRule(loadingScene, 109 /*EVENT_RESTART*/, 
-            MAIN_MENU_STATE);
+            HEADLESS_START_STATE);
          
          addScene(loadingScene);
          
@@ -247,7 +247,7 @@ public final class GameStage extends SceneManager
       
       addNavigationRule(loadingScene, 
          109/*EVENT_RESTART*/, 
-         MAIN_MENU_STATE);
+         HEADLESS_START_STATE);
 
       addScene(loadingScene);
       
