@@ -104,7 +104,7 @@ public abstract class Projectile extends BulletBase implements ManagedEntity, Co
 
     public final void setArmed(boolean armed) {
 
-        this.armed = true;
+        this.armed = armed;
 
     }
 
