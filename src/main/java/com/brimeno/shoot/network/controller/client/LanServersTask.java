@@ -46,8 +46,9 @@ final class LanServersTask extends ClientTask {
 			controller.getNetworkHandler().queuePlayerUpdated(clientEvent);
 			controller.setSearchingLocal(false);
 		}catch(Exception e){
-			// An exception here skips the event and leaves searchingLocal set. findLocalServers
-			// then keeps returning early.
+			// An exception here skips the event; searchingLocal is cleared so findLocalServers
+			// can run again.
+			controller.setSearchingLocal(false);
 			controller.setError(e);
 		}
 	}
