@@ -17,6 +17,9 @@ final class ChunkReader {
 
 	/** Returns the data from the given offset on, at most 4096 bytes */
 	public final byte[] readChunk(int offset, int size) {
+		if (offset < 0 || offset > this.data.length) {
+			return new byte[0];
+		}
 		int allowed = Math.max(0, this.data.length - offset);
 		size = Math.min(allowed, 4096);
 
