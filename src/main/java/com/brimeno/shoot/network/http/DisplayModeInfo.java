@@ -76,17 +76,19 @@ public class DisplayModeInfo implements com.brimeno.shoot.engine.display2.Displa
 		String body = null;
 		byte[] bytes = null;
 		NetPacket packet = new NetPacket();
+		CloseableHttpClient client = null;
+		CloseableHttpResponse response = null;
 		if (handle.formData == null)
 		{
 			handle.formData = ParamsBuilder.create();
 		}
 		try
 		{
-			CloseableHttpClient client = HttpClients.createDefault();
+			client = HttpClients.createDefault();
 			HttpPost post;
 			(post = new HttpPost(handle.url)).setConfig(RequestConfig.copy(RequestConfig.DEFAULT).setConnectTimeout(connectTimeout > 0 ? connectTimeout : 10000).setConnectionRequestTimeout(60000).setSocketTimeout(60000).build());
 			post.setEntity(handle.formData.toHttpEntity());
-			CloseableHttpResponse response = client.execute(post);
+			response = client.execute(post);
 
 			if (readBody)
 			{
@@ -176,6 +178,11 @@ public class DisplayModeInfo implements com.brimeno.shoot.engine.display2.Displa
 		{
 			packet.status = 3;
 		}
+		finally
+		{
+			IOUtils.closeQuietly(response);
+			IOUtils.closeQuietly(client);
+		}
 
 		return packet;
 	}
@@ -220,7 +227,7 @@ public class DisplayModeInfo implements com.brimeno.shoot.engine.display2.Displa
 
 	public DisplayModeInfo(int width, int height, int bitDepth, int refreshRate, boolean fullscreenCapable)
 	{
-		this(new DisplayMode(width, height, 32, 60), fullscreenCapable);
+		this(new DisplayMode(width, height, bitDepth, refreshRate), fullscreenCapable);
 	}
 
 	public DisplayModeInfo(DisplayMode displayMode, boolean fullscreenCapable)
