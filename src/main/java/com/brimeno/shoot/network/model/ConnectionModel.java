@@ -303,7 +303,7 @@ public final class ConnectionModel {
 		receivedFlags[sequence] = true;
 		// Clears the flag about half the range ahead so that the number can be accepted again
 		// after wrap. For example, sequence 0 clears 16383.
-		receivedFlags[(short) ((sequence + 0x3FFF) % 0x7FFF)] = false;
+		receivedFlags[(short) ((sequence + 0x3FFF) % 0x8000)] = false;
 	}
 
 	/**
