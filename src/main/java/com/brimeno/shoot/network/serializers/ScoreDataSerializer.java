@@ -93,7 +93,9 @@ public final class ScoreDataSerializer extends Serializer {
 			this.input.rewind();
 			this.input.setLimit(0);
 			chunkedInput.setInputStream(input);
-			return wrappedSerializer.read(kryo, this.input, type);
+			Object object = wrappedSerializer.read(kryo, this.input, type);
+			chunkedInput.nextChunks();
+			return object;
 		} catch (Exception e) {
 			throw new KryoException(e);
 		}
