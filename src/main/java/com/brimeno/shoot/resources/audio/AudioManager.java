@@ -29,11 +29,11 @@ public final class AudioManager implements Updatable {
 	}
 
 	public final void play(Sound sound, int delay) {
-		play(-1, sound, 500);
+		play(-1, sound, delay);
 	}
 
 	public final void play(int id, Sound sound) {
-		play(12, sound, 0);
+		play(id, sound, 0);
 	}
 
 	public final void play(int id, Sound sound, SoundCallback cb) {
