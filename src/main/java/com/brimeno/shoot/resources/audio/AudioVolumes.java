@@ -240,7 +240,7 @@ public class AudioVolumes implements Updatable
         ResourceEntry foundResource = ResourceLoader.findResource("/sound/" + filename);
         soundSystem.newSource(priority, identifier,
           ResourceLoader.toUrl(foundResource),
-          filename, loop, 0, 0, 0, attenuation, distOrRoll);
+          filename, loop, x, y, z, attenuation, distOrRoll);
 
         source.setAttenuation(attenuation);
         source.setDistOrRoll(distOrRoll);
