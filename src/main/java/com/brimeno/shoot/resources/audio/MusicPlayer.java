@@ -132,8 +132,8 @@ public final class MusicPlayer
     }
 
     public final void playNext() {
-        if (enabled) {
-            // An empty queue makes get throw IndexOutOfBoundsException.
+        if (enabled && !queue.isEmpty()) {
+            // An empty queue (no tracks found) plays nothing.
             String track = (String) queue.get(queueIndex);
             // Wraps after the last track, so the same order repeats until shuffleQueue runs. With
             // 3 tracks the index goes 0, 1, 2, 0.
