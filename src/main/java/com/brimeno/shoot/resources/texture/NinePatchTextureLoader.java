@@ -137,32 +137,33 @@ public final class NinePatchTextureLoader extends TextureLoader {
         // One texel in from the edge, so sampling leaves out the marker frame; for a 34px width
         // this is 1/34.
         float pixelOffset = (float) 1 / info.width;
-        // One texel in from the far edge; the same width-based value is also used on the vertical
-        // axis.
+        float pixelOffsetTop = (float) 1 / info.height;
+        // One texel in from the far edge; the vertical axis uses the height-based value.
         float pixelOffsetWidth = (info.width - 1.0F) / info.width;
+        float pixelOffsetHeight = (info.height - 1.0F) / info.height;
 
         // first row, left patch
         TexCoordQuad patch00;
         info.tileUvs[0][0] = patch00 = new TexCoordQuad();
         patch00.coords[0].set(pixelOffset, top00);
-        patch00.coords[1].set(pixelOffset, pixelOffset);
-        patch00.coords[2].set(left00, pixelOffset);
+        patch00.coords[1].set(pixelOffset, pixelOffsetTop);
+        patch00.coords[2].set(left00, pixelOffsetTop);
         patch00.coords[3].set(left00, top00);
 
         // first row, middle patch
         TexCoordQuad patch10;
         info.tileUvs[1][0] = patch10 = new TexCoordQuad();
         patch10.coords[0].set(left00, top00);
-        patch10.coords[1].set(left00, pixelOffset);
-        patch10.coords[2].set(right00, pixelOffset);
+        patch10.coords[1].set(left00, pixelOffsetTop);
+        patch10.coords[2].set(right00, pixelOffsetTop);
         patch10.coords[3].set(right00, top00);
 
         // first row, right patch
         TexCoordQuad patch20;
         info.tileUvs[2][0] = patch20 = new TexCoordQuad();
         patch20.coords[0].set(right00, top00);
-        patch20.coords[1].set(right00, pixelOffset);
-        patch20.coords[2].set(pixelOffsetWidth, pixelOffset);
+        patch20.coords[1].set(right00, pixelOffsetTop);
+        patch20.coords[2].set(pixelOffsetWidth, pixelOffsetTop);
         patch20.coords[3].set(pixelOffsetWidth, top00);
 
         // middle row, left patch
@@ -192,26 +193,26 @@ public final class NinePatchTextureLoader extends TextureLoader {
         // last row, left patch
         TexCoordQuad patch02;
         info.tileUvs[0][2] = patch02 = new TexCoordQuad();
-        patch02.coords[0].set(pixelOffset, pixelOffsetWidth);
+        patch02.coords[0].set(pixelOffset, pixelOffsetHeight);
         patch02.coords[1].set(pixelOffset, bottom00);
         patch02.coords[2].set(left00, bottom00);
-        patch02.coords[3].set(left00, pixelOffsetWidth);
+        patch02.coords[3].set(left00, pixelOffsetHeight);
 
         // last row, middle patch
         TexCoordQuad patch12;
         info.tileUvs[1][2] = patch12 = new TexCoordQuad();
-        patch12.coords[0].set(left00, pixelOffsetWidth);
+        patch12.coords[0].set(left00, pixelOffsetHeight);
         patch12.coords[1].set(left00, bottom00);
         patch12.coords[2].set(right00, bottom00);
-        patch12.coords[3].set(right00, pixelOffsetWidth);
+        patch12.coords[3].set(right00, pixelOffsetHeight);
 
         // last row, right patch
         TexCoordQuad patch22;
         info.tileUvs[2][2] = patch22 = new TexCoordQuad();
-        patch22.coords[0].set(right00, pixelOffsetWidth);
+        patch22.coords[0].set(right00, pixelOffsetHeight);
         patch22.coords[1].set(right00, bottom00);
         patch22.coords[2].set(pixelOffsetWidth, bottom00);
-        patch22.coords[3].set(pixelOffsetWidth, pixelOffsetWidth);
+        patch22.coords[3].set(pixelOffsetWidth, pixelOffsetHeight);
     }
 
 }
