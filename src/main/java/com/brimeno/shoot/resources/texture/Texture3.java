@@ -236,6 +236,12 @@ public abstract class Texture3 {
      */
     public final boolean reload() {
         if (needsLoad) {
+            if (!GameEngine.isServerMode()) {
+                GL11.glDeleteTextures(glTextureId);
+                if (boundTextureId == glTextureId) {
+                    boundTextureId = -1;
+                }
+            }
             loadFromPath(id, path, flipImage);
             setMipMaps(useMipMaps);
             return true;
@@ -320,6 +326,9 @@ public abstract class Texture3 {
     public void dispose() {
         if (!GameEngine.isServerMode()) {
             GL11.glDeleteTextures(glTextureId);
+            if (boundTextureId == glTextureId) {
+                boundTextureId = -1;
+            }
         }
         // After this, bind() binds id 0, so no texture is bound.
         glTextureId = 0;
