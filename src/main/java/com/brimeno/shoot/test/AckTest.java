@@ -145,7 +145,7 @@ public class AckTest {
             // With no wrap this is the plain difference: 4 - 2 = 2.
             return (short) (sequence - acked);
         } else {
-            return (short) (acked + (-Short.MIN_VALUE - sequence));
+            return (short) (sequence + (-Short.MIN_VALUE - acked));
         }
     }
 
