@@ -124,9 +124,9 @@ public final class Color2
 
    public final Color2 dim(float f)
    {
-      r *= 0.1f;
-      g *= 0.1f;
-      b *= 0.1f;
+      r *= f;
+      g *= f;
+      b *= f;
       return this;
    }
 
