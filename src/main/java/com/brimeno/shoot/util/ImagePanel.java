@@ -198,6 +198,10 @@ public final class ImagePanel extends JPanel
       Dimension d = this.getSize();
       int width = image.getWidth(null);
       int height = image.getHeight(null);
+      if (width <= 0 || height <= 0)
+      {
+         return;
+      }
       // Tiles start at the top-left corner. The last column and row are clipped at the panel edge.
       for (int x = 0; x < d.width; x += width)
       {
