@@ -418,8 +418,8 @@ public final class Utils {
 
 	public static float ticksToSeconds(long ticks) {
 		// Treats a tick as 100 ns. Integer division first drops anything under a millisecond, so
-		// 15,000,000 ticks gives 1500 / 100.0 = 1.5 seconds.
-		return (float) ((ticks / 10000L) / 100.0);
+		// 15,000,000 ticks gives 1500 / 1000.0 = 1.5 seconds.
+		return (float) ((ticks / 10000L) / 1000.0);
 	}
 
 	// endregion
@@ -532,7 +532,7 @@ public final class Utils {
 						newBClr.put(n4, bClr.get(n));
 						newBClr.put(n4 + 1, bClr.get(n + 1));
 						newBClr.put(n4 + 2, bClr.get(n + 2));
-						if (n3 < data.height && n2 < data.width) {
+						if (n3 < data.width && n2 < data.height) {
 							newBClr.put(n4 + 3, (byte) 255);
 						} else {
 							newBClr.put(n4 + 3, (byte) 0);
