@@ -169,8 +169,8 @@ public final class StyledFont implements Font {
     @Override
     public void draw(float x, float y, String text, Color2 color, FontAlign alignment) {
         Color2 tint = color != null ? color : this.tint;
-        // This overload draws at the origin, ignoring x and y.
-        this.engine.draw(this.fontSize, text, 0.0f, 0.0f - this.fontSize * this.spacing, tint, this.styleFlags,
+        // This overload draws at (x,y) with the given alignment.
+        this.engine.draw(this.fontSize, text, x, y - this.fontSize * this.spacing, tint, this.styleFlags,
                 this.shadow, alignment, this.scaleX);
     }
 
