@@ -54,7 +54,7 @@ public abstract class AbstractGLBuffer {
 	}
 
 	public final void enableVbo(boolean enable) {
-		this.useVbo = true;
+		this.useVbo = enable;
 	}
 
 	/**
