@@ -38,6 +38,7 @@ public final class ByteGLBuffer extends AbstractGLBuffer {
 		byteBuffer.rewind();
 		// Zero-fills or restores the direct buffer contents from the Java array after a resize.
 		byteBuffer.put(data); 
+		byteBuffer.rewind();
 		this.byteBuffer = byteBuffer;
 	}
 	
