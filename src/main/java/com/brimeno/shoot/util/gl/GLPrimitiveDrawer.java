@@ -36,7 +36,7 @@ public final class GLPrimitiveDrawer {
 			Color2 color,
 			float lineWidth,
 			float alpha) {
-		drawDashedCircle(origin, 0.2f, color, 4, alpha, false);
+		drawDashedCircle(origin, ray, color, lineWidth, alpha, false);
 	}
 
 	public static void drawDashedCircle(Vector2 origin,
@@ -53,9 +53,8 @@ public final class GLPrimitiveDrawer {
 		beginPrimitive(color, lineWidth, GL11.GL_LINES, alphaValue);  
 		for(int i = 0; i < nbSegments; i++) {
 			if (dashed) {
-				// This changes the caller's color object, so its alpha keeps the value set by the
-				// last segment.
-				color.setAlpha(i % 2 == 0 ? alphaValue : 0);
+				// The GL color may change per vertex inside the Begin/End block.
+				color.apply(i % 2 == 0 ? alphaValue : 0);
 			}
 			// fromPolar writes into the shared tmp vector, so each value is used right away and
 			// this class is not reentrant.
@@ -301,7 +300,7 @@ public final class GLPrimitiveDrawer {
 		Texture3.unbind();
 		GL11.glLineWidth(width);
 
-		color.setAlpha(alpha);
+		color.apply(alpha);
 		
 		GL11.glBegin(type);
 	}
