@@ -190,9 +190,9 @@ public final class Geometry
 	}
 
 	public static boolean isConvexAt (List poly, int index, List points) {
-		// poly holds indices into points, and neighbours wrap around at the ends. A vertex counts
-		// as convex when the middle point is right of the line from its previous neighbour to its
-		// next one.
+		// poly holds indices into points, and neighbours wrap around at the ends. True when the
+		// middle point lies left of the line from its previous neighbour to its next one, which on
+		// a counterclockwise polygon is a reflex vertex; Polygon.decompose stops growing a part there.
 		return isRightOf((Vector2f)points.get((Integer)poly.get(Utils.wrapIndex (index-1, poly.size()))), (Vector2f)points.get((Integer)poly.get(Utils.wrapIndex (index, poly.size()))), (Vector2f)points.get((Integer)poly.get(Utils.wrapIndex (index+1, poly.size()))));
 	}
 	
@@ -219,8 +219,9 @@ public final class Geometry
 			final float a_m = (a1.y - a2.y) / (a1.x - a2.x); // slope of line A
 			final float b = b1.y - (b_m * b1.x); // y-intercept of line B
 			final float a = a1.y - (a_m * a1.x); // y-intercept of line A
-			// Parallel, non-vertical lines give a division by zero here. The result is then
-			// infinite or NaN, and the bounds check below rejects it.
+			// Parallel, non-vertical lines would give a division by zero here, so they are
+			// reported as having no intersection.
+			if (b_m == a_m) return null;
 			x = (a - b) / (b_m - a_m);
 			y = (b_m * x) + b;
 		}
