@@ -18,6 +18,8 @@ public class VectorUtils {
 	 */
 	private static Point scratch = new Point();
 	
+	private static Point scratchTarget = new Point();
+	
 	public static Vector2 createPolar(float amount, float angle) {
 		return fromPolar(amount, angle, null);
 	}
@@ -160,9 +162,9 @@ public class VectorUtils {
 
 	public static boolean isWithinCone(Point origin, Point target,
 			Point direction, float extent) {
-		// Casting direction.subtract(origin) onto target, not target - origin. extent is the full
+		// Casting direction.subtract(origin) onto target - origin, both normalized. extent is the full
 		// cone angle, so each side allows extent / 2.
-		final boolean within = (target.dot(direction.subtract(origin, scratch)
+		final boolean within = (target.subtract(origin, scratchTarget).normalized().dot(direction.subtract(origin, scratch)
 				.normalized()) >= MathUtils.cos(extent / 2));
 		return within;
 	}
