@@ -288,7 +288,7 @@ public class ComplexShape {
 		
 		ArrayList subLoops = new ArrayList();
 		
-		boolean done = false;
+		boolean done = loop.size() <= 2;
 		
 		int m = 0;
 		
