@@ -49,9 +49,8 @@ public final class ConvexHull extends Polygon2 {
 	}
 
 	private void merge(ConvexHull other) {
-		// Clears this hull first, so the result holds only the other hull's points and the shared
-		// count below is always zero.
-		this.vertices = new Vector2f[0];
+		// Keeps this hull's points and adds the other hull's points; the shared count below
+		// counts points both hulls hold.
 		Vector2f[] otherVertices = other.vertices;
 		ConvexHull target = this;
 		int oldCount = this.vertices.length;
@@ -221,8 +220,11 @@ public final class ConvexHull extends Polygon2 {
 				}
 			}
 
-			// If every candidate equals current, next stays null and the equals call on the loop
-			// condition throws.
+			// If every candidate equals current, next falls back to current, so the loop ends with
+			// a single-point hull.
+			if (next == null) {
+				next = current;
+			}
 			hull.add(next);
 			current = next;
 		} while(!next.equals(first));
@@ -283,9 +285,9 @@ public final class ConvexHull extends Polygon2 {
 		if (this.vertices.length > 2) {
 			Texture3.unbind();
 			GL11.glLineWidth(1.0F);
-			// Begins a line list. The previous vertex is emitted before each current one, closing
+			// Begins a line strip. The last vertex is emitted before the first one, closing
 			// the loop from last to first.
-			GL11.glBegin(1);
+			GL11.glBegin(3);
 			GL11.glVertex2f(this.vertices[this.vertices.length - 1].x, this.vertices[this.vertices.length - 1].y);
 
 			for(int i = 0; i < this.vertices.length; ++i) {
