@@ -247,7 +247,7 @@ public final class Polygon
 	private ArrayList decompose(final ArrayList indices)
 	{
 		ArrayList<List> vL = new ArrayList();
-		boolean abort = false;
+		boolean abort = indices.size() < 3;
 		int line1 = 0, line2, temp, iter;
 
 		while(!abort) 
