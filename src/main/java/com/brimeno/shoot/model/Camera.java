@@ -172,7 +172,7 @@ public final class Camera implements Updatable {
      */
     public final void applyShake(boolean full) {
         if (!GameEngine.isServerMode()) {
-            GL11.glMatrixMode(5888);
+            GL11.glMatrixMode(GL11.GL_MODELVIEW);
             GL11.glLoadIdentity();
             if (full && this.shake > 0.0F) {
                 GL11.glRotatef((float)Math.toDegrees(-this.shakeOffset.x / 4.0F), 0.0F, 0.0F, 1.0F);

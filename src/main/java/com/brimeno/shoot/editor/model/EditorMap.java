@@ -747,8 +747,8 @@ public class EditorMap extends MapZone implements Updatable, MapChangeListener {
       EntityDescriptor.applyDefaultBlend();
       Texture3.unbind();
       GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.5F);
-      // Primitive mode 1 is GL_LINES, so each pair of vertices below forms one grid line.
-      GL11.glBegin(1);
+      // Each pair of vertices below forms one grid line.
+      GL11.glBegin(GL11.GL_LINES);
 
       int line;
       for(line = minX; line <= maxX; ++line) {

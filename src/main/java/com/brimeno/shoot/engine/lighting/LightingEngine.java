@@ -347,8 +347,7 @@ public final class LightingEngine implements Updatable {
      */
     public final void renderLighting() {
         if( this.enabled ) {
-            // Standard GL constants: 516 is GL_GREATER and 16384 is GL_COLOR_BUFFER_BIT.
-            GL11.glAlphaFunc( 516, 0.7F );
+            GL11.glAlphaFunc( GL11.GL_GREATER, 0.7F );
             FrameBuffer.bind( this.lmapBuffer );
             GL11.glColorMask( true, true, true, true );
             if( this.ambientLevel <= 1.0F ) {
@@ -357,28 +356,26 @@ public final class LightingEngine implements Updatable {
                 GL11.glClearColor( this.ambientColor.r, this.ambientColor.g, this.ambientColor.b, 1.0F );
             }
 
-            GL11.glClear( 16384 );
+            GL11.glClear( GL11.GL_COLOR_BUFFER_BIT );
             this.lightRenderer.renderLighting();
             this.applyGlow();
             this.renderAmbientOcclusion();
             FrameBuffer.unbind();
-            // 2960 is GL_STENCIL_TEST. It is switched off so later scene drawing is not masked by
-            // the light stencil.
-            GL11.glDisable( 2960 );
+            // The stencil test is switched off so later scene drawing is not masked by the light
+            // stencil.
+            GL11.glDisable( GL11.GL_STENCIL_TEST );
             GL11.glColorMask( true, true, true, true );
         }
     }
 
     // Resets the stencil values of the whole view to 0 without touching the colour buffer.
     protected final void writeStencil( int stencilVal ) {
-        // 1024 is GL_STENCIL_BUFFER_BIT, 519 is GL_ALWAYS, 7 is GL_QUADS, and stencil op 0 is
-        // GL_ZERO. With colour writes off, the full-view quad only touches the stencil bits in
-        // stencilVal.
-        GL11.glEnable( 2960 );
+        // With colour writes off, the full-view quad only touches the stencil bits in stencilVal.
+        GL11.glEnable( GL11.GL_STENCIL_TEST );
         GL11.glStencilMask( stencilVal );
         if( this.clearStencil ) {
             GL11.glClearStencil( 0 );
-            GL11.glClear( 1024 );
+            GL11.glClear( GL11.GL_STENCIL_BUFFER_BIT );
         }
 
         float orthoWidth = this.screen.getOrthoWidth();
@@ -387,10 +384,10 @@ public final class LightingEngine implements Updatable {
         // restored for callers.
         Camera.getInstance().applyView();
         GL11.glColorMask( false, false, false, false );
-        GL11.glStencilFunc( 519, 0, stencilVal );
-        GL11.glStencilOp( 0, 0, 0 );
+        GL11.glStencilFunc( GL11.GL_ALWAYS, 0, stencilVal );
+        GL11.glStencilOp( GL11.GL_ZERO, GL11.GL_ZERO, GL11.GL_ZERO );
         Texture3.unbind();
-        GL11.glBegin( 7 );
+        GL11.glBegin( GL11.GL_QUADS );
         GL11.glVertex2f( 0.0F, 0.0F );
         GL11.glVertex2f( orthoWidth, 0.0F );
         GL11.glVertex2f( orthoWidth, orthoHeight );
@@ -401,14 +398,14 @@ public final class LightingEngine implements Updatable {
     }
 
     /**
-     * Clears stencil bit 8, then sets every pass (GL_ALWAYS) to write 8 with GL_REPLACE (7681), so
+     * Clears stencil bit 8, then sets every pass (GL_ALWAYS) to write 8 with GL_REPLACE, so
      * light shapes drawn next mark their area in that bit.
      */
     public final void enableStencilTest() {
         this.writeStencil( 8 );
         GL11.glColorMask( true, true, true, true );
-        GL11.glStencilOp( 7681, 7681, 7681 );
-        GL11.glStencilFunc( 519, 8, 8 );
+        GL11.glStencilOp( GL11.GL_REPLACE, GL11.GL_REPLACE, GL11.GL_REPLACE );
+        GL11.glStencilFunc( GL11.GL_ALWAYS, 8, 8 );
     }
 
     /**
@@ -438,7 +435,7 @@ public final class LightingEngine implements Updatable {
 
             Texture3.bind( texture );
             tint.apply( 1.0F );
-            GL11.glBegin( 7 );
+            GL11.glBegin( GL11.GL_QUADS );
             GL11.glTexCoord2d( 0.0D, 0.0D );
             GL11.glVertex2f( 0.0F, 0.0F );
             GL11.glTexCoord2d( 1.0D, 0.0D );
@@ -472,7 +469,7 @@ public final class LightingEngine implements Updatable {
 
             Texture3.bind( texture );
             tint.apply( 1.0F );
-            GL11.glBegin( 7 );
+            GL11.glBegin( GL11.GL_QUADS );
             GL11.glTexCoord2d( 0.0D, 0.0D );
             GL11.glVertex2f( 0.0F, 0.0F );
             GL11.glTexCoord2d( 1.0D, 0.0D );
@@ -512,7 +509,7 @@ public final class LightingEngine implements Updatable {
             FrameBuffer.bind( this.wallBuffer );
             GL11.glColorMask( true, true, true, true );
             GL11.glClearColor( 0.0F, 0.0F, 0.0F, 1.0F );
-            GL11.glClear( 16384 );
+            GL11.glClear( GL11.GL_COLOR_BUFFER_BIT );
             this.renderLightSources( true );
             FrameBuffer.unbind();
             this.glowEffect.setPasses( 2 );
@@ -538,7 +535,7 @@ public final class LightingEngine implements Updatable {
         // differs from the last one sent.
         if( this.ambientOcclusionLevel > 1 ) {
             if( drawOccluders ) {
-                GL11.glDisable( 2960 );
+                GL11.glDisable( GL11.GL_STENCIL_TEST );
                 this.ambientOcclusionShader.setViewportSize( this.wallBuffer.getWidth(), this.wallBuffer.getHeight() );
                 this.ambientOcclusionShader.setDrawColor( Color2.DEFAULT );
                 this.ambientOcclusionShader.setFowActive( this.lightingActive );
@@ -588,11 +585,11 @@ public final class LightingEngine implements Updatable {
      * blocker itself stays visible.
      */
     public final void renderShadowMap() {
-        GL11.glDisable( 2960 );
+        GL11.glDisable( GL11.GL_STENCIL_TEST );
         FrameBuffer.bind( this.fowBuffer );
         GL11.glColorMask( true, true, true, true );
         GL11.glClearColor( 1.0F, 1.0F, 1.0F, 1.0F );
-        GL11.glClear( 16384 );
+        GL11.glClear( GL11.GL_COLOR_BUFFER_BIT );
         if( this.lightingActive ) {
             Texture3.unbind();
             EntityDescriptor.applyDefaultBlend();
@@ -653,7 +650,7 @@ public final class LightingEngine implements Updatable {
 
         Texture3.bind( texture );
         tint.apply( 1.0F );
-        GL11.glBegin( 7 );
+        GL11.glBegin( GL11.GL_QUADS );
         GL11.glTexCoord2d( 0.0D, 0.0D );
         GL11.glVertex2f( 0.0F, 0.0F );
         GL11.glTexCoord2d( 1.0D, 0.0D );

@@ -607,7 +607,7 @@ public class Sprite
 
 
         // GL_TRIANGLE_FAN over the vertices in slot order.
-        GL11.glBegin(6);
+        GL11.glBegin(GL11.GL_TRIANGLE_FAN);
 
 
         for (int i = 0; i < transformedVertices.length; i++) {

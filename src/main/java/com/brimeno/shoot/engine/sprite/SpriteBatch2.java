@@ -267,7 +267,7 @@ public final class SpriteBatch2
 
         // GL_TRIANGLES from the index buffer filled in accepts. That call must run first so the
         // arrays are bound.
-        GL11.glDrawElements(4, indexBuffer);
+        GL11.glDrawElements(GL11.GL_TRIANGLES, indexBuffer);
 
 
         colorBuffer.disableAttributes();

@@ -115,7 +115,7 @@ public class PlayerLife extends Entity {
 				highlighted ? 4.0F : 1.0F, alpha, false);
 		color.apply(alpha);
 		// direction marker
-		GL11.glBegin(1);
+		GL11.glBegin(GL11.GL_LINES);
 		position.add(Geometry.fromPolar(0.5F, orientation + 1.5707964F), null).draw();
 		position.add(Geometry.fromPolar(1.0F, orientation + 1.5707964F), null).draw();
 		GL11.glEnd();

@@ -143,7 +143,7 @@ public final class LightingRenderer {
             this.currentShader.bind();
             Camera.getInstance().applyView();
             EntityDescriptor.applyDefaultBlend();
-            GL11.glBegin(7);
+            GL11.glBegin(GL11.GL_QUADS);
             GL11.glTexCoord2d(0.0, 0.0);
             GL11.glVertex2f(0.0f, 0.0f);
             GL11.glTexCoord2d(1.0, 0.0);

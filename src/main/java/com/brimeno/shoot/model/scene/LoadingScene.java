@@ -173,7 +173,7 @@ public final class LoadingScene extends Scene
       // unaffected.
       EntityDescriptor.setBlendFunc(770, 1);
 
-      GL11.glBegin(7);
+      GL11.glBegin(GL11.GL_QUADS);
       GL11.glTexCoord2d(0.0D, 0.0D);
       GL11.glVertex2f(posX - i / 2.0F + 1.0F, this.screen.getOrthoHeight() - 1.0F);
       GL11.glTexCoord2d(1.0D, 0.0D);
@@ -213,7 +213,7 @@ public final class LoadingScene extends Scene
     EntityDescriptor.applyDefaultBlend();
     Color2.DEFAULT.apply(1.0F);
 
-    GL11.glBegin(7);
+    GL11.glBegin(GL11.GL_QUADS);
     GL11.glTexCoord2f(0.0F, 1.0F);
     GL11.glVertex2f(posX, posY);
     GL11.glTexCoord2f(1.0F, 1.0F);

@@ -218,9 +218,8 @@ public final class FrameBuffer {
         // bind the fbo color texture
         Texture3.bind(((ColorAttachment) attachments.get(0)).getTextureId());
         Color2.DEFAULT.apply(1.0F);
-        // Mode 7 is GL_QUADS. Texture v=0 maps to y=0, so the image is drawn without a vertical
-        // flip.
-        GL11.glBegin(7);
+        // Texture v=0 maps to y=0, so the image is drawn without a vertical flip.
+        GL11.glBegin(GL11.GL_QUADS);
         GL11.glTexCoord2d(0.0D, 0.0D);
         GL11.glVertex2f(0.0F, 0.0F);
         GL11.glTexCoord2d(1.0D, 0.0D);
@@ -244,7 +243,7 @@ public final class FrameBuffer {
         Color2 color = Color2.DEFAULT;
         color.applyGlColorScaled(1.0F);
 
-        GL11.glBegin(7);
+        GL11.glBegin(GL11.GL_QUADS);
         GL11.glTexCoord2d(0.0D, 0.0D);
         GL11.glVertex2f(0.0F, 0.0F);
         GL11.glTexCoord2d(1.0D, 0.0D);
@@ -259,15 +258,14 @@ public final class FrameBuffer {
     public static void clear() {
         GL11.glColorMask(true, true, true, true);
         GL11.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        // 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared, and depth and stencil are left
-        // as they are.
-        GL11.glClear(16384);
+        // Only color is cleared, and depth and stencil are left as they are.
+        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
     }
 
     public static void clearColor(Color2 color) {
         GL11.glColorMask(true, true, true, true);
         GL11.glClearColor(color.r, color.g, color.b, color.a);
-        GL11.glClear(16384);
+        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
     }
 
     /**

@@ -193,11 +193,10 @@ public abstract class Widget implements Updatable {
 			int y= (int)(this.screen.toScreenY(this.absolutePosition.y + this.size.y) * screenInfo.getUnitsPerPixel());
 			int width= (int)(this.screen.scaleToPixels(this.size.x) * screenInfo.getUnitsPerPixel());
 			int height= (int)(this.screen.scaleToPixels(this.size.y) * screenInfo.getUnitsPerPixel());
-			// 3089 is GL_SCISSOR_TEST
-			GL11.glEnable(3089);
+			GL11.glEnable(GL11.GL_SCISSOR_TEST);
 			GL11.glScissor(x, y + GameEngine.getRenderer().getViewY(), width, height);
 		} else {
-			GL11.glDisable(3089);
+			GL11.glDisable(GL11.GL_SCISSOR_TEST);
 		}
 
 	}

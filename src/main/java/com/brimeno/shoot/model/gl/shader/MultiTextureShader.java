@@ -40,10 +40,9 @@ public final class MultiTextureShader extends ShaderProgram {
     */
    public final void bindTextures() {
       for(int unit = this.textureIds.length - 1; unit >= 0; --unit) {
-         // 33984 is GL_TEXTURE0, so unit n selects GL_TEXTURE0 + n; 3553 below is GL_TEXTURE_2D.
-         GL13.glActiveTexture(33984 + unit);
-         GL11.glEnable(3553);
-         GL11.glBindTexture(3553, this.textureIds[unit]);
+         GL13.glActiveTexture(GL13.GL_TEXTURE0 + unit);
+         GL11.glEnable(GL11.GL_TEXTURE_2D);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.textureIds[unit]);
       }
 
    }
@@ -64,11 +63,11 @@ public final class MultiTextureShader extends ShaderProgram {
       // Starts at unit 1, so 2D texturing stays enabled on unit 0; the last call leaves unit 0
       // active.
       for(int unit = 1; unit < this.textureIds.length; ++unit) {
-         GL13.glActiveTexture(33984 + unit);
-         GL11.glDisable(3553);
+         GL13.glActiveTexture(GL13.GL_TEXTURE0 + unit);
+         GL11.glDisable(GL11.GL_TEXTURE_2D);
       }
 
-      GL13.glActiveTexture(33984);
+      GL13.glActiveTexture(GL13.GL_TEXTURE0);
    }
 
    public final void init() {

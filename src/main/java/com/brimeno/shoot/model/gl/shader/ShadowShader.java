@@ -34,8 +34,8 @@ public final class ShadowShader extends ShaderProgram {
    public final void bind() {
       // The fog map texture is bound to unit 0 before the program is bound, matching the fowMap
       // sampler set to 0.
-      GL13.glActiveTexture(33984);
-      GL11.glBindTexture(3553, this.textureId);
+      GL13.glActiveTexture(GL13.GL_TEXTURE0);
+      GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.textureId);
       super.bind();
    }
 

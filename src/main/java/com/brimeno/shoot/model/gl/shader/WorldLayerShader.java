@@ -34,12 +34,12 @@ public final class WorldLayerShader extends ShaderProgram {
 
    @Override
    public final void bind() {
-      // 33985 is GL_TEXTURE1, where the fog map goes; unit 0 is then made active again so later
-      // binds affect the color map.
-      GL13.glActiveTexture(33985);
-      GL11.glEnable(3553);
-      GL11.glBindTexture(3553, this.textureId);
-      GL13.glActiveTexture(33984);
+      // The fog map goes on unit 1; unit 0 is then made active again so later binds affect the
+      // color map.
+      GL13.glActiveTexture(GL13.GL_TEXTURE1);
+      GL11.glEnable(GL11.GL_TEXTURE_2D);
+      GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.textureId);
+      GL13.glActiveTexture(GL13.GL_TEXTURE0);
       super.bind();
    }
 
@@ -47,9 +47,9 @@ public final class WorldLayerShader extends ShaderProgram {
    public final void unbind() {
       super.unbind();
       // Only unit 1 is disabled, and unit 0 is left active as bind expects.
-      GL13.glActiveTexture(33985);
-      GL11.glDisable(3553);
-      GL13.glActiveTexture(33984);
+      GL13.glActiveTexture(GL13.GL_TEXTURE1);
+      GL11.glDisable(GL11.GL_TEXTURE_2D);
+      GL13.glActiveTexture(GL13.GL_TEXTURE0);
    }
 
    private void setViewportSize(int viewportWidth, int viewportHeight) {

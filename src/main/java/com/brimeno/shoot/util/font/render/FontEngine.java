@@ -165,10 +165,9 @@ public final class FontEngine {
      */
     public final void draw(float size, CharSequence text, float x, float y, Color2 color, int spacing, boolean resetMatrix, FontAlign align, float scaleX) {
         if (text.length() > 0) {
-            // 5888 is GL_MODELVIEW. The push here is popped after glEnd, so both resetMatrix
-            // branches must stay paired.
+            // The push here is popped after glEnd, so both resetMatrix branches must stay paired.
             if (resetMatrix) {
-                GL11.glMatrixMode(5888);
+                GL11.glMatrixMode(GL11.GL_MODELVIEW);
                 GL11.glPushMatrix();
                 GL11.glLoadIdentity();
             }
@@ -192,9 +191,8 @@ public final class FontEngine {
             float scale = this.toFontScale(size);
             float advance = 0.0F;
             Glyph space = this.fontData.getGlyph(' ');
-            // 7 is GL_QUADS. Each glyph emits four corners in the order (x,y), (x,y+h), (x+w,y+h),
-            // (x+w,y).
-            GL11.glBegin(7);
+            // Each glyph emits four corners in the order (x,y), (x,y+h), (x+w,y+h), (x+w,y).
+            GL11.glBegin(GL11.GL_QUADS);
 
             for(int i = 0; i < text.length(); ++i) {
                 char character = text.charAt(i);

@@ -251,7 +251,7 @@ public final class ConvexHull extends Polygon2 {
 	private void draw() {
 		ConvexHull polygon = this;
 		if (this.vertices.length > 2) {
-			GL11.glBegin(6);
+			GL11.glBegin(GL11.GL_TRIANGLE_FAN);
 
 			for(int i = 0; i < polygon.vertices.length; ++i) {
 				Vector2f vertex;
@@ -268,7 +268,7 @@ public final class ConvexHull extends Polygon2 {
 
 	private void drawFilled() {
 		if (this.vertices.length > 2) {
-			GL11.glBegin(6);
+			GL11.glBegin(GL11.GL_TRIANGLE_FAN);
 
 			for(int i = 0; i < this.vertices.length; ++i) {
 				Vector2f vertex;
@@ -287,7 +287,7 @@ public final class ConvexHull extends Polygon2 {
 			GL11.glLineWidth(1.0F);
 			// Begins a line strip. The last vertex is emitted before the first one, closing
 			// the loop from last to first.
-			GL11.glBegin(3);
+			GL11.glBegin(GL11.GL_LINE_STRIP);
 			GL11.glVertex2f(this.vertices[this.vertices.length - 1].x, this.vertices[this.vertices.length - 1].y);
 
 			for(int i = 0; i < this.vertices.length; ++i) {
@@ -302,7 +302,7 @@ public final class ConvexHull extends Polygon2 {
 		} else if (this.vertices.length == 2) {
 			Texture3.unbind();
 			GL11.glLineWidth(1.0F);
-			GL11.glBegin(1);
+			GL11.glBegin(GL11.GL_LINES);
 			Color2.OUTLINE.apply(1.0F);
 			GL11.glVertex2f(this.vertices[0].x, this.vertices[0].y);
 			GL11.glVertex2f(this.vertices[1].x, this.vertices[1].y);
@@ -310,7 +310,7 @@ public final class ConvexHull extends Polygon2 {
 		} else if (this.vertices.length == 1) {
 			Texture3.unbind();
 			GL11.glPointSize(4.0F);
-			GL11.glBegin(0);
+			GL11.glBegin(GL11.GL_POINTS);
 			Color2.OUTLINE.apply(1.0F);
 			GL11.glVertex2f(this.vertices[0].x, this.vertices[0].y);
 			GL11.glEnd();
