@@ -367,7 +367,7 @@ public final class GameMap extends MapZone implements Updatable {
         }
     }
 
-    public void removeLight(LightBlocker blocker) {
+    public void addBlocker(LightBlocker blocker) {
         lighting.addBlocker(blocker);
     }
 

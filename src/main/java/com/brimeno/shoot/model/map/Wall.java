@@ -60,9 +60,9 @@ public class Wall extends MapSprite implements Collidable
     {
         super.onAddedToMap(world);
         world.addStaticObject(this);
-        // removeLight hands the blocker to the lighting engine (addBlocker); the field is kept for
-        // later shape and position updates.
-        world.removeLight(this.light2);
+        // The light blocker goes to the lighting engine and is kept for later shape and position
+        // updates.
+        world.addBlocker(this.light2);
     }
 
     public Wall copyWall ()
