@@ -374,7 +374,7 @@ public class Sprite
 
 
     @Override
-    public final int getIndexCount() {
+    public final int getTextureId() {
         if (texture == null) return 0;
         else return texture.getGlTextureId();
     }

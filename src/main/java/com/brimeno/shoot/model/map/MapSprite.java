@@ -497,7 +497,7 @@ public class MapSprite extends Entity implements Renderable {
 	}
 
 	@Override
-	public final int getIndexCount() {
+	public final int getTextureId() {
 		return texture.getGlTextureId();
 	}
 

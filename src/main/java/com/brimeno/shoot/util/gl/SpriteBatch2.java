@@ -41,9 +41,8 @@ public final class SpriteBatch2 {
     }
 
     public void add(final Renderable renderableElement) {
-        // getIndexCount is used as the texture key; a change of it forces a flush, since one draw
-        // call binds one texture.
-        if (this.texture != -1 && this.texture != renderableElement.getIndexCount()) {
+        // A change of texture forces a flush, since one draw call binds one texture.
+        if (this.texture != -1 && this.texture != renderableElement.getTextureId()) {
             this.flush(false);
         }
         final int nbVertices = renderableElement.getVertexCount();
@@ -52,7 +51,7 @@ public final class SpriteBatch2 {
         renderableElement.appendVertices(this.count * 2, this.positionBuffer.data, true);
         renderableElement.setVertices(this.count * 2, this.texCoordBuffer.data, true);
         renderableElement.fillVertices(this.count * 4, this.colorBuffer.data, true);
-        this.texture = renderableElement.getIndexCount();
+        this.texture = renderableElement.getTextureId();
         this.count += nbVertices;
         // The check runs only after appending, so an element that crosses the capacity is written
         // before the flush.

@@ -24,9 +24,9 @@ public interface Renderable {
 	int getVertexCount();
 	
 	/**
-	 * Expected to match the length of the array returned by getIndices.
+	 * The GL id of the texture to bind for this element, 0 for none.
 	 */
-	int getIndexCount();
+	int getTextureId();
 	
 	int[] getIndices();
 

@@ -28,7 +28,7 @@ final class GlyphQuad extends SpriteGeometry implements Renderable {
     }
 
     @Override
-    public final int getIndexCount() {
+    public final int getTextureId() {
         return this.layer;
     }
 
