@@ -50,7 +50,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 16: the editor shares, lists, replaces and deletes the logged-in account's maps, through
+ * The editor shares, lists, replaces and deletes the logged-in account's maps, through
  * the toolbar's share button, the share dialog and its confirmations in the running editor, and
  * LoginModel against the web services stand-in. Each test logs in with an account of its own.
  */

@@ -45,7 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 15: the editor's brushes, tools and property panels, driven through the running editor
+ * The editor's brushes, tools and property panels, driven through the running editor
  * window (input events on its stage, on the GL thread), as a user does with the mouse and keys.
  */
 public class EditorToolsJobTest

@@ -15,7 +15,7 @@ final class ItemReleaseListener implements ActionListener
 	@Override
 	public final void onAction(ActionEvent e)
 	{
-		// Checked again here, so a disabled item never reaches onItemClick.
+		// Checked again here, so a disabled item never plays the click sound.
 		if(!item.disabled)
 			item.screen.beep();
 	}
