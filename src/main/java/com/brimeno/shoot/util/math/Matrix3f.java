@@ -54,7 +54,7 @@ public final class Matrix3f extends Matrix implements Serializable {
 		return dest;
 	}
 
-	private static Matrix3f copy(Matrix3f src, Matrix3f dest) {
+	static Matrix3f copy(Matrix3f src, Matrix3f dest) {
 		if (dest == null) {
 			dest = new Matrix3f();
 		}

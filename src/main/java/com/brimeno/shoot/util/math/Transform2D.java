@@ -100,9 +100,7 @@ public final class Transform2D {
 	 * Returns a new transform holding a copy of this transform's matrix.
 	 */
 	public final Transform2D copy() {
-		Matrix3f copied = new Matrix3f();
-		Matrix3f.multiply(matrix, Matrix3f.makeIdentity(new Matrix3f()), copied);
-		return new Transform2D(copied);
+		return new Transform2D(Matrix3f.copy(matrix, new Matrix3f()));
 	}
 
 	/**
