@@ -161,16 +161,15 @@ public class MultiplayerLobby extends DialogPanelBase {
 		this.friendlyFireCombo.setMaxSize(comboWidth, rowHeight);
 		this.friendlyFireCombo.addClickListener(new RuleFlagListener(this));
 
-		// Packing here measures the five rows above, so yCursor skips their height. The lives row
-		// is added afterwards and is not part of that measurement.
-		settingPanel.pack();
-		yCursor += settingPanel.getSize().y;
-
 		// lives
 		com.brimeno.shoot.display.gui.widgets.settings.ComboBox livesLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "NUMBER OF LIVES", ComboItems.smallCountItems(), 1);
 		this.livesCombo = livesLabel.getDropdown();
 		this.livesCombo.setMaxSize(comboWidth, rowHeight);
 		this.livesCombo.addClickListener(new LivesChangeListener(this));
+
+		// Packing here measures all six rows above, so yCursor skips their height.
+		settingPanel.pack();
+		yCursor += settingPanel.getSize().y;
 
 		yCursor += gap;
 		// The chat panel goes just below the packed settings, with a gap of 5 pixels.
@@ -330,14 +329,14 @@ public class MultiplayerLobby extends DialogPanelBase {
 		this.friendlyFireCombo.setMaxSize(comboWidth, rowHeight);
 		this.friendlyFireCombo.addClickListener(new RuleFlagListener(this));
 
-		settingPanel.pack();
-		yCursor += settingPanel.getSize().y;
-
 		// lives
 		com.brimeno.shoot.display.gui.widgets.settings.ComboBox livesLabel = new com.brimeno.shoot.display.gui.widgets.settings.ComboBox(settingPanel, "NUMBER OF LIVES", ComboItems.smallCountItems(), 1);
 		this.livesCombo = livesLabel.getDropdown();
 		this.livesCombo.setMaxSize(comboWidth, rowHeight);
 		this.livesCombo.addClickListener(new LivesChangeListener(this));
+
+		settingPanel.pack();
+		yCursor += settingPanel.getSize().y;
 
 		yCursor += gap;
 		this.createChatPanel(container, centralWidth, yCursor, xCursor);
