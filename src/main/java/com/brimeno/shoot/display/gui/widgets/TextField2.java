@@ -37,7 +37,7 @@ public final class TextField2 extends WidgetContainer {
    protected IntervalTimer blinkTimer;
    protected boolean cursorVisible;
    protected int cursorPos;
-   private int scrollOffset;
+   protected int scrollOffset;
    protected StringBuffer buffer;
    protected Pattern pattern;
    private Color2 focusColor;

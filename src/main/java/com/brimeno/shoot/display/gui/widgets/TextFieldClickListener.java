@@ -23,9 +23,9 @@ final class TextFieldClickListener implements ActionListener {
 			Point2 mouseGridPos= this.textField.screen.toGridPoint(clickPosition);
 			int mouseX= mouseGridPos.x;
 			int textX= mouseX - this.textField.label.getAbsolutePosition().x;
-			// The index returned is the character under the click; the increment puts the caret
-			// after it.
-			this.textField.cursorPos= this.textField.label.findCharIndexAt(this.textField.label.getText(), textX);
+			// The index returned is the character under the click in the shown text, which starts at
+			// the scroll offset; the increment puts the caret after it.
+			this.textField.cursorPos= this.textField.scrollOffset + this.textField.label.findCharIndexAt(this.textField.label.getText(), textX);
 			++this.textField.cursorPos;
 			// Restarting the blink timer and hiding the cursor starts a fresh blink cycle from the
 			// click.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +17,13 @@ import org.junit.Test;
 
 import com.brimeno.shoot.GameSession;
 import com.brimeno.shoot.JobTestGame;
+import com.brimeno.shoot.display.gui.event.ActionEvent;
+import com.brimeno.shoot.display.gui.event.ActionListener;
 import com.brimeno.shoot.display.gui.menus.MainMenu;
 import com.brimeno.shoot.display.gui.widgets.MenuScreen;
+import com.brimeno.shoot.display.gui.widgets.TextField2;
+import com.brimeno.shoot.display.gui.widgets.Widget;
+import com.brimeno.shoot.engine.display.CursorSprite;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.model.creature.AccountType;
 import com.brimeno.shoot.model.creature.player.PlayerSkins;
@@ -33,6 +39,7 @@ import com.brimeno.shoot.network.messages.game.GamePlayerPosUpdate;
 import com.brimeno.shoot.network.messages.player.PlayerChangeTeam;
 import com.brimeno.shoot.network.messages.player.PlayerDeath;
 import com.brimeno.shoot.network.messages.player.PlayerReady;
+import com.brimeno.shoot.util.math.Point2;
 import com.brimeno.shoot.util.math.Vector2f;
 import com.brimeno.shoot.model.game.Game;
 import com.brimeno.shoot.model.game.games.Games;
@@ -213,6 +220,41 @@ public class NetworkPlayJobTest {
         bob.close();
     }
 
+    /**
+     * The lobby's chat log sits below its NUMBER OF LIVES row, and a click in the chat field, scrolled
+     * by a long line, puts the caret after the character clicked.
+     */
+    private static void checkTheLobbyChat(MultiplayerLobby lobby) throws Exception {
+        Field chatLog = MultiplayerLobby.class.getDeclaredField("chatLog");
+        chatLog.setAccessible(true);
+        assertTrue("the chat log starts below the NUMBER OF LIVES row",
+                lobby.livesCombo.getAbsolutePosition().y + lobby.livesCombo.getSize().y
+                        <= ((Widget) chatLog.get(lobby)).getAbsolutePosition().y);
+
+        // a chat line longer than the field shows only its end; a click on the first character
+        // shown puts the caret after that character
+        TextField2 input = lobby.chatInput;
+        input.setText("a chat line long enough to scroll the field well past its first characters, twice over");
+        Field scrollOffset = TextField2.class.getDeclaredField("scrollOffset");
+        Field cursorPos = TextField2.class.getDeclaredField("cursorPos");
+        Field label = TextField2.class.getDeclaredField("label");
+        scrollOffset.setAccessible(true);
+        cursorPos.setAccessible(true);
+        label.setAccessible(true);
+        int shownFrom = scrollOffset.getInt(input);
+        assertTrue("the field scrolls", shownFrom > 1);
+        Point2 at = ((Widget) label.get(input)).getAbsolutePosition();
+        CursorSprite.getInstance().setX(menu.toScreenX(at.x + 1));
+        CursorSprite.getInstance().setY(menu.toScreenY(at.y + 1));
+        Constructor<?> click = Class.forName("com.brimeno.shoot.display.gui.widgets.TextFieldClickListener")
+                .getDeclaredConstructors()[0];
+        click.setAccessible(true);
+        ((ActionListener) click.newInstance(input)).onAction(new ActionEvent());
+        menu.setFocus(menu.getActiveWidget());
+        assertEquals(shownFrom + 1, cursorPos.getInt(input));
+        input.setText("");
+    }
+
     @Test
     public void theInternetListShowsTheRegisteredServerWithItsHostInfo() throws Exception {
         String reply = DisplayModeInfo.execute(InternetServices.REGISTER_SERVER.getUrl(), ParamsBuilder.create()
@@ -252,6 +294,7 @@ public class NetworkPlayJobTest {
     @Test
     public void aPlayerJoiningTheGameStartedInTheLobbySeesTheBotMoveChangesTeamAndSeesAKill() throws Exception {
         MultiplayerLobby lobby = (MultiplayerLobby) menu.getPanel("MULTI_LOBBY", false);
+        checkTheLobbyChat(lobby);
         new ChooseMapsListener(lobby).onAction(null);
         MapChooserScreen chooser = (MapChooserScreen) menu.getPanel("MULTIPLAYER_MAP_CHOOSER", false);
         runFramesUntilActive(chooser);
