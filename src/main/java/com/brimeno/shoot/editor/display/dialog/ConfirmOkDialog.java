@@ -29,9 +29,8 @@ public final class ConfirmOkDialog extends BaseDialog {
     @Override
     protected final void result(Object object) {
         this.hide();
-        // The callback is read into a local and never invoked, so closing only hides the dialog.
         if (this.callback != null) {
-            ConfirmCallback callback = this.callback;
+            this.callback.onConfirm();
         }
     }
     
