@@ -20,9 +20,9 @@ final class EntityPreviewRenderer extends ThumbnailRenderer {
     public final byte[] encode(PathItem entity) {
         this.entity = entity;
         Point2 gridSize = entity.getSize();
-        // Thumbnail width is 1.5 grid widths and height half a grid height; a 64x64 grid gives 96
-        // by 32.
-        Vector2f origin = new Vector2f(gridSize.x * 0.5f * 3.0f, gridSize.y * 0.5f);
+        // Thumbnail width and height are 1.5 grid sizes, as render() draws half a grid to each
+        // side; a 64x64 grid gives 96 by 96.
+        Vector2f origin = new Vector2f(gridSize.x * 0.5f * 3.0f, gridSize.y * 0.5f * 3.0f);
         return renderThumbnail(entity.getPosition(), origin);
     }
 
