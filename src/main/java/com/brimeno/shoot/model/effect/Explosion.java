@@ -347,6 +347,7 @@ public class Explosion extends BaseEffect implements Collidable {
         setActive(true);
 
         explosionSound.setPosition(getPosition());
+        explosionSound.play();
 
         final int n = (int) (radius);
         for (int i = 0; i < n; i++) {
