@@ -26,12 +26,11 @@ public final class ExtractHighShader extends ShaderProgram
 
     /**
      * Sets the threshold parameter of this shader.
-     * @param threshold ignored, the threshold is always set to 0.85
+     * @param threshold the luminance above which pixels are extracted
      */
     public final void setThreshold(float threshold)
     {
-        // The argument is ignored; any call fixes the threshold at 0.85.
-        this.threshold = 0.85f;
+        this.threshold = threshold;
     }
 
     private float getThreshold()
