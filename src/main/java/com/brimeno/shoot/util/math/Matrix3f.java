@@ -251,13 +251,13 @@ public final class Matrix3f extends Matrix implements Serializable {
 	}
 
 	/**
-	 * Transposes this matrix in place.
+	 * Resets this matrix to the identity.
 	 * 
 	 * @return A reference to this.
 	 */
 	@Override
 	public final Matrix setIdentity() {
-		return transposeInto(this, this);
+		return makeIdentity(this);
 	}
 
 	/**
@@ -324,14 +324,13 @@ public final class Matrix3f extends Matrix implements Serializable {
 	}
 
 	/**
-	 * Inverts this matrix in place.
+	 * Transposes this matrix in place.
 	 * 
-	 * @return This matrix, or null if the matrix is not invertible (it is then
-	 *         left unchanged).
+	 * @return A reference to this.
 	 */
 	@Override
 	public final Matrix transpose() {
-		return invertInto(this, this);
+		return transposeInto(this, this);
 	}
 
 	/**
@@ -385,16 +384,18 @@ public final class Matrix3f extends Matrix implements Serializable {
 	}
 
 	/**
-	 * Writes the negated components, with the *1 and *2 entries of each group
-	 * exchanged, back into this matrix.
+	 * Inverts this matrix in place.
+	 * 
+	 * @return This matrix, or null if the matrix is not invertible (it is then
+	 *         left unchanged).
 	 */
 	@Override
 	public final Matrix invert() {
-		return negateInto(this, this);
+		return invertInto(this, this);
 	}
 
 	/**
-	 * Same as {@link #invert()}, returning this matrix.
+	 * Same as {@link #negate()}, returning this matrix.
 	 */
 	private Matrix3f negateSelf() {
 		return negateInto(this, this);
@@ -405,23 +406,23 @@ public final class Matrix3f extends Matrix implements Serializable {
 			dest = new Matrix3f();
 		}
 		dest.m00 = -source.m00;
-		dest.m01 = -source.m02;
-		dest.m02 = -source.m01;
+		dest.m01 = -source.m01;
+		dest.m02 = -source.m02;
 		dest.m10 = -source.m10;
-		dest.m11 = -source.m12;
-		dest.m12 = -source.m11;
+		dest.m11 = -source.m11;
+		dest.m12 = -source.m12;
 		dest.m20 = -source.m20;
-		dest.m21 = -source.m22;
-		dest.m22 = -source.m21;
+		dest.m21 = -source.m21;
+		dest.m22 = -source.m22;
 		return dest;
 	}
 
 	/**
-	 * Resets this matrix to the identity.
+	 * Negates every component of this matrix.
 	 */
 	@Override
 	public final Matrix negate() {
-		return makeIdentity(this);
+		return negateInto(this, this);
 	}
 
 	/**
