@@ -18,10 +18,7 @@ public final class DirectConnectPanel extends ConnectPanel {
   protected TextItem    portField;
 
 
-  /**
-   * The constructor is private, so instances can only be made from inside this class.
-   */
-  private DirectConnectPanel(BaseMenu b) {
+  public DirectConnectPanel(BaseMenu b) {
     super(b, panelId);
   }
 

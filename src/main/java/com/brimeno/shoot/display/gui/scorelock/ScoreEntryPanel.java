@@ -35,7 +35,7 @@ public final class ScoreEntryPanel extends WidgetContainer {
     private ScreenFilterShader lockAnimation;
     ScoreMapChooser chooser;
 
-    private ScoreEntryPanel(WidgetContainer parent, ScoringRule score, ScreenFilterShader lockAnimation, ScoreMapChooser chooser) {
+    public ScoreEntryPanel(WidgetContainer parent, ScoringRule score, ScreenFilterShader lockAnimation, ScoreMapChooser chooser) {
         super(parent);
 
         this.score = score;
