@@ -22,6 +22,9 @@ public final class SeekToPositionGoal extends Goal {
 	// The system time when we become active and began pursuing the target.
 	private long startTime;
 
+	// Set once the bot has moved faster than the stuck speed since activation.
+	private boolean hasMoved;
+
 	private SeekToPositionGoal(BotPlayer owner, Vector2f position) {
 		super(owner, GoalType.SEEK_TO_POSITION);
 		// Copies the position, so later changes to the caller's vector do not move the target.
@@ -53,6 +56,7 @@ public final class SeekToPositionGoal extends Goal {
 		status = GoalStatus.ACTIVE;
 		// Record the time when this goal was activated.
 		startTime = GameEngine.getTimer().getCurrentTime();
+		hasMoved = false;
 		// Calculate how long it should take to reach the target position.
 		timeLimit = ((BotPlayer) owner).getTravelTime(target);
 		// Add a bit of margin.
@@ -74,9 +78,13 @@ public final class SeekToPositionGoal extends Goal {
 	 */
 	private boolean hasTimedOut() {
 		// The start time is read with getCurrentTime but compared here with getTime. A squared
-		// speed below 0.25 (a speed under 0.5) counts as stuck, so a bot that has not yet sped up
-		// right after activation can fail at once.
+		// speed below 0.25 (a speed under 0.5) counts as stuck, once the bot has moved faster than
+		// that since activation, so a bot that has not yet sped up does not fail at once.
+		final boolean slow = ((BotPlayer) owner).getVelocity().lengthSquared() < 0.5f * 0.5f;
+		if (!slow) {
+			hasMoved = true;
+		}
 		return (GameEngine.getTimer().getTime() - startTime) > timeLimit
-				|| ((BotPlayer) owner).getVelocity().lengthSquared() < 0.5f * 0.5f;
+				|| (hasMoved && slow);
 	}
 }
