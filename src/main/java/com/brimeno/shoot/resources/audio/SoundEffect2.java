@@ -40,7 +40,7 @@ public final class SoundEffect2
     {
         // Both variances start at 0, so startPlayback leaves pitch and volume as applied at the
         // end of the constructor.
-        this.volume = 0.16f;
+        this.volume = volume;
         this.volumeVariance = 0;
 
         this.state = STATE_IDLE;
@@ -54,7 +54,7 @@ public final class SoundEffect2
         // The random suffix keeps identifiers distinct between effects sharing an id. A repeated
         // identifier would replace the earlier map entry.
         source = this.id + ":" + random.nextInt();
-        sound = GameEngine.getResourceLoader().newSource(false, source, soundFile, true, 0, 0, 0, 2, 10f);
+        sound = GameEngine.getResourceLoader().newSource(false, source, soundFile, true, 0, 0, 0, attenuation, rollOff);
 
         applyVolume();
         applyPitch();
