@@ -42,9 +42,8 @@ public final class NinePatchTextureLoader extends TextureLoader {
             // A black marker needs R, G and B all zero; OR-ing the signed bytes is zero only in
             // that case.
             int gray = pixels[pixelOffset + 0] | pixels[pixelOffset + 1] | pixels[pixelOffset + 2];
-            // Reads pixels[offset + 3] as alpha even when bytesPerPixel is 3, so this scan expects
-            // RGBA data.
-            if (gray == 0 && pixels[pixelOffset + 3] == (byte) 0xFF) {
+            // Without an alpha channel every pixel is opaque.
+            if (gray == 0 && (bytesPerPixel == 3 || pixels[pixelOffset + 3] == (byte) 0xFF)) {
                 // The first opaque black pixel in the top row starts the stretchable span.
                 minX = Math.min(minX, x);
             } else if (minX != Integer.MAX_VALUE && maxX == 0) {
@@ -58,7 +57,7 @@ public final class NinePatchTextureLoader extends TextureLoader {
             // Pixel (0, y) of the left column is at y * width pixels.
             int pixelOffset = y * info.width * bytesPerPixel;
             int gray = pixels[pixelOffset + 0] | pixels[pixelOffset + 1] | pixels[pixelOffset + 2];
-            if (gray == 0 && pixels[pixelOffset + 3] == (byte) 0xFF) {
+            if (gray == 0 && (bytesPerPixel == 3 || pixels[pixelOffset + 3] == (byte) 0xFF)) {
                 minY = Math.min(minY, y);
             } else if (minY != Integer.MAX_VALUE && maxY == 0) {
                 maxY = Math.max(maxY, y);
@@ -87,8 +86,7 @@ public final class NinePatchTextureLoader extends TextureLoader {
     private static ByteBuffer createPaddedBuffer(Texture2 info, byte[] pixels, int width, int height) {
         // Create padded texture
         int bytesPerPixel = info.hasAlpha ? 4 : 3;
-        // The buffer size uses bytesPerPixel, but each border pixel below writes 4 bytes, so the
-        // layout matches only RGBA data.
+        // Border pixels take an alpha byte only when the image has one.
         ByteBuffer buffer = BufferUtils.createByteBuffer(width * height * bytesPerPixel);
 
         int padding = 2;
@@ -105,14 +103,14 @@ public final class NinePatchTextureLoader extends TextureLoader {
                     buffer.put((byte) 0x7F); // red
                     buffer.put((byte) 0x7F); // green
                     buffer.put((byte) 0x7F); // blue
-                    buffer.put((byte) 0x00); // alpha
+                    if (bytesPerPixel == 4) buffer.put((byte) 0x00); // alpha
                 }
             } else {
                 // write left border pixel
                 buffer.put((byte) 0x00); // red
                 buffer.put((byte) 0x00); // green
                 buffer.put((byte) 0x00); // blue
-                buffer.put((byte) 0x00); // alpha
+                if (bytesPerPixel == 4) buffer.put((byte) 0x00); // alpha
 
                 // Skips the marker pixel at x = 0 in the source row.
                 int startPosition = (width * y + 1) * bytesPerPixel;
@@ -122,7 +120,7 @@ public final class NinePatchTextureLoader extends TextureLoader {
                 buffer.put((byte) 0x00); // red
                 buffer.put((byte) 0x00); // green
                 buffer.put((byte) 0x00); // blue
-                buffer.put((byte) 0x00); // alpha
+                if (bytesPerPixel == 4) buffer.put((byte) 0x00); // alpha
             }
         }
 
