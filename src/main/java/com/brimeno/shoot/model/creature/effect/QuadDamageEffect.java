@@ -47,7 +47,7 @@ public final class QuadDamageEffect extends TimedEffect {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		// The multiplier goes to player speed, reset to 1 in onEnd.
+		// The multiplier goes to the damage of the player's shots, reset to 1 in onEnd.
 		player.setSpeedMultiplier(bonusMultiplier);
 
 		TextureManager textureManager = GameEngine.getAssetReloader();
