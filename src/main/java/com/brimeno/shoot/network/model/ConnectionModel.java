@@ -209,9 +209,10 @@ public final class ConnectionModel {
 				pmsg.resendCount++;
 			}
 
-			// After 6 resends the message is dropped without an ack. i is stepped back so the next
-			// entry is not skipped.
-			if (pmsg.resendCount >= 6) {
+			// After 6 resends the message is dropped without an ack once the connection is closed;
+			// while it is open, the peer waits for this sequence, so it is kept. i is stepped back so
+			// the next entry is not skipped.
+			if (pmsg.resendCount >= 6 && !connection.isConnected()) {
 				new StringBuilder("[net] ").append(clientId).append(" ").append(server).append(" message discarded: ")
 						.append(pmsg.message.sequence).append(" ").append(pmsg.message.getClass().getName());
 				Log2.debug();

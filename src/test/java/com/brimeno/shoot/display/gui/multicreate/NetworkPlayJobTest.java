@@ -384,6 +384,12 @@ public class NetworkPlayJobTest {
     /** A connection that keeps what is sent over UDP instead of sending it. */
     private static final class RecordingConnection extends Connection {
         final List<Object> sent = new ArrayList<Object>();
+        boolean connected;
+
+        @Override
+        public boolean isConnected() {
+            return connected;
+        }
 
         @Override
         public int sendUDP(Object object) {
@@ -449,8 +455,9 @@ public class NetworkPlayJobTest {
     }
 
     @Test
-    public void unackedSafeMessagesAreResentAfter300msAndDroppedAfterSixResends() throws Exception {
+    public void unackedSafeMessagesAreResentAfter300msWhileConnectedAndDroppedAfterSixResendsOnceClosed() throws Exception {
         RecordingConnection connection = new RecordingConnection();
+        connection.connected = true;
         ConnectionModel model = new ConnectionModel(true);
         model.setConnection(connection);
         ChatMessage m0 = new ChatMessage();
@@ -474,6 +481,9 @@ public class NetworkPlayJobTest {
 
         int resent = 0;
         for (int i = 0; i < 8; i++) {
+            if (i == 7) {
+                connection.connected = false;
+            }
             Thread.sleep(320);
             connection.sent.clear();
             model.update(null, GameEngine.getTimer().getTime());
@@ -484,6 +494,10 @@ public class NetworkPlayJobTest {
                 }
             }
         }
-        assertEquals("resent six times, then dropped", 6, resent);
+        assertEquals("resent past six times while connected, once more after the close", 8, resent);
+        Thread.sleep(320);
+        connection.sent.clear();
+        model.update(null, GameEngine.getTimer().getTime());
+        assertFalse("dropped once closed", connection.sent.contains(m1));
     }
 }
