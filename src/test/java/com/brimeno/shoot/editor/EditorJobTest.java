@@ -2,6 +2,7 @@ package com.brimeno.shoot.editor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +26,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.brimeno.shoot.editor.display.dialog.ConfirmOkDialog;
+import com.brimeno.shoot.editor.display.gui.EditorLayout;
 import com.brimeno.shoot.editor.model.EditorMap;
 import com.brimeno.shoot.editor.model.EditorSession;
 import com.brimeno.shoot.editor.util.EditorUtils;
@@ -123,6 +127,33 @@ public class EditorJobTest {
         assertEquals(Utils.md5Hex(mapXml), info.getId());
         assertEquals("[DEATHMATCH]", info.getLevelTypes().toString());
         assertEquals(NAME_WITH_XML_CHARACTERS, info.getName());
+    }
+
+    @Test
+    public void aSaveWhoseWriteFailsIsReportedAndKeepsThePath() throws Exception {
+        // the map file is /dev/full, which opens but fails every write, as a full disk does
+        File fullDisk = new File("res/maps/editor-job-full.map");
+        Files.createSymbolicLink(fullDisk.toPath(), new File("/dev/full").toPath());
+        ConfirmOkDialog dialog;
+        try {
+            dialog = inEditor(new Callable<ConfirmOkDialog>() {
+                public ConfirmOkDialog call() {
+                    EditorSession.getInstance().load("/maps/dm01.map");
+                    EditorSession.getInstance().save("/maps/editor-job-full.map");
+                    for (Actor actor : EditorLayout.stage.getActors()) {
+                        if (actor instanceof ConfirmOkDialog) {
+                            actor.remove();
+                            return (ConfirmOkDialog) actor;
+                        }
+                    }
+                    return null;
+                }
+            });
+        } finally {
+            fullDisk.delete();
+        }
+        assertNotNull("the failed save is reported", dialog);
+        assertEquals("/maps/dm01.map", EditorSession.getInstance().getFilePath());
     }
 
     @Test

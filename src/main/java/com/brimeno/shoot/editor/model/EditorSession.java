@@ -1,5 +1,6 @@
 package com.brimeno.shoot.editor.model;
 
+import com.brimeno.shoot.editor.display.dialog.ConfirmOkDialog;
 import com.brimeno.shoot.editor.display.gui.EditorLayout;
 import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.collision.PhysicsWorld;
@@ -242,6 +243,7 @@ public final class EditorSession {
                 // update GUI
                 EditorLayout.updateTitle();
             } catch (IOException e) {
+                new ConfirmOkDialog("Error !", "The map could not be saved to " + path, null).show(EditorLayout.stage);
             }
         }
 
