@@ -37,10 +37,8 @@ public final class Geometry
 	public static float squaredDistanceToLine (Vector2f p, Vector2f a, Vector2f b) {
 		float numerator = (b.x-a.x)*(a.y - p.y) - (a.x-p.x)*(b.y-a.y);
 		float squaredDistance = numerator*numerator / (float) ((b.x-a.x)*(b.x-a.x) + (b.y-a.y)*(b.y-a.y));
-		// A square is never negative, so this always returns the negated squared distance. For
-		// p=(0,1), a=(0,0), b=(2,0): the numerator is 2*(0-1) - 0 = -2, so 4/4 gives 1, returned
-		// as -1.
-		if (squaredDistance > 0)
+		// For p=(0,1), a=(0,0), b=(2,0): the numerator is 2*(0-1) - 0 = -2, so 4/4 gives 1.
+		if (squaredDistance < 0)
 			return -squaredDistance;
 		else
 			return squaredDistance;

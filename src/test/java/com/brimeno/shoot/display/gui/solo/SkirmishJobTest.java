@@ -40,6 +40,7 @@ import com.brimeno.shoot.engine.GameEngine;
 import com.brimeno.shoot.engine.config.ConfigFile;
 import com.brimeno.shoot.engine.scene.SceneManager;
 import com.brimeno.shoot.engine.scene.SceneMessage;
+import com.brimeno.shoot.model.Camera;
 import com.brimeno.shoot.model.creature.bot.BotPlayer;
 import com.brimeno.shoot.model.creature.bot.config.BotLevel;
 import com.brimeno.shoot.model.creature.player.Player;
@@ -59,6 +60,7 @@ import com.brimeno.shoot.model.map.MapInfo;
 import com.brimeno.shoot.model.map.MapType;
 import com.brimeno.shoot.model.save.HighScore;
 import com.brimeno.shoot.stubs.services.ServicesStandIn;
+import com.brimeno.shoot.util.math.Vector2f;
 
 /**
  * Solo play from the main menu, as the menu's own screens and listeners join it: a skirmish
@@ -198,6 +200,12 @@ public class SkirmishJobTest {
         for (Object bot : skirmish.getBots()) {
             assertEquals(BotLevel.HARD, ((BotPlayer) bot).getLevel());
         }
+        // a light one view height beyond the view's first edge is not near it; one just beyond is
+        Vector2f[] corners = (Vector2f[]) field(Camera.getInstance(), "corners");
+        Vector2f edge = new Vector2f((corners[0].x + corners[1].x) / 2, (corners[0].y + corners[1].y) / 2);
+        Vector2f outward = new Vector2f(edge.x - (corners[2].x + corners[3].x) / 2, edge.y - (corners[2].y + corners[3].y) / 2);
+        assertFalse(Camera.getInstance().isNear(new Vector2f(edge.x + outward.x, edge.y + outward.y), 1));
+        assertTrue(Camera.getInstance().isNear(new Vector2f(edge.x + outward.x / 100, edge.y + outward.y / 100), 1));
         // Escape, held as a person holds it, opens the in-game menu and closes it, each time;
         // "Back to game" resumes too
         assertEquals(Arrays.asList("INGAME", "INGAME_MENU"), holdEscape());
