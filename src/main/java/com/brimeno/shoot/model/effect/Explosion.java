@@ -364,6 +364,7 @@ public class Explosion extends BaseEffect implements Collidable {
     public void dispose() {
         super.dispose();
         explosionSound.dispose();
+        GameEngine.getLighting().removeLight(lightSource);
     }
 
     @Override

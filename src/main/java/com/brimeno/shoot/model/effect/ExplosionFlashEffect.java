@@ -91,6 +91,12 @@ public class ExplosionFlashEffect extends BaseEffect {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        GameEngine.getLighting().removeLight(light);
+    }
+
+    @Override
     protected final void onUpdate(long now, long dt) {
         super.onUpdate(now, dt);
         light.setPosition(getPosition());
