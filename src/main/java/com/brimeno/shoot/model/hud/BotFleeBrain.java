@@ -62,6 +62,9 @@ public final class BotFleeBrain extends Entity {
 
     @Override
     public void dispose() {
+        for (Sprite sp : powerupSprites.values()) {
+            LayerManager.getInstance().removeMesh(sp);
+        }
     }
 
     // -------------------------------------------------------------------------
