@@ -42,27 +42,27 @@ public final class LightShader extends ShaderProgram
         super("/shaders/light.vert", "/shaders/light.frag");
     }
 
-    private void setColorTexture(int colorTex)
+    public final void setColorTexture(int colorTex)
     {
         this.colorTexture = colorTex;
     }
 
-    private void setShadowTexture(int shadowTexture)
+    public final void setShadowTexture(int shadowTexture)
     {
         this.shadowTexture = shadowTexture;
     }
 
-    private void setViewportHeight(int viewportHeight)
+    public final void setViewportHeight(int viewportHeight)
     {
         this.viewportHeight = viewportHeight;
     }
 
-    private void setViewportWidth(int viewportWidth)
+    public final void setViewportWidth(int viewportWidth)
     {
         this.viewportWidth = viewportWidth;
     }
 
-    private void setComponentIndex(int componentIndex)
+    public final void setComponentIndex(int componentIndex)
     {
         this.componentIndex = componentIndex;
     }

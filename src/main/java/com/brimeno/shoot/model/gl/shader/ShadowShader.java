@@ -18,15 +18,15 @@ public final class ShadowShader extends ShaderProgram {
       super("/shaders/baseTex.vert", "/shaders/shadow.frag");
    }
 
-   private void setTextureId(int textureId) {
+   public final void setTextureId(int textureId) {
       this.textureId = textureId;
    }
 
-   private void setViewportHeight(int viewportHeight) {
+   public final void setViewportHeight(int viewportHeight) {
       this.viewportHeight = viewportHeight;
    }
 
-   private void setViewportWidth(int viewportWidth) {
+   public final void setViewportWidth(int viewportWidth) {
       this.viewportWidth = viewportWidth;
    }
 
@@ -42,7 +42,6 @@ public final class ShadowShader extends ShaderProgram {
    @Override
    protected final void setUniforms() {
       this.setInt("fowMap", 0);
-      // The viewport size stays 0 by 0 unless the private setters are called.
       this.setVec2f("viewportSize", this.viewportWidth, this.viewportHeight);
    }
 
