@@ -49,7 +49,7 @@ public abstract class AbstractGLBuffer {
 		this.drawType = drawType;
 	}
 	
-	private void setAttribIndex(int index) {
+	public final void setAttribIndex(int index) {
 		this.attribIndex = index;
 	}
 

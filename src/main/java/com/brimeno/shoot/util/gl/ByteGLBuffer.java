@@ -28,10 +28,10 @@ public final class ByteGLBuffer extends AbstractGLBuffer {
 
 	@Override
 	protected void wrapByteBuffer(ByteBuffer byteBuffer, int minSize, boolean copyOldData) {
-		// The copy assumes minSize is at least the old length, otherwise arraycopy throws.
+		// A smaller size keeps only the first minSize old values.
 		byte[] newData = new byte[minSize]; 
 		if (copyOldData) {
-			System.arraycopy(data, 0, newData, 0, data.length);
+			System.arraycopy(data, 0, newData, 0, Math.min(data.length, minSize));
 		}
 		data = newData;
 

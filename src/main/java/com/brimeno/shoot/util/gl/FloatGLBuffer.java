@@ -39,7 +39,7 @@ public final class FloatGLBuffer extends AbstractGLBuffer {
 		FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
 		
 		if (copyOldData) { 
-			System.arraycopy(data, 0, newData, 0, data.length);
+			System.arraycopy(data, 0, newData, 0, Math.min(data.length, minSize));
 		}
 		// New slots are zero, so after a resize the GL-side buffer matches the array.
 		floatBuffer.put(newData);

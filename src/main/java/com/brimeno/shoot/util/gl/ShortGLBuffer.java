@@ -40,9 +40,9 @@ public final class ShortGLBuffer extends AbstractGLBuffer {
 
 		// keep the previous content when reallocating
 		if (allocated) {
-			// Growing the buffer keeps the old values at the front. If the new size is smaller
-			// than the old one, arraycopy throws.
-			System.arraycopy(this.data, 0, newData, 0, this.data.length);
+			// Growing the buffer keeps the old values at the front; shrinking keeps the first
+			// bufferSize of them.
+			System.arraycopy(this.data, 0, newData, 0, Math.min(this.data.length, bufferSize));
 		}
 
 		newShortBuffer.put(newData); 
